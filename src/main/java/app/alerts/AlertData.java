@@ -1,0 +1,78 @@
+package app.alerts;
+
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
+import com.fenvaza.mallcomm.MallcommApplication;
+
+import app.model.Category;
+import app.model.FeedItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AlertData
+{
+	// region Fields
+
+	int id;
+	String title;
+	String content;
+	String image;
+	boolean isImage;
+	String cancelButton;
+	String actionButton;
+	int typeId;
+	Category category;
+	JSONObject rawStream;
+	FeedItem stream;
+
+	// endregion Fields
+
+	public static AlertData fromJson(JSONObject json)
+	{
+		AlertData alertData = new AlertData();
+
+		// A missing id or typeid becomes 0, which matches none of the typeId cases that AlertsTask
+		// acts on.
+		alertData.id = JsonHelper.optInt(json, "id", 0);
+		alertData.title = JsonHelper.optString(json, "title");
+		alertData.content = JsonHelper.optString(json, "content");
+		alertData.image = JsonHelper.optString(json, "image");
+		// Only a flag value of 1 counts as true; any other value gives false.
+		alertData.isImage = JsonHelper.optFlag(json, "isImage") == 1;
+		alertData.cancelButton = JsonHelper.optString(json, "button_cancel");
+		alertData.actionButton = JsonHelper.optString(json, "button_action");
+		alertData.typeId = JsonHelper.optInt(json, "typeid", 0);
+		alertData.category = Category.fromJsonIfValid(JsonHelper.optJsonObject(json, "category"));
+		alertData.rawStream = JsonHelper.optJsonObject(json, "stream");
+		// The raw object is kept next to the parsed item because openStream later saves both
+		// forms.
+		alertData.stream = FeedItem.parse(alertData.rawStream);
+		return alertData;
+	}
+
+	public static List<AlertData> fromJsonArray(JSONArray jsonArray)
+	{
+		final int size = jsonArray.length();
+		// Sized to the array length, though failed elements can leave the list shorter.
+		List<AlertData> items = new ArrayList<>(size);
+
+		for (int i=0; i<size; i++)
+		{
+			// A bad element is reported and skipped, so list positions may not match array
+			// indexes.
+			try
+			{
+				items.add(fromJson(jsonArray.getJSONObject(i)));
+			}
+			catch (Exception e)
+			{
+				MallcommApplication.reportException(e);
+			}
+		}
+
+		return items;
+	}
+}

@@ -1,0 +1,19 @@
+package app.cinema;
+
+import com.fenvaza.mallcomm.Helpers.ApiHelper;
+
+import app.common.DateTime;
+
+public class ShowingDate {
+ private final String dateText;
+ private final DateTime date;
+
+ public ShowingDate(final String dateText) {
+  this.dateText = dateText; // - Store the string
+
+  this.date = DateTime.parse(ApiHelper.getTimeZone(), "dd/MM/yyyy", dateText);
+ }
+ public DateTime getDate() {
+  return date;
+ }
+}

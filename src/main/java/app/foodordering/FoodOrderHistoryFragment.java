@@ -1,0 +1,106 @@
+package app.foodordering;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.fenvaza.mallcomm.Helpers.SegueKey;
+
+import app.items.ItemFactory2;
+import app.items.ListBuilder;
+
+import app.pages.BasePageFragment;
+import app.pages.PageAdapter;
+import app.pages.PageConfig;
+
+import app.listing.ListFragment;
+
+import app.api.ApiResponse;
+
+import app.cart.CartApi;
+import app.order.Order;
+
+import app.ordering.viewmodel.OrderRowViewModel;
+
+import app.models.OrderList;
+
+/**
+ * Lists the user's food orders, one row per order, with an empty state when there are none.
+ */
+public class FoodOrderHistoryFragment extends ListFragment {
+
+
+	@Override
+	protected PageAdapter createAdapter() {
+		return taskQueue;
+	}
+
+	@Override
+	public String getPageId() {
+		return "FOOD_ORDER_HISTORY_LIST";
+	}
+
+	private final ItemFactory2 taskQueue = new ItemFactory2();
+
+
+	// ---------------------------------------------------------------------------
+	public FoodOrderHistoryFragment() {
+		super(new PageConfig(-1), "FOOD_ORDER_HISTORY_LIST");
+	}
+	// ---------------------------------------------------------------------------
+	@NonNull
+	public static FoodOrderHistoryFragment newInstance(
+			final String segue
+	) {
+		FoodOrderHistoryFragment f = new FoodOrderHistoryFragment();
+
+		Bundle args = BasePageFragment.createArguments(null, segue);
+		f.setArguments(args);
+
+		return f;
+	}
+
+	@Override
+	public void parseArguments(final Bundle arguments) {
+		super.parseArguments(arguments);
+		setSegue(SegueKey.app_ordering.keyFor(this.getContext()));
+	}
+
+	@Override
+	public void loadContent() {
+		startLoading();
+
+		var response = CartApi.CartRequests.fetchOrders();
+		response.onComplete(this::onOrderListLoaded);
+
+		// finishLoading runs as soon as the request is started, not when the list arrives.
+		finishLoading();
+	}
+
+	private void onOrderListLoaded(final ApiResponse response) {
+
+		// On failure or missing data, the list is not rebuilt and any earlier rows stay.
+		if (response.isSuccess() && (response.getData() != null)) {
+			OrderList orderList = ((OrderList) response.getData());
+
+			ListBuilder builder = new ListBuilder(this,taskQueue);
+			builder.begin();
+
+			for (Order order : orderList.getOrders()) {
+				builder.add(new OrderRowViewModel(order));
+			}
+
+			// The empty state is shown only when the order list has zero entries. The rows are
+			// committed afterwards.
+			listOptions.showEmpty(
+					orderList.getOrders().size() == 0,
+					this.getEmptyTitle(),
+					null,
+					null,
+					this.getEmptyMessage());
+
+			builder.commit();
+		}
+
+	}
+}

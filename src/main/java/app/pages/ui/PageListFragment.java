@@ -1,0 +1,111 @@
+package app.pages.ui;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mallcommapp.savills.brightonmarina.R;
+
+import common.BasePageFragment;
+import common.ListItem;
+import common.PageAdapter;
+import common.PageListState;
+
+import java.util.Collections;
+import java.util.List;
+
+import uistate.EmptyStateViewModel;
+
+import databinding.ItemPageFragmentBinding;
+
+/**
+ * Base for list pages. Subclasses supply the adapter, and the list helper is rebuilt each time the
+ * view is created.
+ */
+public abstract class PageListFragment extends BasePageFragment {
+    public final EmptyStateViewModel listState = new EmptyStateViewModel();
+
+    private PageListHelper listHelper;
+    Parcelable savedState = null;
+    protected void setupList(View view) {
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        initList(view, recyclerView);
+        // Items from the previous helper are handed to the new one, so a recreated view shows the
+        // old list instead of starting empty.
+        List prevItems = listHelper != null ? listHelper.getItems() : Collections.emptyList();
+        listHelper = new PageListHelper(activity, Z(), recyclerView, createAdapter(), prevItems);
+        // When K() on the list state is zero a load is started. Otherwise a scroll position saved
+        // by P0 is reapplied 300 ms later rather than before the list is laid out.
+        if (getListState().K() == 0)
+            onRefresh();
+        else if (savedState != null)
+            view.postDelayed(() -> restoreScroll(), 300);
+    }
+    protected abstract PageAdapter createAdapter();
+    public void updateItems(List<ListItem> items) {
+        if (listHelper != null)
+            listHelper.setItems(items);
+    }
+
+    @Override
+    public PageListState getListState() {
+        return listHelper != null ? listHelper.getListState() : null;
+    }
+
+    @Override
+    public boolean isListEmpty() {
+        return true;
+    }
+
+    @Override
+    public void onShortRefresh() {
+        // Items are cleared first so the old entries are not shown while the reload runs.
+        if (listHelper != null)
+            listHelper.setItems(Collections.emptyList());
+        onRefresh();
+    }
+
+    @Override
+    public boolean canRefreshLong() {
+        return true;
+    }
+
+    @Override
+    public void P0(Bundle outState) {
+        super.P0(outState);
+        // The layout state is kept on this instance, not written to outState, so it is only
+        // restored while the same fragment object is reused.
+        if (listHelper != null)
+            savedState = listHelper.getLayoutManager().d1();
+    }
+
+
+    @Override    public void t0(Bundle savedInstanceState) {
+        super.t0(savedInstanceState);
+        H1(true);
+        Bundle args = u();
+        if (args != null)
+            readArguments(args);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ItemPageFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_page_fragment, container, false);
+        View view = binding.w();
+        binding.N(Z());
+        setupList(view);
+        binding.setViewModel(listState);
+        return view;
+    }
+    /**
+     * Only reached from setupList after listHelper is assigned, so it is never null here.
+     */
+    private void restoreScroll() {
+        listHelper.getLayoutManager().c1(savedState);
+    }
+}

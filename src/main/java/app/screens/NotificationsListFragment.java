@@ -1,0 +1,94 @@
+package app.screens;
+
+import android.os.Bundle;
+
+import app.items.FilterBuilder;
+import app.items.ItemFactory2;
+import app.listing.ListFragment;
+import app.model.Category;
+import model.FeedItem;
+import app.model.response.DeltaResponse;
+
+import com.fenvaza.mallcomm.Helpers.SegueKey;
+import com.fenvaza.mallcomm.Helpers.SessionManager2;
+
+import accounts.AccountProfile;
+
+import pages.PageAdapter;
+
+import data.Api;
+
+import net.ApiResponse;
+
+public class NotificationsListFragment
+        extends ListFragment {
+
+    private final ItemFactory2 adapter = new ItemFactory2();
+
+    public static NotificationsListFragment newInstance(String title) {
+        NotificationsListFragment result = new NotificationsListFragment();
+        Bundle data = createArguments(null, title);
+        result.setArguments(data);
+        return result;
+    }
+
+    @Override
+    public void readArguments(Bundle arguments) {
+        super.readArguments(arguments);
+        // The category comes from SegueKey.app_notifications, not the arguments; newInstance
+        // passes a null category.
+        Category category = SegueKey.app_notifications.toCategory(T1());
+        setCategory(category);
+    }
+
+    @Override
+    public void loadData() {
+        startLoading();
+        searchState.reset();
+        AccountProfile account = SessionManager2.getInstance().getProfileAccount();
+        Api.getInstance().getNotifications(account, getCategory())
+                .then(this::onNotificationsLoaded);
+    }
+
+    private void onNotificationsLoaded(ApiResponse<DeltaResponse> result) {
+        if (result.isSuccessful() && result.getData() != null) {
+            DeltaResponse list = result.getData();
+            FilterBuilder filterBuilder = new FilterBuilder(this, adapter);
+            filterBuilder.init();
+            int rowCount = 0;
+            // Rows use the profile id, while the request used getProfileAccount.
+            int accountId = SessionManager2.getInstance().profile.id;
+            for (FeedItem item : list.getItems()) {
+                // Hidden notifications are skipped and not counted toward the empty state.
+                if (item.isVisible()) {
+                    filterBuilder.addItem(accountId, getCategory(), item);
+                    rowCount++;
+                }
+            }
+            // rowCount stays 0 when every item is hidden, so the empty state shows.
+            listOptions.setEmptyState(rowCount == 0, getCategory(), null, null, getEmptyStateOptions());
+            filterBuilder.attachListeners();
+        } else if (result.hasError()) {
+            // finishLoading runs even when there is neither data nor an error.
+            showLoadError();
+        }
+        finishLoading();
+
+    }
+
+    @Override
+    protected PageAdapter createAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public String getCacheKey() {
+        // Keyed by category id; any change to this string produces different keys.
+        return "STREAMS_NOTICATIONS_LIST_" + getCategory().getId();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

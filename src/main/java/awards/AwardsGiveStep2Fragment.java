@@ -1,0 +1,240 @@
+package awards;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.mallcommapp.savills.brightonmarina.R;
+import com.fenvaza.mallcomm.ActionMenu;
+import com.fenvaza.mallcomm.MallcommApplication;
+
+import app.items.ItemFactory2;
+import app.items.ItemListBuilder;
+
+import app.listing.PlainFragment;
+
+import app.model.Category;
+
+import pages.BasePageFragment;
+import pages.PageAdapter;
+import pages.PageParams;
+
+import uistate.DimensionsState;
+import uistate.HeightObserver;
+import uistate.MarginItem;
+import uistate.PaddingItem;
+
+import app.awards.AwardsContext;
+import app.awards.AwardsManager;
+
+import app.awards2.ActionButtonItem;
+import app.awards2.AwardToggleItem;
+import app.awards2.HeaderItem;
+import app.awards2.SubtitleItem;
+import app.awards2.TextItem;
+import app.awards2.TitleItem;
+
+import app.recognition.model.KudosType;
+
+import app.resources.Toaster;
+
+import api.ApiResponse;
+import lists.ItemList;
+
+import bindings.FooterBinding;
+
+/**
+ * Second step of giving an award: lists the award types as toggles and keeps the model's current
+ * selection marked active across reloads.
+ */
+public class AwardsGiveStep2Fragment extends PlainFragment {
+    private final ItemFactory2 adapter = new ItemFactory2();
+
+    private AwardsContext model;
+
+    private ActionButtonItem footerButton;
+    private FooterBinding footerBinding;
+
+    public static AwardsGiveStep2Fragment newInstance(Category category) {
+        AwardsGiveStep2Fragment fragment = new AwardsGiveStep2Fragment();
+        fragment.A1(BasePageFragment.buildArgs(category, null));
+        return fragment;
+    }
+
+    public AwardsGiveStep2Fragment() {
+        super(new PageParams(-1), AwardsContext.stepTag("TWO"));
+    }
+
+    @Override
+    public String getScreenName() {
+        return AwardsContext.stepTagFor("TWO", getPageParams());
+    }
+
+    @Override
+    public void t0(Bundle bundle) {
+        super.t0(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        // The footer binding and the button arrive in either order. bindFooter and onModelLoaded
+        // each push the button, so whichever runs second supplies the non-null one.
+        inflateFooter(view, R.layout.item_awards_button_footer, this::bindFooter);
+
+        return view;
+    }
+
+    private void bindFooter(ViewStub stub, View inflated) {
+        // If this runs before onModelLoaded, footerButton is still null here and onModelLoaded
+        // sets it on the binding later.
+        footerBinding = DataBindingUtil.a(inflated);
+
+        if (footerBinding != null) {
+            footerBinding.setLifecycleOwner(this);
+            footerBinding.setButton(footerButton);
+        }
+    }
+
+    @Override
+    protected PageAdapter createAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public void reload() {
+        showLoading();
+
+        // Two-phase load: with no model yet, wait for the shared context for this page key.
+        // onModelLoaded stores it and calls reload again, which then takes the request branch.
+        if (model == null) {
+            AwardsManager.getInstance()
+                    .onReady(getPageParams().key, this::onModelLoaded);
+        } else {
+            model.loadAwardTypes(isRefreshing()).then(this::onAwardsLoaded);
+        }
+    }
+
+    @Override
+    public void onAction(ActionMenu.ActionType action) {
+        if (action == ActionMenu.ActionType.Cancel) {
+            if (model != null) {
+                model.cancel();
+            }
+        } else {
+            super.onAction(action);
+        }
+    }
+
+    @Override
+    public boolean interceptAction(ActionMenu.ActionType action) {
+        // Cancel is always claimed by this step, pairing with onAction above, which forwards it to
+        // the model.
+        if (action == ActionMenu.ActionType.Cancel) {
+            return true;
+        } else {
+            return super.interceptAction(action);
+        }
+    }
+
+    private void onModelLoaded(AwardsContext awardsContext) {
+        model = awardsContext;
+        footerButton = new ActionButtonItem(
+                awardsContext,
+                ActionButtonItem.ActionType.Continue,
+                MallcommApplication.getStringRes(R.string.awards_give_button_continue_text),
+                this::onContinueClicked
+        );
+
+        // Handles the footer being inflated before the model arrived. Otherwise bindFooter picks
+        // the button up when it runs.
+        if (footerBinding != null) {
+            footerBinding.setButton(footerButton);
+        }
+
+        reload();
+    }
+
+    private void onAwardsLoaded(ApiResponse response) {
+        ItemList<KudosType> items;
+
+        // A failed request yields an empty list, so the page still renders its fixed rows with no
+        // toggles.
+        if (response.isSuccess()) {
+            items = (ItemList<KudosType>) response.getData();
+        } else {
+            items = new ItemList<>();
+        }
+
+        int dividerColour = MallcommApplication.getColorRes(R.color.awards_divider_colour);
+
+        ItemListBuilder result = new ItemListBuilder(this, adapter).begin()
+                .append(new HeaderItem(model,
+                        MallcommApplication.getStringRes(
+                                R.string.awards_give_header_text)))
+                .append(new DimensionsState(this.context, 2, 4, 6,
+                        Color.parseColor("#1CC162")))
+                .append(new PaddingItem(w(), 40))
+                .append(new TextItem(model,
+                        MallcommApplication.getStringRes(
+                                R.string.awards_give_step2_title)))
+                .append(new PaddingItem(w(), 12))
+                .append(new SubtitleItem(model,
+                        MallcommApplication.getStringRes(
+                                R.string.awards_give_step2_select_award_type_title)))
+                .append(new PaddingItem(w(), 12))
+                .append(new TitleItem(model,
+                        MallcommApplication.getStringRes(
+                                R.string.awards_give_step2_select_award_type_subtitle)))
+                .append(new PaddingItem(w(), 20))
+                .append(new MarginItem(w(), 1, 8, dividerColour));
+
+        // Data may be null even on success; then only the fixed rows are shown.
+        if (items != null) {
+            KudosType selectedAwardType = model.getSelectedAwardType();
+            // With nothing selected, uuids are compared against the literal "(null)". No type is
+            // active unless its uuid is exactly that text.
+            String selectedTypeUuid = selectedAwardType != null
+                    ? selectedAwardType.getUuid()
+                    : "(null)";
+
+            for (KudosType awardsType : items.getItems()) {
+                boolean isActive = awardsType.getUuid().contentEquals(selectedTypeUuid);
+
+                if (isActive) {
+                    // Points the selection at the freshly loaded instance with the same uuid, so
+                    // later steps read the reloaded object.
+                    model.setAwardType(awardsType);
+                }
+
+                result.add(new AwardToggleItem(model, awardsType, isActive));
+                result.add(new MarginItem(w(), 1, 0, dividerColour));
+            }
+        }
+
+        // The HeightObserver row is added only once the footer exists. A rebuild before inflation
+        // has none.
+        if (footerBinding != null) {
+            result.add(new HeightObserver(footerBinding));
+        }
+
+        result.commit();
+        hideLoading();
+    }
+
+    private void onContinueClicked(View v) {
+        if (model.isLoading()) {
+            model.proceed();
+        } else {
+            Toaster.makeText(u1(),
+                    R.string.awards_give_step2_select_award_type_error).show();
+        }
+    }
+}

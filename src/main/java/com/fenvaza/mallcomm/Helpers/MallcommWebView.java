@@ -1,0 +1,97 @@
+package com.fenvaza.mallcomm.Helpers;
+
+import android.view.KeyEvent;
+
+public class MallcommWebView extends im.delight.android.webview.AdvancedWebView
+{
+    public interface KeyPreImeListener
+    {
+        void onKeyPreIme2(int keyCode, KeyEvent event);
+    }
+
+    /**
+     * Notified before the WebView's own handling. Its outcome is not used; super still decides the
+     * return value.
+     */
+    KeyPreImeListener onKeyPreImeListener;
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event)
+    {
+        if (onKeyPreImeListener != null)
+        {
+            onKeyPreImeListener.onKeyPreIme2(keyCode, event);
+        }
+        return super.onKeyPreIme(keyCode, event);
+    }
+
+    public void setOnKeyPreImeListener(KeyPreImeListener listener)
+    {
+        this.onKeyPreImeListener = listener;
+    }
+
+    public MallcommWebView(android.content.Context context, android.util.AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    /**
+     * Wraps one uri in a one-element array. A null uri yields a null result, not an empty array.
+     */
+    private static void callbackWithUri(android.webkit.ValueCallback<android.net.Uri[]> callback, android.net.Uri uri) {
+        if (uri != null) {
+            callback.onReceiveValue(new android.net.Uri[]{uri});
+        } else {
+            callback.onReceiveValue(null);
+        }
+    }
+
+    WebViewHelper webViewHelper;
+    @Override
+    protected void f(android.webkit.ValueCallback<android.net.Uri> filePathCallbackPre21, android.webkit.ValueCallback<android.net.Uri[]> filePathCallbackLollipop, boolean resultMultipleClips)
+    {
+        // Only single-selection requests with a helper set go through webViewHelper. Multiple
+        // selection or a missing helper falls back to super.f.
+        if (null != webViewHelper && !resultMultipleClips)
+        {
+            try
+            {
+                // q and r, if set, receive onReceiveValue(null) and are cleared before a new
+                // callback is registered.
+                if (this.q != null)
+                {
+                    this.q.onReceiveValue(null);
+                    this.q = null;
+                }
+                if (this.r != null)
+                {
+                    this.r.onReceiveValue(null);
+                    this.r = null;
+                }
+                // The pre-21 callback wins when both are given. The array callback is adapted
+                // through callbackWithUri.
+                if (filePathCallbackPre21 != null) {
+                    webViewHelper.setFileChooserCallback(filePathCallbackPre21);
+                } else if (filePathCallbackLollipop != null) {
+                    webViewHelper.setFileChooserCallback(
+                            uri ->
+                                    callbackWithUri(filePathCallbackLollipop, uri));
+                }
+            }
+            catch (Exception e)
+            {
+                // On any failure the request is reported and then handed to super.f.
+                com.fenvaza.mallcomm.MallcommApplication.reportException(e);
+                super.f(filePathCallbackPre21, filePathCallbackLollipop, resultMultipleClips);
+            }
+        }
+        else
+        {
+            super.f(filePathCallbackPre21, filePathCallbackLollipop, resultMultipleClips);
+        }
+    }
+
+    public void setWebViewHelper(WebViewHelper webViewHelper)
+    {
+        this.webViewHelper = webViewHelper;
+    }
+}

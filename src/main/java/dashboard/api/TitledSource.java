@@ -1,0 +1,15 @@
+package dashboard.api;
+
+import app.async.Observable;
+
+/**
+ * Source of a title that can be read once or observed for changes.
+ */
+public interface TitledSource {
+    Observable<String> observeTitle();
+    void setCallback(Callback callback);
+    String getTitle();
+
+    interface Callback {
+    }
+}

@@ -1,0 +1,433 @@
+package search;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import account.AccountProfile;
+
+import app.api.ApiEndpoints;
+
+import com.mallcommapp.savills.brightonmarina.R;
+import com.fenvaza.mallcomm.ActionMenu;
+import com.fenvaza.mallcomm.Helpers.DeviceUtils;
+import com.fenvaza.mallcomm.Helpers.SegueKey;
+import com.fenvaza.mallcomm.Helpers.SessionManager2;
+import com.fenvaza.mallcomm.MallcommApplication;
+import com.fenvaza.mallcomm.api.managers.CategoryManager;
+
+import filtering.Searchable;
+
+import app.items.FavouriteStoreItem;
+import app.items.FilterBuilder;
+import app.items.ItemFactory2;
+
+import app.listing.ListFragment;
+
+import local.LocalApi;
+
+import app.model.Category;
+import app.model.FeedItem;
+import app.model.Store;
+
+import pages.BasePageFragment;
+import pages.ListItem;
+import pages.PageAdapter;
+
+import requests.ApiCall;
+import requests.ApiResponse;
+import requests.ResultStatus;
+
+import app.model.response.DeltaResponse;
+import app.model.response.StoreListResponse;
+
+import uistate.EmptyStateViewModel;
+import uistate.SectionHeader;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Search page. Queries are queued and run one at a time. Results combine stores from a cached
+ * local index with feed items from the content search endpoint.
+ */
+public class SearchFragment extends ListFragment {
+    private SearchListController searchListController;
+    private final ItemFactory2 resultsHolder = new ItemFactory2();
+    /**
+     * With fast search, every keystroke triggers a query, and extensions of the last query are
+     * narrowed locally. Otherwise only submitted queries run.
+     */
+    private final boolean useFastSearch = DeviceUtils.supportsFastSearch();
+    /**
+     * Loaded on the first search result and then kept. A failed load leaves it null, so the next
+     * result retries.
+     */
+    private StoreListResponse cachedIndex = null;
+    /**
+     * Query whose results are on screen. Null forces the next query to go to the server.
+     */
+    private String lastQuery = null;
+    boolean attached = false;
+    /**
+     * The queue plus the searchRunning flag let a single chain work through queued queries instead
+     * of starting one chain per query.
+     */
+    private final ConcurrentLinkedQueue<SearchQuery> pendingQueries = new ConcurrentLinkedQueue<>();
+    private final AtomicBoolean searchRunning = new AtomicBoolean(false);
+
+    static class SearchQuery {
+        String query;
+
+        SearchQuery(String str) {
+            this.query = str;
+        }
+
+        String getQuery() {
+            return this.query;
+        }
+
+        /**
+         * Null and empty both count as blank.
+         */
+        boolean isBlank() {
+            String str = this.query;
+            return str == null || str.length() == 0;
+        }
+    }
+
+    private ApiCall<Void> emptySearch() {
+        return new ApiCall<>(ResultStatus.Success::success).then(apiResponse -> showEmptyState(apiResponse));
+    }
+
+    /**
+     * Gathers store ids from every viewable store-list category, deduplicated in first-seen order.
+     * With no ids, it returns an empty list without calling LocalApi.
+     */
+    private static ApiResponse loadSearchResults() {
+        AccountProfile profileAccount = SessionManager2.getInstance().getProfileAccount();
+        List<Category> findCategories = CategoryManager.getInstance().findCategories(storeCategory -> isStoreListSegue(storeCategory));
+        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        for (Category category : findCategories) {
+            linkedHashSet.addAll(category.getSettings().getStoreIds());
+        }
+        return linkedHashSet.isEmpty() ? ResultStatus.Success.success().withData(new StoreListResponse(Collections.emptyList())) : LocalApi.getInstance().getStoresFor(profileAccount, new ArrayList<>(linkedHashSet)).execute();
+    }
+
+    private ApiCall<StoreListResponse> loadAllStores() {
+        return new ApiCall<>(() -> loadSearchResults());
+    }
+
+    private static boolean isStoreListSegue(Category category) {
+        // Only categories the user may view, with a type name and the store-list type, count.
+        return category.getTypeName() != null && category.getType() == SegueKey.segue_store_list && category.permissionToView;
+    }
+
+    private void showEmptyState(ApiResponse apiResponse) {
+        if (!isActivityGone()) {
+            SearchListController searchListController2 = this.searchListController;
+            if (searchListController2 != null) {
+                searchListController2.clearSearch();
+            }
+            clearFilters();
+            // Clearing lastQuery makes the next non-blank query go to the server.
+            this.lastQuery = null;
+            EmptyStateViewModel emptyStateViewModel = this.listOptions;
+            Boolean bool = Boolean.TRUE;
+            emptyStateViewModel.update(bool, getCurrentCategory(), getEmptyTitle(), MallcommApplication.getStringRes(R.string.empty_search_subtitle), getEmptyAction());
+            hideProgress();
+        }
+    }
+
+    private boolean isActivityGone() {
+        // Always false until q0() sets attached. After that it is true once the activity is null
+        // or finishing, and the result handlers then do nothing.
+        return this.attached && (p() == null || p().isFinishing());
+    }
+
+    private ApiCall<DeltaResponse> searchStores(final String str) {
+        return ApiEndpoints.ContentEndpoints.searchContent(str).then(apiResponse -> onSearchResult(str, apiResponse));
+    }
+
+    private void onSearchResult(String str, ApiResponse apiResponse) {
+        int i;
+        boolean z;
+        if (!isActivityGone()) {
+            // Recorded first, so a following prefix query can filter these results locally.
+            this.lastQuery = str;
+            AccountProfile profileAccount = SessionManager2.getInstance().getProfileAccount();
+            if (this.cachedIndex == null) {
+                // Runs the store load synchronously. Only a successful load is cached.
+                ApiResponse<StoreListResponse> execute = loadAllStores().execute();
+                if (execute.isSuccess()) {
+                    this.cachedIndex = execute.getData();
+                }
+            }
+            if (apiResponse.isSuccess() && apiResponse.getData() != null) {
+                SearchListController searchListController2 = this.searchListController;
+                if (searchListController2 != null) {
+                    searchListController2.search(str);
+                }
+                DeltaResponse deltaResponse = (DeltaResponse) apiResponse.getData();
+                FilterBuilder builder = new FilterBuilder(this, this.resultsHolder);
+                z = false;
+                builder.buildFilters(false);
+                boolean booleanRes = MallcommApplication.getBooleanRes(R.bool.item_label_section_text_capitalise);
+                // i: all matches, i2: next section header index, i3: matching stores, i4: visible feed items
+                i = 0;
+                int i2 = 0;
+                int i3 = 0;
+                if (this.cachedIndex != null) {
+                    for (Store next : this.cachedIndex.stores) {
+                        if (next.matchesQuery(str)) {
+                            // The stores header goes in only before the first matching store.
+                            if (i3 == 0) {
+                                builder.createBinding(new SectionHeader(i2, SegueKey.segue_store_list.getHeaderText(), booleanRes));
+                                i2++;
+                            }
+                            builder.wrapItem(new FavouriteStoreItem(profileAccount.id, getCurrentCategory(), next));
+                            i3++;
+                            i++;
+                        }
+                    }
+                }
+                int i4 = 0;
+                for (FeedItem next2 : deltaResponse.getItems()) {
+                    if (next2.isVisible()) {
+                        // The feed header appears only when stores were listed above it. For
+                        // example, 2 stores and 3 feed items give header 0, the stores, header 1,
+                        // then the items.
+                        if (i3 > 0 && i4 == 0) {
+                            builder.createBinding(new SectionHeader(i2, SegueKey.segue_standard_categorised.getHeaderText(), booleanRes));
+                            i2++;
+                        }
+                        builder.addFeedItem(profileAccount.id, getCurrentCategory(), next2);
+                        i4++;
+                        i++;
+                    }
+                }
+                EmptyStateViewModel emptyStateViewModel = this.listOptions;
+                // The empty state shows only when no store, no feed item and no category button
+                // matched.
+                if (i == 0) {
+                    SearchListController searchListController3 = this.searchListController;
+                    if (searchListController3 == null || searchListController3.isResultsEmpty()) {
+                        z = true;
+                    }
+                }
+                emptyStateViewModel.update(z, getCurrentCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
+                builder.attachListeners();
+            } else if (apiResponse.isError()) {
+                showLoadError();
+            }
+            hideProgress();
+        }
+    }
+
+    private ApiCall<Void> filterLocalResults(String str) {
+        return new ApiCall<>(ResultStatus.Success::success).then(apiResponse -> onFilteredResult(str, apiResponse));
+    }
+
+    private void onFilteredResult(String str, ApiResponse apiResponse) {
+        if (!isActivityGone()) {
+            SearchListController searchListController2 = this.searchListController;
+            if (searchListController2 != null) {
+                searchListController2.search(str);
+            }
+            int countItemsMatching = countItemsMatching(listItem -> matchesQuery(str, listItem));
+            EmptyStateViewModel emptyStateViewModel = this.listOptions;
+            boolean z = true;
+            // Same empty rule as for server results: nothing local matched and the button row is
+            // empty.
+            if (countItemsMatching != 0 || ((searchListController2 = this.searchListController) != null && !searchListController2.isResultsEmpty())) {
+                z = false;
+            }
+            emptyStateViewModel.update(z, getCurrentCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
+            hideProgress();
+        }
+    }
+
+    /**
+     * Items without a Searchable view always count as matches.
+     */
+    private static boolean matchesQuery(String str, ListItem listItem) {
+        Searchable searchable = listItem.getAs(Searchable.class);
+        if (searchable != null) {
+            return searchable.matches(str);
+        }
+        return true;
+    }
+
+    private ApiResponse resolveSearch(SearchQuery query) {
+        // Blank queries clear everything instead of searching.
+        if (query.isBlank()) {
+            return emptySearch().execute();
+        }
+        String query2 = query.getQuery();
+        // A query that extends the previous one is narrowed down locally
+        if (this.useFastSearch) {
+            String str = this.lastQuery;
+            // For example, after "cof" has shown results, "coff" filters those locally, while "co"
+            // goes to the server because it does not extend "cof".
+            if (str != null && query2.startsWith(str)) {
+                return filterLocalResults(query2).execute();
+            }
+        }
+        return searchStores(query2).execute();
+    }
+
+    public static SearchFragment newInstance(String str) {
+        SearchFragment searchFragment = new SearchFragment();
+        searchFragment.A1(BasePageFragment.createWithArgs(null, str));
+        return searchFragment;
+    }
+
+    @Override
+    public void setupPage(Bundle bundle) {
+        super.setupPage(bundle);
+        setNavigationTarget(SegueKey.app_search.toTarget(T1()));
+    }
+
+    @Override
+    public void O1() {
+        // Forgetting lastQuery makes the next query search the server again.
+        this.lastQuery = null;
+        super.O1();
+    }
+
+    @Override
+    protected PageAdapter createAdapter() {
+        return this.resultsHolder;
+    }
+
+    @Override
+    public boolean isRefreshable() {
+        return false;
+    }
+
+    @Override
+    public boolean hasSearchBar() {
+        return true;
+    }
+
+    @Override
+    public boolean showsFilters() {
+        return false;
+    }
+
+    @Override
+    protected void setupRecycler(View view) {
+        super.setupRecycler(view);
+        this.searchState.setActive(true);
+        this.searchState.show();
+        if (this.useFastSearch) {
+            this.searchState.getQuery().h(this, this::enqueueSearch);
+        } else {
+            this.searchState.getSubmittedQuery().h(this, this::enqueueSearch);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        // Re-runs the current query text through the same queue.
+        enqueueSearch((String) this.searchState.getQuery().e());
+    }
+
+    /**
+     * An empty queue yields success without doing anything.
+     */
+    private ApiResponse pollNextSearch() {
+        SearchQuery poll = this.pendingQueries.poll();
+        if (poll != null) {
+            return resolveSearch(poll);
+        }
+        return ResultStatus.Success.success();
+    }
+
+    private void onSearchDone(ApiResponse apiResponse) {
+        // Continues the chain until the queue drains, then clears the flag so the next enqueue
+        // starts a new chain.
+        if (this.pendingQueries.size() == 0) {
+            this.searchRunning.set(false);
+        } else {
+            runNextSearch();
+        }
+    }
+
+    public void runNextSearch() {
+        new ApiCall<>(() -> pollNextSearch()).then(apiResponse -> onSearchDone(apiResponse));
+    }
+
+    public synchronized void enqueueSearch(String str) {
+        showProgress();
+        this.pendingQueries.add(new SearchQuery(str));
+        // Only the caller that flips the flag starts a chain. Other queries just wait in the
+        // queue.
+        if (this.searchRunning.compareAndSet(false, true)) {
+            runNextSearch();
+        }
+    }
+
+    @Override
+    public boolean showsAction(ActionMenu.ActionType actionType) {
+        // The generic search action is hidden here; any other action falls back to the superclass.
+        if (actionType != ActionMenu.ActionType.Search) {
+            return super.showsAction(actionType);
+        }
+        return false;
+    }
+
+    @Override
+    public void q0(Context context) {
+        super.q0(context);
+        // See isActivityGone(), which depends on this flag.
+        this.attached = true;
+    }
+
+    @Override
+    public View x0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View x0 = super.x0(layoutInflater, viewGroup, bundle);
+        if (x0 == null) {
+            return x0;
+        }
+        LinearLayout linearLayout = (LinearLayout) x0.findViewById(R.id.content_layout);
+        int i = 0;
+        // content_layout must exist, or getChildCount() throws. The button row goes directly after
+        // the search view. Without a search view, searchListController stays null.
+        while (true) {
+            if (i >= linearLayout.getChildCount()) {
+                break;
+            } else if (linearLayout.getChildAt(i).getId() == R.id.search_view) {
+                int i2 = i + 1;
+                RecyclerView recyclerView = (RecyclerView) layoutInflater.inflate(R.layout.item_list_search_recycler_view, linearLayout, false);
+                linearLayout.addView(recyclerView, i2);
+                this.searchListController = new SearchListController(this, recyclerView);
+                break;
+            } else {
+                i++;
+            }
+        }
+        return x0;
+    }
+
+    @Override
+    public void t0(Bundle bundle) {
+        super.t0(bundle);
+    }
+
+    @Override
+    public String getListKey() {
+        // The key includes the category id, so each category gets its own search list key.
+        return "SEARCH_LIST_" + getCurrentCategory().getId();
+    }
+}
