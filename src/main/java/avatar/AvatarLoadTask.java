@@ -18,7 +18,7 @@ import app.menu2.ProfileInfo2;
 
 import org.json.JSONObject;
 
-import http.ApiResponse;
+import api.ApiResponse;
 
 /**
  * Loads the profile avatar on a pool thread and applies it to the AvatarView on the main thread. A
@@ -57,12 +57,12 @@ public class AvatarLoadTask extends AsyncTask<String, Integer, ProfileInfo2> {
             try {
                 // Pre-fills remote from the cached file, so a failed or rejected request still
                 // returns the last cached data.
-                JSONObject cached = JsonFileCache.readJson(JsonFileCache.JsonConfigType.AVATAR, String.valueOf(session.profile.timestamp));
+                JSONObject cached = JsonFileCache.readJson(JsonFileCache.JsonConfigType.AVATAR, String.valueOf(session.profile.userId));
                 remote.parseJson(cached);
 
                 long now = System.currentTimeMillis();
                 if (cached != null) {
-                    Long last = cache.get(session.profile.timestamp);
+                    Long last = cache.get(session.profile.userId);
                     if (last != null) {
                         long elapsed = now - last;
                         // Twenty minutes, i.e. 1,200,000 ms. A fetch 600 s ago reuses the cache;
@@ -76,17 +76,17 @@ public class AvatarLoadTask extends AsyncTask<String, Integer, ProfileInfo2> {
                 }
                 // Stamped before the request, so a failed request still suppresses refetching for
                 // 20 minutes while a cached file exists.
-                cache.put(session.profile.timestamp, now);
+                cache.put(session.profile.userId, now);
 
                 Logger.debug("GetAvatarTask", "timestamp: " + 0);
                 ApiResponse response = ApiEndpoints.ProfileAvatarEndpoints.getAvatar(0)
                         .execute();
                 if (response.isSuccess()) {
-                    JSONObject json = response.getJson();
+                    JSONObject json = response.getObject();
                     Logger.debug("GetAvatarTask", "response.isSuccess()");
                     remote.parseJson(json);
                     Logger.debug("GetAvatarTask", "save to cache");
-                    JsonFileCache.writeJson(JsonFileCache.JsonConfigType.AVATAR, json, String.valueOf(session.profile.timestamp));
+                    JsonFileCache.writeJson(JsonFileCache.JsonConfigType.AVATAR, json, String.valueOf(session.profile.userId));
 
                     session.downloadAvatar(remote.getProfileUrl());
 

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.task.VolleyManager;
 
-import u1.l_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Sends the avatar as a POST whose "data" field is taken from the query string of the default API
@@ -35,7 +35,7 @@ public class AvatarUploadTask {
     private static void onSetSuccess(final String response) {
         Logger.debug("SetAvatarTask", "onResponse: " + response);
 
-        AvatarLoadTask.removeTimestamp(SessionManager2.getInstance().profile.timestamp);
+        AvatarLoadTask.removeTimestamp(SessionManager2.getInstance().profile.userId);
 
         if (MainActivity.getInstance2() != null)
             MainActivity.getInstance2().resetFragments();
@@ -57,13 +57,13 @@ public class AvatarUploadTask {
             // off + 6 skips the six characters of "?data=". The value is decoded here because it
             // moves from the URL into the form body.
             final String data = ApiHelper.urlDecode(baseUrl.substring(off + 6));
-            l_2 tar = new l_2(Request.Method.POST, url,
+            StringRequest tar = new StringRequest(Request.Method.POST, url,
                     AvatarUploadTask::onSetSuccess,
                     AvatarUploadTask::onSetError) {
 
 
                 @Override
-                protected Map<String, String> I() {
+                protected Map<String, String> getParams() {
                     Map<String, String> map = new Hashtable<>();
                     map.put("data", data);
                     map.put("extension", "png");

@@ -14,7 +14,7 @@ import com.fenvaza.mallcomm.ActionMenu;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import app.items.ItemFactory2;
-import app.items.ItemListBuilder;
+import app.items.DetailsBuilder;
 
 import app.listing.PlainFragment;
 
@@ -22,7 +22,7 @@ import app.model.Category;
 
 import pages.BasePageFragment;
 import pages.PageAdapter;
-import pages.PageParams;
+import pages.ListHost;
 
 import uistate.DimensionsState;
 import uistate.HeightObserver;
@@ -44,7 +44,7 @@ import app.recognition.model.KudosType;
 import app.resources.Toaster;
 
 import api.ApiResponse;
-import lists.ItemList;
+import results.ListResult;
 
 import bindings.FooterBinding;
 
@@ -62,22 +62,22 @@ public class AwardsGiveStep2Fragment extends PlainFragment {
 
     public static AwardsGiveStep2Fragment newInstance(Category category) {
         AwardsGiveStep2Fragment fragment = new AwardsGiveStep2Fragment();
-        fragment.A1(BasePageFragment.buildArgs(category, null));
+        fragment.setArguments(BasePageFragment.createArguments(category, null));
         return fragment;
     }
 
     public AwardsGiveStep2Fragment() {
-        super(new PageParams(-1), AwardsContext.stepTag("TWO"));
+        super(new ListHost(-1), AwardsContext.stepTag("TWO"));
     }
 
     @Override
     public String getScreenName() {
-        return AwardsContext.stepTagFor("TWO", getPageParams());
+        return AwardsContext.stepTagFor("TWO", getCategory());
     }
 
     @Override
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -109,38 +109,38 @@ public class AwardsGiveStep2Fragment extends PlainFragment {
     }
 
     @Override
-    public void reload() {
-        showLoading();
+    public void loadData() {
+        startLoading();
 
         // Two-phase load: with no model yet, wait for the shared context for this page key.
-        // onModelLoaded stores it and calls reload again, which then takes the request branch.
+        // onModelLoaded stores it and calls loadData again, which then takes the request branch.
         if (model == null) {
             AwardsManager.getInstance()
-                    .onReady(getPageParams().key, this::onModelLoaded);
+                    .withContext(getCategory().id, this::onModelLoaded);
         } else {
-            model.loadAwardTypes(isRefreshing()).then(this::onAwardsLoaded);
+            model.loadAwardTypes(isRefreshing()).enqueue(this::onAwardsLoaded);
         }
     }
 
     @Override
-    public void onAction(ActionMenu.ActionType action) {
+    public void handleAction(ActionMenu.ActionType action) {
         if (action == ActionMenu.ActionType.Cancel) {
             if (model != null) {
-                model.cancel();
+                model.openAwardsToast();
             }
         } else {
-            super.onAction(action);
+            super.handleAction(action);
         }
     }
 
     @Override
-    public boolean interceptAction(ActionMenu.ActionType action) {
-        // Cancel is always claimed by this step, pairing with onAction above, which forwards it to
+    public boolean canHandleAction(ActionMenu.ActionType action) {
+        // Cancel is always claimed by this step, pairing with handleAction above, which forwards it to
         // the model.
         if (action == ActionMenu.ActionType.Cancel) {
             return true;
         } else {
-            return super.interceptAction(action);
+            return super.canHandleAction(action);
         }
     }
 
@@ -159,42 +159,42 @@ public class AwardsGiveStep2Fragment extends PlainFragment {
             footerBinding.setButton(footerButton);
         }
 
-        reload();
+        loadData();
     }
 
     private void onAwardsLoaded(ApiResponse response) {
-        ItemList<KudosType> items;
+        ListResult<KudosType> items;
 
         // A failed request yields an empty list, so the page still renders its fixed rows with no
         // toggles.
         if (response.isSuccess()) {
-            items = (ItemList<KudosType>) response.getData();
+            items = (ListResult<KudosType>) response.getData();
         } else {
-            items = new ItemList<>();
+            items = new ListResult<>();
         }
 
         int dividerColour = MallcommApplication.getColorRes(R.color.awards_divider_colour);
 
-        ItemListBuilder result = new ItemListBuilder(this, adapter).begin()
-                .append(new HeaderItem(model,
+        DetailsBuilder result = new DetailsBuilder(this, adapter).begin()
+                .add(new HeaderItem(model,
                         MallcommApplication.getStringRes(
                                 R.string.awards_give_header_text)))
-                .append(new DimensionsState(this.context, 2, 4, 6,
+                .add(new DimensionsState(this.pageContext, 2, 4, 6,
                         Color.parseColor("#1CC162")))
-                .append(new PaddingItem(w(), 40))
-                .append(new TextItem(model,
+                .add(new PaddingItem(getContext(), 40))
+                .add(new TextItem(model,
                         MallcommApplication.getStringRes(
                                 R.string.awards_give_step2_title)))
-                .append(new PaddingItem(w(), 12))
-                .append(new SubtitleItem(model,
+                .add(new PaddingItem(getContext(), 12))
+                .add(new SubtitleItem(model,
                         MallcommApplication.getStringRes(
                                 R.string.awards_give_step2_select_award_type_title)))
-                .append(new PaddingItem(w(), 12))
-                .append(new TitleItem(model,
+                .add(new PaddingItem(getContext(), 12))
+                .add(new TitleItem(model,
                         MallcommApplication.getStringRes(
                                 R.string.awards_give_step2_select_award_type_subtitle)))
-                .append(new PaddingItem(w(), 20))
-                .append(new MarginItem(w(), 1, 8, dividerColour));
+                .add(new PaddingItem(getContext(), 20))
+                .add(new MarginItem(getContext(), 1, 8, dividerColour));
 
         // Data may be null even on success; then only the fixed rows are shown.
         if (items != null) {
@@ -215,7 +215,7 @@ public class AwardsGiveStep2Fragment extends PlainFragment {
                 }
 
                 result.add(new AwardToggleItem(model, awardsType, isActive));
-                result.add(new MarginItem(w(), 1, 0, dividerColour));
+                result.add(new MarginItem(getContext(), 1, 0, dividerColour));
             }
         }
 
@@ -226,14 +226,14 @@ public class AwardsGiveStep2Fragment extends PlainFragment {
         }
 
         result.commit();
-        hideLoading();
+        finishLoading();
     }
 
     private void onContinueClicked(View v) {
         if (model.isLoading()) {
-            model.proceed();
+            model.openSentView();
         } else {
-            Toaster.makeText(u1(),
+            Toaster.makeText(requireContext(),
                     R.string.awards_give_step2_select_award_type_error).show();
         }
     }

@@ -14,7 +14,7 @@ import com.fenvaza.mallcomm.ActionMenu;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import app.items.ItemFactory2;
-import app.items.ItemListBuilder;
+import app.items.DetailsBuilder;
 
 import app.listing.ListDetailsFragment;
 
@@ -22,7 +22,7 @@ import app.model.Category;
 
 import pages.BasePageFragment;
 import pages.PageAdapter;
-import pages.PageParams;
+import pages.ListHost;
 
 import uistate.DimensionsState;
 import uistate.HeightObserver;
@@ -54,22 +54,22 @@ public class AwardsGiveStep3Fragment extends ListDetailsFragment {
 
     public static AwardsGiveStep3Fragment newInstance(Category category) {
         AwardsGiveStep3Fragment fragment = new AwardsGiveStep3Fragment();
-        fragment.A1(BasePageFragment.buildArgs(category, null));
+        fragment.setArguments(BasePageFragment.createArguments(category, null));
         return fragment;
     }
 
     public AwardsGiveStep3Fragment() {
-        super(new PageParams(-1), AwardsContext.stepTag("THREE"));
+        super(new ListHost(-1), AwardsContext.stepTag("THREE"));
     }
 
     @Override
     public String getScreenName() {
-        return AwardsContext.stepTagFor("THREE", getPageParams());
+        return AwardsContext.stepTagFor("THREE", getCategory());
     }
 
     @Override
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -101,24 +101,24 @@ public class AwardsGiveStep3Fragment extends ListDetailsFragment {
     }
 
     @Override
-    public void reload() {
-        showLoading();
+    public void loadData() {
+        startLoading();
 
         // Same two-phase load as the other steps. Once the model exists, the rows here need no
         // request, so the list is built and committed straight away.
         if (model == null) {
-            AwardsManager.getInstance().onReady(getPageParams().key, this::onModelLoaded);
+            AwardsManager.getInstance().withContext(getCategory().id, this::onModelLoaded);
             return;
         }
 
-        ItemListBuilder result = new ItemListBuilder(this, adapter).begin()
+        DetailsBuilder result = new DetailsBuilder(this, adapter).begin()
                 .add(new HeaderItem(model, MallcommApplication.getStringRes(R.string.awards_give_header_text)))
-                .add(new DimensionsState(this.context, 3, 4, 6, Color.parseColor("#1CC162")))
-                .add(new PaddingItem(w(), 40))
+                .add(new DimensionsState(this.pageContext, 3, 4, 6, Color.parseColor("#1CC162")))
+                .add(new PaddingItem(getContext(), 40))
                 .add(new TextItem(model
                         , MallcommApplication.getStringRes(R.string.awards_give_step3_title)
                         , MallcommApplication.getStringRes(R.string.awards_give_step3_optional)))
-                .add(new PaddingItem(w(), 12))
+                .add(new PaddingItem(getContext(), 12))
                 .add(new SubtitleItem(model,
                         MallcommApplication.getStringRes(R.string.awards_give_step3_reason_title)))
                 .add(new AwardReasonItem(model));
@@ -129,29 +129,29 @@ public class AwardsGiveStep3Fragment extends ListDetailsFragment {
         }
 
         result.commit();
-        hideLoading();
+        finishLoading();
     }
 
     @Override
-    public void onAction(ActionMenu.ActionType action) {
+    public void handleAction(ActionMenu.ActionType action) {
         if (action == ActionMenu.ActionType.Cancel) {
             // Cancel pressed before the model has arrived does nothing.
             if (model != null) {
-                model.cancel();
+                model.openAwardsToast();
             }
         } else {
-            super.onAction(action);
+            super.handleAction(action);
         }
     }
 
     @Override
-    public boolean interceptAction(ActionMenu.ActionType action) {
-        // Cancel is always claimed here, pairing with onAction, which hands it to the model
+    public boolean canHandleAction(ActionMenu.ActionType action) {
+        // Cancel is always claimed here, pairing with handleAction, which hands it to the model
         // instead of the base class.
         if (action == ActionMenu.ActionType.Cancel) {
             return true;
         } else {
-            return super.interceptAction(action);
+            return super.canHandleAction(action);
         }
     }
 
@@ -170,14 +170,14 @@ public class AwardsGiveStep3Fragment extends ListDetailsFragment {
             footerBinding.setButton(footerButton);
         }
 
-        reload();
+        loadData();
     }
 
     private void onContinueClicked(View v) {
         if (model.isRefreshing()) {
             model.openMyTeam();
         } else {
-            Toaster.makeText(u1(),
+            Toaster.makeText(requireContext(),
                     R.string.awards_give_step3_reason_error).show();
         }
     }

@@ -14,7 +14,7 @@ import com.fenvaza.mallcomm.ActionMenu;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import app.items.ItemFactory2;
-import app.items.ItemListBuilder;
+import app.items.DetailsBuilder;
 
 import app.listing.ListDetailsFragment;
 
@@ -22,7 +22,7 @@ import app.model.Category;
 
 import pages.BasePageFragment;
 import pages.PageAdapter;
-import pages.PageParams;
+import pages.ListHost;
 
 import uistate.DimensionsState;
 import uistate.HeightObserver;
@@ -54,22 +54,22 @@ public class AwardsGiveStep4Fragment extends ListDetailsFragment {
 
     public static AwardsGiveStep4Fragment newInstance(Category category) {
         AwardsGiveStep4Fragment fragment = new AwardsGiveStep4Fragment();
-        fragment.A1(BasePageFragment.buildArgs(category, null));
+        fragment.setArguments(BasePageFragment.createArguments(category, null));
         return fragment;
     }
 
     public AwardsGiveStep4Fragment() {
-        super(new PageParams(-1), AwardsContext.stepTag("FOUR"));
+        super(new ListHost(-1), AwardsContext.stepTag("FOUR"));
     }
 
     @Override
     public String getScreenName() {
-        return AwardsContext.stepTagFor("FOUR", getPageParams());
+        return AwardsContext.stepTagFor("FOUR", getCategory());
     }
 
     @Override
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -101,23 +101,23 @@ public class AwardsGiveStep4Fragment extends ListDetailsFragment {
     }
 
     @Override
-    public void reload() {
-        showLoading();
+    public void loadData() {
+        startLoading();
 
-        // Two-phase load: wait for the shared context, then onModelLoaded calls reload again. The
+        // Two-phase load: wait for the shared context, then onModelLoaded calls loadData again. The
         // summary rows come only from model state.
         if (model == null) {
-            AwardsManager.getInstance().onReady(getPageParams().key, this::onModelLoaded);
+            AwardsManager.getInstance().withContext(getCategory().id, this::onModelLoaded);
             return;
         }
 
-        ItemListBuilder result = new ItemListBuilder(this, adapter).begin()
+        DetailsBuilder result = new DetailsBuilder(this, adapter).begin()
                 .add(new HeaderItem(model, MallcommApplication.getStringRes(R.string.awards_give_header_text)))
-                .add(new DimensionsState(this.context, 4, 4, 6, Color.parseColor("#1CC162")))
+                .add(new DimensionsState(this.pageContext, 4, 4, 6, Color.parseColor("#1CC162")))
                 .add(new InfoBarItem(model
                         , MallcommApplication.getStringRes(R.string.awards_give_step4_confirm_info_bar_title)
                         , MallcommApplication.getStringRes(R.string.awards_give_step4_confirm_info_bar_subtitle)))
-                .add(new PaddingItem(w(), 5))
+                .add(new PaddingItem(getContext(), 5))
                 .add(new ConfirmSummaryItem(model));
 
         // Footer height is observed only once the footer has been inflated.
@@ -126,27 +126,27 @@ public class AwardsGiveStep4Fragment extends ListDetailsFragment {
         }
 
         result.commit();
-        hideLoading();
+        finishLoading();
     }
 
     @Override
-    public void onAction(ActionMenu.ActionType action) {
+    public void handleAction(ActionMenu.ActionType action) {
         if (action == ActionMenu.ActionType.Cancel) {
             if (model != null) {
-                model.cancel();
+                model.openAwardsToast();
             }
         } else {
-            super.onAction(action);
+            super.handleAction(action);
         }
     }
 
     @Override
-    public boolean interceptAction(ActionMenu.ActionType action) {
-        // Cancel is always claimed here, pairing with onAction, which hands it to the model.
+    public boolean canHandleAction(ActionMenu.ActionType action) {
+        // Cancel is always claimed here, pairing with handleAction, which hands it to the model.
         if (action == ActionMenu.ActionType.Cancel) {
             return true;
         } else {
-            return super.interceptAction(action);
+            return super.canHandleAction(action);
         }
     }
 
@@ -164,25 +164,25 @@ public class AwardsGiveStep4Fragment extends ListDetailsFragment {
             footerBinding.setButton(footerButton);
         }
 
-        reload();
+        loadData();
     }
 
     private void onSubmitClicked(View v) {
         // Loading stays visible until onSubmitLoaded hides it, on success and on failure alike.
-        showLoading();
+        startLoading();
 
-        model.loadAwardsPage().then(this::onSubmitLoaded);
+        model.loadAwardsPage().enqueue(this::onSubmitLoaded);
     }
 
     private void onSubmitLoaded(ApiResponse result) {
-        hideLoading();
+        finishLoading();
 
         // On success the flow moves to the sent history. On failure the user stays on this step
         // and the response shows its own error.
         if (result.isSuccess()) {
             model.openSentHistory();
         } else {
-            result.showError(u1());
+            result.showError(requireContext());
         }
     }
 

@@ -15,7 +15,7 @@ import com.fenvaza.mallcomm.Helpers.NavigationManager;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import app.items.ItemFactory2;
-import app.items.ItemListBuilder;
+import app.items.DetailsBuilder;
 
 import app.listing.PlainFragment;
 
@@ -23,7 +23,7 @@ import app.model.Category;
 
 import pages.BasePageFragment;
 import pages.PageAdapter;
-import pages.PageParams;
+import pages.ListHost;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -44,14 +44,14 @@ import app.recognition.model.Kudos;
 import app.recognition.model.KudosCounter;
 
 import api.ApiResponse;
-import lists.ItemList;
+import results.ListResult;
 
 import events.AwardEvent;
 
 import bindings.FooterBinding;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists every award one receiver got for a single award type, newest first. Rebuilds whenever an
@@ -68,16 +68,16 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
 
     public static AwardsReceivedAwardsFragment newInstance(Category category, KudosCounter receiverAwardsType) {
         AwardsReceivedAwardsFragment fragment = new AwardsReceivedAwardsFragment();
-        Bundle args = BasePageFragment.buildArgs(category, null);
-        // The counter travels as JSON text in the argument Bundle, and restoreArguments parses it
+        Bundle args = BasePageFragment.createArguments(category, null);
+        // The counter travels as JSON text in the argument Bundle, and loadArguments parses it
         // back.
         args.putString("receiverAwardsTypeCount", receiverAwardsType.toJson().toString());
-        fragment.A1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public AwardsReceivedAwardsFragment() {
-        super(new PageParams(-1), "AWARDS_RECEIVED_AWARDS");
+        super(new ListHost(-1), "AWARDS_RECEIVED_AWARDS");
     }
 
     @Override
@@ -89,13 +89,13 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
     }
 
     @Override
-    public void restoreArguments(Bundle args) {
-        super.restoreArguments(args);
+    public void loadArguments(Bundle args) {
+        super.loadArguments(args);
 
         try {
             String json = args.getString("receiverAwardsTypeCount");
             if (json != null) {
-                // A parse failure is reported and leaves receiverAwardsType null. reload then
+                // A parse failure is reported and leaves receiverAwardsType null. loadData then
                 // returns without requesting awards.
                 receiverAwardsType = new KudosCounter(new JSONObject(json), null);
             }
@@ -115,8 +115,8 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
         // The guard keeps a single registration even if Q0 runs again without a y0 in between.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -124,12 +124,12 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
     }
 
     @Override
-    public void y0() {
+    public void onDestroy() {
         // Unregisters before the base teardown, and only when a registration exists.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.y0();
+        super.onDestroy();
     }
 
     private void bindFooter(ViewStub stub, View inflated) {
@@ -147,11 +147,11 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
     }
 
     @Override
-    public void reload() {
-        showLoading();
+    public void loadData() {
+        startLoading();
 
         if (model == null) {
-            AwardsManager.getInstance().onReady(getPageParams().key, this::onModelLoaded);
+            AwardsManager.getInstance().withContext(getCategory().id, this::onModelLoaded);
             return;
         }
 
@@ -160,7 +160,7 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
         }
 
         // The receiver profile and the counter both come from the restored argument.
-        AwardsApi.getAwardsForType(model, receiverAwardsType.getReceiverProfile(), receiverAwardsType).then(this::onAwardsLoaded);
+        AwardsApi.getAwardsForType(model, receiverAwardsType.getReceiverProfile(), receiverAwardsType).enqueue(this::onAwardsLoaded);
     }
 
     private void onModelLoaded(AwardsContext awardsContext) {
@@ -176,24 +176,24 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
             footerBinding.setButton(overviewButton);
         }
 
-        reload();
+        loadData();
     }
 
     private void onAwardsLoaded(ApiResponse response) {
-        ItemList<Kudos> items;
+        ListResult<Kudos> items;
 
         // A failure or missing data leaves an empty list, so no award rows are added.
         if (!response.isSuccess() || response.getData() == null) {
-            items = new ItemList<>();
+            items = new ListResult<>();
         } else {
-            items = (ItemList<Kudos>) response.getData();
+            items = (ListResult<Kudos>) response.getData();
         }
 
-        ItemListBuilder result = new ItemListBuilder(this, adapter).begin()
-                .append(new HeaderItem(model, AwardsTextFormatter.receivedHeader(model, receiverAwardsType.getReceiverProfile())));
+        DetailsBuilder result = new DetailsBuilder(this, adapter).begin()
+                .add(new HeaderItem(model, AwardsTextFormatter.receivedHeader(model, receiverAwardsType.getReceiverProfile())));
 
         if (receiverAwardsType != null) {
-            result.append(new AwardRecipientItem(model, receiverAwardsType));
+            result.add(new AwardRecipientItem(model, receiverAwardsType));
         }
 
         items.sort((u1, u2) -> compareByDate(u1, u2));
@@ -207,13 +207,13 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
         }
 
         result.commit();
-        hideLoading();
+        finishLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AwardEvent event) {
         if (event != null) {
-            reload();
+            loadData();
         }
     }
 

@@ -4,7 +4,7 @@ import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import app.items.ItemFactory2;
-import app.items.ItemListBuilder;
+import app.items.DetailsBuilder;
 
 import app.listing.PlainFragment;
 
@@ -12,7 +12,7 @@ import app.model.Category;
 
 import pages.BasePageFragment;
 import pages.PageAdapter;
-import pages.PageParams;
+import pages.ListHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,17 +32,17 @@ import app.awards2.HeaderItem;
 
 import app.recognition.model.AwardCount;
 
-import listitems.Identifiable;
+import common.Identifiable;
 
-import sorting.SortKeys;
+import text.SortKeys;
 
 import api.ApiResponse;
-import lists.ItemList;
+import results.ListResult;
 
 import events.AwardEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists team members with their award counts, sorted by receiver name. When the list is empty it
@@ -55,36 +55,36 @@ public class AwardsReceivedTeamFragment extends PlainFragment {
 
     public static AwardsReceivedTeamFragment newInstance(Category category) {
         AwardsReceivedTeamFragment fragment = new AwardsReceivedTeamFragment();
-        fragment.A1(BasePageFragment.buildArgs(category, null));
+        fragment.setArguments(BasePageFragment.createArguments(category, null));
         return fragment;
     }
 
     public AwardsReceivedTeamFragment() {
-        super(new PageParams(-1), "AWARDS_RECEIVED_TEAM");
+        super(new ListHost(-1), "AWARDS_RECEIVED_TEAM");
     }
 
     @Override
     public String getScreenName() {
-        return "AWARDS_RECEIVED_TEAM/" + getPageParams().key;
+        return "AWARDS_RECEIVED_TEAM/" + getCategory().id;
     }
 
     /**
      * The guard keeps a single registration even if Q0 repeats without y0 in between.
      */
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void y0() {
+    public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.y0();
+        super.onDestroy();
     }
 
     @Override
@@ -93,15 +93,15 @@ public class AwardsReceivedTeamFragment extends PlainFragment {
     }
 
     @Override
-    public void reload() {
-        showLoading();
+    public void loadData() {
+        startLoading();
 
         if (model == null) {
-            AwardsManager.getInstance().onReady(getPageParams().key, this::onModelLoaded);
+            AwardsManager.getInstance().withContext(getCategory().id, this::onModelLoaded);
             return;
         }
 
-        AwardsApi.getTeam(model).then(this::onTeamLoaded);
+        AwardsApi.getTeam(model).enqueue(this::onTeamLoaded);
     }
 
     /**
@@ -110,22 +110,22 @@ public class AwardsReceivedTeamFragment extends PlainFragment {
     private void onModelLoaded(AwardsContext awardsContext) {
         model = awardsContext;
 
-        reload();
+        loadData();
     }
 
     private void onTeamLoaded(ApiResponse response) {
-        ItemList<AwardCount> items;
+        ListResult<AwardCount> items;
 
         // A failure and null data both lead to the empty state below.
         if (!response.isSuccess() || response.getData() == null) {
-            items = new ItemList<>();
+            items = new ListResult<>();
         } else {
-            items = (ItemList<AwardCount>) response.getData();
+            items = (ListResult<AwardCount>) response.getData();
         }
 
         HeaderItem header = new HeaderItem(model,
                 MallcommApplication.getStringRes(R.string.awards_received_team_header_text));
-        ItemListBuilder result = new ItemListBuilder(this, adapter).begin();
+        DetailsBuilder result = new DetailsBuilder(this, adapter).begin();
 
         // The header is handed to the empty-state row instead of being appended. It therefore
         // appears exactly once in either branch.
@@ -138,7 +138,7 @@ public class AwardsReceivedTeamFragment extends PlainFragment {
                     ActionButtonItem.ActionType.GiveAnAward,
                     MallcommApplication.getStringRes(R.string.awards_give_button_text)));
 
-            buttons.add(new PaddingItem(w(), 14));
+            buttons.add(new PaddingItem(getContext(), 14));
 
             buttons.add(new ActionButtonItem(model,
                     ActionButtonItem.ButtonStyle.createOutlined().clearPadding(),
@@ -152,9 +152,9 @@ public class AwardsReceivedTeamFragment extends PlainFragment {
                     R.drawable.awards_empty_team_list,
                     buttons));
         } else {
-            result.append(header);
+            result.add(header);
 
-            // Ordered by receiver name through SortKeys.byName.
+            // Ordered by receiver name through SortKeys.COMPARATOR.
             items.sort((u1, u2) -> compareByName(u1, u2));
 
             for (AwardCount awards : items.getItems()) {
@@ -163,20 +163,20 @@ public class AwardsReceivedTeamFragment extends PlainFragment {
         }
 
         result.commit();
-        hideLoading();
+        finishLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AwardEvent event) {
         if (event != null) {
-            reload();
+            loadData();
         }
     }
 
     private static int compareByName(AwardCount p1, AwardCount p2) {
-        return SortKeys.byName.compare(
-                p1.getReceiver().getName(),
-                p2.getReceiver().getName()
+        return SortKeys.COMPARATOR.compare(
+                p1.getReceiver().getFullName(),
+                p2.getReceiver().getFullName()
         );
     }
 

@@ -11,12 +11,13 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.KeyEventDispatcher;
 
-import actionmode.ActionMode;
+import androidx.appcompat.app.AppCompatCallback;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Dialog that hands its content, title and lifecycle calls to an {@link AppCompatDelegate}.
  */
-public class DelegatedDialog extends Dialog implements DelegateHost {
+public class DelegatedDialog extends Dialog implements AppCompatCallback {
 
     private AppCompatDelegate delegate;
     /**
@@ -37,9 +38,9 @@ public class DelegatedDialog extends Dialog implements DelegateHost {
         super(context, resolveThemeId(context, theme));
         AppCompatDelegate delegate = getDelegate();
         int resolvedTheme = resolveThemeId(context, theme);
-        delegate.E(resolvedTheme);
+        delegate.setTheme(resolvedTheme);
 
-        delegate.q(null);
+        delegate.onCreate(null);
     }
 
     /**
@@ -47,7 +48,7 @@ public class DelegatedDialog extends Dialog implements DelegateHost {
      * resolved. Any other id is used as is.
      */
     private static int resolveThemeId(Context context, int defaultThemeId) {
-        int themeId = styles.Attr.dialogTheme;
+        int themeId = androidx.appcompat.R.attr.dialogTheme;
         if (defaultThemeId == 0) {
             // No theme given: use the one the context's theme sets for dialogs.
             final TypedValue outValue = new TypedValue();
@@ -71,7 +72,7 @@ public class DelegatedDialog extends Dialog implements DelegateHost {
     public void dismiss() {
         // Dialog dismissal runs before the delegate is told.
         super.dismiss();
-        getDelegate().r();
+        getDelegate().onDestroy();
     }
 
     @Override
@@ -85,22 +86,22 @@ public class DelegatedDialog extends Dialog implements DelegateHost {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // This delegate call precedes Dialog.onCreate. The saved state is handed over after it.
-        getDelegate().n();
+        getDelegate().installViewFactory();
         super.onCreate(savedInstanceState);
-        getDelegate().q(savedInstanceState);
+        getDelegate().onCreate(savedInstanceState);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().w();
+        getDelegate().onStop();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         // Content goes through the delegate, so views are found through the delegate too, as in
         // findViewById below.
-        getDelegate().A(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
@@ -117,20 +118,20 @@ public class DelegatedDialog extends Dialog implements DelegateHost {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().C(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     @Override
-    public void onActionModeFinished(ActionMode mode) {
+    public void onSupportActionModeFinished(ActionMode mode) {
     }
 
     @Override
     public <T extends View> T findViewById(int id) {
-        return getDelegate().i(id);
+        return getDelegate().findViewById(id);
     }
 
     @Override
-    public void onActionModeStarted(ActionMode mode) {
+    public void onSupportActionModeStarted(ActionMode mode) {
     }
 
 
@@ -143,7 +144,7 @@ public class DelegatedDialog extends Dialog implements DelegateHost {
 
     @Override
     public void addContentView(View v, ViewGroup.LayoutParams params) {
-        getDelegate().d(v, params);
+        getDelegate().addContentView(v, params);
     }
 
     boolean superDispatchKeyEvent(KeyEvent event) {
@@ -154,17 +155,17 @@ public class DelegatedDialog extends Dialog implements DelegateHost {
      * Features are requested through the delegate rather than the Dialog window.
      */
     public boolean requestFeature(int featureId) {
-        return getDelegate().z(featureId);
+        return getDelegate().requestWindowFeature(featureId);
     }
 
     @Override
-    public ActionMode startActionMode(ActionMode.Callback callback) {
+    public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback) {
         // Always null: this dialog never starts an action mode itself.
         return null;
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().o();
+        getDelegate().invalidateOptionsMenu();
     }
 }

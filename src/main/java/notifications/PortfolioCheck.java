@@ -27,9 +27,9 @@ public class PortfolioCheck {
    * array still reads the action.
    */
   public PortfolioCheck(ApiResponse<PortfolioCheck> response) {
-    if (response.isSuccess() && response.getJson() != null) {
-      final JSONObject root = response.getJson();
-      JSONArray optionsArray = JsonHelper.getJsonArray(
+    if (response.isSuccess() && response.getObject() != null) {
+      final JSONObject root = response.getObject();
+      JSONArray optionsArray = JsonHelper.getArray(
         root,
         "switch_options"
       );
@@ -39,7 +39,7 @@ public class PortfolioCheck {
 
         for (int i = 0; i < optionsArray.length(); i++) {
           options.add(
-            new SwitchOption(JsonHelper.getJsonObjectAt(optionsArray, i))
+            new SwitchOption(JsonHelper.getObjectAt(optionsArray, i))
           );
         }
       } else {

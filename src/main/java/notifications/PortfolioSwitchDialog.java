@@ -22,14 +22,14 @@ import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import profiles.AccountProfile;
-import routing.AppRouter;
+import router.AppRouter;
 import filters.ItemFilter;
-import items.ListItem;
+import pages.ListItem;
 import accounts.AccountItem;
 import text.SortKeys;
 
-import dialogs.BaseDialog;
-import dialogs.DialogController;
+import dialog.BaseDialog;
+import dialog.DialogController;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class PortfolioSwitchDialog extends BaseDialog {
       }
 
       // Select the first option by default
-      selectedAccount.o(exampleOption);
+      selectedAccount.setValue(exampleOption);
     } else {
       MallcommApplication.reportIssue(
         "PortfolioNotifications",
@@ -190,7 +190,7 @@ public class PortfolioSwitchDialog extends BaseDialog {
         return 1;
       }
 
-      return SortKeys.byName.compare(l.getSortKey(), r.getSortKey());
+      return SortKeys.COMPARATOR.compare(l.getSortKey(), r.getSortKey());
     }
   }
 
@@ -266,7 +266,7 @@ public class PortfolioSwitchDialog extends BaseDialog {
         ItemFilter itemFilter = PortfolioSwitchDialog::isPreferred;
 
         // Starts as not loading, so the first update shows the filtered list one row tall.
-        loading.o(false);
+        loading.setValue(false);
 
         loading.observe(
           lifecycleOwner,

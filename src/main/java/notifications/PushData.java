@@ -4,7 +4,7 @@ import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
-import json.JsonSerializable;
+import app.json.JsonSerializable;
 
 /**
  * Keeps both the raw string and the parsed object. isEmpty checks only the raw string, so wrapping
@@ -24,7 +24,7 @@ public class PushData implements JsonSerializable {
    */
   public PushData(String json) {
     rawJson = json;
-    this.json = JsonHelper.parseJsonObject(rawJson);
+    this.json = JsonHelper.parse(rawJson);
   }
 
   public PushData(JSONObject json) {

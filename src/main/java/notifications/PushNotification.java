@@ -4,8 +4,8 @@ import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
-import json.JsonSerializable;
-import time.DateTime;
+import app.json.JsonSerializable;
+import app.time.DateTime;
 
 /**
  * Notification payload. Its category and stream ids decide how it is shown (see isCategoryOnly,
@@ -52,8 +52,8 @@ public class PushNotification implements JsonSerializable {
   public JSONObject toJson() {
     JSONObject json = new JSONObject();
     try {
-      json.put("pushNotificationId", this.pushNotificationId);
-      json.put("sentAt", this.sentAt.format());
+      json.put("push_notification_id", this.pushNotificationId);
+      json.put("sent_at", this.sentAt.format());
       json.put("title", this.title);
       json.put("message", this.message);
       json.put("action", this.action);
@@ -74,10 +74,10 @@ public class PushNotification implements JsonSerializable {
 
   public PushNotification(JSONObject json) {
     this.pushNotificationId =
-      JsonHelper.getIntOr(json, "push_notification_id", 0);
+      JsonHelper.getInt(json, "push_notification_id", 0);
     this.sentAt = JsonHelper.getDateTime(json, "sent_at");
     // Falls back to the "category" key when there is no title.
-    this.title = JsonHelper.getStringAny(json, "title", "category");
+    this.title = JsonHelper.getFirstString(json, "title", "category");
     this.message = JsonHelper.getString(json, "message");
 
     // Trimmed and lowercased before the type lookup, so " Award_Details " maps to AwardDetails.
@@ -85,9 +85,9 @@ public class PushNotification implements JsonSerializable {
     this.actionType = NotificationType.fromAction(this.action);
 
     // A bare "id" key is the last fallback for the stream id.
-    this.streamId = JsonHelper.getIntAny(json, "stream_id", "streamid", "id");
-    this.categoryId = JsonHelper.getIntAny(json, "category_id", "categoryid");
-    this.badgeIncrement = JsonHelper.getIntAny(json, "badge_increment");
+    this.streamId = JsonHelper.getFirstInt(json, "stream_id", "streamid", "id");
+    this.categoryId = JsonHelper.getFirstInt(json, "category_id", "categoryid");
+    this.badgeIncrement = JsonHelper.getFirstInt(json, "badge_increment");
 
     this.appAlert =
       ("appalert".equals(

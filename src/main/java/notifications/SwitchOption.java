@@ -16,10 +16,10 @@ public class SwitchOption {
    * wrapped as PushData.
    */
   public SwitchOption(JSONObject json) {
-    localId = JsonHelper.getIntAny(json, "local_id", "localid");
-    categoryId = JsonHelper.getIntAny(json, "category_id", "categoryid");
-    streamId = JsonHelper.getIntAny(json, "stream_id", "streamid");
-    pushData = new PushData(JsonHelper.getJsonObject(json, "push_data"));
+    localId = JsonHelper.getFirstInt(json, "local_id", "localid");
+    categoryId = JsonHelper.getFirstInt(json, "category_id", "categoryid");
+    streamId = JsonHelper.getFirstInt(json, "stream_id", "streamid");
+    pushData = new PushData(JsonHelper.getObject(json, "push_data"));
   }
 
   @Override

@@ -1,6 +1,6 @@
 package payment;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import json.JsonSerializable;
+import app.json.JsonSerializable;
 
 /**
  * String key-value metadata of a payment source.
@@ -49,7 +49,7 @@ public class PaymentMetadata implements JsonSerializable {
                 for (int idx=0;idx<names.length();idx++) {
                     try {
                         String key =  names.getString(idx);
-                        String value = JsonReader.getString(jsonObject,key);
+                        String value = JsonHelper.getString(jsonObject,key);
                         if(key!=null && !value.isEmpty()) {
                             values.put(key,value);
                         }

@@ -5,13 +5,13 @@ import app.delivery.DeliveryAddress;
 
 import shipping.ShippingInfo;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
 import api.ApiResponse;
 
-import json.JsonSerializable;
+import app.json.JsonSerializable;
 
 /**
  * Payment source with its default source, shipping details and metadata,
@@ -51,7 +51,7 @@ public class PaymentSource implements JsonSerializable {
     }
 
     public PaymentSource(CityDirectory directory,ApiResponse<PaymentSource> response) {
-        this(directory,response.getData());
+        this(directory,response.getObject());
     }
 
     /**
@@ -60,11 +60,15 @@ public class PaymentSource implements JsonSerializable {
      */
     public PaymentSource(CityDirectory directory,JSONObject result) {
 
-        defaultSource = JsonReader.getString(result,"default_source");
-        JSONObject shippingVals = JsonReader.getObject(result,"shipping");
+        defaultSource = JsonHelper.getString(result,"default_source");
+        JSONObject shippingVals = JsonHelper.getObject(result,"shipping");
         shipping = new ShippingInfo(shippingVals);
-        metadata = new PaymentMetadata(JsonReader.getObject(result, "metadata"));
+        metadata = new PaymentMetadata(JsonHelper.getObject(result, "metadata"));
         shipping = new DeliveryAddress(this, directory);
+    }
+
+    public String getDefaultSource() {
+        return defaultSource;
     }
 
     public PaymentMetadata getMetadata() {

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import common.DayOfWeek;
-import common.TimeOfDay;
+import time.TimeOfDay;
 
 /**
  * Frequency, days and time read from a schedule JSON object.

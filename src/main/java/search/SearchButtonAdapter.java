@@ -61,7 +61,7 @@ public class SearchButtonAdapter extends RecyclerView.Adapter<SearchButtonViewHo
     }
 
     private void onButtonClicked(Category category, View view) {
-        ApiHelper.hideKeyboard(this.fragment.S1());
+        ApiHelper.hideKeyboard(this.fragment.requireActivity());
         MainActivity mainActivity = MainActivity.getInstance2();
         // Throws at once if no MainActivity instance exists to open the category.
         Objects.requireNonNull(mainActivity);
@@ -85,17 +85,17 @@ public class SearchButtonAdapter extends RecyclerView.Adapter<SearchButtonViewHo
         } else {
             results = Collections.emptyList();
         }
-        P();
+        notifyDataSetChanged();
     }
 
     public void clearResults() {
         results.clear();
-        P();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(SearchButtonViewHolder searchButtonViewHolder, int i) {
-        View view = searchButtonViewHolder.m;
+        View view = searchButtonViewHolder.itemView;
         final Category category = results.get(i);
         // The cache is read by category.id but written under getKey(). The two must agree for
         // cached shapes to be reused.
@@ -115,7 +115,7 @@ public class SearchButtonAdapter extends RecyclerView.Adapter<SearchButtonViewHo
         return new SearchButtonViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.content_search_button, viewGroup, false));
     }
 
-    @Override public int K() {
+    @Override public int getItemCount() {
         return this.results.size();
     }
 

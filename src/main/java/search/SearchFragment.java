@@ -21,7 +21,7 @@ import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.api.managers.CategoryManager;
 
-import filtering.Searchable;
+import listing.Searchable;
 
 import app.items.FavouriteStoreItem;
 import app.items.FilterBuilder;
@@ -39,9 +39,9 @@ import pages.BasePageFragment;
 import pages.ListItem;
 import pages.PageAdapter;
 
-import requests.ApiCall;
-import requests.ApiResponse;
-import requests.ResultStatus;
+import network.ApiCall;
+import api.ApiResponse;
+import network.ResultStatus;
 
 import app.model.response.DeltaResponse;
 import app.model.response.StoreListResponse;
@@ -106,7 +106,7 @@ public class SearchFragment extends ListFragment {
     }
 
     private ApiCall<Void> emptySearch() {
-        return new ApiCall<>(ResultStatus.Success::success).then(apiResponse -> showEmptyState(apiResponse));
+        return new ApiCall<>(ResultStatus.Success::toResponse).then(apiResponse -> showEmptyState(apiResponse));
     }
 
     /**
@@ -120,7 +120,7 @@ public class SearchFragment extends ListFragment {
         for (Category category : findCategories) {
             linkedHashSet.addAll(category.getSettings().getStoreIds());
         }
-        return linkedHashSet.isEmpty() ? ResultStatus.Success.success().withData(new StoreListResponse(Collections.emptyList())) : LocalApi.getInstance().getStoresFor(profileAccount, new ArrayList<>(linkedHashSet)).execute();
+        return linkedHashSet.isEmpty() ? ResultStatus.Success.toResponse().withData(new StoreListResponse(Collections.emptyList())) : LocalApi.getInstance().getStoresFor(profileAccount, new ArrayList<>(linkedHashSet)).execute();
     }
 
     private ApiCall<StoreListResponse> loadAllStores() {
@@ -143,15 +143,15 @@ public class SearchFragment extends ListFragment {
             this.lastQuery = null;
             EmptyStateViewModel emptyStateViewModel = this.listOptions;
             Boolean bool = Boolean.TRUE;
-            emptyStateViewModel.update(bool, getCurrentCategory(), getEmptyTitle(), MallcommApplication.getStringRes(R.string.empty_search_subtitle), getEmptyAction());
-            hideProgress();
+            emptyStateViewModel.update(bool, getCategory(), getEmptyTitle(), MallcommApplication.getStringRes(R.string.empty_search_subtitle), getEmptyAction());
+            finishLoading();
         }
     }
 
     private boolean isActivityGone() {
         // Always false until q0() sets attached. After that it is true once the activity is null
         // or finishing, and the result handlers then do nothing.
-        return this.attached && (p() == null || p().isFinishing());
+        return this.attached && (getActivity() == null || getActivity().isFinishing());
     }
 
     private ApiCall<DeltaResponse> searchStores(final String str) {
@@ -188,13 +188,13 @@ public class SearchFragment extends ListFragment {
                 int i3 = 0;
                 if (this.cachedIndex != null) {
                     for (Store next : this.cachedIndex.stores) {
-                        if (next.matchesQuery(str)) {
+                        if (next.matches(str)) {
                             // The stores header goes in only before the first matching store.
                             if (i3 == 0) {
                                 builder.createBinding(new SectionHeader(i2, SegueKey.segue_store_list.getHeaderText(), booleanRes));
                                 i2++;
                             }
-                            builder.wrapItem(new FavouriteStoreItem(profileAccount.id, getCurrentCategory(), next));
+                            builder.wrapItem(new FavouriteStoreItem(profileAccount.id, getCategory(), next));
                             i3++;
                             i++;
                         }
@@ -210,7 +210,7 @@ public class SearchFragment extends ListFragment {
                             builder.createBinding(new SectionHeader(i2, SegueKey.segue_standard_categorised.getHeaderText(), booleanRes));
                             i2++;
                         }
-                        builder.addFeedItem(profileAccount.id, getCurrentCategory(), next2);
+                        builder.wrap(profileAccount.id, getCategory(), next2);
                         i4++;
                         i++;
                     }
@@ -224,17 +224,17 @@ public class SearchFragment extends ListFragment {
                         z = true;
                     }
                 }
-                emptyStateViewModel.update(z, getCurrentCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
+                emptyStateViewModel.update(z, getCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
                 builder.attachListeners();
-            } else if (apiResponse.isError()) {
+            } else if (apiResponse.hasError()) {
                 showLoadError();
             }
-            hideProgress();
+            finishLoading();
         }
     }
 
     private ApiCall<Void> filterLocalResults(String str) {
-        return new ApiCall<>(ResultStatus.Success::success).then(apiResponse -> onFilteredResult(str, apiResponse));
+        return new ApiCall<>(ResultStatus.Success::toResponse).then(apiResponse -> onFilteredResult(str, apiResponse));
     }
 
     private void onFilteredResult(String str, ApiResponse apiResponse) {
@@ -251,8 +251,8 @@ public class SearchFragment extends ListFragment {
             if (countItemsMatching != 0 || ((searchListController2 = this.searchListController) != null && !searchListController2.isResultsEmpty())) {
                 z = false;
             }
-            emptyStateViewModel.update(z, getCurrentCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
-            hideProgress();
+            emptyStateViewModel.update(z, getCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
+            finishLoading();
         }
     }
 
@@ -287,14 +287,14 @@ public class SearchFragment extends ListFragment {
 
     public static SearchFragment newInstance(String str) {
         SearchFragment searchFragment = new SearchFragment();
-        searchFragment.A1(BasePageFragment.createWithArgs(null, str));
+        searchFragment.setArguments(BasePageFragment.createArguments(null, str));
         return searchFragment;
     }
 
     @Override
-    public void setupPage(Bundle bundle) {
-        super.setupPage(bundle);
-        setNavigationTarget(SegueKey.app_search.toTarget(T1()));
+    public void loadArguments(Bundle bundle) {
+        super.loadArguments(bundle);
+        setListData(SegueKey.app_search.toTarget(requireContext()));
     }
 
     @Override
@@ -310,7 +310,7 @@ public class SearchFragment extends ListFragment {
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean supportsRefresh() {
         return false;
     }
 
@@ -327,20 +327,20 @@ public class SearchFragment extends ListFragment {
     @Override
     protected void setupRecycler(View view) {
         super.setupRecycler(view);
-        this.searchState.setActive(true);
-        this.searchState.show();
+        this.searchState.activate();
+        this.searchState.setVisible2(true);
         if (this.useFastSearch) {
-            this.searchState.getQuery().h(this, this::enqueueSearch);
+            this.searchState.getQuery().observe(this, this::enqueueSearch);
         } else {
-            this.searchState.getSubmittedQuery().h(this, this::enqueueSearch);
+            this.searchState.getSubmittedQuery().observe(this, this::enqueueSearch);
         }
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onRefresh() {
+        super.onRefresh();
         // Re-runs the current query text through the same queue.
-        enqueueSearch((String) this.searchState.getQuery().e());
+        enqueueSearch((String) this.searchState.getQuery().getValue());
     }
 
     /**
@@ -351,7 +351,7 @@ public class SearchFragment extends ListFragment {
         if (poll != null) {
             return resolveSearch(poll);
         }
-        return ResultStatus.Success.success();
+        return ResultStatus.Success.toResponse();
     }
 
     private void onSearchDone(ApiResponse apiResponse) {
@@ -365,11 +365,11 @@ public class SearchFragment extends ListFragment {
     }
 
     public void runNextSearch() {
-        new ApiCall<>(() -> pollNextSearch()).then(apiResponse -> onSearchDone(apiResponse));
+        new ApiCall<>(() -> pollNextSearch()).enqueue(apiResponse -> onSearchDone(apiResponse));
     }
 
     public synchronized void enqueueSearch(String str) {
-        showProgress();
+        startLoading();
         this.pendingQueries.add(new SearchQuery(str));
         // Only the caller that flips the flag starts a chain. Other queries just wait in the
         // queue.
@@ -379,24 +379,24 @@ public class SearchFragment extends ListFragment {
     }
 
     @Override
-    public boolean showsAction(ActionMenu.ActionType actionType) {
+    public boolean canHandleAction(ActionMenu.ActionType actionType) {
         // The generic search action is hidden here; any other action falls back to the superclass.
         if (actionType != ActionMenu.ActionType.Search) {
-            return super.showsAction(actionType);
+            return super.canHandleAction(actionType);
         }
         return false;
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // See isActivityGone(), which depends on this flag.
         this.attached = true;
     }
 
     @Override
-    public View x0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View x0 = super.x0(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View x0 = super.onCreateView(layoutInflater, viewGroup, bundle);
         if (x0 == null) {
             return x0;
         }
@@ -421,13 +421,13 @@ public class SearchFragment extends ListFragment {
     }
 
     @Override
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public String getListKey() {
+    public String makeTag() {
         // The key includes the category id, so each category gets its own search list key.
-        return "SEARCH_LIST_" + getCurrentCategory().getId();
+        return "SEARCH_LIST_" + getCategory().getId();
     }
 }

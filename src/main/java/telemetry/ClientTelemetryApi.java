@@ -6,21 +6,22 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 
-import v2.s_2;
-import v2.u_2;
-import v2.v_2;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
-import v3.g_2;
+import com.google.android.gms.internal.base.zad;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Each b() call queues one telemetry write as a task, using the single static Api definition
+ * Each log() call queues one telemetry write as a task, using the single static Api definition
  * below.
  */
-public final class ClientTelemetryApi extends GoogleApi<v_2> implements u_2 {
+public final class ClientTelemetryApi extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
     public static final int defaultCode;
     private static final Api.ClientKey<ClientTelemetryClient> clientBuilderKey;
-    private static final Api.AbstractClientBuilder<ClientTelemetryClient, v_2> clientBuilder;
-    private static final Api<v_2> telemetryApi;
+    private static final Api.AbstractClientBuilder<ClientTelemetryClient, TelemetryLoggingOptions> clientBuilder;
+    private static final Api<TelemetryLoggingOptions> telemetryApi;
 
     static {
         defaultCode = 0;
@@ -30,18 +31,18 @@ public final class ClientTelemetryApi extends GoogleApi<v_2> implements u_2 {
         telemetryApi = new Api<>("ClientTelemetry.API", clientBuilder, clientBuilderKey);
     }
 
-    public ClientTelemetryApi(final Context context, final v_2 options) {
-        super(context, telemetryApi, options, GoogleApi.Settings.c);
+    public ClientTelemetryApi(final Context context, final TelemetryLoggingOptions options) {
+        super(context, telemetryApi, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     @Override
-    public final g_2<Void> b(s_2 telemetryData) {
-        TaskApiCall.Builder builder = TaskApiCall.a();
-        builder.d(h3.d_2.a);
-        builder.c(false);
+    public final Task<Void> log(TelemetryData telemetryData) {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(zad.zaa);
+        builder.setAutoResolveMissingFeatures(false);
         // The callback captures telemetryData. The write happens only when the task runs against a
         // connected client.
-        builder.b(new TelemetryRequestCallback(telemetryData));
-        return f(builder.a());
+        builder.run(new TelemetryRequestCallback(telemetryData));
+        return doBestEffortWrite(builder.build());
     }
 }

@@ -6,46 +6,50 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import t2.h_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
-import v2.g_2;
-import v2.v_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zad;
 
 /**
- * Service connection for the telemetry interface. The names returned by E() and F() must match the
+ * Service connection for the telemetry interface. The names returned by getServiceDescriptor() and getStartServiceAction() must match the
  * remote service exactly.
  */
-public final class ClientTelemetryClient extends g_2 {
-    private final v_2 settings;
+public final class ClientTelemetryClient extends GmsClient {
+    private final TelemetryLoggingOptions settings;
 
-    public ClientTelemetryClient(final Context context, final Looper looper, final v2.d_2 clientSettings, final v_2 settings, final t2.c_2 callbacks, final h_2 failedListener) {
+    public ClientTelemetryClient(final Context context, final Looper looper, final ClientSettings clientSettings, final TelemetryLoggingOptions settings, final ConnectionCallbacks callbacks, final OnConnectionFailedListener failedListener) {
         super(context, looper, 270, clientSettings, callbacks, failedListener);
         this.settings = settings;
     }
 
     @Override
-    protected final Bundle A() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         // Connection extras come from the options passed at construction.
-        return this.settings.d();
+        return this.settings.zaa();
     }
 
     @Override
-    protected final String E() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    protected final String F() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    protected final boolean I() {
+    protected final boolean getUseDynamicLookup() {
         return true;
     }
 
     @Override
-    public final int f() {
+    public final int getMinApkVersion() {
         return 203400000;
     }
 
@@ -54,7 +58,7 @@ public final class ClientTelemetryClient extends g_2 {
      * binder is wrapped in a new proxy.
      */
     @Override
-    protected final IInterface s(final IBinder binder) {
+    protected final IInterface createServiceInterface(final IBinder binder) {
         ClientTelemetryProxy clientTelemetryProxy;
         if (binder == null) {
             clientTelemetryProxy = null;
@@ -70,7 +74,7 @@ public final class ClientTelemetryClient extends g_2 {
     }
 
     @Override
-    public final r2.d_2[] v() {
-        return h3.d_2.b;
+    public final Feature[] getApiFeatures() {
+        return zad.zab;
     }
 }

@@ -3,20 +3,24 @@ package telemetry;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import v2.s_2;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
 
 /**
  * Binder proxy. The descriptor passed to the superclass must equal the one ClientTelemetryClient
- * uses in E() and s().
+ * uses in getServiceDescriptor() and createServiceInterface().
  */
-public final class ClientTelemetryProxy extends h3.a_2 {
+public final class ClientTelemetryProxy extends zaa {
     ClientTelemetryProxy(IBinder binder) {
         super(binder, "com.google.android.gms.common.internal.service.IClientTelemetryService");
     }
 
-    public final void writeRequest(s_2 telemetryData) {
-        Parcel parcel = l0();
-        h3.c_2.b(parcel, telemetryData);
-        n0(1, parcel);
+    public final void writeRequest(TelemetryData telemetryData) throws RemoteException {
+        Parcel parcel = zaa();
+        zac.zac(parcel, telemetryData);
+        zad(1, parcel);
     }
 }

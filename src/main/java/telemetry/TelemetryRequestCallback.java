@@ -1,28 +1,30 @@
 package telemetry;
 
-import t2.i_2;
+import android.os.RemoteException;
 
-import v2.s_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import v3.h_2;
+import com.google.android.gms.common.internal.TelemetryData;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Holds one telemetry request. When the task runs, it writes the request through the connected
- * client's proxy and then calls c(null) on the second argument.
+ * client's proxy and then calls setResult(null) on the second argument.
  */
-public final class TelemetryRequestCallback implements i_2 {
-    public final s_2 request;
+public final class TelemetryRequestCallback implements RemoteCall {
+    public final TelemetryData request;
 
-    public TelemetryRequestCallback(s_2 request) {
+    public TelemetryRequestCallback(TelemetryData request) {
         this.request = request;
     }
 
     @Override
-    public final void a(Object o, Object o1) {
-        s_2 request = this.request;
+    public final void accept(Object o, Object o1) throws RemoteException {
+        TelemetryData request = this.request;
         ClientTelemetryClient client = (ClientTelemetryClient) o;
         int i = ClientTelemetryApi.defaultCode;
-        ((ClientTelemetryProxy) client.D()).writeRequest(request);
-        ((h_2) o1).c(null);
+        ((ClientTelemetryProxy) client.getService()).writeRequest(request);
+        ((TaskCompletionSource) o1).setResult(null);
     }
 }

@@ -25,12 +25,12 @@ public class DimensionsState implements Identifiable {
         this.second = new MutableLiveData<>();
         this.sizePx = new MutableLiveData<>();
         this.enabled = new MutableLiveData<>();
-        this.tint.o(tint);
-        this.first.o(first);
-        this.second.o(second);
-        this.sizePx.o((int) (DisplayUtils.dpToPx(sizeDp, context) + 0.5f));
+        this.tint.setValue(tint);
+        this.first.setValue(first);
+        this.second.setValue(second);
+        this.sizePx.setValue((int) (DisplayUtils.dpToPx(sizeDp, context) + 0.5f));
         // Every instance starts enabled.
-        this.enabled.o(Boolean.TRUE);
+        this.enabled.setValue(Boolean.TRUE);
     }
 
     public MutableLiveData<Integer> getTint() {

@@ -61,26 +61,26 @@ public class EmptyStateViewModel {
 
     public void hide() {
         // Passes null rather than false for the hidden state.
-        visible.o(null);
+        visible.setValue(null);
     }
 
     public void setImageRes(int image) {
-        imageRes.l(image);
+        imageRes.postValue(image);
     }
 
     public void setActionText(String text) {
-        actionText.l(text);
+        actionText.postValue(text);
     }
 
     public void setMessage(String message) {
-        this.message.l(message);
+        this.message.postValue(message);
     }
 
     public void setTitle(String title) {
-        this.title.l(title);
+        this.title.postValue(title);
     }
 
     public void makeVisible() {
-        visible.l(true);
+        visible.postValue(true);
     }
 }

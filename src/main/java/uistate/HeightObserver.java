@@ -20,7 +20,7 @@ public class HeightObserver implements Identifiable, View.OnLayoutChangeListener
         this.binding = binding;
         binding.getRoot().addOnLayoutChangeListener(this);
         // Seeds the height at construction, which is 0 if the view has not been laid out yet.
-        this.height.o(binding.getRoot().getHeight());
+        this.height.setValue(binding.getRoot().getHeight());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class HeightObserver implements Identifiable, View.OnLayoutChangeListener
         int newHeight = v.getHeight();
         // The Integer is unboxed here, so this compares values, not references.
         if (height.getValue() != null && height.getValue() != newHeight) {
-            height.l(v.getHeight());
+            height.postValue(v.getHeight());
         }
     }
 

@@ -43,13 +43,13 @@ public class SearchState implements Identifiable, AppSearchView.SearchCallback {
         this.active = new MutableLiveData<>();
         this.itemId = itemId;
         // The state acts as its own search callback, so the view's events update these fields.
-        this.searchListener.o(this);
+        this.searchListener.setValue(this);
         // The application context is used, so this can be built without an activity.
         Context context = MallcommApplication.getInstance();
         int top = (int) (DisplayUtils.dpToPx(10, context) + 0.5f);
         int sides = (int) (DisplayUtils.dpToPx(12, context) + 0.5f);
         // Defaults are 12 dp on the sides and bottom and 10 dp on top.
-        this.padding.o(new Rect(sides, top, sides, sides));
+        this.padding.setValue(new Rect(sides, top, sides, sides));
     }
 
     /**
@@ -57,7 +57,7 @@ public class SearchState implements Identifiable, AppSearchView.SearchCallback {
      */
     public void setQuery(String query) {
         if (!ObjectsCompat.equals(this.query.getValue(), query)) {
-            this.query.o(query);
+            this.query.setValue(query);
         }
     }
 
@@ -88,7 +88,7 @@ public class SearchState implements Identifiable, AppSearchView.SearchCallback {
         setQuery(query);
         // Resubmitting the same text leaves submittedQuery untouched.
         if (!ObjectsCompat.equals(this.submittedQuery.getValue(), query)) {
-            this.submittedQuery.o(query);
+            this.submittedQuery.setValue(query);
         }
     }
 
@@ -97,7 +97,7 @@ public class SearchState implements Identifiable, AppSearchView.SearchCallback {
      */
     public void setPadding(int left, int top, int right, int bottom) {
         Context context = MallcommApplication.getInstance();
-        this.padding.l(new Rect((int) (DisplayUtils.dpToPx(left, context) + 0.5f),
+        this.padding.postValue(new Rect((int) (DisplayUtils.dpToPx(left, context) + 0.5f),
                 (int) (DisplayUtils.dpToPx(top, context) + 0.5f),
                 (int) (DisplayUtils.dpToPx(right, context) + 0.5f),
                 (int) (DisplayUtils.dpToPx(bottom, context) + 0.5f)));
@@ -155,7 +155,7 @@ public class SearchState implements Identifiable, AppSearchView.SearchCallback {
 
     public void clearActive() {
         // Cleared with null rather than false; isActive treats both as inactive.
-        active.o(null);
+        active.setValue(null);
     }
 
     public boolean isExpanded() {
@@ -168,18 +168,26 @@ public class SearchState implements Identifiable, AppSearchView.SearchCallback {
     }
 
     public void setTrailingIcon(Drawable icon) {
-        trailingIcon.l(icon);
+        trailingIcon.postValue(icon);
     }
 
     public void setIcon(Drawable icon) {
-        this.icon.l(icon);
+        this.icon.postValue(icon);
     }
 
     public void setVisible2(boolean visible) {
-        this.visible.l(visible);
+        this.visible.postValue(visible);
+    }
+
+    /**
+     * Clears the query and collapses the search.
+     */
+    public void reset() {
+        setQuery(null);
+        setExpanded(false);
     }
 
     public void activate() {
-        active.l(true);
+        active.postValue(true);
     }
 }

@@ -8,7 +8,7 @@ public class SwitchItem extends ActionItem {
 
     public SwitchItem(int id, String label, boolean checked, ActionListener listener) {
         super(id, label, listener);
-        this.checked.o(checked);
+        this.checked.setValue(checked);
     }
 
     public boolean isChecked() {
@@ -20,7 +20,7 @@ public class SwitchItem extends ActionItem {
     public SwitchItem setChecked(boolean checked) {
         // Writes only when the value differs, so a null state asked to become false stays null.
         if (checked != isChecked())
-            this.checked.o(checked);
+            this.checked.setValue(checked);
         return this;
     }
 

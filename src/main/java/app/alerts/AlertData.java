@@ -36,17 +36,17 @@ public class AlertData
 
 		// A missing id or typeid becomes 0, which matches none of the typeId cases that AlertsTask
 		// acts on.
-		alertData.id = JsonHelper.optInt(json, "id", 0);
-		alertData.title = JsonHelper.optString(json, "title");
-		alertData.content = JsonHelper.optString(json, "content");
-		alertData.image = JsonHelper.optString(json, "image");
+		alertData.id = JsonHelper.getInt(json, "id", 0);
+		alertData.title = JsonHelper.getString(json, "title");
+		alertData.content = JsonHelper.getString(json, "content");
+		alertData.image = JsonHelper.getString(json, "image");
 		// Only a flag value of 1 counts as true; any other value gives false.
-		alertData.isImage = JsonHelper.optFlag(json, "isImage") == 1;
-		alertData.cancelButton = JsonHelper.optString(json, "button_cancel");
-		alertData.actionButton = JsonHelper.optString(json, "button_action");
-		alertData.typeId = JsonHelper.optInt(json, "typeid", 0);
-		alertData.category = Category.fromJsonIfValid(JsonHelper.optJsonObject(json, "category"));
-		alertData.rawStream = JsonHelper.optJsonObject(json, "stream");
+		alertData.isImage = JsonHelper.getInt(json, "isImage") == 1;
+		alertData.cancelButton = JsonHelper.getString(json, "button_cancel");
+		alertData.actionButton = JsonHelper.getString(json, "button_action");
+		alertData.typeId = JsonHelper.getInt(json, "typeid", 0);
+		alertData.category = Category.fromJsonIfValid(JsonHelper.getObject(json, "category"));
+		alertData.rawStream = JsonHelper.getObject(json, "stream");
 		// The raw object is kept next to the parsed item because openStream later saves both
 		// forms.
 		alertData.stream = FeedItem.parse(alertData.rawStream);

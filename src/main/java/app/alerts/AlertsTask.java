@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.DataBaseWithORM.DBCategoryAccountConnection;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.Helpers.NavigationManager;
 import com.fenvaza.mallcomm.Helpers.NavigationTarget;
@@ -29,7 +29,7 @@ import com.fenvaza.mallcomm.Policies.Policy;
 import com.fenvaza.mallcomm.Policies.PolicyActivity;
 
 import app.api.ApiEndpoints;
-import app.response.ApiResponse;
+import api.ApiResponse;
 import app.menu2.TabActionType;
 
 import java.util.List;
@@ -193,7 +193,7 @@ public class AlertsTask extends AsyncTask<String, Integer, List<AlertData>>
 					View view = inflater.inflate(R.layout.alert_dialog_with_image, null);
 					AppCompatImageView imageView = view.findViewById(R.id.goProDialogImage);
 
-					ImageLoader2.getInstance()
+					MediaScanner.getInstance()
 							.loadUrl(alert.image)
 							.into(imageView);
 					dialog.setView(view);
@@ -203,7 +203,7 @@ public class AlertsTask extends AsyncTask<String, Integer, List<AlertData>>
 				}
 				else
 				{
-					Logger.warning("AppAlertsTask", "Image should be here.");
+					Logger.warn("AppAlertsTask", "Image should be here.");
 				}
 			}
 

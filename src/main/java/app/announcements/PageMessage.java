@@ -13,7 +13,7 @@ import schedule.Schedule;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.DateTime;
+import app.time.DateTime;
 
 /**
  * Built from one JSON object per message; the schedule is always wrapped in a Schedule object,
@@ -33,7 +33,7 @@ public class PageMessage {
         this.showDate = JsonHelper.getDateTime(json, "showdate");
         this.endDate = JsonHelper.getDateTime(json, "enddate");
         this.action = TabAction.fromJson(json);
-        this.scheduleConfig = new Schedule(JsonHelper.getJsonObject(json, "schedule_config"));
+        this.scheduleConfig = new Schedule(JsonHelper.getObject(json, "schedule_config"));
     }
 
     /**
@@ -47,7 +47,7 @@ public class PageMessage {
         List<PageMessage> list = new ArrayList<>();
         for (int i = 0; i < arr.length(); i++) {
             try {
-                list.add(new PageMessage(JsonHelper.getJsonObjectAt(arr, i)));
+                list.add(new PageMessage(JsonHelper.getObjectAt(arr, i)));
             } catch (Exception e) {
                 // entries that fail to parse are logged and skipped
                 MallcommApplication.logException(e);

@@ -28,18 +28,18 @@ import app.menu2.TabItem;
 import app.announcements.PageMessage;
 import centres.Centre;
 import centres.Centre2;
-import centres.ChannelSource;
+import channels.ChannelSource;
 import centres.Group;
-import centres.RegistrationGroup;
+import app.registration.RegistrationGroup;
 import theme.ThemeConfig;
 import login.EmailCheckResponse;
 import notifications.PortfolioCheck;
 import notifications.PushNotification;
 import net.jalvovia.HttpMethod;
-import util.SortKeys;
+import text.SortKeys;
 import network.ApiCall;
 import network.ApiRequest;
-import network.ApiResponse;
+import api.ApiResponse;
 import mapping.ResponseMapping;
 import mapping.ResultMapper;
 import app.model.AppChannel;
@@ -59,7 +59,7 @@ public class ApiEndpoints {
 
     private static ApiResponse sendRequest(String endpoint, String[] parameters, boolean isAuth, ResultMapper mapper) {
         String url = new ApiHelper().getApiUrl(endpoint, parameters);
-        ApiResponse apiResponse = JsonHelper.executeSync(url, isAuth);
+        ApiResponse apiResponse = JsonHelper.executeRequest(url, isAuth);
         ResponseMapping.applyMapping(apiResponse, mapper);
         return apiResponse;
     }
@@ -193,7 +193,7 @@ public class ApiEndpoints {
             }
 
             private static Boolean parseCodeAvailable(ApiResponse response) {
-                return response.isSuccess() && response.getData() != null && JsonHelper.hasBooleanField(response.getData(), "code_available");
+                return response.isSuccess() && response.getObject() != null && JsonHelper.getBoolean(response.getObject(), "code_available");
             }
 
             public static ApiCall checkEmailCode(int code) {
@@ -260,7 +260,7 @@ public class ApiEndpoints {
         }
 
         private static List<PageMessage> parseScheduleList(ApiResponse response) {
-            return PageMessage.parseList(response.getBody());
+            return PageMessage.parseList(response.getArray());
         }
     }
 
@@ -286,7 +286,7 @@ public class ApiEndpoints {
         }
 
         private static Policy parseTerms(ApiResponse response) {
-            return new Policy(Policy.PolicyType.TermsAndConditions, 0, JsonHelper.getArray(response.getRoot(), "results"), MallcommApplication.getStringRes(R.string.reg_question_agree_to_terms));
+            return new Policy(Policy.PolicyType.TermsAndConditions, 0, JsonHelper.getString(response.getBody(), "results"), MallcommApplication.getStringRes(R.string.reg_question_agree_to_terms));
         }
 
         public static ApiCall<Policy> getPolicy(int centreId, Policy.PolicyType policyType) {

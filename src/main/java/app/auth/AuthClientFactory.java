@@ -3,20 +3,20 @@ package app.auth;
 import android.content.Context;
 import android.os.Looper;
 
-final class AuthClientFactory extends com.google.android.gms.common.api.a_2.a_3 {
+final class AuthClientFactory extends com.google.android.gms.common.api.Api.AbstractClientBuilder {
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 a(
-            Context context, Looper looper, v2.d_2 settings, Object options,
-            com.google.android.gms.common.api.c_2.a_2 connectionCallbacks,
-            com.google.android.gms.common.api.c_2.b_2 connectionFailedListener) {
+    public final com.google.android.gms.common.api.Api.Client buildClient(
+            Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settings, Object options,
+            com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+            com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // Options of any other type fail here with ClassCastException. A null passes the cast.
         AuthOptions authOptions = (AuthOptions) options;
-        return new t3.a_2(
+        return new com.google.android.gms.signin.internal.SignInClientImpl(
                 context,
                 looper,
                 true,
                 settings,
-                t3.a_2.l0(settings),
+                com.google.android.gms.signin.internal.SignInClientImpl.createBundleFromClientSettings(settings),
                 connectionCallbacks,
                 connectionFailedListener);
     }

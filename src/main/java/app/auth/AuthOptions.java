@@ -1,8 +1,8 @@
 package app.auth;
 
-import v2.n_2;
+import com.google.android.gms.common.internal.Objects;
 
-public final class AuthOptions implements com.google.android.gms.common.api.a_2.d_2 {
+public final class AuthOptions implements com.google.android.gms.common.api.Api.ApiOptions {
     /**
      * Arguments follow the constructor's parameter order, which differs from the field order, so
      * check positions when editing.
@@ -37,11 +37,11 @@ public final class AuthOptions implements com.google.android.gms.common.api.a_2.
                 requestOfflineAccess == other.requestOfflineAccess &&
                 requestEmail == other.requestEmail &&
                 requestIdToken == other.requestIdToken &&
-                n_2.a(accountName, other.accountName) &&
-                n_2.a(tokenServerUrl, other.tokenServerUrl) &&
-                n_2.a(hostedDomain, other.hostedDomain) &&
-                n_2.a(sessionStart, other.sessionStart) &&
-                n_2.a(sessionEnd, other.sessionEnd);
+                Objects.equal(accountName, other.accountName) &&
+                Objects.equal(tokenServerUrl, other.tokenServerUrl) &&
+                Objects.equal(hostedDomain, other.hostedDomain) &&
+                Objects.equal(sessionStart, other.sessionStart) &&
+                Objects.equal(sessionEnd, other.sessionEnd);
 
     }
 
@@ -50,7 +50,7 @@ public final class AuthOptions implements com.google.android.gms.common.api.a_2.
      */
     @Override
     public final int hashCode() {
-        return n_2.b(
+        return Objects.hashCode(
                 forceRefresh,
                 requestOfflineAccess,
                 accountName,

@@ -3,8 +3,8 @@ package app.auth;
 /**
  * Adds listener registration and release to the base client interface.
  */
-public interface AuthService extends com.google.android.gms.common.api.a_2.f_2 {
-    void registerListener(t3.f_2 tokenListener);
+public interface AuthService extends com.google.android.gms.common.api.Api.Client {
+    void registerListener(com.google.android.gms.signin.internal.zae tokenListener);
 
     void release();
 }

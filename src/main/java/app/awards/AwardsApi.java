@@ -17,12 +17,12 @@ import org.json.JSONObject;
 
 import params.RequestParam;
 
-import requests.ApiCall;
-import requests.ApiResponse;
+import network.ApiCall;
+import api.ApiResponse;
 
 import results.ListResult;
-import results.ResponseMapping;
-import results.ResultMapper;
+import mapping.ResponseMapping;
+import mapping.ResultMapper;
 
 /**
  * Builds ApiCalls for the awards endpoints. Every request is a GET with no body. Caching is on for
@@ -32,7 +32,7 @@ public class AwardsApi {
 
     public static ApiCall<ListResult<PersonName>> fetchProfiles(AwardsContext context) {
         return request(ResponseMapping.of(AwardsApi::parseStores), HttpMethod.GET, null, true,
-            UrlPath.path("profiles", "get_profiles_in_local"),
+            UrlPath.join("profiles", "get_profiles_in_local"),
             RequestParam.centreParam(context.getCentreId())
         );
     }
@@ -42,7 +42,7 @@ public class AwardsApi {
      */
     public static ApiCall<ListResult<Kudos>> fetchRecentAwards(AwardsContext context, PersonName profile, int limit) {
         return request(ResponseMapping.of(AwardsApi::parseRecentAwards), HttpMethod.GET, null, true,
-            UrlPath.path("awards", "get_recent_awards"),
+            UrlPath.join("awards", "get_recent_awards"),
             RequestParam.centreParam(context.getCentreId()),
             RequestParam.stringParam("receiver", profile != null ? profile.getUuid() : ""),
             RequestParam.intParam("limit", limit)
@@ -57,14 +57,14 @@ public class AwardsApi {
                                        boolean cache, ResultMapper mapper) {
         ApiHelper helper = new ApiHelper();
         String url = helper.buildUrlWithParams(ApiHelper.ApiHost.API, path, params);
-        ApiResponse obj = JsonHelper.sendRequest(url, method, json, cache);
-        ResponseMapping.apply(obj, mapper);
+        ApiResponse obj = JsonHelper.executeRequest(url, method, json, cache);
+        ResponseMapping.applyMapping(obj, mapper);
         return obj;
     }
 
     public static ApiCall<Kudos> unflagAward(AwardsContext context, Kudos award) {
         return request(ResponseMapping.of(AwardsApi::parseUnflaggedAward), HttpMethod.GET, null, false,
-            UrlPath.path("awards", "unflag"),
+            UrlPath.join("awards", "unflag"),
             RequestParam.centreParam(context.getCentreId()),
             RequestParam.stringParam("award", award.getUuid())
         );
@@ -76,7 +76,7 @@ public class AwardsApi {
      */
     public static ApiCall<Kudos> createAward(AwardsContext context, KudosDraft state) {
         return request(ResponseMapping.of(AwardsApi::parseCreatedAward), HttpMethod.GET, null, false,
-            UrlPath.path("awards", "create_award"),
+            UrlPath.join("awards", "create_award"),
             RequestParam.centreParam(context.getCentreId()),
             RequestParam.stringParam("receiver", state.getProfileSubtitle()),
             RequestParam.stringParam("type", state.getTypeUuid()),
@@ -89,7 +89,7 @@ public class AwardsApi {
      */
     public static ApiCall<Kudos> flagAward(AwardsContext context, Kudos award, String reason) {
         return request(ResponseMapping.of(AwardsApi::parseFlaggedAward), HttpMethod.GET, null, false,
-            UrlPath.path("awards", "flag"),
+            UrlPath.join("awards", "flag"),
             RequestParam.centreParam(context.getCentreId()),
             RequestParam.stringParam("award", award.getUuid()),
             RequestParam.stringParam("reason", reason != null ? reason : "")
@@ -98,7 +98,7 @@ public class AwardsApi {
 
     public static ApiCall<Kudos> getAward(AwardsContext context, String award) {
         return request(ResponseMapping.of(AwardsApi::parseAward), HttpMethod.GET, null, true,
-            UrlPath.path("awards", "get_award"),
+            UrlPath.join("awards", "get_award"),
             RequestParam.centreParam(context.getCentreId()),
             RequestParam.stringParam("award", award)
         );
@@ -106,7 +106,7 @@ public class AwardsApi {
 
     public static ApiCall<ListResult<KudosType>> getAwardTypes(AwardsContext context) {
         return request(ResponseMapping.of(AwardsApi::parseAwardTypes), HttpMethod.GET, null, true,
-            UrlPath.path("awards", "get_award_types"),
+            UrlPath.join("awards", "get_award_types"),
             RequestParam.centreParam(context.getCentreId())
         );
     }
@@ -114,7 +114,7 @@ public class AwardsApi {
     public static ApiCall<ListResult<KudosCounter>> getAwards(AwardsContext context, PersonName store) {
         // The lambda captures store, so every counter in the list is built with the same receiver.
         return request(ResponseMapping.of(obj -> parseAwardsList(store, obj)), HttpMethod.GET, null, true,
-            UrlPath.path("awards", "get_awards"),
+            UrlPath.join("awards", "get_awards"),
             RequestParam.centreParam(context.getCentreId()),
             RequestParam.stringParam("receiver", store != null ? store.getUuid() : "")
         );
@@ -122,7 +122,7 @@ public class AwardsApi {
 
     public static ApiCall<AwardCount> getAwardCount(AwardsContext context, PersonName store) {
         return request(ResponseMapping.of(obj -> parseAwardCount(store, obj)), HttpMethod.GET, null, true,
-            UrlPath.path("awards", "get_award_count"),
+            UrlPath.join("awards", "get_award_count"),
             RequestParam.centreParam(context.getCentreId()),
             RequestParam.stringParam("receiver", store != null ? store.getUuid() : "")
         );
@@ -133,7 +133,7 @@ public class AwardsApi {
      */
     public static ApiCall<ListResult<Kudos>> getAwardsForType(AwardsContext context, PersonName store, KudosType type) {
         return request(ResponseMapping.of(AwardsApi::parseAwardsForType), HttpMethod.GET, null, true,
-            UrlPath.path("awards", "get_awards_for_type"),
+            UrlPath.join("awards", "get_awards_for_type"),
             RequestParam.centreParam(context.getCentreId()),
             RequestParam.stringParam("receiver", store != null ? store.getUuid() : ""),
             RequestParam.stringParam("type", type.getUuid())
@@ -142,14 +142,14 @@ public class AwardsApi {
 
     public static ApiCall<ListResult<Kudos>> getHistory(AwardsContext context) {
         return request(ResponseMapping.of(AwardsApi::parseHistory), HttpMethod.GET, null, true,
-            UrlPath.path("awards", "history"),
+            UrlPath.join("awards", "history"),
             RequestParam.centreParam(context.getCentreId())
         );
     }
 
     public static ApiCall<ListResult<AwardCount>> getTeam(AwardsContext context) {
         return request(ResponseMapping.of(AwardsApi::parseTeam), HttpMethod.GET, null, true,
-            UrlPath.path("awards", "team"),
+            UrlPath.join("awards", "team"),
             RequestParam.centreParam(context.getCentreId())
         );
     }

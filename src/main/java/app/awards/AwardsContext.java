@@ -36,9 +36,9 @@ import java.util.concurrent.Semaphore;
 
 import org.json.JSONObject;
 
-import requests.ApiCall;
-import requests.ApiResponse;
-import requests.ResultStatus;
+import network.ApiCall;
+import api.ApiResponse;
+import network.ResultStatus;
 
 import results.ListResult;
 
@@ -80,35 +80,35 @@ public class AwardsContext {
         NavigationManager.getInstance().updateTitle("AWARDS_GIVE");
         Category store = getCurrentStore();
         if (store != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().show(AwardsGiveStep1Fragment.newInstance(store));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsGiveStep1Fragment.newInstance(store));
         }
     }
 
     private void showAwardsCount() {
         Category store = getCurrentStore();
         if (store != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().show(AwardsCountFragment.newInstance(store));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsCountFragment.newInstance(store));
         }
     }
 
     private void showHistory() {
         Category store = getCurrentStore();
         if (store != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().show(AwardsGiveStep2Fragment.newInstance(store));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsGiveStep2Fragment.newInstance(store));
         }
     }
 
     private void showSentAwards() {
         Category store = getCurrentStore();
         if (store != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().show(AwardsGiveStep3Fragment.newInstance(store));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsGiveStep3Fragment.newInstance(store));
         }
     }
 
     private void showTeamAwards() {
         Category store = getCurrentStore();
         if (store != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().show(AwardsGiveStep4Fragment.newInstance(store));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsGiveStep4Fragment.newInstance(store));
         }
     }
 
@@ -116,7 +116,7 @@ public class AwardsContext {
         NavigationManager.getInstance().updateTitle("AWARDS_GIVE");
         Category store = getCurrentStore();
         if (store != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().show(AwardsHistoryFragment.newInstance(store));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsHistoryFragment.newInstance(store));
         }
     }
 
@@ -125,11 +125,11 @@ public class AwardsContext {
     }
 
     private void runAfterSetup(Callback<AwardsContext> callback) {
-        callback.accept(this);
+        callback.onResult(this);
     }
 
     private void runAfterLock(Callback<AwardsContext> callback) {
-        callback.accept(this);
+        callback.onResult(this);
     }
 
     /**
@@ -237,7 +237,7 @@ public class AwardsContext {
             // Setup already done: the callback runs synchronously on the caller's thread, while
             // the other two paths post it to the main looper.
             if (setupDone) {
-                callback.accept(this);
+                callback.onResult(this);
                 loadLock.release();
             } else {
                 // The permit is kept, not released here. setupThenRun releases it once loading
@@ -286,25 +286,25 @@ public class AwardsContext {
         // Executes synchronously on the calling thread. Without force, a cached count is reused if
         // one exists.
         ApiResponse<AwardCount> resp = loadAwardsFor(false).execute();
-        AwardCount count = resp.getResult();
+        AwardCount count = resp.getData();
 
         // Nothing is shown when the store is unknown or no count could be loaded.
         if (store != null && count != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().show(AwardsViewAllFragment.newInstance(store, count));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsViewAllFragment.newInstance(store, count));
         }
     }
 
     public synchronized void openTeamAwards() {
         Category store = getCurrentStore();
         if (store != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().show(AwardsReceivedTeamFragment.newInstance(store));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsReceivedTeamFragment.newInstance(store));
         }
     }
 
     public synchronized void openSentAwards() {
         Category store = getCurrentStore();
         if (store != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().show(AwardsSentHistoryFragment.newInstance(store));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsSentHistoryFragment.newInstance(store));
         }
     }
 
@@ -411,7 +411,7 @@ public class AwardsContext {
         if (result == null || force) {
             ApiResponse<Kudos> resp = AwardsApi.getAward(this, uuid).execute();
             if (resp.isSuccess()) {
-                result = resp.getResult();
+                result = resp.getData();
                 // Entries are keyed by uuid and never removed by this class. They are dropped only
                 // with the whole context.
                 awardsByKey.put(uuid, result);
@@ -421,7 +421,7 @@ public class AwardsContext {
         }
 
         if (result != null) {
-            return ResultStatus.Success.toResponse().withResult(result);
+            return ResultStatus.Success.toResponse().withData(result);
         } else {
             return ResultStatus.Unknown.toResponse();
         }
@@ -452,14 +452,14 @@ public class AwardsContext {
         if (awardsStore == null || force) {
             ApiResponse<AwardCount> resp = AwardsApi.getAwardCountForStore(this).execute();
             if (resp.isSuccess()) {
-                awardsStore = resp.getResult();
+                awardsStore = resp.getData();
             } else if (awardsStore == null) {
                 return ApiResponse.error(resp.getError());
             }
         }
 
         if (awardsStore != null) {
-            return ResultStatus.Success.toResponse().withResult(awardsStore);
+            return ResultStatus.Success.toResponse().withData(awardsStore);
         } else {
             return ResultStatus.Unknown.toResponse();
         }

@@ -8,6 +8,8 @@ import java.util.concurrent.ConcurrentMap;
 
 import common.Callback;
 
+import handlers.AwardHandler;
+
 public class AwardsManager {
 
     /**
@@ -19,18 +21,19 @@ public class AwardsManager {
     }
 
     private final ConcurrentMap<Integer, AwardsContext> contextsById = new ConcurrentHashMap<>();
+    private volatile AwardsContext lastContext;
 
     public static void openAwardsKnowledgeBase() {
         MainActivity activity = MainActivity.getInstance2();
         if (activity != null) {
-            WebViewActivity.openUrl(activity, "https://support.vendor.example/knowledge/awards-module");
+            WebViewActivity.open(activity, "https://support.vendor.example/knowledge/awards-module");
         }
     }
 
     public static void openCrossStoreKnowledgeBase() {
         MainActivity activity = MainActivity.getInstance2();
         if (activity != null) {
-            WebViewActivity.openUrl(activity, "https://support.vendor.example/knowledge/cross-store-awards");
+            WebViewActivity.open(activity, "https://support.vendor.example/knowledge/cross-store-awards");
         }
     }
 
@@ -48,11 +51,21 @@ public class AwardsManager {
             }
         }
 
+        lastContext = context;
         context.ensureSetup(callback);
+    }
+
+    /**
+     * A handler for the awards context used last, or null before any was used.
+     */
+    public AwardHandler getHandler() {
+        AwardsContext context = lastContext;
+        return context != null ? new AwardHandler(context) : null;
     }
 
     private void clearContexts() {
         contextsById.clear();
+        lastContext = null;
     }
 
     public static AwardsManager getInstance() {

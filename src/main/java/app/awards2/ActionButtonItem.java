@@ -229,7 +229,7 @@ public class ActionButtonItem extends BaseItem
         {
             // 24 dp top and bottom with no horizontal padding; at a density of 3.0 that is 72 px
             // each.
-            int dp3 = DisplayUtils.dpToPx(24F, MallcommApplication.getInstance());
+            int dp3 = (int) DisplayUtils.dpToPx(24F, MallcommApplication.getInstance());
 
             return new Rect(0, dp3, 0, dp3);
         }

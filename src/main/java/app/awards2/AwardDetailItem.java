@@ -24,7 +24,7 @@ public class AwardDetailItem extends BaseItem
     {
         super(host);
         this.award = award;
-        this.action = host.getStepContext(award.getGiver().getUser().getProfileImage());
+        this.action = host.getStepContext(award.getGiver().getProfile().initials());
     }
 
     @Override
@@ -59,11 +59,11 @@ public class AwardDetailItem extends BaseItem
 
     public String getTitle()
     {
-        return award.getGiver().getUser().getName();
+        return award.getGiver().getProfile().getFullName();
     }
 
     public String getStatus()
     {
-        return award.getReason().getText();
+        return award.getReason().getReason();
     }
 }

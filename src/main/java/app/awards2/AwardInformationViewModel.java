@@ -2,7 +2,7 @@ package app.awards2;
 
 import android.view.View;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
@@ -11,7 +11,7 @@ import com.fenvaza.mallcomm.MallcommApplication;
 import app.awards.AwardsApi;
 import app.awards.AwardsContext;
 import app.recognition.model.Kudos;
-import network.ApiResponse;
+import api.ApiResponse;
 
 import java.util.TimeZone;
 
@@ -22,9 +22,9 @@ import java.util.TimeZone;
 public class AwardInformationViewModel extends AwardDialogBase
 {
     private final CharSequence title;
-    private final s_2<Boolean> actionVisible;
-    private final s_2<CharSequence> flagLabel;
-    private final s_2<FlagState> flagState;
+    private final MutableLiveData<Boolean> actionVisible;
+    private final MutableLiveData<CharSequence> flagLabel;
+    private final MutableLiveData<FlagState> flagState;
     private Kudos award;
 
     public AwardInformationViewModel(AwardsContext context, Kudos award)
@@ -34,23 +34,23 @@ public class AwardInformationViewModel extends AwardDialogBase
         this.award = award;
         this.title = award.getType().getName() + " " + MallcommApplication.getStringRes(R.string.awards_award);
 
-        this.actionVisible = new s_2<>();
+        this.actionVisible = new MutableLiveData<>();
 
-        this.flagLabel = new s_2<>();
-        this.flagState = new s_2<>();
+        this.flagLabel = new MutableLiveData<>();
+        this.flagState = new MutableLiveData<>();
 
-        this.flagState.i(this::updateFlagLabel);
+        this.flagState.observeForever(this::updateFlagLabel);
 
         final FlagState flagState = stateOf(award);
-        this.flagState.o(flagState);
+        this.flagState.setValue(flagState);
         // This reduces to flagState != Reviewed: the action is offered for Reportable and
         // Revocable only.
-        this.actionVisible.o(flagState != FlagState.Reviewed || flagState == FlagState.Revocable);
+        this.actionVisible.setValue(flagState != FlagState.Reviewed || flagState == FlagState.Revocable);
     }
 
     public CharSequence getHeading()
     {
-        return award.getReason().getText();
+        return award.getReason().getReason();
     }
 
     public CharSequence getRecipientDescription()
@@ -65,30 +65,30 @@ public class AwardInformationViewModel extends AwardDialogBase
 
     public CharSequence getDateText()
     {
-        return award.getGiver().getUser().getName();
+        return award.getGiver().getProfile().getFullName();
     }
 
     public void onActionClick(final View unused)
     {
         // Does nothing until a flag state has been set.
-        if (flagState.e() != null) {
-            switch (flagState.e()) {
+        if (flagState.getValue() != null) {
+            switch (flagState.getValue()) {
                 case Reportable:
-                    actionVisible.o(false);
+                    actionVisible.setValue(false);
                     // The action is hidden while the request runs. Report and revoke results both
                     // go through onRevokeResult.
-                    AwardsApi.flagAward(host, award, null).then(this::onRevokeResult);
+                    AwardsApi.flagAward(host, award, null).enqueue(this::onRevokeResult);
                     break;
                 case Revocable:
                     // In the Revocable state only the revoke button acts; other views sharing this
                     // handler are ignored.
                     if (unused.getId() == R.id.award_flag_revoke_button) {
-                        actionVisible.o(false);
-                        AwardsApi.revokeFlag(host, award).then(this::onRevokeResult);
+                        actionVisible.setValue(false);
+                        AwardsApi.unflagAward(host, award).enqueue(this::onRevokeResult);
                     }
                     break;
                 case Reviewed:
-                    actionVisible.l(true);
+                    actionVisible.postValue(true);
                     break;
             }
         }
@@ -107,17 +107,17 @@ public class AwardInformationViewModel extends AwardDialogBase
         if (flagState != null) {
             switch (flagState) {
                 case Reportable:
-                    flagLabel.o(MallcommApplication.getStringRes(R.string.awards_award_flag_report));
+                    flagLabel.setValue(MallcommApplication.getStringRes(R.string.awards_award_flag_report));
                     break;
                 case Reviewed:
-                    flagLabel.o(MallcommApplication.getStringRes(R.string.awards_award_flag_already_reviewed));
+                    flagLabel.setValue(MallcommApplication.getStringRes(R.string.awards_award_flag_already_reviewed));
                     break;
                 case Revocable:
-                    flagLabel.o(MallcommApplication.getStringRes(R.string.awards_award_flag_report_submitted) + " | ");
+                    flagLabel.setValue(MallcommApplication.getStringRes(R.string.awards_award_flag_report_submitted) + " | ");
                     break;
             }
         } else {
-            flagLabel.o("");
+            flagLabel.setValue("");
         }
     }
 
@@ -137,7 +137,7 @@ public class AwardInformationViewModel extends AwardDialogBase
         if (revoked != null) {
             onAwardUpdated(revoked);
         } else {
-            host.loadAward(true, award.getUuid()).then(this::onReportResult);
+            host.loadAward(true, award.getUuid()).enqueue(this::onReportResult);
         }
     }
 
@@ -166,23 +166,23 @@ public class AwardInformationViewModel extends AwardDialogBase
         // Results for a different award are ignored; the uuids are compared by content.
         if (this.award.getUuid().contentEquals(updated.getUuid())) {
             this.award = updated;
-            this.flagState.o(stateOf(updated));
+            this.flagState.setValue(stateOf(updated));
             // The action is shown again whatever the new state is.
-            this.actionVisible.o(true);
+            this.actionVisible.setValue(true);
         }
     }
 
-    public s_2<CharSequence> getFlagLabel()
+    public MutableLiveData<CharSequence> getFlagLabel()
     {
         return flagLabel;
     }
 
-    public s_2<Boolean> getActionVisible()
+    public MutableLiveData<Boolean> getActionVisible()
     {
         return actionVisible;
     }
 
-    public s_2<FlagState> getFlagState()
+    public MutableLiveData<FlagState> getFlagState()
     {
         return flagState;
     }

@@ -22,7 +22,7 @@ public class AwardNomineeItem extends BaseItem
     {
         super(host);
         this.nominee = nominee;
-        this.action = host.getStepContext(nominee.getReceiver().getProfileImage());
+        this.action = host.getStepContext(nominee.getReceiver().initials());
     }
 
     public void onClick(final View unused)
@@ -30,7 +30,7 @@ public class AwardNomineeItem extends BaseItem
         final Category currentStore = host.getCurrentStore();
         // The click is ignored when no current store is set.
         if (currentStore != null) {
-            NavigationManager.getInstance().getNavigator().push(ReceiverAwardsFragment.newInstance(currentStore, nominee));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(ReceiverAwardsFragment.newInstance(currentStore, nominee));
         }
     }
 
@@ -54,6 +54,6 @@ public class AwardNomineeItem extends BaseItem
 
     public String getName()
     {
-        return nominee.getReceiver().getName();
+        return nominee.getReceiver().getFullName();
     }
 }

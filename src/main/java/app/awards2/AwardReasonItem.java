@@ -1,6 +1,6 @@
 package app.awards2;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.MallcommApplication;
@@ -13,28 +13,28 @@ import app.recognition.model.KudosDraft;
  */
 public class AwardReasonItem extends BaseItem
 {
-    private final s_2<String> reason;
-    private final s_2<String> reasonLength;
-    private final s_2<Boolean> withinLimit;
+    private final MutableLiveData<String> reason;
+    private final MutableLiveData<String> reasonLength;
+    private final MutableLiveData<Boolean> withinLimit;
 
     public AwardReasonItem(final AwardsContext host) {
         super(host);
-        this.reason = new s_2<>();
-        this.reasonLength = new s_2<>();
-        this.withinLimit = new s_2<>();
+        this.reason = new MutableLiveData<>();
+        this.reasonLength = new MutableLiveData<>();
+        this.withinLimit = new MutableLiveData<>();
 
         // Seeded from host.getSelectedReceiver(), which must not be null or length() throws.
         final String receiver = host.getSelectedReceiver();
-        reason.o(receiver);
+        reason.setValue(receiver);
 
         final int len = receiver.length();
 
-        reasonLength.o(String.valueOf(len));
+        reasonLength.setValue(String.valueOf(len));
         // The limit is inclusive: text of exactly getMaxLength() characters still counts as within
         // it.
-        withinLimit.o(len <= KudosDraft.getMaxLength());
+        withinLimit.setValue(len <= KudosDraft.getMaxLength());
 
-        reason.i(s -> AwardReasonItem.this.onReasonChanged(host, s));
+        reason.observeForever(s -> AwardReasonItem.this.onReasonChanged(host, s));
     }
 
     private void onReasonChanged(final AwardsContext host, final String newReason)
@@ -42,11 +42,11 @@ public class AwardReasonItem extends BaseItem
         // Each edit is written back to the host before the count and the flag are recomputed.
         host.setReceiver(newReason);
         final int len = newReason.length();
-        reasonLength.l(String.valueOf(len));
-        withinLimit.l(len <= KudosDraft.getMaxLength());
+        reasonLength.postValue(String.valueOf(len));
+        withinLimit.postValue(len <= KudosDraft.getMaxLength());
     }
 
-    public s_2<String> getReasonLength()
+    public MutableLiveData<String> getReasonLength()
     {
         return reasonLength;
     }
@@ -56,12 +56,12 @@ public class AwardReasonItem extends BaseItem
         return " / " + KudosDraft.getMaxLength() + " " + MallcommApplication.getStringRes(R.string.awards_give_step3_reason_character_limit_suffix);
     }
 
-    public s_2<Boolean> getWithinLimit()
+    public MutableLiveData<Boolean> getWithinLimit()
     {
         return withinLimit;
     }
 
-    public s_2<String> getReason()
+    public MutableLiveData<String> getReason()
     {
         return reason;
     }

@@ -56,7 +56,7 @@ public class AwardReceivedViewModel extends AwardDialogBase
 
     public void onSeeAwardClick(final View unused)
     {
-        DialogController dialog = getDialogController();
+        DialogController dialog = getController();
         // Opens the detail dialog through the attached controller. Nothing happens if none is
         // attached.
         if (dialog != null) {

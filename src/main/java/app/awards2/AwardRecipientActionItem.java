@@ -24,7 +24,7 @@ public class AwardRecipientActionItem extends AwardRecipientItem
         Category currentStore = host.getCurrentStore();
         // Without a current store the click does nothing.
         if (currentStore != null) {
-            NavigationManager.getInstance().getNavigator().push(AwardsReceivedAwardsFragment.newInstance(currentStore, recipient));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsReceivedAwardsFragment.newInstance(currentStore, recipient));
         }
     }
 }

@@ -17,7 +17,7 @@ public class AwardThanksItem extends BaseItem
         this.subtitle = SortKeys.replacePlaceholder(
             MallcommApplication.getStringRes(R.string.awards_give_step5_thanks_subtitle_received_text),
             "{{receiver_name}}",
-            host.getAwardsState().getReceiverName()
+            host.getAwardsState().getProfileName()
         );
     }
 

@@ -2,7 +2,7 @@ package app.awards2;
 
 import android.view.View;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -18,14 +18,14 @@ import events.AwardToggleEvent;
  */
 public class AwardToggleItem extends BaseItem
 {
-    private final s_2<Boolean> selected;
+    private final MutableLiveData<Boolean> selected;
     private final KudosType item;
 
     public AwardToggleItem(AwardsContext host, KudosType awardType, boolean init)
     {
         super(host);
-        this.selected = new s_2<>();
-        this.selected.o(init);
+        this.selected = new MutableLiveData<>();
+        this.selected.setValue(init);
 
         this.item = awardType;
 
@@ -49,16 +49,16 @@ public class AwardToggleItem extends BaseItem
         // deselects it and clears the host's award type.
         if (event != null && event.getHost() == host) {
             if (event.getAwardType().equals(item)) {
-                if (selected.e()) {
-                    selected.l(false);
+                if (selected.getValue()) {
+                    selected.postValue(false);
                     host.setAwardType(null);
                 } else {
-                    selected.l(true);
+                    selected.postValue(true);
                     host.setAwardType(item);
                 }
             } else {
                 // Another type was tapped, so this one is deselected.
-                selected.l(false);
+                selected.postValue(false);
             }
         }
     }
@@ -74,7 +74,7 @@ public class AwardToggleItem extends BaseItem
         return item.getIcon();
     }
 
-    public s_2<Boolean> getSelected()
+    public MutableLiveData<Boolean> getSelected()
     {
         return selected;
     }

@@ -8,7 +8,7 @@ import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
-import collection.ChargeList;
+import app.json.JsonList;
 
 /**
  * Fee list for one Store. After the JSON constructor runs, fees can be looked up by target instead
@@ -18,18 +18,18 @@ public class OrderFees
 {
     private final Store store;
     private final String currencyCode;
-    private final ChargeList<Charge> fees;
+    private final JsonList<Charge> fees;
 
     public OrderFees(final Store store) {
         this.store = store;
         this.currencyCode = "";
-        this.fees = new ChargeList<>();
+        this.fees = new JsonList<>();
     }
 
     public OrderFees(final Store store, final JSONObject json) {
         this.store = store;
         currencyCode = JsonHelper.getString(json, "currencyCode");
-        fees = new ChargeList<>(JsonHelper.getJsonArray(json, "fees"), j -> OrderFees.createFee(store, j));
+        fees = new JsonList<>(JsonHelper.getArray(json, "fees"), j -> OrderFees.createFee(store, j));
 
         // A fee named "Admin Fees" with a non-admin target is swapped for an admin-targeted copy.
         // The copy keeps its name and net and tax amounts, so getAdminFee finds it.
@@ -41,8 +41,8 @@ public class OrderFees
                     store,
                     adminFee0.getName(),
                     FeeTarget.admin,
-                    adminFee0.getNetPrice().getMinorAmount(),
-                    adminFee0.getTaxPrice().getMinorAmount()
+                    adminFee0.getNet().getMinorAmount(),
+                    adminFee0.getTax().getMinorAmount()
                 )
             );
         }
@@ -69,8 +69,8 @@ public class OrderFees
                     store,
                     "Delivery Fee",
                     FeeTarget.delivery,
-                    deliveryFee0.getNetPrice().getMinorAmount(),
-                    deliveryFee0.getTaxPrice().getMinorAmount()
+                    deliveryFee0.getNet().getMinorAmount(),
+                    deliveryFee0.getTax().getMinorAmount()
                 )
             );
         }
@@ -122,6 +122,6 @@ public class OrderFees
     {
         // Always a fixed 4000 minor units (40.00 in a two-decimal currency); the fee list is not
         // consulted.
-        return store.createPrice(4000L);
+        return store.toMoney(4000L);
     }
 }

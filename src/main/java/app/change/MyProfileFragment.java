@@ -56,13 +56,13 @@ import app.fragment.MallcommFragment;
 import app.prelogin.PreloginState;
 import app.prelogin.RegistrationFlow;
 import app.resources2.BaseActivity;
-import result.ApiResponse;
+import api.ApiResponse;
 import avatar.AvatarUploadTask;
 import upload.UploadCallback;
 import upload.UploadResult;
 import account.ProfileApi;
-import viewmodel.PreloginViewModel;
-import utils.SortKeys;
+import form.PreloginViewModel;
+import text.SortKeys;
 import sso.EventBus;
 import databinding.FragmentMyProfileBinding;
 
@@ -135,7 +135,7 @@ public class MyProfileFragment extends MallcommFragment {
         if (ar.isSuccess()) {
             activity.onBackPressed();
         } else {
-            ar.showErrorDialog(activity);
+            ar.showError(activity);
         }
     }
 
@@ -169,7 +169,7 @@ public class MyProfileFragment extends MallcommFragment {
         BaseActivity activity = getHostActivity();
         if (activity != null) {
             if (MallcommApplication.getBooleanRes(R.bool.new_login_registration_process)) {
-                PreloginState.reset();
+                PreloginState.create();
                 RegistrationFlow.saveDetails(activity, SessionManager2.getInstance().profile);
             } else
                 SearchCentreActivity.launch(activity);
@@ -181,7 +181,7 @@ public class MyProfileFragment extends MallcommFragment {
     }
 
     private void updateRegisterButtonVisibility(ApiResponse ar) {
-        if (!ar.isSuccess() || ar.getJson() == null) {
+        if (!ar.isSuccess() || ar.getObject() == null) {
             // On a failed or empty whitelabel response, a button still holding its INVISIBLE
             // placeholder becomes GONE. A button already VISIBLE is left as it is.
             if (registerForAnotherStoreButton.getVisibility() != View.VISIBLE)
@@ -190,7 +190,7 @@ public class MyProfileFragment extends MallcommFragment {
         }
         // A response that lacks the flag counts as enabled, so only an explicit false hides the
         // button.
-        if (JsonHelper.getBoolean(ar.getJson(), "register_for_another_store_enabled", true)) {
+        if (JsonHelper.getBoolean(ar.getObject(), "register_for_another_store_enabled", true)) {
             registerForAnotherStoreButton.setVisibility(View.VISIBLE);
         } else {
             registerForAnotherStoreButton.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class MyProfileFragment extends MallcommFragment {
         profileContainer = (LinearLayout) view.findViewById(R.id.profile_layout_container);
 
 
-        if (!ar.isSuccess() || ar.getJson() == null) {
+        if (!ar.isSuccess() || ar.getObject() == null) {
             // Only a placeholder (INVISIBLE) is revealed. A button hidden in onCreateView stays
             // GONE even when the config call fails.
             if (passwordButton.getVisibility() != View.GONE) {
@@ -212,7 +212,7 @@ public class MyProfileFragment extends MallcommFragment {
             // The register button also needs the separate whitelabel flag before it is shown, so
             // it stays a placeholder until that second request returns.
             if (registerForAnotherStoreButton.getVisibility() != View.GONE) {
-                ApiEndpoints.AppConfigEndpoints.getWhitelabelConfigs("register_for_another_store_enabled").fetch(result -> {
+                ApiEndpoints.AppConfigEndpoints.getWhitelabelConfigs("register_for_another_store_enabled").enqueue(result -> {
                     updateRegisterButtonVisibility(result);
                 });
             }
@@ -221,27 +221,27 @@ public class MyProfileFragment extends MallcommFragment {
 
         Button button;
         LinearLayout inflateContainer;
-        if (ar.getJson().has("options")) {
+        if (ar.getObject().has("options")) {
 
-            JSONObject options = JsonHelper.getJSONObject(ar.getJson(), "options");
+            JSONObject options = JsonHelper.getObject(ar.getObject(), "options");
             if (options != null) {
                 showSecurityFields = JsonHelper.getBoolean(options, "show_security_fields");
 
-                JSONObject changePasswordJson = JsonHelper.getJSONObject(options, "change_your_password");
+                JSONObject changePasswordJson = JsonHelper.getObject(options, "change_your_password");
 
                 // Server styling applies only to enabled buttons. Disabled ones are already GONE.
                 if (changePasswordJson != null && passwordButton.isEnabled()) {
-                    int bgColour = JsonHelper.getColor(changePasswordJson, "background_colour", defaultBgColour);
-                    int outlineColour = JsonHelper.getColor(changePasswordJson, "outline_colour", defaultTextColour);
-                    int textColour = JsonHelper.getColor(changePasswordJson, "text_colour", defaultTextColour);
+                    int bgColour = JsonHelper.getColour(changePasswordJson, "background_colour", defaultBgColour);
+                    int outlineColour = JsonHelper.getColour(changePasswordJson, "outline_colour", defaultTextColour);
+                    int textColour = JsonHelper.getColour(changePasswordJson, "text_colour", defaultTextColour);
                     passwordButton.setBackgroundDrawable(createRoundedDrawable(25f, bgColour, outlineColour, 1f));
                     passwordButton.setTextColor(textColour);
                 }
-                JSONObject registerJson = JsonHelper.getJSONObject(options, "register_for_another_store");
+                JSONObject registerJson = JsonHelper.getObject(options, "register_for_another_store");
                 if(registerJson != null && registerForAnotherStoreButton.isEnabled()){
-                    int bgColour = JsonHelper.getColor(registerJson, "background_colour", defaultBgColour);
-                    int outlineColour = JsonHelper.getColor(registerJson, "outline_colour", defaultTextColour);
-                    int textColour = JsonHelper.getColor(registerJson, "text_colour", defaultTextColour);
+                    int bgColour = JsonHelper.getColour(registerJson, "background_colour", defaultBgColour);
+                    int outlineColour = JsonHelper.getColour(registerJson, "outline_colour", defaultTextColour);
+                    int textColour = JsonHelper.getColour(registerJson, "text_colour", defaultTextColour);
                     registerForAnotherStoreButton.setBackgroundDrawable(createRoundedDrawable(25f, bgColour, outlineColour, 1f));
                     registerForAnotherStoreButton.setTextColor(textColour);
                 }
@@ -249,7 +249,7 @@ public class MyProfileFragment extends MallcommFragment {
         }
 
 
-        JSONObject lang = JsonHelper.getJSONObject(ar.getJson(), "lang");
+        JSONObject lang = JsonHelper.getObject(ar.getObject(), "lang");
         if (lang != null) {
             securityProfileTitle = JsonHelper.getString(lang, "security_profile_title");
             securityProfileDetails = JsonHelper.getString(lang, "security_profile_details");
@@ -257,20 +257,20 @@ public class MyProfileFragment extends MallcommFragment {
         // This must run after both options and lang are read. It depends on showSecurityFields and
         // on the two security profile strings set above.
         bindSecurityProfile(view);
-        JSONArray jArray = JsonHelper.getJSONArray(ar.getJson(), "buttons");
+        JSONArray jArray = JsonHelper.getArray(ar.getObject(), "buttons");
 
         if (jArray != null) {
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject jButton = JsonHelper.getJSONObject(jArray, i);
+                JSONObject jButton = JsonHelper.getObjectAt(jArray, i);
                 if (jButton != null) {
                     String label = JsonHelper.getString(jButton, "label");
                     String url = JsonHelper.getString(jButton, "url");
                     String actionType = JsonHelper.getString(jButton, "action_type");
 
 
-                    int bgColour = JsonHelper.getColor(jButton, "background_colour", defaultBgColour);
-                    int outlineColour = JsonHelper.getColor(jButton, "outline_colour", defaultTextColour);
-                    int textColour = JsonHelper.getColor(jButton, "text_colour", defaultTextColour);
+                    int bgColour = JsonHelper.getColour(jButton, "background_colour", defaultBgColour);
+                    int outlineColour = JsonHelper.getColour(jButton, "outline_colour", defaultTextColour);
+                    int textColour = JsonHelper.getColour(jButton, "text_colour", defaultTextColour);
 
 
                     // A button without a url but with action_type DELETE_ME gets the current
@@ -316,7 +316,7 @@ public class MyProfileFragment extends MallcommFragment {
             passwordButton.setVisibility(View.VISIBLE);
         }
         if (registerForAnotherStoreButton.getVisibility() != View.GONE) {
-            ApiEndpoints.AppConfigEndpoints.getWhitelabelConfigs("register_for_another_store_enabled").fetch(result -> {
+            ApiEndpoints.AppConfigEndpoints.getWhitelabelConfigs("register_for_another_store_enabled").enqueue(result -> {
                 updateRegisterButtonVisibility(result);
             });
         }
@@ -353,7 +353,7 @@ public class MyProfileFragment extends MallcommFragment {
         if (f != null) {
             f.delete();
         }
-        AvatarUploadTask.clearAvatar(w());
+        AvatarUploadTask.clearAvatar(getContext());
         dialog.dismiss();
     }
 
@@ -372,7 +372,7 @@ public class MyProfileFragment extends MallcommFragment {
         if (ar.isSuccess()) {
             showPasswordChangeResult(activity, true);
         } else {
-            ar.showErrorDialog(activity, activity.getString(R.string.password_changed_failure));
+            ar.showError(activity, activity.getString(R.string.password_changed_failure));
         }
     }
 
@@ -444,12 +444,12 @@ public class MyProfileFragment extends MallcommFragment {
     }
 
     /**
-     * The icon starts visible only when SortKeys.isValid accepts the current text. After that, any
+     * The icon starts visible only when SortKeys.isNotEmpty accepts the current text. After that, any
      * non-empty text shows it. Validity itself comes from the picker's listener.
      */
     private static void bindPhoneValidator(EditText view, CountryCodePicker ccp, final ToggleImageView img) {
         ccp.setPhoneNumberValidityChangeListener(phoneValidityListener(img));
-        img.setVisibility(SortKeys.isValid(view.getText()) ? View.VISIBLE : View.INVISIBLE);
+        img.setVisibility(SortKeys.isNotEmpty(view.getText()) ? View.VISIBLE : View.INVISIBLE);
         view.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -541,29 +541,29 @@ public class MyProfileFragment extends MallcommFragment {
         // securityCountryPicker stays null unless security fields were shown, and then
         // addChangedPhone skips it.
         addChangedPhone(securityCountryPicker, userData.profile.sessionToken, ProfileApi.ProfileField.SECURITYPHONE);
-        List<PreloginField> fields = fieldsState.getFields().getValue();
+        List<PreloginField> fields = fieldsState.getFieldsLiveData().getValue();
         // Prelogin fields are always queued, even when unchanged. Names not listed here are
         // ignored.
         if (fields!=null) {
             for (PreloginField field:fields) {
-                switch (field.getName()) {
+                switch (field.getKey()) {
                     case "gender":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getGender(), field.getValue(), ProfileApi.ProfileField.GENDER));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getGender(), field.getValue().value, ProfileApi.ProfileField.GENDER));
                         break;
                     case "age_range":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getAgeRange(), field.getValue(), ProfileApi.ProfileField.AGE_RANGE));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getAgeRange(), field.getValue().value, ProfileApi.ProfileField.AGE_RANGE));
                         break;
                     case "activity":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getActivity(), field.getValue(), ProfileApi.ProfileField.ACTIVITY));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getActivity(), field.getValue().value, ProfileApi.ProfileField.ACTIVITY));
                         break;
                     case "postcode":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getPostcode(), field.getValue(), ProfileApi.ProfileField.POSTCODE));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getPostcode(), field.getValue().value, ProfileApi.ProfileField.POSTCODE));
                         break;
                     case "dob":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getDob(), field.getValue(), ProfileApi.ProfileField.DOB));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getDob(), field.getValue().value, ProfileApi.ProfileField.DOB));
                         break;
                     case "question_yes_no":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getActivity(), field.getValue(), ProfileApi.ProfileField.QUESTION_YES_NO));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getActivity(), field.getValue().value, ProfileApi.ProfileField.QUESTION_YES_NO));
                         break;
 
                 }
@@ -614,15 +614,15 @@ public class MyProfileFragment extends MallcommFragment {
      * Fields and avatar are reloaded from the session each time this runs.
      */
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         onRefresh();
         reloadAvatar();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
         binding.setLifecycleOwner(getViewLifecycleOwner());
         // binding variable for the fields state
         binding.setVariable(8, fieldsState);
@@ -864,7 +864,7 @@ public class MyProfileFragment extends MallcommFragment {
 
         userData = SessionManager2.getInstance();
         // Prelogin fields are built from the active account before the binding reads fieldsState.
-        fieldsState.getFields().o(PreloginFields.buildFields(userData.activeAccount.fields));
+        fieldsState.getFieldsLiveData().setValue(PreloginFields.fromDetails(userData.activeAccount.fields));
 
         firstNameEdit = (EditText) rootView.findViewById(R.id.nameEditText);
         lastNameEdit = (EditText) rootView.findViewById(R.id.surnameEditText);
@@ -946,7 +946,7 @@ public class MyProfileFragment extends MallcommFragment {
 
 
     @Override
-    public void t0(Bundle savedInstance) {
-        super.t0(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
     }
 }

@@ -1,16 +1,16 @@
 package app.change;
 
-import menu.MenuAction;
+import account.ProfileApi;
 
 /**
- * Pairs an old and new string value with a menu action type; all fields are public and mutable.
+ * Pairs an old and new string value with the profile field they belong to; all fields are public and mutable.
  */
 public class ValueChange {
     public String oldValue;
     public String newValue;
-    public MenuAction.ActionType type;
+    public ProfileApi.ProfileField type;
 
-    public ValueChange(String oldValue, String newValue, MenuAction.ActionType type) {
+    public ValueChange(String oldValue, String newValue, ProfileApi.ProfileField type) {
         this.oldValue = oldValue;
         this.newValue = newValue;
         this.type = type;

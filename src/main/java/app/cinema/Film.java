@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.util.SortKeys;
+import text.SortKeys;
 
 import app.common.Duration;
-import app.common.Identifiable;
+import common.Identifiable;
 import app.common.JsonIntReader;
 
 public class Film implements Identifiable {
@@ -32,7 +32,7 @@ public class Film implements Identifiable {
         this.id = JSON_ID_READER.readInt(object, FilmField.id.name());
         this.title = JsonHelper.getString(object, FilmField.title.name());
         this.length = Duration.of(
-            JsonHelper.getNumber(object, FilmField.length.name()),
+            JsonHelper.getLong(object, FilmField.length.name()),
             TimeUnit.MINUTES
         );
 

@@ -1,8 +1,8 @@
 package app.cinema;
 
-import app.common.DateTime;
+import app.time.DateTime;
 import app.common.Duration;
-import app.common.Identifiable;
+import common.Identifiable;
 
 public class Showing implements Identifiable {
 

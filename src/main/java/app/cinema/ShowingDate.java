@@ -2,7 +2,7 @@ package app.cinema;
 
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 
-import app.common.DateTime;
+import app.time.DateTime;
 
 public class ShowingDate {
  private final String dateText;

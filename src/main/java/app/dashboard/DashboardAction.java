@@ -26,14 +26,14 @@ public class DashboardAction {
         switch (action) {
             case "PICKED":
                 PickedAction pickedAction = new PickedAction();
-                pickedAction.categoryId = JsonHelper.optInt(object, "category_id", JsonHelper.optInt(object, "category_id", 0));
+                pickedAction.categoryId = JsonHelper.getInt(object, "category_id", JsonHelper.getInt(object, "category_id", 0));
                 pickedAction.streamId = JsonHelper.getInt(object, "stream_id");
                 return pickedAction;
             case "NOTIFICATIONS":
                 NotificationsAction notificationAction = new NotificationsAction();
                 // When the keys are absent, defaults to 3 items and a 5000 ms page turn.
-                notificationAction.count = JsonHelper.optInt(object, "count", 3);
-                notificationAction.pageTurnDelayMillis = (JsonHelper.optInt(object, "page_turn_delay_millis", 5000));
+                notificationAction.count = JsonHelper.getInt(object, "count", 3);
+                notificationAction.pageTurnDelayMillis = (JsonHelper.getInt(object, "page_turn_delay_millis", 5000));
                 return notificationAction;
             default:
                 // the rest are all handled by TabActionType.navigate()

@@ -27,10 +27,10 @@ public class DashboardItem {
         item.imageUrl = JsonHelper.getString(jsonObject, "img");
         item.iconUrl = JsonHelper.getString(jsonObject, "icon");
         JSONObject colour = jsonObject.getJSONObject("colour");
-        item.iconColor = JsonHelper.optColor(colour, "icon", Color.WHITE);
-        item.iconBackground = JsonHelper.optColor(colour, "icon_background", Color.BLACK);
-        item.backgroundColor = JsonHelper.optColor(colour, "background", Color.LTGRAY);
-        item.textColor = JsonHelper.optColor(colour, "text", Color.BLACK);
+        item.iconColor = JsonHelper.getColour(colour, "icon", Color.WHITE);
+        item.iconBackground = JsonHelper.getColour(colour, "icon_background", Color.BLACK);
+        item.backgroundColor = JsonHelper.getColour(colour, "background", Color.LTGRAY);
+        item.textColor = JsonHelper.getColour(colour, "text", Color.BLACK);
         item.action = DashboardAction.parse(jsonObject.getJSONObject("action"));
         JSONObject start = jsonObject.getJSONObject("start");
         // Cell coordinates are inclusive indexes from 0. Start and end must both be present.

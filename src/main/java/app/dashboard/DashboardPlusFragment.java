@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.gridlayout.widget.GridLayout;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 import app.fragment.MallcommFragment;
 import app.menu2.StoreList;
 import app.menu2.TabActionType;
@@ -41,7 +41,7 @@ public class DashboardPlusFragment extends MallcommFragment {
     private void onItemsLoaded(ApiResponse response) {
         // Only a successful, non-empty StoreList replaces the items. Otherwise the current grid
         // stays as it is.
-        if (response.isSuccessful() && response.getData() != null && ((StoreList) response.getData()).hasItems()) {
+        if (response.isSuccess() && response.getData() != null && ((StoreList) response.getData()).hasItems()) {
             cachedItems = ((StoreList) response.getData()).getItems();
             gridManager.populate(cachedItems);
         }
@@ -71,17 +71,17 @@ public class DashboardPlusFragment extends MallcommFragment {
      * Pauses the grid's item views after the superclass call.
      */
     @Override
-    public void J0() {
-        super.J0();
+    public void onPause() {
+        super.onPause();
         this.gridManager.onPause();
     }
 
     @Override
-    public void O0() {
+    public void onResume() {
         Logger.log(TAG, "onResume");
         // After the superclass and the login helper, resumes the item views, then refreshes them
         // only if the last refresh is over five minutes old.
-        super.O0();
+        super.onResume();
         LoginHelper.getInstance().onResume();
         this.gridManager.onResume();
         this.refreshIfStale(false);
@@ -100,7 +100,7 @@ public class DashboardPlusFragment extends MallcommFragment {
         Logger.log(TAG, "refresh");
         this.loadItems();
         // Loads the items and also runs the alerts task straight away.
-        TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, p());
+        TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, getActivity());
     }
 
     /**
@@ -108,9 +108,9 @@ public class DashboardPlusFragment extends MallcommFragment {
      * manager's cached StoreList, with a forced refresh. Otherwise it fetches.
      */
     @Override
-    public void n0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Logger.log(TAG, "onActivityCreated");
-        super.n0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         if (cachedItems != null) {
             this.gridManager.populate(cachedItems);
             this.refreshIfStale(false);
@@ -127,16 +127,16 @@ public class DashboardPlusFragment extends MallcommFragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Logger.log(TAG, "onCreate");
-        super.t0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * gridManager is created here, so every method that uses it depends on this running first.
      */
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.log(TAG, "onCreateView");
         View v = inflater.inflate(R.layout.content_dashboard_plus, container, false);
         this.initSwipeRefresh(v);
@@ -146,23 +146,23 @@ public class DashboardPlusFragment extends MallcommFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P0(Bundle savedInstanceState) {
-        super.P0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override

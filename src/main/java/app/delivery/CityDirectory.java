@@ -23,17 +23,17 @@ public class CityDirectory {
 	public CityDirectory(JSONArray citiesDirectory) {
 		if (citiesDirectory != null) {
 			for (int i = 0; i < citiesDirectory.length(); i++) {
-				JSONObject cider = JsonHelper.getObject(citiesDirectory, i);
-				String cityId = JsonHelper.getString(cider, "id", "CityID");
-				String cityName = JsonHelper.getString(cider, "name", "CityName", "Name");
+				JSONObject cider = JsonHelper.getObjectAt(citiesDirectory, i);
+				String cityId = JsonHelper.getFirstString(cider, "id", "CityID");
+				String cityName = JsonHelper.getFirstString(cider, "name", "CityName", "Name");
 
 				List<Street> streets = new ArrayList<>();
 				JSONArray streetDirectory = JsonHelper.getArray(cider, "streets");
 				if (streetDirectory != null) {
 					for (int j = 0; j < streetDirectory.length(); j++) {
-						JSONObject streetObject = JsonHelper.getObject(streetDirectory, j);
-						String streetId = JsonHelper.getString(streetObject, "id", "StreetID");
-						String streetName = JsonHelper.getString(streetObject, "name", "StreetName", "Name");
+						JSONObject streetObject = JsonHelper.getObjectAt(streetDirectory, j);
+						String streetId = JsonHelper.getFirstString(streetObject, "id", "StreetID");
+						String streetName = JsonHelper.getFirstString(streetObject, "name", "StreetName", "Name");
 						streets.add(new Street(streetId, streetName));
 					}
 				}

@@ -1,6 +1,6 @@
 package app.delivery;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import payment.PaymentSource;
 
 public class DeliveryChoice {
@@ -11,7 +11,7 @@ public class DeliveryChoice {
 	public void setDeliveryMode(DeliveryMode deliveryMode) {
 		this.deliveryMode = deliveryMode;
 		// Posts the whole choice on every call, even when the mode is unchanged.
-		EventHub.getDefault().post(this);
+		EventBus.getDefault().post(this);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.ActionMenu;
 import com.fenvaza.mallcomm.Helpers.MessageDialogs;
 import com.fenvaza.mallcomm.Helpers.Logger;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.api.managers.CategoryManager;
 
@@ -164,7 +164,7 @@ public class DocumentItemFragment extends MallcommFragment {
             downloadImageView.setImageDrawable(null);
             File src = DocumentDownloadTask.getCacheFile(getContext(), fileName);
             if (src != null && src.exists()) {
-                ImageLoader2.getInstance()
+                MediaScanner.getInstance()
                         .loadFile(src)
                         .placeholder(placeholder)
                         .into(downloadImageView);
@@ -176,7 +176,7 @@ public class DocumentItemFragment extends MallcommFragment {
                         Logger.log("DocumentItemFragment", "onResult for image");
                         Logger.log("DocumentItemFragment", "uri: " + uri);
 
-                        ImageLoader2.getInstance()
+                        MediaScanner.getInstance()
                                 .loadUrl(uri)
                                 .placeholder(placeholder)
                                 .into(downloadImageView);

@@ -2,8 +2,8 @@ package app.factory;
 
 import android.content.Context;
 
-import app.di.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a Controller from a context and a Repository provider. Each get() makes a new instance.

@@ -11,10 +11,10 @@ import app.paymentmethods.PaymentProvider;
 import app.paymentmethods.PaymentSession;
 import app.paymentmethods.PaymentToken;
 
-import app.menu.MenuAction;
+import catalog.MenuItem;
 
 import com.mallcommapp.savills.brightonmarina.R;
-import com.fenvaza.mallcomm.Helpers.DeveloperModeManager;
+import com.fenvaza.mallcomm.Helpers.DebugTracer;
 import com.fenvaza.mallcomm.Helpers.NavigationManager;
 import com.fenvaza.mallcomm.Helpers.SegueKey;
 import com.fenvaza.mallcomm.MallcommApplication;
@@ -22,13 +22,13 @@ import com.fenvaza.mallcomm.MallcommApplication;
 import app.items.DetailsBuilder;
 import app.items.ItemFactory2;
 
-import app.pages.BasePageFragment;
-import app.pages.PageAdapter;
-import app.pages.PageConfig;
+import pages.BasePageFragment;
+import pages.PageAdapter;
+import pages.ListHost;
 
 import app.listing.ListDetailsFragment;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 import app.cart.CartApi;
 import app.cart.ItemCache;
@@ -62,7 +62,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	}
 
 	@Override
-	public String getPageId() {
+	public String makeTag() {
 		// The store's localId is part of the id, so each store gets its own page id. For example,
 		// localId 12 gives "FOOD_ORDER_CHECKOUT_PAY/12".
 		return "FOOD_ORDER_CHECKOUT_PAY"+'/'+localId;
@@ -83,7 +83,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 
 	// ---------------------------------------------------------------------------
 	public FoodOrderCheckoutFragment ( ) {
-		super(new PageConfig(-1),"FOOD_ORDER_CHECKOUT_PAY");
+		super(new ListHost(-1),"FOOD_ORDER_CHECKOUT_PAY");
 	}
 
 	// ---------------------------------------------------------------------------
@@ -101,8 +101,8 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 		return f;
 	}
 	@Override
-	public void parseArguments( final Bundle arguments) {
-		super.parseArguments(arguments);
+	public void loadArguments( final Bundle arguments) {
+		super.loadArguments(arguments);
 		setSegue(SegueKey.app_ordering.keyFor(this.getContext()));
 
 		// Bundle.getInt returns 0 when "localid" is missing.
@@ -122,10 +122,10 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	}
 
 	@Override
-	public void loadContent() {
+	public void loadData() {
 
 		startLoading();
-		// The first call only fetches the store. setOrderingContext then calls loadContent again,
+		// The first call only fetches the store. setOrderingContext then calls loadData again,
 		// so startLoading runs twice before finishLoading.
 		if ( orderingContext == null ) {
 			ItemCache.getInstance().load(this.localId,this::setOrderingContext);
@@ -145,7 +145,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 				.add(orderingState)
 				.add(new OrderSummaryViewModel(orderingContext,null,orderingContext.getOrderEntity()))
 				.add(new TextInputViewModel(orderingContext,this::onPaymentRequested))
-				.build();
+				.commit();
 
 		finishLoading();
 	}
@@ -191,11 +191,11 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 			return false;
 		}
 		else if ( paymentToken != null ) {
-			orderingContext.showWarning(MallcommApplication.getStringResource(R.string.ordering_checkout_payment_please_wait));
+			orderingContext.showWarning(MallcommApplication.getStringRes(R.string.ordering_checkout_payment_please_wait));
 			return false;
 		}
 		else if ( (paymentSession == null || ! paymentSession.isAvailable()) ||  (orderingState == null) || (orderingState.getPhotos().getSelected() == null) ) {
-			orderingContext.showWarning(MallcommApplication.getStringResource(R.string.ordering_payment_option_please_select));
+			orderingContext.showWarning(MallcommApplication.getStringRes(R.string.ordering_payment_option_please_select));
 			return false;
 		}
 
@@ -204,7 +204,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 
 	private void setOrderingContext(final Store entity) {
 		orderingContext = entity;
-		loadContent();
+		loadData();
 	}
 
 	private void onPaymentRequested() {
@@ -252,7 +252,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 
 		// The fulfilment type comes from the server order's delivery mode. validateFulfilment
 		// decides through its callback whether payment goes ahead.
-		MenuAction.FulfilmentType fulfilmentType = order.getEntity().getFulfilment().getChoice().getDeliveryMode().toFulfilmentType();
+		MenuItem.FulfilmentType fulfilmentType = order.getEntity().getDelivery().getDeliveryMode().toFulfilmentType();
 
 		orderingContext.validateFulfilment(fulfilmentType,(ok)->{
 			processPayment(order,ok);
@@ -275,7 +275,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 				if ( payments != null ) {
 					MallcommApplication. logWarning("selectPaymentMethod","payments != null");
 
-					DeliveryChoice choice = this.orderingContext.getOrderEntity().getFulfilment().getChoice();
+					DeliveryChoice choice = this.orderingContext.getOrderEntity().getDelivery();
 					DeliveryAddress address = null;
 					// The address is passed only for delivery orders; for other modes the session
 					// gets null.
@@ -307,7 +307,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 			return;
 		}
 
-		orderingContext.showProgressMessage(MallcommApplication.getStringResource(R.string.ordering_checkout_payment_processing));
+		orderingContext.showProgressMessage(MallcommApplication.getStringRes(R.string.ordering_checkout_payment_processing));
 		showLoading();
 
 		// The selected item is cast to PaymentToken, so the selection row must hold tokens.
@@ -315,7 +315,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 
 		// The intent is created for the server order's ref, under the "foodordering" context.
 		var request = PaymentApi.PaymentRequests.createPaymentIntent("foodordering",order.getOrderRef(),paymentMethodToken);
-		request.onComplete(this::onPaymentTokenReceived);
+		request.enqueue(this::onPaymentTokenReceived);
 
 
 	}
@@ -334,7 +334,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 
 		String stripeCustomer;
 		// Developer mode uses the store's sandbox customer ref; otherwise the live ref is used.
-		if ( DeveloperModeManager.getInstance().isEnabled() ) {
+		if ( DebugTracer.getInstance().isEnabled() ) {
 			stripeCustomer = orderingContext.getSandboxRef();
 		} else {
 			stripeCustomer = orderingContext.getLiveRef();

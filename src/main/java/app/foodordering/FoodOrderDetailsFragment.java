@@ -11,13 +11,13 @@ import com.fenvaza.mallcomm.MallcommApplication;
 import app.items.DetailsBuilder;
 import app.items.ItemFactory2;
 
-import app.pages.BasePageFragment;
-import app.pages.PageAdapter;
-import app.pages.PageConfig;
+import pages.BasePageFragment;
+import pages.PageAdapter;
+import pages.ListHost;
 
 import app.listing.ListDetailsFragment;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 import app.cart.CartApi;
 import app.cart.ItemCache;
@@ -41,7 +41,7 @@ public class FoodOrderDetailsFragment  extends ListDetailsFragment {
 	}
 
 	@Override
-	public String getPageId() {
+	public String makeTag() {
 		// The order ref is part of the id, so each order gets its own page id.
 		return "FOOD_ORDER_HISTORY_DETAILS"+'/'+this.orderRef;
 	}
@@ -55,7 +55,7 @@ public class FoodOrderDetailsFragment  extends ListDetailsFragment {
 
 	// ---------------------------------------------------------------------------
 	public FoodOrderDetailsFragment ( ) {
-		super(new PageConfig(-1),"FOOD_ORDER_HISTORY_DETAILS");
+		super(new ListHost(-1),"FOOD_ORDER_HISTORY_DETAILS");
 	}
 
 	// ---------------------------------------------------------------------------
@@ -75,8 +75,8 @@ public class FoodOrderDetailsFragment  extends ListDetailsFragment {
 		return f;
 	}
 	@Override
-	public void parseArguments( final Bundle arguments) {
-		super.parseArguments(arguments);
+	public void loadArguments( final Bundle arguments) {
+		super.loadArguments(arguments);
 		setSegue(SegueKey.app_ordering.keyFor(this.getContext()));
 
 		this.localId = arguments.getInt("localid");
@@ -96,10 +96,10 @@ public class FoodOrderDetailsFragment  extends ListDetailsFragment {
 	}
 
 	@Override
-	public void loadContent() {
+	public void loadData() {
 
 		startLoading();
-		// The first call only loads the store. The callback calls loadContent again, which then
+		// The first call only loads the store. The callback calls loadData again, which then
 		// requests the order.
 		if ( orderingContext == null ) {
 			ItemCache.getInstance().load(this.localId,this::setOrderingContext);
@@ -109,7 +109,7 @@ public class FoodOrderDetailsFragment  extends ListDetailsFragment {
 		// Without an order ref, no request is made.
 		if (this.orderRef != null) {
 			var handler = CartApi.CartRequests.getOrder(orderingContext, this.orderRef);
-			handler.onComplete(this::onOrderDetailsLoaded);
+			handler.enqueue(this::onOrderDetailsLoaded);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class FoodOrderDetailsFragment  extends ListDetailsFragment {
 							.add(new OrderSummaryViewModel(orderingContext, order, entityModel))
 							.add(new OrderActionsViewModel(orderingContext))
 							.add(new DisputeViewModel(orderingContext, order))
-							.build();
+							.commit();
 				}
 			}
 		}
@@ -147,7 +147,7 @@ public class FoodOrderDetailsFragment  extends ListDetailsFragment {
 
 	private void setOrderingContext(final Store entity) {
 		orderingContext = entity;
-		loadContent();
+		loadData();
 	}
 
 

@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 import com.fenvaza.mallcomm.Helpers.SegueKey;
 
 import app.items.ItemFactory2;
-import app.items.ListBuilder;
+import app.items.DetailsBuilder;
 
-import app.pages.BasePageFragment;
-import app.pages.PageAdapter;
-import app.pages.PageConfig;
+import pages.BasePageFragment;
+import pages.PageAdapter;
+import pages.ListHost;
 
 import app.listing.ListFragment;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 import app.cart.CartApi;
 import app.order.Order;
@@ -36,7 +36,7 @@ public class FoodOrderHistoryFragment extends ListFragment {
 	}
 
 	@Override
-	public String getPageId() {
+	public String makeTag() {
 		return "FOOD_ORDER_HISTORY_LIST";
 	}
 
@@ -45,7 +45,7 @@ public class FoodOrderHistoryFragment extends ListFragment {
 
 	// ---------------------------------------------------------------------------
 	public FoodOrderHistoryFragment() {
-		super(new PageConfig(-1), "FOOD_ORDER_HISTORY_LIST");
+		super(new ListHost(-1), "FOOD_ORDER_HISTORY_LIST");
 	}
 	// ---------------------------------------------------------------------------
 	@NonNull
@@ -61,17 +61,17 @@ public class FoodOrderHistoryFragment extends ListFragment {
 	}
 
 	@Override
-	public void parseArguments(final Bundle arguments) {
-		super.parseArguments(arguments);
+	public void loadArguments(final Bundle arguments) {
+		super.loadArguments(arguments);
 		setSegue(SegueKey.app_ordering.keyFor(this.getContext()));
 	}
 
 	@Override
-	public void loadContent() {
+	public void loadData() {
 		startLoading();
 
 		var response = CartApi.CartRequests.fetchOrders();
-		response.onComplete(this::onOrderListLoaded);
+		response.enqueue(this::onOrderListLoaded);
 
 		// finishLoading runs as soon as the request is started, not when the list arrives.
 		finishLoading();
@@ -83,7 +83,7 @@ public class FoodOrderHistoryFragment extends ListFragment {
 		if (response.isSuccess() && (response.getData() != null)) {
 			OrderList orderList = ((OrderList) response.getData());
 
-			ListBuilder builder = new ListBuilder(this,taskQueue);
+			DetailsBuilder builder = new DetailsBuilder(this,taskQueue);
 			builder.begin();
 
 			for (Order order : orderList.getOrders()) {
@@ -92,12 +92,12 @@ public class FoodOrderHistoryFragment extends ListFragment {
 
 			// The empty state is shown only when the order list has zero entries. The rows are
 			// committed afterwards.
-			listOptions.showEmpty(
+			listOptions.update(
 					orderList.getOrders().size() == 0,
+					getCategory(),
 					this.getEmptyTitle(),
-					null,
-					null,
-					this.getEmptyMessage());
+					this.getEmptyMessage(),
+					null);
 
 			builder.commit();
 		}

@@ -44,17 +44,17 @@ public abstract class CategoryFragment extends MallcommFragment
     }
 
     @Override
-    public void J0()
+    public void onPause()
     {
-        super.J0();
+        super.onPause();
 
         resumed = false;
     }
 
     @Override
-    public void O0()
+    public void onResume()
     {
-        super.O0();
+        super.onResume();
 
         resumed = true;
 
@@ -65,7 +65,7 @@ public abstract class CategoryFragment extends MallcommFragment
 
             if (logPending)
             {
-                MessageDialogs.showMessage(p(), category);
+                MessageDialogs.showMessage(getActivity(), category);
 
                 logPending = false;
             }
@@ -112,14 +112,14 @@ public abstract class CategoryFragment extends MallcommFragment
         if (category.isValid())
         {
             if (category.getType().requiresLogin())
-                TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, p());
+                TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, getActivity());
         }
     }
 
     @Override
-    public void t0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.t0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The screen name is rebuilt here, so a subclass overriding makeTag decides it; before
         // this runs getScreenName returns "CATEGORY_FRAGMENT".
@@ -157,5 +157,10 @@ public abstract class CategoryFragment extends MallcommFragment
     public Category getCategory()
     {
         return category;
+    }
+
+    public void setCategory(Category category)
+    {
+        this.category = category;
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.Helpers.LoginHelper;
 import com.fenvaza.mallcomm.MallcommApplication;
 
@@ -35,7 +35,7 @@ public class EmptyFragment extends MallcommFragment
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View layout = inflater.inflate(R.layout.fragment_empty, container, false);
 
@@ -51,7 +51,7 @@ public class EmptyFragment extends MallcommFragment
                 String url = ApiHelper.getBaseUrl();
                 if (url != null && url.length() > 0)
                 {
-                    ImageLoader2.getInstance().loadUrl(url).into(view);
+                    MediaScanner.getInstance().loadUrl(url).into(view);
                     view.setVisibility(View.VISIBLE);
                 }
             }

@@ -29,24 +29,24 @@ import com.fenvaza.mallcomm.views.LongSwipeRefreshLayout;
 public abstract class MallcommFragment extends androidx.fragment.app.Fragment
 {
     @Override
-    public void J0()
+    public void onPause()
     {
-        super.J0();
+        super.onPause();
         Logger.log("MallcommFragment", logTag + ".onPause()");
     }
 
     @Override
-    public void J1(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.J1(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser)
             syncActionBar();
     }
 
     @Override
-    public void O0()
+    public void onResume()
     {
-        super.O0();
+        super.onResume();
         Logger.log("MallcommFragment", logTag + ".onResume()");
 
         // Null when detached or hosted by an activity that is not a BaseActivity; the window's
@@ -57,9 +57,9 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public void P0(@NonNull Bundle outState)
+    public void onSaveInstanceState(@NonNull Bundle outState)
     {
-        super.P0(outState);
+        super.onSaveInstanceState(outState);
         Logger.log("MallcommFragment", logTag + ".onSaveInstanceState()");
     }
 
@@ -70,22 +70,22 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public void Q0()
+    public void onStart()
     {
-        super.Q0();
+        super.onStart();
         Logger.log("MallcommFragment", logTag + ".onStart()");
     }
 
     @Override
-    public void R0()
+    public void onStop()
     {
-        super.R0();
+        super.onStop();
         Logger.log("MallcommFragment", logTag + ".onStop()");
     }
 
     public BaseActivity getHostActivity()
     {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity instanceof BaseActivity)
             return (BaseActivity)activity;
 
@@ -155,12 +155,12 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
         if (swipeRefresh != null)
         {
             // Swipe-to-refresh is only allowed while the list is not scrolling
-            list.k(new RecyclerView.u_2()
+            list.addOnScrollListener(new RecyclerView.OnScrollListener()
             {
                 @Override
-                public void a(RecyclerView recyclerView, int newState)
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState)
                 {
-                    super.a(recyclerView, newState);
+                    super.onScrollStateChanged(recyclerView, newState);
 
                     if (newState != 0)
                         setSwipeEnabled(false);
@@ -223,7 +223,7 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public void o0(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
     }
 
@@ -254,9 +254,9 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
     {
         // Counts are refreshed only with network, shown content and an attached activity;
         // onDataReady is the callback.
-        if (MallcommApplication.isNetworkAvailable() && LoginHelper.getInstance().isContentShown() && p() != null)
+        if (MallcommApplication.isNetworkAvailable() && LoginHelper.getInstance().isContentShown() && getActivity() != null)
         {
-            CountManager.refreshCount(p(), this::onDataReady);
+            CountManager.refreshCount(getActivity(), this::onDataReady);
         }
     }
 
@@ -267,10 +267,10 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
-    public void n0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.n0(savedInstanceState);
-        if (X())
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint())
             syncActionBar();
     }
 

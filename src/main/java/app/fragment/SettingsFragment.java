@@ -24,13 +24,13 @@ import app.api.ApiEndpoints.AppProfileConfigEndpoints;
 import app.badge.BadgeSettings;
 import app.menu2.ConfigReader;
 import app.menu2.TabActionType;
-import app.network.ApiResponse;
+import api.ApiResponse;
 import app.permission.PermissionType;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.DataBaseWithORM.DataBaseHelper;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
-import com.fenvaza.mallcomm.Helpers.DeveloperModeManager;
+import com.fenvaza.mallcomm.Helpers.DebugTracer;
 import com.fenvaza.mallcomm.Helpers.JsonFileCache;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.LoginActivity.DevModeFragment;
@@ -94,7 +94,7 @@ public class SettingsFragment extends MallcommFragment
         // Two-step fetch: the whitelabel flag decides whether the section is shown, and only then
         // is the user's own setting fetched.
         AppConfigEndpoints.getWhitelabelConfigs("portfolio_notifications")
-                .onResult(this::onPortfolioNotificationResult);
+                .enqueue(this::onPortfolioNotificationResult);
     }
 
     private void onPortfolioSettingResult(ApiResponse result)
@@ -117,7 +117,7 @@ public class SettingsFragment extends MallcommFragment
 
             if (portfolioSectionVisible)
                 AppProfileConfigEndpoints.getAppProfileConfigs("portfolio_notifications")
-                        .onResult(this::onPortfolioSettingResult);
+                        .enqueue(this::onPortfolioSettingResult);
             else
             {
                 portfolioNotificationsOn = false;
@@ -138,7 +138,7 @@ public class SettingsFragment extends MallcommFragment
     @Override
     public String getTitle()
     {
-        return P().getString(R.string.title_activity_settings);
+        return getResources().getString(R.string.title_activity_settings);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SettingsFragment extends MallcommFragment
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View layout = inflater.inflate(R.layout.fragment_settings, container, false);
         SharedPreferences loginData = MallcommApplication.getInstance().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE);
@@ -217,14 +217,14 @@ public class SettingsFragment extends MallcommFragment
 
     private void openStorage(View view)
     {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null)
-            activity.startActivity(new Intent(p(), StorageManagement.class));
+            activity.startActivity(new Intent(getActivity(), StorageManagement.class));
     }
 
     private void onDevModeClicked(View view)
     {
-        DeveloperModeManager devModeManager = DeveloperModeManager.getInstance();
+        DebugTracer devModeManager = DebugTracer.getInstance();
         Logger.log("DeveloperMode", "devMode is enabled: " + devModeManager.isEnabled());
         // Clicks are counted only until developer mode is on; after that each click just rebuilds
         // the panel.
@@ -232,17 +232,17 @@ public class SettingsFragment extends MallcommFragment
             devModeManager.registerClick();
 
         if (devModeManager.isEnabled())
-            DevModeFragment.setupDevModePanel(Y());
+            DevModeFragment.setupDevModePanel(getView());
     }
 
     private void openTerms(View view)
     {
-        PolicyActivity.startPolicy(w(), Policy.PolicyType.TermsAndConditions);
+        PolicyActivity.startPolicy(getContext(), Policy.PolicyType.TermsAndConditions);
     }
 
     private void openPrivacy(View view)
     {
-        PolicyActivity.startPolicy(w(), Policy.PolicyType.PrivacyPolicy);
+        PolicyActivity.startPolicy(getContext(), Policy.PolicyType.PrivacyPolicy);
     }
 
     private static void applyPortfolioSetting(boolean newValue, SwitchCompat switchView, ApiResponse result)
@@ -262,13 +262,13 @@ public class SettingsFragment extends MallcommFragment
         if (portfolioNotificationsOn != isChecked)
         {
             AppProfileConfigEndpoints.setAppProfileConfig("portfolio_notifications", isChecked)
-                    .onResult(result -> applyPortfolioSetting(isChecked, switchView, result));
+                    .enqueue(result -> applyPortfolioSetting(isChecked, switchView, result));
         }
     }
 
     private synchronized void refreshPortfolioSection()
     {
-        View layout = this.Y();
+        View layout = this.getView();
         // Responses can arrive after the view is gone; the static flags are already updated, but
         // nothing is drawn.
         if (layout == null) return;
@@ -299,9 +299,9 @@ public class SettingsFragment extends MallcommFragment
     }
 
     @Override
-    public void O0()
+    public void onResume()
     {
-        super.O0();
+        super.onResume();
 
         // Permission state can change while the screen is away, so the row is rebound and
         // portfolio settings refetched on every resume.
@@ -376,7 +376,7 @@ public class SettingsFragment extends MallcommFragment
 
     private void onPermissionsHintClicked(View view)
     {
-        Toast.makeText(w(),
+        Toast.makeText(getContext(),
                 R.string.settings_how_to_change_permissions,
                 Toast.LENGTH_LONG).show();
     }

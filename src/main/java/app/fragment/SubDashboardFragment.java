@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.Helpers.MessageDialogs;
 import com.fenvaza.mallcomm.Helpers.NavigationTarget;
@@ -30,7 +30,7 @@ import app.count.CountKey;
 
 import java.util.List;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 /**
  * Shows a category's visible children as a paged grid. When the id in the arguments cannot be
@@ -47,7 +47,7 @@ public class SubDashboardFragment extends MallcommFragment {
      * text, worded by current network availability, even with no adapter.
      */
     private void updateItems(List<Category> items) {
-        View view = Y();
+        View view = getView();
         if (view != null) {
             TextView infoTextView = (TextView) view.findViewById(R.id.info_text_view);
             if (infoTextView != null) {
@@ -59,7 +59,7 @@ public class SubDashboardFragment extends MallcommFragment {
                 }
                 if (items == null || items.size() == 0) {
                     infoTextView.setVisibility(View.VISIBLE);
-                    if (!new ApiHelper(w()).isNetworkAvailable()) {
+                    if (!new ApiHelper(getContext()).isNetworkAvailable()) {
                         infoTextView.setText(R.string.no_internet_connection);
                     } else {
                         infoTextView.setText(R.string.no_items_found);
@@ -94,8 +94,8 @@ public class SubDashboardFragment extends MallcommFragment {
         Logger.log("SubdashboardFragment", "clearButtons");
         category = null;
         adapter = null;
-        if (Y() != null) {
-            ViewPager pager = (ViewPager) Y().findViewById(R.id.viewPager);
+        if (getView() != null) {
+            ViewPager pager = (ViewPager) getView().findViewById(R.id.viewPager);
             if (pager != null) {
                 pager.setAdapter(null);
             }
@@ -103,14 +103,14 @@ public class SubDashboardFragment extends MallcommFragment {
     }
 
     private void showCentreLogo() {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             Logger.log("Dashboard", "getCentreLogo");
             AppCompatImageView centreLogo = (AppCompatImageView) activity.findViewById(R.id.centerLogo);
             if (centreLogo != null && MallcommApplication.isCentreSet()) {
                 String url = ApiHelper.getDashboardLogoUrl();
                 if (url != null && url.length() > 0) {
-                    ImageLoader2
+                    MediaScanner
                             .getInstance()
                             .loadUrl(url)
                             .into(centreLogo);
@@ -123,7 +123,7 @@ public class SubDashboardFragment extends MallcommFragment {
     }
 
     private void setupPager(final List<Category> items) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -143,9 +143,9 @@ public class SubDashboardFragment extends MallcommFragment {
         updateItems(items);
         pager.setAdapter(adapter);
         if (refreshAdapter) {
-            // Only a newly created adapter gets l() here; onDataReady calls it for one that
+            // Only a newly created adapter gets notifyDataSetChanged() here; onDataReady calls it for one that
             // already exists.
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
         // nine items per page
         int size;
@@ -171,8 +171,8 @@ public class SubDashboardFragment extends MallcommFragment {
             final CirclePageIndicator spinnerIndicator = indicator;
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b(int pos) {
-                    spinnerIndicator.b(pos);
+                public void onPageScrollStateChanged(int pos) {
+                    spinnerIndicator.onPageScrollStateChanged(pos);
                     // Refresh stays enabled only while the reported position is the first page.
                     setRefreshEnabled(pos == 0);
                 }
@@ -183,8 +183,8 @@ public class SubDashboardFragment extends MallcommFragment {
                 }
 
                 @Override
-                public void c(int pos) {
-                    spinnerIndicator.c(pos);
+                public void onPageSelected(int pos) {
+                    spinnerIndicator.onPageSelected(pos);
                 }
             });
         }
@@ -217,7 +217,7 @@ public class SubDashboardFragment extends MallcommFragment {
         SubDashboardFragment subDashboardFragment = new SubDashboardFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("category_id", category.id);
-        subDashboardFragment.A1(arguments);
+        subDashboardFragment.setArguments(arguments);
         return subDashboardFragment;
     }
 
@@ -230,14 +230,14 @@ public class SubDashboardFragment extends MallcommFragment {
      */
     private void sendAnalytics() {
         if (category != null) {
-            AnalyticsTracker.logCategory(w(), category);
+            AnalyticsTracker.logCategory(getContext(), category);
             analyticsSent = true;
         }
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         loadCategory();
     }
 
@@ -266,14 +266,14 @@ public class SubDashboardFragment extends MallcommFragment {
     @Override
     public void onDataReady() {
         if (adapter != null)
-            adapter.l();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (firstCreate && category != null) {
-            MessageDialogs.showMessage(p(), category);
+            MessageDialogs.showMessage(getActivity(), category);
             firstCreate = false;
         }
     }
@@ -287,8 +287,8 @@ public class SubDashboardFragment extends MallcommFragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Clearing the adapter makes the next setupPager create and attach a new one.
         adapter = null;
     }
@@ -300,7 +300,7 @@ public class SubDashboardFragment extends MallcommFragment {
      */
     public Category getCategory() {
         if (category == null) {
-            Bundle arguments = u();
+            Bundle arguments = getArguments();
             if (arguments != null && arguments.containsKey("category_id")) {
                 categoryId = arguments.getInt("category_id");
                 category = CategoryManager.getInstance().getCategoryById(categoryId);
@@ -336,8 +336,8 @@ public class SubDashboardFragment extends MallcommFragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

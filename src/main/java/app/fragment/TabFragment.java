@@ -52,11 +52,11 @@ public class TabFragment extends MallcommFragment {
      * top, which may be null.
      */
     private MallcommFragment findActiveFragment() {
-        List<Fragment> fragments = fragmentManager.x0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if ( fragments != null) {
             for (Fragment f : fragments) {
                 if (f instanceof MallcommFragment) {
-                    if (f.l0()) {
+                    if (f.isVisible()) {
                         return (MallcommFragment)f;
                     }
                 }
@@ -67,13 +67,13 @@ public class TabFragment extends MallcommFragment {
 
     private void commitFragment(MallcommFragment mallcommFragment) {
         log("Fragment transaction for: " + mallcommFragment.getScreenName());
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The screen name serves as both the tag and the back-stack entry name. getTopFragment
         // looks fragments up by the entry name and popToTag matches its prefix, so the two must
         // stay the same.
-        fragmentTransaction.q(R.id.home_container, mallcommFragment, mallcommFragment.getScreenName());
-        fragmentTransaction.h(mallcommFragment.getScreenName());
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.home_container, mallcommFragment, mallcommFragment.getScreenName());
+        fragmentTransaction.addToBackStack(mallcommFragment.getScreenName());
+        fragmentTransaction.commit();
         log("Fragment transaction committed for : " + mallcommFragment.getScreenName());
         currentFragment = mallcommFragment;
         MainActivity mainActivity = MainActivity.getInstance2();
@@ -86,7 +86,7 @@ public class TabFragment extends MallcommFragment {
     public void saveState() {
         if (currentFragment != null) {
             log("saveState, call onSaveInstanceState() for: " + currentFragment.getScreenName());
-            currentFragment.P0(new Bundle());
+            currentFragment.onSaveInstanceState(new Bundle());
         } else {
             log("saveState, currentFragment == null!!!");
         }
@@ -134,13 +134,13 @@ public class TabFragment extends MallcommFragment {
             log("BACK before: " + top.getScreenName());
         }
         if (fragmentManager != null) {
-            if (fragmentManager.r0() > 1) {
+            if (fragmentManager.getBackStackEntryCount() > 1) {
                 // A count of exactly 2 means this pop returns to the root, so onBackToRoot runs
                 // before it.
-                if (fragmentManager.r0() <= 2) {
+                if (fragmentManager.getBackStackEntryCount() <= 2) {
                     onBackToRoot();
                 }
-                fragmentManager.d1();
+                fragmentManager.popBackStack();
             } else {
                 return false;
             }
@@ -163,12 +163,12 @@ public class TabFragment extends MallcommFragment {
         super.onAttach(context);
         // The manager is captured on attach. Methods that check it for null treat an unattached
         // tab as having no stack.
-        fragmentManager = v();
+        fragmentManager = getChildFragmentManager();
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.log("TABS", "onCreate");
         if (menuChild != null) {
             Logger.log("TABS", "DO ACTION");
@@ -188,7 +188,7 @@ public class TabFragment extends MallcommFragment {
     }
 
     public boolean hasBackStack() {
-        return fragmentManager != null && fragmentManager.r0() > 1;
+        return fragmentManager != null && fragmentManager.getBackStackEntryCount() > 1;
     }
 
     /**
@@ -236,10 +236,10 @@ public class TabFragment extends MallcommFragment {
     public MallcommFragment getTopFragment() {
         MallcommFragment newFragment = null;
         if (fragmentManager != null) {
-            if (fragmentManager.r0() > 0) {
-                FragmentManager.BackStackEntry backStackEntryAt = fragmentManager.q0(fragmentManager.r0() - 1);
-                log("BACK: " + backStackEntryAt.a());
-                Fragment f = fragmentManager.k0(backStackEntryAt.a());
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                FragmentManager.BackStackEntry backStackEntryAt = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
+                log("BACK: " + backStackEntryAt.getName());
+                Fragment f = fragmentManager.findFragmentByTag(backStackEntryAt.getName());
                 newFragment = (MallcommFragment) f;
             }
         } else {
@@ -249,8 +249,8 @@ public class TabFragment extends MallcommFragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public void setContainerId(int id) {
@@ -268,12 +268,12 @@ public class TabFragment extends MallcommFragment {
     public void popToTag(String tag) {
         MainActivity mainActivity = MainActivity.getInstance2();
         if (mainActivity != null) {
-            int size = fragmentManager.r0();
+            int size = fragmentManager.getBackStackEntryCount();
             for (int i = 0; i < size; i++) {
-                FragmentManager.BackStackEntry backStack = fragmentManager.q0(i);
-                String name = backStack.a();
+                FragmentManager.BackStackEntry backStack = fragmentManager.getBackStackEntryAt(i);
+                String name = backStack.getName();
                 if (name != null && name.startsWith(tag)) {
-                    fragmentManager.e1(backStack.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fragmentManager.popBackStack(backStack.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     currentFragment = findActiveFragment();
                     mainActivity.setCurrentFragment(currentFragment);
                     break;
@@ -289,9 +289,9 @@ public class TabFragment extends MallcommFragment {
     public void addFragment(Fragment fragment) {
         MainActivity mainActivity = MainActivity.getInstance2();
         if (mainActivity != null) {
-            fragmentManager.p()
-                    .o(fragment)
-                    .j();
+            fragmentManager.beginTransaction()
+                    .remove(fragment)
+                    .commit();
             currentFragment = findActiveFragment();
             mainActivity.setCurrentFragment(currentFragment);
         }

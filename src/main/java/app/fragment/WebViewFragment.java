@@ -55,7 +55,7 @@ public class WebViewFragment extends MallcommFragment {
         if (title != null) {
             arguments.putString("title", title);
         }
-        webViewFragment.A1(arguments);
+        webViewFragment.setArguments(arguments);
         Logger.log("WebViewFragment", "new instance is ready");
         return webViewFragment;
     }
@@ -77,14 +77,14 @@ public class WebViewFragment extends MallcommFragment {
         // The message goes to PageLauncher with the argument bundle under "postData" before the
         // bundle is attached.
         PageLauncher.getInstance().open(message, arguments, "postData");
-        webViewFragment.A1(arguments);
+        webViewFragment.setArguments(arguments);
         webViewFragment.categoryIdValue = category.id;
         return webViewFragment;
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (webHelper != null) {
             webHelper.onStop();
         }
@@ -115,26 +115,26 @@ public class WebViewFragment extends MallcommFragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onPause() {
+        super.onPause();
         if (webHelper != null) {
             webHelper.onPause();
         }
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         if (webHelper != null) {
-            webHelper.trackCategory(p());
+            webHelper.trackCategory(getActivity());
             webHelper.onResume();
         }
         attachKeyboardListener();
     }
 
     @Override
-    public void P0(Bundle outState) {
-        super.P0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webHelper != null) {
             webHelper.saveState();
         }
@@ -151,7 +151,7 @@ public class WebViewFragment extends MallcommFragment {
         // pass.
         boolean wasAcceptingText = false;
         public void onGlobalLayout() {
-            Activity activity = p();
+            Activity activity = getActivity();
             if (activity != null) {
                 if (listening) {
                     InputMethodManager imm =
@@ -243,8 +243,8 @@ public class WebViewFragment extends MallcommFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (webHelper != null) {
             webHelper.refreshHost();
             webHelper.dismissCategory();
@@ -265,14 +265,14 @@ public class WebViewFragment extends MallcommFragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.log("WebViewFragment", "onCreate");
         // The helper is created once per instance and reads the bundle built by the factory
         // methods.
         if (webHelper == null) {
             webHelper = new WebViewHelper(this);
-            webHelper.readArguments(u());
+            webHelper.readArguments(getArguments());
         }
         Logger.log("WebViewFragment", "end onCreate");
     }
@@ -325,11 +325,11 @@ public class WebViewFragment extends MallcommFragment {
     }
 
     @Override
-    public void y0() {
+    public void onDestroy() {
         if (webHelper != null) {
             webHelper.hideLoading();
         }
-        super.y0();
+        super.onDestroy();
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.installation;
 
-import com.google.firebase.installations.f_2;
+import com.google.android.gms.tasks.Task;
 
-import v3.g_2;
+import com.google.firebase.installations.InstallationTokenResult;
 
 public interface InstallationIdProvider {
-    g_2<String> getId();
+    Task<String> getId();
 
     /**
      * Implementations supply both values; this interface holds no state.
      */
-    g_2<f_2> getAuthToken(boolean forceRefresh);
+    Task<InstallationTokenResult> getAuthToken(boolean forceRefresh);
 }

@@ -1,7 +1,7 @@
 package app.items;
 
 import app.model.Category;
-import model.FeedItem;
+import app.model.FeedItem;
 
 public class CardSubtitleItemA extends ContentItem {
 

@@ -3,7 +3,7 @@ package app.items;
 import android.widget.ImageView;
 
 import app.model.Category;
-import model.FeedItem;
+import app.model.FeedItem;
 
 /**
  * Image card cropped to fill the view while keeping the aspect ratio.

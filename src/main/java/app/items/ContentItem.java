@@ -7,17 +7,16 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.common.Identifiable;
+import common.Identifiable;
 import app.menu2.TabItem;
 import app.model.Category;
-import app.model.FeedItemData;
 import app.model.StreamType;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.CollectionUtils;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import uistate.LabelItem;
@@ -152,12 +151,12 @@ public class ContentItem extends FeedItem
 	 * may hold just the label.
 	 */
 	public List<Identifiable> buildRelatedItems(int categoryId, Category category,
-		List<FeedItemData> items)
+		List<app.model.FeedItem> items)
 	{
 		if (items != null && items.size() > 0) {
 			List<Identifiable> list = new ArrayList<>();
 			list.add(new LabelItem(0, item2.streamType.getViewMoreLabel()));
-			for (FeedItemData item : items) {
+			for (app.model.FeedItem item : items) {
 				if (item2.streamType == item.streamType) {
 					list.add(new CenterCropThumbnailItem(categoryId, category, item));
 				}
@@ -188,7 +187,7 @@ public class ContentItem extends FeedItem
 		return Collections.emptyList();
 	}
 
-	public ContentItem(int id, Category category, FeedItemData item)
+	public ContentItem(int id, Category category, app.model.FeedItem item)
 	{
 		super(id, category, item);
 	}
@@ -231,7 +230,7 @@ public class ContentItem extends FeedItem
 					setViewHeight(imageParent, height);
 				}
 
-				ImageLoader2.getInstance()
+				MediaScanner.getInstance()
 					.loadUrl(url)
 					.into(image);
 			} else if (imageParent != null) {

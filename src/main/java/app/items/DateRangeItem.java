@@ -1,13 +1,12 @@
 package app.items;
 
 import app.model.Category;
-import app.model.FeedItemData;
 
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 
 public class DateRangeItem extends ContentItem
 {
-	public DateRangeItem(int categoryId, Category category, FeedItemData item)
+	public DateRangeItem(int categoryId, Category category, app.model.FeedItem item)
 	{
 		super(categoryId, category, item);
 	}

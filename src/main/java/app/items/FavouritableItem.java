@@ -9,7 +9,7 @@ import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import favourites.FavouriteSync;
 import favourites.ReadSync;
 
-import listing.Identifiable;
+import common.Identifiable;
 import listing.Searchable;
 
 import app.model.Category;
@@ -42,14 +42,14 @@ public abstract class FavouritableItem
         this.read = read.get();
         this.favouriteFlag = new MutableLiveData<>();
         // The stored state is set before the sync listener is attached.
-        favouriteFlag.o(favourite.isFavourite());
-        favouriteFlag.i(value -> onFavouriteChanged(value));
+        favouriteFlag.setValue(favourite.isFavourite());
+        favouriteFlag.observeForever(value -> onFavouriteChanged(value));
         this.readFlag = new MutableLiveData<>();
 
         // Without a read record, readFlag gets no value and no read sync is attached.
         if (this.read != null) {
-            readFlag.o(this.read.isRead());
-            readFlag.i(value -> onReadChanged(value));
+            readFlag.setValue(this.read.isRead());
+            readFlag.observeForever(value -> onReadChanged(value));
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class FavouritableItem
     public void toggleFavourite() {
         if (isSignedIn()) {
             Boolean favourite = favouriteFlag.getValue();
-            favouriteFlag.l(favourite == null
+            favouriteFlag.postValue(favourite == null
                     || !favourite);
         } else {
             SessionManager2.refreshProfile();

@@ -6,7 +6,7 @@ import com.fenvaza.mallcomm.DataBaseWithORM.DBRead;
 import favourites.FavouriteEvent;
 
 import app.model.Category;
-import model.Store;
+import app.model.Store;
 
 import uistate.FavouriteStarItem;
 

@@ -7,12 +7,11 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.events.NotificationActions;
 import app.model.Category;
-import app.model.FeedItemData;
 import app.resources2.AnalyticsTracker;
-import app.search.SortKeys;
+import text.SortKeys;
 import app.task.DocumentDownloadTask;
 
 import com.mallcommapp.savills.brightonmarina.R;
@@ -30,14 +29,14 @@ import java.io.File;
 
 public class FeedItem extends FavouritableItem
 {
-	public final FeedItemData item2;
+	public final app.model.FeedItem item2;
 	public final MutableLiveData<String> title = new MutableLiveData<>();
 	public final MutableLiveData<Boolean> pinnedState = new MutableLiveData<>();
 
 	/**
 	 * A null name matches every item. Otherwise any tag equal to it, ignoring case, is a match.
 	 */
-	public static boolean containsTag(FeedItemData item, String name)
+	public static boolean containsTag(app.model.FeedItem item, String name)
 	{
 		if (name == null) {
 			return true;
@@ -65,7 +64,7 @@ public class FeedItem extends FavouritableItem
 	/**
 	 * Favourite and read records are handed to the superclass as suppliers, not loaded here.
 	 */
-	public FeedItem(int id, Category category, FeedItemData item)
+	public FeedItem(int id, Category category, app.model.FeedItem item)
 	{
 		super(id, category, () -> loadFavourite(id, item),
 			() -> loadRead(id, item));
@@ -79,14 +78,14 @@ public class FeedItem extends FavouritableItem
 		pinnedState.observeForever(pinned -> onPinnedChanged(pinned));
 	}
 
-	private static DBFavourite loadFavourite(int id, FeedItemData item)
+	private static DBFavourite loadFavourite(int id, app.model.FeedItem item)
 	{
 		DBFavourite favourite = DBFavourite.find(id, item);
 		// A missing favourite record yields a new DBFavourite, so the supplier never returns null.
 		return favourite == null ? new DBFavourite(id, item) : favourite;
 	}
 
-	private static DBRead loadRead(int id, FeedItemData item)
+	private static DBRead loadRead(int id, app.model.FeedItem item)
 	{
 		return DBRead.forItem(id, item);
 	}
@@ -317,7 +316,7 @@ public class FeedItem extends FavouritableItem
 
 	public void postUpdate()
 	{
-		MessageBus.getDefault().post(new NotificationActions(this));
+		EventBus.getDefault().post(new NotificationActions(this));
 	}
 
 	@Override

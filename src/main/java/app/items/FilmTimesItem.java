@@ -7,12 +7,12 @@ import app.cinema.Showing;
 
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 
-import listing.Identifiable;
+import common.Identifiable;
 import listing.Searchable;
 
 import app.model.Category;
 
-import search.SortKeys;
+import text.SortKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class FilmTimesItem
             items.add(new ShowingItem(this, showing));
         }
 
-        itemsLiveData.l(items);
+        itemsLiveData.postValue(items);
     }
 
     /**
@@ -66,16 +66,16 @@ public class FilmTimesItem
             for (ShowingItem old : items) {
                 // just unselect all the other items, don't tell them about it
                 if (old != newSelection) {
-                    old.getSelectedLiveData().l(false);
+                    old.getSelectedLiveData().postValue(false);
                 }
             }
         }
 
         if (this.selectedItem == newSelection) {
-            this.selectedItem.getSelectedLiveData().l(false);
+            this.selectedItem.getSelectedLiveData().postValue(false);
             this.selectedItem = null;
         } else {
-            newSelection.getSelectedLiveData().l(true);
+            newSelection.getSelectedLiveData().postValue(true);
             this.selectedItem = newSelection;
         }
     }

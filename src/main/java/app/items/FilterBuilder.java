@@ -4,21 +4,20 @@ import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.SegueKey;
 import com.fenvaza.mallcomm.MallcommApplication;
 
-import app.common.Identifiable;
-import app.common.Taggable;
+import common.Identifiable;
+import listing.Searchable;
 import app.filters.AllOption;
 import app.filters.FilterGroup;
 import app.filters.FilterOption;
-import app.filters.ItemFilter;
+import filters.ItemFilter;
 import app.filters.OptionFactory;
-import app.filters.ShowAllAction;
-import app.filters.ToggleChoice;
+import uistate.SwitchItem;
 import app.listing.ItemList;
 import app.listing.ItemListBuilder;
 import app.listing.ListFragment;
 import app.model.Category;
-import app.pages.ListItem;
-import app.pages.PageAdapter;
+import pages.ListItem;
+import pages.PageAdapter;
 
 import uistate.ActionItem;
 
@@ -37,12 +36,12 @@ public class FilterBuilder extends ItemFactory
 	private OptionFactory optionFactory = new OptionFactory();
 
 	/**
-	 * Items that are not Taggable always pass. The query is read at match time, not when the
+	 * Items that are not Searchable always pass. The query is read at match time, not when the
 	 * filter was created.
 	 */
 	private boolean matchesSelection(ListItem item)
 	{
-		Taggable taggable = item.getAs(Taggable.class);
+		Searchable taggable = item.getAs(Searchable.class);
 
 		if (taggable != null) {
 			return taggable.matches(owner.searchState.getQuery().getValue());
@@ -57,9 +56,9 @@ public class FilterBuilder extends ItemFactory
 	private void updateSelection(ItemFilter filter, String query)
 	{
 		if (query == null) {
-			secondaryList.add(optionFactory.createUnselected(filter));
+			secondaryList.applyFilter(optionFactory.createUnselected(filter));
 		} else {
-			secondaryList.add(optionFactory.createSelected(filter));
+			secondaryList.applyFilter(optionFactory.createSelected(filter));
 		}
 	}
 
@@ -117,7 +116,7 @@ public class FilterBuilder extends ItemFactory
 	 */
 	public void attachListeners()
 	{
-		secondaryList.add(optionFactory);
+		secondaryList.applyFilter(optionFactory);
 		owner.setHeaderFilter(primaryList);
 		owner.setFilter(secondaryList);
 	}
@@ -143,7 +142,7 @@ public class FilterBuilder extends ItemFactory
 			ItemFilter matchesSelection = item -> matchesSelection(item);
 			// The observer is bound to the owner's lifecycle and stops with it.
 			owner.searchState.getQuery().observe(owner, query -> updateSelection(matchesSelection, query));
-			owner.searchState.setEnabled(true);
+			owner.searchState.setExpanded(true);
 		}
 
 		if (filterBar != null) {
@@ -152,7 +151,7 @@ public class FilterBuilder extends ItemFactory
 				@Override
 				public boolean matches(ListItem item)
 				{
-					Taggable tagged = item.getAs(Taggable.class);
+					Searchable tagged = item.getAs(Searchable.class);
 					if (tagged != null) {
 						List<String> values = getValues();
 
@@ -182,17 +181,17 @@ public class FilterBuilder extends ItemFactory
 				// With refine enabled, the toggle opens a popup. Otherwise it expands or collapses
 				// filterBar in place.
 				if (category.getSettings().isRefineEnabled()) {
-					filterBar.add(mapper.adapt(new ToggleChoice(id++,
+					filterBar.add(mapper.adapt(new SwitchItem(id++,
 						MallcommApplication.getStringRes(R.string.feed_filter_refine),
 						filterBar.isExpanded(), item -> onRefineChanged(item))));
 				} else {
-					filterBar.add(mapper.adapt(new ToggleChoice(id++,
+					filterBar.add(mapper.adapt(new SwitchItem(id++,
 						MallcommApplication.getStringRes(R.string.feed_filter_refine),
 						filterBar.isExpanded(), item -> applyRefine(item))));
 				}
 
 				// The first tag option shares its id with the show-all action
-				filterBar.add(mapper.adapt(new ShowAllAction(id,
+				filterBar.add(mapper.adapt(new ActionItem(id,
 					MallcommApplication.getStringRes(R.string.feed_filter_show_all),
 					item -> showAll(group, item))));
 
@@ -235,7 +234,7 @@ public class FilterBuilder extends ItemFactory
 	 */
 	private static void setRefineFlag(ActionItem item, Boolean state)
 	{
-		((ToggleChoice) item).setChecked(state != null && state);
+		((SwitchItem) item).setChecked(state != null && state);
 	}
 
 	private void onRefineChanged(ActionItem item)
@@ -245,23 +244,23 @@ public class FilterBuilder extends ItemFactory
 
 	private void applyRefine(ActionItem item)
 	{
-		((ToggleChoice) item).setChecked(filterBar.toggle());
+		((SwitchItem) item).setChecked(filterBar.toggle());
 	}
 
 	private void applyFilter(FilterGroup group, ActionItem item)
 	{
-		secondaryList.add(optionFactory.createSelected(
+		secondaryList.applyFilter(optionFactory.createSelected(
 			group.select(item instanceof FilterOption ? ((FilterOption) item).getFilter() : null)));
 	}
 
 	private void showAll(FilterGroup group, ActionItem item)
 	{
-		secondaryList.add(optionFactory.createUnselected(group.getAll()));
+		secondaryList.applyFilter(optionFactory.createUnselected(group.getAll()));
 	}
 
 	private void applySelected(FilterGroup group, ActionItem item)
 	{
-		secondaryList.add(optionFactory.createSelected(group.getAll().select(
+		secondaryList.applyFilter(optionFactory.createSelected(group.getAll().select(
 			item instanceof FilterOption ? ((FilterOption) item).getSelectedFilter(true) : null)));
 	}
 

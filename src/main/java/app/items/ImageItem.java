@@ -9,18 +9,18 @@ import androidx.lifecycle.MutableLiveData;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.ImageLoader;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.views.WebImageView;
 
 import app.model.Category;
-import model.FeedItem;
+import app.model.FeedItem;
 
 /**
  * Feed card whose image is bound once the view hands in its binder. The scale type comes from
  * subclasses.
  */
 public class ImageItem
-        extends FeedCardItem {
+        extends app.items.FeedItem {
 
     public final MutableLiveData<WebImageView.ImageBinder> imageLiveData;
 
@@ -30,7 +30,7 @@ public class ImageItem
         super(position, category, detail);
         this.imageLiveData = new MutableLiveData<>();
         // Loading waits until the view is ready. The category is captured for the RSS check.
-        imageLiveData.o((WebImageView.ImageBinder) view -> onImageViewReady(category, view));
+        imageLiveData.setValue((WebImageView.ImageBinder) view -> onImageViewReady(category, view));
     }
 
     public MutableLiveData<WebImageView.ImageBinder> getImageLiveData() {
@@ -49,13 +49,13 @@ public class ImageItem
 
             if (defaultThumbnail != null
                     && defaultThumbnail.length() > 0) { // default thumbnail exists
-                ImageLoader2.getInstance()
+                MediaScanner.getInstance()
                         .loadUrl(defaultThumbnail)
                         .placeholder(R.drawable.default_article_thumbnail)
                         .into(view);
             } else {
                 // use app specific default thumbnail
-                ImageLoader2.getInstance()
+                MediaScanner.getInstance()
                         .loadResource(R.drawable.default_article_thumbnail)
                         .into(view);
             }
@@ -68,7 +68,7 @@ public class ImageItem
         // A null or empty URL falls back to the placeholder rules.
         if (thumbnailUrl != null
                 && thumbnailUrl.length() > 0) {
-            ImageLoader2.getInstance()
+            MediaScanner.getInstance()
                     .loadUrl(thumbnailUrl)
                     .into(view);
         } else {
@@ -97,7 +97,7 @@ public class ImageItem
             // if there is an image, show its thumbnail or a pdf icon
             if (image.length() > 0) {
                 if (image.toLowerCase().endsWith("pdf")) {
-                    ImageLoader2.getInstance()
+                    MediaScanner.getInstance()
                             .loadResource(R.drawable.pdf_icon)
                             .into(view);
                 } else {
@@ -110,7 +110,7 @@ public class ImageItem
                 // load custom icon instead of thumbnail; the "$icon$" prefix is cut off
                 if (thumbnail.startsWith("$icon$")) {
                     // The 6-character prefix is dropped, so "$icon$a.png" is resolved as "a.png".
-                    ImageLoader.loadIcon(ApiHelper.resolveImageUrl(thumbnail.substring(6)),
+                    ImageLoader.loadImage(ApiHelper.resolveImageUrl(thumbnail.substring(6)),
                             view,
                             Color.BLACK);
                 } else { // load real thumbnail

@@ -1,12 +1,11 @@
 package app.items;
 
 import app.cinema.Film;
-import app.common.Identifiable;
+import common.Identifiable;
 import app.model.Category;
-import app.model.FeedItemData;
 import app.model.StreamType;
-import app.pages.BasePageFragment;
-import app.pages.PageAdapter;
+import pages.BasePageFragment;
+import pages.PageAdapter;
 
 import com.fenvaza.mallcomm.Helpers.SegueKey;
 
@@ -19,7 +18,7 @@ public abstract class ItemFactory
 	 * Categorised streams pick by the item's stream type first. Unknown types fall through by
 	 * stream: offers check for an offer, then an event, then go generic.
 	 */
-	private static FavouritableItem createItem(int id, Category category, FeedItemData item)
+	private static FavouritableItem createItem(int id, Category category, app.model.FeedItem item)
 	{
 		SegueKey stream = category.getType();
 
@@ -69,8 +68,8 @@ public abstract class ItemFactory
 	 */
 	public static Identifiable createWrapped(int id, Category category, Identifiable item)
 	{
-		if (item instanceof FeedItemData) {
-			return createItem(id, category, (FeedItemData) item);
+		if (item instanceof app.model.FeedItem) {
+			return createItem(id, category, (app.model.FeedItem) item);
 		} else if (item instanceof Film) {
 			return createSection(id, category, (Film) item);
 		} else {

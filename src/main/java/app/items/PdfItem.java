@@ -8,17 +8,16 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.model.Category;
-import app.model.FeedItemData;
 import app.task.DocumentDownloadTask;
 
 import com.mallcommapp.savills.brightonmarina.R;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 
 import java.io.File;
 
 public class PdfItem extends ContentItem
 {
-	public PdfItem(int id, Category category, FeedItemData item)
+	public PdfItem(int id, Category category, app.model.FeedItem item)
 	{
 		super(id, category, item);
 	}
@@ -48,7 +47,7 @@ public class PdfItem extends ContentItem
 			// A cached local file is used when it exists. Otherwise the item is downloaded and the
 			// reported URL is loaded. onFileOpened is deliberately empty.
 			if (file != null && file.exists()) {
-				ImageLoader2.getInstance()
+				MediaScanner.getInstance()
 					.loadFile(file)
 					.placeholder(placeholder)
 					.into(pdfImage);
@@ -58,7 +57,7 @@ public class PdfItem extends ContentItem
 					@Override
 					public void onFileUrl(String url)
 					{
-						ImageLoader2.getInstance()
+						MediaScanner.getInstance()
 							.loadUrl(url)
 							.placeholder(placeholder)
 							.into(pdfImage);

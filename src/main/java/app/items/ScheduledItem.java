@@ -1,11 +1,10 @@
 package app.items;
 
 import app.model.Category;
-import app.model.FeedItemData;
 
 public class ScheduledItem extends ContentItem
 {
-	public ScheduledItem(int id, Category category, FeedItemData item)
+	public ScheduledItem(int id, Category category, app.model.FeedItem item)
 	{
 		super(id, category, item);
 	}

@@ -1,10 +1,10 @@
 package app.items;
 
-import listing.Identifiable;
+import common.Identifiable;
 
 import app.menu2.TabItem;
 
-import model.FeedItem;
+import app.model.FeedItem;
 import app.model.StoreWithConfigs;
 
 /**

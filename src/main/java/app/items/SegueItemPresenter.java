@@ -17,22 +17,22 @@ import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.WebViewActivity;
 
-import dialogs.AlertPresenter;
+import app.ui.AlertPresenter;
 import dialogs.QrCodeDialog;
 import dialogs.RsvpDialog;
 
 import fragments.ProductOrderFragment;
 
-import listing.Identifiable;
+import common.Identifiable;
 
 import app.menu2.TabItem;
 
 import app.model.CentreFeedback;
-import model.FeedItem;
+import app.model.FeedItem;
 import app.model.StoreWithConfigs;
 
-import request.ApiCall;
-import request.ApiResponse;
+import network.ApiCall;
+import api.ApiResponse;
 
 import app.model.response.AttendanceResponse;
 
@@ -57,7 +57,7 @@ public class SegueItemPresenter
         this.detail = detail;
         this.parent = null;
         this.selection = selection;
-        liveData.o(selection);
+        liveData.setValue(selection);
     }
 
     /**
@@ -68,7 +68,7 @@ public class SegueItemPresenter
         this.detail = null;
         this.parent = parent;
         this.selection = selection;
-        liveData.o(selection);
+        liveData.setValue(selection);
     }
 
     /**
@@ -90,7 +90,7 @@ public class SegueItemPresenter
         }
 
         activity.dismissProgressDialog();
-        response.showMessage(activity);
+        response.showError(activity);
         refreshLiveData();
     }
 
@@ -101,7 +101,7 @@ public class SegueItemPresenter
         }
 
         activity.dismissProgressDialog();
-        response.showMessage(activity);
+        response.showError(activity);
         refreshLiveData();
     }
 
@@ -126,7 +126,7 @@ public class SegueItemPresenter
     private void reloadAfterChoice(ApiResponse response) {
         if (response.isSuccess()) {
             ApiEndpoints.EventEndpoints.getSingleAttendingEvent(detail)
-                    .executeSilently(result -> applyChoice(result));
+                    .enqueue(result -> applyChoice(result));
         }
     }
 
@@ -182,7 +182,7 @@ public class SegueItemPresenter
         } else {
             // A failed fetch, or one without data, changes nothing locally.
             activity.dismissProgressDialog();
-            response.showMessage(activity);
+            response.showError(activity);
         }
     }
 
@@ -201,9 +201,9 @@ public class SegueItemPresenter
      */
     private void shareQrCode(MainActivity activity, String storeName, String offerDetails, ApiResponse response) {
         if (response.isSuccess()
-                && response.getJson() != null) {
+                && response.getObject() != null) {
             String url =
-                    JsonHelper.getString(response.getJson(), "qr_code");
+                    JsonHelper.getString(response.getObject(), "qr_code");
             QrCodeDialog.show( activity,
                     selection.colors.getPrimary(),
                     selection.colors.getSecondary(),
@@ -211,7 +211,7 @@ public class SegueItemPresenter
                     offerDetails,
                     url );
         } else {
-            response.showMessage(activity);
+            response.showError(activity);
         }
 
         activity.dismissProgressDialog();
@@ -341,6 +341,6 @@ public class SegueItemPresenter
      * Publishes the mutated selection object itself.
      */
     private void refreshLiveData() {
-        liveData.l(selection);
+        liveData.postValue(selection);
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.MallcommApplication;
 
-import listing.Identifiable;
+import common.Identifiable;
 
 import app.menu2.HoursRow;
 
@@ -32,7 +32,7 @@ public class StoreDetailsItem
         this.store = detail;
         this.infoLiveData = new MutableLiveData<>();
         // Built once here, so later changes to the configs are not reflected.
-        this.infoLiveData.o(buildOpeningTimesHtml());
+        this.infoLiveData.setValue(buildOpeningTimesHtml());
     }
 
     /**

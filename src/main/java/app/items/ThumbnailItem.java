@@ -1,7 +1,7 @@
 package app.items;
 
 import app.model.Category;
-import model.FeedItem;
+import app.model.FeedItem;
 
 /**
  * Image card that also shows the item's display content as its body.

@@ -19,7 +19,7 @@ import com.fenvaza.mallcomm.api.managers.CategoryManager;
 import com.fenvaza.mallcomm.views.NoHorizontallScrollWebView;
 
 import app.model.Category;
-import model.FeedItem;
+import app.model.FeedItem;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -16,7 +16,6 @@ import bindings.ItemListPopupBinding;
 
 import common.Callback;
 import common.ItemSource;
-import common.ResultCallback;
 
 import filters.ItemFilter;
 
@@ -125,9 +124,9 @@ public class ItemList implements ItemSource<ListItem> {
     }
 
     @Override
-    public void forEachItem(ResultCallback<ListItem> handler) {
+    public void forEachItem(Callback<ListItem> handler) {
         for (ListItem item : this.visibleItems) {
-            handler.accept(item);
+            handler.onResult(item);
         }
     }
 

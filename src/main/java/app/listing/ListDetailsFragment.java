@@ -12,7 +12,7 @@ import com.mallcommapp.savills.brightonmarina.R;
 import bindings.ItemListDetailsFragmentBinding;
 
 import common.Identifiable;
-import common.IntArrays;
+import util.IntArrays;
 
 import events.ItemEvent;
 

@@ -16,7 +16,6 @@ import com.fenvaza.mallcomm.ActionMenu;
 import bindings.ItemListFragmentBinding;
 
 import common.Callback;
-import common.ResultCallback;
 
 import filters.ItemFilter;
 
@@ -27,7 +26,7 @@ import pages.BasePageFragment;
 import pages.ListHost;
 import pages.ListItem;
 import pages.PageAdapter;
-import pages.PageListState;
+import common.PageListState;
 
 /**
  * Base list page with a header RecyclerView and a main one, each driven by its own
@@ -96,12 +95,12 @@ public abstract class ListFragment extends BasePageFragment {
 
     @Override
     public void onRefresh() {
-        // The flag is true only while clearFilters and loadItems run synchronously. isRefreshing()
+        // The flag is true only while clearFilters and loadData run synchronously. isRefreshing()
         // therefore distinguishes a refresh from a first load only within that call, and anything
-        // loadItems defers sees false.
+        // loadData defers sees false.
         this.refreshing = true;
         clearFilters();
-        loadItems();
+        loadData();
         this.refreshing = false;
     }
 
@@ -137,7 +136,7 @@ public abstract class ListFragment extends BasePageFragment {
     }
 
     protected void setupRecycler(View view) {
-        initViews(view);
+        initSwipeRefresh(view);
         RecyclerView headerView = (RecyclerView) view.findViewById(R.id.recycler_view_header);
         if (headerView != null) {
             this.headerAdapter = new RecyclerBinder(this.pageContext, getViewLifecycleOwner(), headerView, createAdapter(), this.headerFilter);
@@ -149,7 +148,7 @@ public abstract class ListFragment extends BasePageFragment {
         // An empty main builder means nothing is loaded yet. Otherwise the items kept from before
         // the view was recreated are reused, and only the scroll position is restored.
         if (this.mainFilter.size() == 0) {
-            loadItems();
+            loadData();
         } else if (this.savedState != null) {
             // restore the scroll position once the list has been laid out again
             view.postDelayed(new Runnable() {
@@ -171,19 +170,19 @@ public abstract class ListFragment extends BasePageFragment {
     }
 
     @Override
-    public void onActionSelected(ActionMenu.ActionType type) {
+    public void handleAction(ActionMenu.ActionType type) {
         switch (type) {
             case Search:
                 this.searchState.toggle();
                 return;
             default:
-                super.onActionSelected(type);
+                super.handleAction(type);
                 return;
         }
     }
 
     @Override
-    public void forEachItem(ResultCallback<ListItem> callback) {
+    public void forEachItem(Callback<ListItem> callback) {
         // Header items are visited first, then whatever the base class visits.
         PageListState listState = this.headerAdapter != null ? this.headerAdapter.getListState() : null;
         if (listState != null) {
@@ -208,8 +207,8 @@ public abstract class ListFragment extends BasePageFragment {
         setHasOptionsMenu(true);
         Bundle args = getArguments();
         if (args != null) {
-            // readArguments runs only when arguments were supplied.
-            readArguments(args);
+            // loadArguments runs only when arguments were supplied.
+            loadArguments(args);
         }
     }
 

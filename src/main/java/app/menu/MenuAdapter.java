@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mallcommapp.savills.brightonmarina.R;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 import com.fenvaza.mallcomm.Helpers.SessionManager2;
@@ -90,7 +90,7 @@ public class MenuAdapter extends ExpandableAdapter<ListItemHolder, BaseViewHolde
             UserProfile account = sm.accounts.get(childPosition);
             viewHolder.titleView.setText(account.getInlineLabel());
             Logger.log("LOGO", account.centreLogo);
-            ImageLoader2.getInstance().loadUrl(account.centreLogo).into(viewHolder.logoView);
+            MediaScanner.getInstance().loadUrl(account.centreLogo).into(viewHolder.logoView);
             // The active account is matched on both localId and centreId, not on one id alone.
             if (account.localId == sm.activeAccount.localId && account.centreId == sm.activeAccount.centreId) {
                 viewHolder.titleView.setFontName(MallcommApplication.getStringRes(R.string.font_more_menu_account_selected));

@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
@@ -17,7 +17,7 @@ public class ConfigReader {
      * start from a null root.
      */
     public ConfigReader(ApiResponse<ConfigReader> response) {
-        if (response.isSuccessful() && response.getObject() != null) {
+        if (response.isSuccess() && response.getObject() != null) {
             data = response.getObject();
         } else {
             data = new JSONObject();
@@ -45,7 +45,7 @@ public class ConfigReader {
             parent = JsonHelper.getObject(parent, keyToString(keyParts[i]));
         }
         // Needs at least one key part, since the last part is read unconditionally.
-        return JsonHelper.getFlag(parent, keyToString(keyParts[keyParts.length - 1]));
+        return JsonHelper.getBoolean(parent, keyToString(keyParts[keyParts.length - 1]));
     }
 
     public List<String> getStringList(Object key) {

@@ -2,7 +2,7 @@ package app.menu2;
 
 import androidx.core.util.ObjectsCompat;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 import com.fenvaza.mallcomm.Helpers.JsonHelper;
 

@@ -20,8 +20,8 @@ public class ImageInfo {
     }
 
     public ImageInfo(JSONObject json) {
-        imageUrl = JsonHelper.getStringOr(json, "src", "");
-        thumbUrl = JsonHelper.getStringOr(json, "src_thumb", "");
+        imageUrl = JsonHelper.getString(json, "src", "");
+        thumbUrl = JsonHelper.getString(json, "src_thumb", "");
     }
 
     public String getImageUrl() {

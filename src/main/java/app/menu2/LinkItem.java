@@ -2,7 +2,7 @@ package app.menu2;
 
 import androidx.core.util.ObjectsCompat;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 
 import org.json.JSONObject;
@@ -19,14 +19,14 @@ public class LinkItem extends MenuEntry {
     private int textColour;
 
     LinkItem(JSONObject json) {
-        this.title = JsonReader.getString(json, "title");
-        this.icon = JsonReader.getString(json, "icon");
-        JSONObject colour = JsonReader.getObject(json, "colour");
+        this.title = JsonHelper.getString(json, "title");
+        this.icon = JsonHelper.getString(json, "icon");
+        JSONObject colour = JsonHelper.getObject(json, "colour");
         // ARGB default -16777216 is 0xFF000000, opaque black. It applies when the "colour" object
         // or the key is absent.
-        this.textColour = JsonReader.getColour(colour, "text", -16777216);
-        this.iconColour = JsonReader.getColour(colour, "icon", -16777216);
-        this.action = TabAction.fromJson(JsonReader.getObject(json, "action"));
+        this.textColour = JsonHelper.getColour(colour, "text", -16777216);
+        this.iconColour = JsonHelper.getColour(colour, "icon", -16777216);
+        this.action = TabAction.fromJson(JsonHelper.getObject(json, "action"));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class MapInfo {
      */
     public static MapInfo fromJson(JSONObject json) {
         if (json.has("map_hash")) {
-            String hash = JsonHelper.getStringOr(json, "map_hash", "");
+            String hash = JsonHelper.getString(json, "map_hash", "");
             return new MapInfo(hash);
         }
         return null;

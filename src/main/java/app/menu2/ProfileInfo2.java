@@ -2,7 +2,7 @@ package app.menu2;
 
 import android.graphics.Color;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -31,10 +31,10 @@ public class ProfileInfo2 {
      */
     public ProfileInfo2 parseJson(JSONObject object) {
         if (object != null) {
-            this.timestamp = JsonReader.getLong(object, "timestamp");
-            this.avatarColour = JsonReader.getColor(object, "avatar_colour", Color.BLACK);
-            this.avatarTextColour = JsonReader.getColor(object, "avatar_text_colour", Color.WHITE);
-            this.profileUrl = JsonReader.getString(object, "profile_url");
+            this.timestamp = JsonHelper.getLong(object, "timestamp");
+            this.avatarColour = JsonHelper.getColour(object, "avatar_colour", Color.BLACK);
+            this.avatarTextColour = JsonHelper.getColour(object, "avatar_text_colour", Color.WHITE);
+            this.profileUrl = JsonHelper.getString(object, "profile_url");
         }
         return this;
     }

@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 import app.dashboard.DashboardItem;
 
 import com.fenvaza.mallcomm.Helpers.JsonHelper;
@@ -19,7 +19,7 @@ public class StoreList {
      * A failed response, or one without an array, leaves the shared immutable empty list.
      */
     public StoreList(ApiResponse<StoreList> response) {
-        if (response.isSuccessful() && response.getArray() != null) {
+        if (response.isSuccess() && response.getArray() != null) {
             JSONArray jsonArray = response.getArray();
             ArrayList<DashboardItem> items = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -3,7 +3,7 @@ package app.menu2;
 import androidx.core.util.ObjectsCompat;
 
 import com.fenvaza.mallcomm.Helpers.ColorUtils;
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 
 import counts.CountKey;
@@ -59,21 +59,21 @@ public class Tab extends MenuEntry {
         // The action is read from the tab object itself, not from a nested "action" object as in
         // LinkItem.
         tab.state = TabAction.fromJson(json);
-        tab.tabLabel = JsonReader.getString(json, "tab_label");
-        tab.navItem = new MenuTitle(JsonReader.getString(json, "nav_label"), JsonReader.getString(json, "nav_image"));
-        tab.primary = JsonReader.getBoolean(json, "primary");
-        tab.activeBackgroundColour = JsonReader.getColour(json, "active_background_colour", -16777216);
-        tab.inactiveBackgroundColour = JsonReader.getColour(json, "inactive_background_colour", -16777216);
-        tab.icon = JsonReader.getString(json, "icon");
-        tab.activeIconColour = JsonReader.getColour(json, "active_icon_colour", -1);
+        tab.tabLabel = JsonHelper.getString(json, "tab_label");
+        tab.navItem = new MenuTitle(JsonHelper.getString(json, "nav_label"), JsonHelper.getString(json, "nav_image"));
+        tab.primary = JsonHelper.getBoolean(json, "primary");
+        tab.activeBackgroundColour = JsonHelper.getColour(json, "active_background_colour", -16777216);
+        tab.inactiveBackgroundColour = JsonHelper.getColour(json, "inactive_background_colour", -16777216);
+        tab.icon = JsonHelper.getString(json, "icon");
+        tab.activeIconColour = JsonHelper.getColour(json, "active_icon_colour", -1);
         // Parsed tabs default their inactive icon and line colours to ColorUtils.withAlpha(-1,
         // 150). This differs from the -7829368 field default that a createHome tab keeps.
-        tab.inactiveIconColour = JsonReader.getColour(json, "inactive_icon_colour", ColorUtils.withAlpha(-1, 150));
+        tab.inactiveIconColour = JsonHelper.getColour(json, "inactive_icon_colour", ColorUtils.withAlpha(-1, 150));
         tab.details.applyJson(json);
         // A missing line_position falls back to TOP's own string value, so it parses to TOP.
-        tab.linePosition = Position.fromString(JsonReader.getStringOrDefault(json, "line_position", Position.TOP.value));
-        tab.activeLineColour = JsonReader.getColour(json, "active_line_colour", -1);
-        tab.inactiveLineColour = JsonReader.getColour(json, "inactive_line_colour", ColorUtils.withAlpha(-1, 150));
+        tab.linePosition = Position.fromString(JsonHelper.getString(json, "line_position", Position.TOP.value));
+        tab.activeLineColour = JsonHelper.getColour(json, "active_line_colour", -1);
+        tab.inactiveLineColour = JsonHelper.getColour(json, "inactive_line_colour", ColorUtils.withAlpha(-1, 150));
         return tab;
     }
 
@@ -93,7 +93,7 @@ public class Tab extends MenuEntry {
         List<Tab> tabs = new ArrayList<>(count);
         int index = 0;
         for (int i = 0; i < count; i++) {
-            Tab tab = parse(JsonReader.getObjectAt(jsonTabs, i), index);
+            Tab tab = parse(JsonHelper.getObjectAt(jsonTabs, i), index);
             if (tab != null) {
                 tabs.add(tab);
                 index++;

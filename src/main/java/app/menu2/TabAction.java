@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.core.util.ObjectsCompat;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 
 import app.model.Category;
@@ -70,10 +70,10 @@ public class TabAction
         if (object != null) {
 
             // Parse Type
-            this.type = TabActionType.parse(JsonReader.getFirstString(object, "action_type", "action", "type"));
+            this.type = TabActionType.parse(JsonHelper.getFirstString(object, "action_type", "action", "type"));
 
-            this.categoryId = JsonReader.getInt(object, "category_id", JsonReader.getInt(object, "categoryid", 0));
-            this.streamId = JsonReader.getInt(object, "stream_id", JsonReader.getInt(object, "streamid", 0));
+            this.categoryId = JsonHelper.getInt(object, "category_id", JsonHelper.getInt(object, "categoryid", 0));
+            this.streamId = JsonHelper.getInt(object, "stream_id", JsonHelper.getInt(object, "streamid", 0));
         }
         return this;
     }

@@ -2,7 +2,7 @@ package app.menu2;
 
 import androidx.core.util.ObjectsCompat;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public class TabBar {
                 return null;
             }
             TabBar tabBar = new TabBar();
-            tabBar.modifiedDate = JsonReader.getLong(json, "modified_date");
-            List<Tab> parseList = Tab.parseList(JsonReader.getArray(json, "tabs"));
+            tabBar.modifiedDate = JsonHelper.getLong(json, "modified_date");
+            List<Tab> parseList = Tab.parseList(JsonHelper.getArray(json, "tabs"));
             tabBar.tabs = parseList;
             // If several tabs are primary, the last one wins. Tab.index counts only parsed tabs,
             // so it matches the tab's position in tabs.

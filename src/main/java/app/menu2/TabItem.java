@@ -2,13 +2,13 @@ package app.menu2;
 
 import android.graphics.Color;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import app.api.ApiEndpoints;
 import app.model.FeedItem;
 import app.model.response.AttendanceResponse;
 
-import network.ApiResponse;
+import api.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,24 +42,24 @@ public class TabItem {
      * not the top level. An unknown type gives none.
      */
     public TabItem(JSONObject object) {
-        this.id = JsonReader.getInt(object, "id", this.id);
-        this.key = JsonReader.getStringOrDefault(object, "key", this.key);
-        this.action = ItemAction.parse(JsonReader.getStringOrDefault(object, "type", this.action.toString()));
-        this.data = JsonReader.getObject(object, "data");
+        this.id = JsonHelper.getInt(object, "id", this.id);
+        this.key = JsonHelper.getString(object, "key", this.key);
+        this.action = ItemAction.parse(JsonHelper.getString(object, "type", this.action.toString()));
+        this.data = JsonHelper.getObject(object, "data");
 
-        this.title = JsonReader.getStringOrDefault(object, "title", this.title);
-        this.titleAlt = JsonReader.getStringOrDefault(object, "title_alt", this.title);
-        this.titleLimit = JsonReader.getStringOrDefault(data, "title_limit", this.title);
+        this.title = JsonHelper.getString(object, "title", this.title);
+        this.titleAlt = JsonHelper.getString(object, "title_alt", this.title);
+        this.titleLimit = JsonHelper.getString(data, "title_limit", this.title);
 
-        this.icon = JsonReader.getStringOrDefault(object, "icon", this.icon);
-        this.iconAlt = JsonReader.getStringOrDefault(object, "icon_alt", this.icon);
-        this.value = JsonReader.getStringOrDefault(data, "value", this.value);
-        this.valueAlt = JsonReader.getStringOrDefault(data, "value_alt", this.value);
+        this.icon = JsonHelper.getString(object, "icon", this.icon);
+        this.iconAlt = JsonHelper.getString(object, "icon_alt", this.icon);
+        this.value = JsonHelper.getString(data, "value", this.value);
+        this.valueAlt = JsonHelper.getString(data, "value_alt", this.value);
 
-        JSONObject colorsObj = JsonReader.getObject(object, "colors");
-        this.colors.textColor = JsonReader.getColor(colorsObj, "text", this.colors.textColor);
-        this.colors.backgroundColor = JsonReader.getColor(colorsObj, "background", this.colors.backgroundColor);
-        this.colors.iconColor = JsonReader.getColor(colorsObj, "icon", this.colors.iconColor);
+        JSONObject colorsObj = JsonHelper.getObject(object, "colors");
+        this.colors.textColor = JsonHelper.getColour(colorsObj, "text", this.colors.textColor);
+        this.colors.backgroundColor = JsonHelper.getColour(colorsObj, "background", this.colors.backgroundColor);
+        this.colors.iconColor = JsonHelper.getColour(colorsObj, "icon", this.colors.iconColor);
 
         // A fully transparent icon colour hides the icon by clearing both names. An unset colour
         // field is 0, which also has alpha 0.
@@ -77,7 +77,7 @@ public class TabItem {
         if (array != null && array.length() > 0) {
             List<TabItem> items = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                JSONObject itemObj = JsonReader.getObjectAt(array, i);
+                JSONObject itemObj = JsonHelper.getObjectAt(array, i);
                 if (itemObj != null) {
                     items.add(new TabItem(itemObj));
                 }
@@ -146,7 +146,7 @@ public class TabItem {
         switch (this.getAction()) {
             case segue_rsvp:
                 ApiResponse<AttendanceResponse> attending = ApiEndpoints.EventEndpoints.getSingleAttendingEvent(item).execute();
-                if (attending.isSuccessful() && attending.getData() != null) {
+                if (attending.isSuccess() && attending.getData() != null) {
                     this.selected = attending.getData().isAttending();
                     this.highlighted = attending.getData().isLimitReached();
                 }

@@ -106,7 +106,7 @@ public enum AppChannel {
 
     public static AppChannel fromJson(JSONObject json) {
         // A missing "app_channel" becomes "" and so maps to TenantsRetail.
-        return AppChannel.fromValue(JsonHelper.optString(json, "app_channel", ""));
+        return AppChannel.fromValue(JsonHelper.getString(json, "app_channel", ""));
     }
 
     /**

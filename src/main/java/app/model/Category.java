@@ -17,9 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.fragment.MallcommFragment;
-import app.text.SortKeys;
-import app.api.ApiResponse;
-import app.common.Identifiable;
+import text.SortKeys;
+import api.ApiResponse;
+import common.Identifiable;
 
 // An ID can be positive or negative
 // A negative ID is only valid when its type allows it
@@ -51,9 +51,9 @@ public class Category implements Identifiable {
      */
     public Category(JSONObject json) {
         if (json != null) {
-            this.id = JsonHelper.optInt(json, "id", 0);
-            this.parentId = JsonHelper.optInt(json, "parent_category_id", JsonHelper.optInt(json, "parent_categoryid", 0));
-            this.policyId = JsonHelper.optInt(json, "policyid", JsonHelper.optInt(json, "policy_id", 0));
+            this.id = JsonHelper.getInt(json, "id", 0);
+            this.parentId = JsonHelper.getInt(json, "parent_category_id", JsonHelper.getInt(json, "parent_categoryid", 0));
+            this.policyId = JsonHelper.getInt(json, "policyid", JsonHelper.getInt(json, "policy_id", 0));
 
             this.name = JsonHelper.getString(json, "name");
             this.typeName = JsonHelper.getString(json, "type");
@@ -127,7 +127,7 @@ public class Category implements Identifiable {
      * A failed response yields an empty, invalid category.
      */
     public Category(ApiResponse<Category> response) {
-        this(response.isSuccess() ? response.getJson() : null);
+        this(response.isSuccess() ? response.getObject() : null);
     }
 
     /**

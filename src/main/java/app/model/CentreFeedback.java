@@ -21,7 +21,7 @@ public class CentreFeedback {
      * from null, so it is never null.
      */
     public CentreFeedback(ApiResponse<CentreFeedback> response) {
-        JSONObject json = response.getJson();
+        JSONObject json = response.getObject();
         if (json != null) {
             centreId = JsonHelper.getInt(json, "centreid", 0);
             streamId = JsonHelper.getInt(json, "streamid", 0);

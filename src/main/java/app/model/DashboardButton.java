@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import org.json.JSONObject;
@@ -49,10 +49,10 @@ public class DashboardButton {
      */
     DashboardButton(Category category, JSONObject json) {
         this.defaultColour = category.colour;
-        this.icon = JsonReader.getString(json, "icon", category.icon);
-        this.iconColour = JsonReader.getInteger(json, "icon_colour");
-        this.backgroundColour = JsonReader.getInteger(json, "background_colour");
-        this.borderColour = JsonReader.getInteger(json, "border_colour");
+        this.icon = JsonHelper.getString(json, "icon", category.icon);
+        this.iconColour = JsonHelper.getInteger(json, "icon_colour");
+        this.backgroundColour = JsonHelper.getInteger(json, "background_colour");
+        this.borderColour = JsonHelper.getInteger(json, "border_colour");
         this.shape = ButtonShape.parse(MallcommApplication.getStringRes(R.string.dashboard_button_shape));
         this.cornerRadius = MallcommApplication.getDimensionPixelOffsetRes(R.dimen.dashboard_button_shape_corner_radius);
     }

@@ -23,10 +23,10 @@ import app.feeds.FeedViewType;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.api.ApiCall;
-import app.api.ApiResponse;
-import app.api.ResultStatus;
-import app.common.Identifiable;
+import network.ApiCall;
+import api.ApiResponse;
+import network.ResultStatus;
+import common.Identifiable;
 import app.common.JsonIntReader;
 
 /**
@@ -78,7 +78,7 @@ public class Feed {
     @NonNull
     private ApiResponse fetchItems(@NonNull Feed feed, JsonIntReader idReader) {
         try {
-            final var value = JsonHelper.request(feed.getUrl(), HttpMethod.GET, null, true).getBody();
+            final var value = JsonHelper.executeRequest(feed.getUrl(), HttpMethod.GET, null, true).getArray();
 
             if (value instanceof JSONArray) {
                 final var map = feed.getFeedMap();

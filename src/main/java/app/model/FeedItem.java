@@ -16,11 +16,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import utils.SortKeys;
+import text.SortKeys;
 
 import api.ApiResponse;
 
-import base.Identifiable;
+import common.Identifiable;
 
 /**
  * Feed entry built from one server JSON object. Strings that setters normalise default to ""
@@ -82,7 +82,7 @@ public class FeedItem implements Identifiable {
     }
 
     public FeedItem(ApiResponse<FeedItem> response) {
-        this(response.getJson());
+        this(response.getObject());
     }
 
     /**

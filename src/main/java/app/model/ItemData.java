@@ -35,7 +35,7 @@ public class ItemData {
     }
 
     public String getContent() {
-        return JsonHelper.getStringOrEmpty(json, "content");
+        return JsonHelper.getString(json, "content");
     }
 
     /**
@@ -79,7 +79,7 @@ public class ItemData {
     }
 
     public String getTitle() {
-        return JsonHelper.getStringOrEmpty(json, "title");
+        return JsonHelper.getString(json, "title");
     }
 
     /**

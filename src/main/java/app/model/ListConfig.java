@@ -75,15 +75,15 @@ public class ListConfig implements Category.ListSettings {
         }
 
         if (json.has("list_limit")) {
-            config.listLimit = JsonHelper.optInt(json, "list_limit", 0);
+            config.listLimit = JsonHelper.getInt(json, "list_limit", 0);
         }
 
         if (json.has("list_refine_popup_menu")) {
-            config.refinePopupMenu = JsonHelper.optBoolean(json, "list_refine_popup_menu", config.refinePopupMenu);
+            config.refinePopupMenu = JsonHelper.getBoolean(json, "list_refine_popup_menu", config.refinePopupMenu);
         }
 
         if (json.has("list_details_page_swiping")) {
-            config.detailsPageSwiping = JsonHelper.optBoolean(json, "list_details_page_swiping", true);
+            config.detailsPageSwiping = JsonHelper.getBoolean(json, "list_details_page_swiping", true);
         }
 
         if (json.has("segue_centre_loyalty")) {

@@ -2,7 +2,7 @@ package app.model;
 
 import androidx.core.util.ObjectsCompat;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -23,12 +23,12 @@ public class PersonName implements JsonSerializable {
     }
 
     public PersonName(JSONObject json) {
-        this.uuid = JsonReader.getFirstString(json, "uuid");
-        this.firstName = JsonReader.getFirstString(json, "firstname");
-        this.lastName = JsonReader.getFirstString(json, "lastname");
+        this.uuid = JsonHelper.getFirstString(json, "uuid");
+        this.firstName = JsonHelper.getFirstString(json, "firstname");
+        this.lastName = JsonHelper.getFirstString(json, "lastname");
         // A supplied full_name or fullname takes precedence over composing one from the first and
         // last name.
-        String obj = JsonReader.getFirstStringOrNull(json, "full_name", "fullname");
+        String obj = JsonHelper.getFirstStringOrNull(json, "full_name", "fullname");
         this.fullName = (obj != null) ? obj : this.firstName + ' ' + this.lastName;
     }
 

@@ -65,7 +65,7 @@ public class QuickShareConfig {
                 continue;
 
             int count = JsonHelper.getInt(item, "count");
-            int imageMaxSize = JsonHelper.optInt(item, "image_max_size", 0);
+            int imageMaxSize = JsonHelper.getInt(item, "image_max_size", 0);
             List<String> mimeTypes = JsonHelper.getStringList(item, "mime_types", Collections.emptyList());
 
             // Rules with a count of 0 or less, or with no mime types, are dropped, so every stored

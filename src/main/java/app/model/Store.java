@@ -1,11 +1,11 @@
 package app.model;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import app.registration.RegistrationGroup;
-import app.text.SortKeys;
-import app.search.Identifiable;
-import app.search.Searchable;
+import text.SortKeys;
+import common.Identifiable;
+import listing.Searchable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,22 +35,22 @@ public class Store implements Identifiable, Searchable {
 
     public Store(JSONObject json) {
         // Several key spellings are accepted for the same field.
-        this.localId = JsonReader.getFirstInt(json, new String[]{ "localid", "local_id", "id" });
-        this.centreId = JsonReader.getFirstInt(json, new String[]{ "centreid", "centre_id" });
-        this.name = JsonReader.getFirstString(json, new String[]{ "store_name", "name" });
+        this.localId = JsonHelper.getFirstInt(json, new String[]{ "localid", "local_id", "id" });
+        this.centreId = JsonHelper.getFirstInt(json, new String[]{ "centreid", "centre_id" });
+        this.name = JsonHelper.getFirstString(json, new String[]{ "store_name", "name" });
         // store_label defaults to an empty string, and the name is passed to SortKeys as the
         // alternative.
-        this.label = SortKeys.labelOrDefault(JsonReader.getString(json, "store_label", ""), this.name);
-        this.brandName = JsonReader.getString(json, "brand_name", "");
-        this.subtitle = JsonReader.getString(json, "subtitle", "");
-        this.storeDomains = JsonReader.getStringList(json, "store_domains", Collections.emptyList());
-        this.tags = JsonReader.getStringList(json, "tags", Collections.emptyList());
-        this.logo = JsonReader.getString(json, "logo", "");
-        this.logoThumb = JsonReader.getString(json, "logo_thumb", "");
-        this.createdDate = JsonReader.getLong(json, "createddate");
-        this.modifiedDate = JsonReader.getLong(json, "modifieddate");
+        this.label = SortKeys.orDefault(JsonHelper.getString(json, "store_label", ""), this.name);
+        this.brandName = JsonHelper.getString(json, "brand_name", "");
+        this.subtitle = JsonHelper.getString(json, "subtitle", "");
+        this.storeDomains = JsonHelper.getStringList(json, "store_domains", Collections.emptyList());
+        this.tags = JsonHelper.getStringList(json, "tags", Collections.emptyList());
+        this.logo = JsonHelper.getString(json, "logo", "");
+        this.logoThumb = JsonHelper.getString(json, "logo_thumb", "");
+        this.createdDate = JsonHelper.getLong(json, "createddate");
+        this.modifiedDate = JsonHelper.getLong(json, "modifieddate");
         this.details = AppChannel.fromJson(json);
-        this.registrationGroup = new RegistrationGroup(JsonReader.getObject(json, "registration_group"));
+        this.registrationGroup = new RegistrationGroup(JsonHelper.getObject(json, "registration_group"));
     }
 
     /**
@@ -61,7 +61,7 @@ public class Store implements Identifiable, Searchable {
         if (json != null && json.length() > 0) {
             List<Store> list = new ArrayList<>();
             for (int i = 0; i < json.length(); ++i) {
-                JSONObject store = JsonReader.getObjectAt(json, i);
+                JSONObject store = JsonHelper.getObjectAt(json, i);
                 if (store != null) {
                     Store newStore = new Store(store);
                     if (newStore.isValid()) list.add(newStore);

@@ -1,6 +1,6 @@
 package app.model;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import app.menu2.HoursRow;
 import app.menu2.ImageInfo;
@@ -58,12 +58,12 @@ public class StoreConfigs {
             StoreConfigs self = new StoreConfigs();
             // Without the key, actionItems stays the immutable empty list.
             if (configs.has("action_items")) {
-                self.actionItems = TabItem.parseList(JsonReader.getArray(configs, "action_items"));
+                self.actionItems = TabItem.parseList(JsonHelper.getArray(configs, "action_items"));
             }
-            JSONObject times = JsonReader.getObject(configs, "open_closing_times");
+            JSONObject times = JsonHelper.getObject(configs, "open_closing_times");
             if (times != null) {
-                JSONArray days = JsonReader.getArray(times, "day");
-                JSONArray hours = JsonReader.getArray(times, "time");
+                JSONArray days = JsonHelper.getArray(times, "day");
+                JSONArray hours = JsonHelper.getArray(times, "time");
                 if (days != null && hours != null) {
                     self.openingTimes = new ArrayList<>();
                     // Days and times are paired by index and only the shorter length is used: 7
@@ -83,21 +83,21 @@ public class StoreConfigs {
                 }
             }
             self.addAddressLines(
-                JsonReader.getStringOrNull(store, "address1"),
-                JsonReader.getStringOrNull(store, "address2"),
-                JsonReader.getStringOrNull(store, "address3"),
-                JsonReader.getStringOrNull(store, "address4"),
-                JsonReader.getStringOrNull(store, "postcode")
+                JsonHelper.getStringOrNull(store, "address1"),
+                JsonHelper.getStringOrNull(store, "address2"),
+                JsonHelper.getStringOrNull(store, "address3"),
+                JsonHelper.getStringOrNull(store, "address4"),
+                JsonHelper.getStringOrNull(store, "postcode")
             );
-            self.featuredImage = new ImageInfo(JsonReader.getObject(configs, "featured_image"));
-            self.description = JsonReader.getStringOrNull(configs, "description");
-            self.subtitle = JsonReader.getStringOrNull(configs, "subtitle");
+            self.featuredImage = new ImageInfo(JsonHelper.getObject(configs, "featured_image"));
+            self.description = JsonHelper.getStringOrNull(configs, "description");
+            self.subtitle = JsonHelper.getStringOrNull(configs, "subtitle");
             // Left null when the key is absent.
             if (configs.has("iap_stripe_express_connected_id")) {
-                self.iapStripeExpressConnectedId = JsonReader.getStringOrNull(configs, "iap_stripe_express_connected_id");
+                self.iapStripeExpressConnectedId = JsonHelper.getStringOrNull(configs, "iap_stripe_express_connected_id");
             }
             if (configs.has("iap_stripe_test_express_connected_id")) {
-                self.iapStripeTestExpressConnectedId = JsonReader.getStringOrNull(configs, "iap_stripe_test_express_connected_id");
+                self.iapStripeTestExpressConnectedId = JsonHelper.getStringOrNull(configs, "iap_stripe_test_express_connected_id");
             }
             return self;
         }

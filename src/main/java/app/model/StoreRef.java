@@ -1,6 +1,6 @@
 package app.model;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import app.json.JsonSerializable;
 
@@ -14,8 +14,8 @@ public class StoreRef implements JsonSerializable {
     public final String name;
 
     public StoreRef(JSONObject json) {
-        this.storeId = JsonReader.getFirstInt(json, new String[]{ "localid", "local_id", "id" });
-        this.name = JsonReader.getFirstString(json, new String[]{ "store_name", "name" });
+        this.storeId = JsonHelper.getFirstInt(json, new String[]{ "localid", "local_id", "id" });
+        this.name = JsonHelper.getFirstString(json, new String[]{ "store_name", "name" });
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.model;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import app.json.JsonSerializable;
 
@@ -11,8 +11,8 @@ public class StoreRole implements JsonSerializable {
     public final String roleName;
     public StoreRole(JSONObject json) {
         // Several key spellings are accepted for the id and the name.
-        this.roleId = JsonReader.getFirstInt(json, new String[]{ "roleid", "role_id", "id" });
-        this.roleName = JsonReader.getFirstString(json, new String[]{ "rolename", "role_name", "name" });
+        this.roleId = JsonHelper.getFirstInt(json, new String[]{ "roleid", "role_id", "id" });
+        this.roleName = JsonHelper.getFirstString(json, new String[]{ "rolename", "role_name", "name" });
     }
 
     @Override

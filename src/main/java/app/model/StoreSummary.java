@@ -1,6 +1,6 @@
 package app.model;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,12 +20,12 @@ public class StoreSummary {
     public final AppChannel details;
 
     public StoreSummary(JSONObject json) {
-        this.localId = JsonReader.getFirstInt(json, new String[]{ "localid", "local_id", "id" });
+        this.localId = JsonHelper.getFirstInt(json, new String[]{ "localid", "local_id", "id" });
         // name and displayName both read only store_name, not the other key spellings that Store
         // accepts.
-        this.name = JsonReader.getString(json, "store_name", "");
-        this.displayName = JsonReader.getString(json, "store_name", "");
-        this.storeDomains = JsonReader.getStringList(json, "store_domains", Collections.emptyList());
+        this.name = JsonHelper.getString(json, "store_name", "");
+        this.displayName = JsonHelper.getString(json, "store_name", "");
+        this.storeDomains = JsonHelper.getStringList(json, "store_domains", Collections.emptyList());
         this.details = AppChannel.fromJson(json);
     }
 
@@ -37,7 +37,7 @@ public class StoreSummary {
         if (json != null && json.length() > 0) {
             List<StoreSummary> list = new ArrayList<>();
             for (int i = 0; i < json.length(); ++i) {
-                JSONObject store = JsonReader.getObjectAt(json, i);
+                JSONObject store = JsonHelper.getObjectAt(json, i);
                 if (store != null) {
                     StoreSummary newStore = new StoreSummary(store);
                     if (newStore.isValid()) list.add(newStore);

@@ -1,8 +1,8 @@
 package app.model;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -13,13 +13,13 @@ public class StoreWithConfigs extends Store {
         super(json);
         // The whole store JSON is passed as well, since address lines are read from it rather than
         // from configs.
-        this.configs = StoreConfigs.parse(json, JsonReader.getObject(json, "configs"));
+        this.configs = StoreConfigs.parse(json, JsonHelper.getObject(json, "configs"));
     }
 
     /**
      * Reads the response payload through the JSON constructor.
      */
     public StoreWithConfigs(ApiResponse<StoreWithConfigs> response) {
-        this(response.getData());
+        this(response.getObject());
     }
 }

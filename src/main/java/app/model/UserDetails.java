@@ -4,7 +4,7 @@ import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
-import app.common.DateTime;
+import app.time.DateTime;
 
 /**
  * Represents basic information about a user
@@ -31,7 +31,7 @@ public class UserDetails {
         this.activity = JsonHelper.getString(json, "activity").trim();
         this.questionYesNo = JsonHelper.getString(json, "question_yes_no").trim();
         // Defaults to 0 when the key is absent.
-        this.marketing = JsonHelper.optInt(json, "marketing", 0);
+        this.marketing = JsonHelper.getInt(json, "marketing", 0);
         this.lastLogin = JsonHelper.getDateTime(json, "last_login");
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.text.SortKeys;
+import text.SortKeys;
 
 /**
  * Profile of one user at one local, built from either nested ("local", "role", "centre",
@@ -58,7 +58,7 @@ public class UserProfile {
      */
     private String formatLabel(String delimiter) {
         final var store = SessionManager2.getInstance().getSession();
-        final var groupConfig = store.getChannelOption(this.channel);
+        final var groupConfig = store.findOption(this.channel);
 
         // Checked before the consumer branch, so a consumer channel with a visible channel option
         // also gets the option label.

@@ -1,10 +1,10 @@
 package app.model;
 
 import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import app.model.response.AccountsResponse;
-import app.api.ApiResponse;
+import api.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -38,14 +38,14 @@ public class UserProfile2 {
      * (0 and null). sessionToken and deviceToken are never set here, and phone is trimmed.
      */
     public UserProfile2(ApiResponse<AccountsResponse> response) {
-        if (response.isSuccessful() && response.getData() != null) {
-            JSONObject profile = response.getData();
-            this.userId = JsonReader.getInt(profile, "id", 0);
-            this.uuid = JsonReader.getStringOrNull(profile, "uuid");
-            this.firstName = JsonReader.getString(profile, "firstname", "");
-            this.lastName = JsonReader.getString(profile, "lastname", "");
-            this.email = JsonReader.getString(profile, "email", "");
-            this.phone = JsonReader.getString(profile, "phone", "").trim();
+        if (response.isSuccess() && response.getObject() != null) {
+            JSONObject profile = response.getObject();
+            this.userId = JsonHelper.getInt(profile, "id", 0);
+            this.uuid = JsonHelper.getStringOrNull(profile, "uuid");
+            this.firstName = JsonHelper.getString(profile, "firstname", "");
+            this.lastName = JsonHelper.getString(profile, "lastname", "");
+            this.email = JsonHelper.getString(profile, "email", "");
+            this.phone = JsonHelper.getString(profile, "phone", "").trim();
         }
     }
 }

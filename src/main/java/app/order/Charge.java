@@ -6,7 +6,7 @@ import androidx.core.util.ObjectsCompat;
 import app.cart.Store;
 import app.model.Money;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -25,13 +25,13 @@ public class Charge implements JsonSerializable {
     private final FeeTarget target;
 
     public Charge(Store store, @NonNull JSONObject in) {
-        name = JsonReader.getString(in, "name");
-        net = JsonReader.getLong(in, "net");
-        tax = JsonReader.getLong(in, "tax");
-        target = FeeTarget.fromValue(JsonReader.getString(in, "target"));
-        // store must be non-null; its currency code and fraction digits fix the money format.
-        netPrice = Money.of(store.getCurrencyCode(), store.getFractionDigits(), net);
-        taxPrice = Money.of(store.getCurrencyCode(), store.getFractionDigits(), tax);
+        name = JsonHelper.getString(in, "name");
+        net = JsonHelper.getLong(in, "net");
+        tax = JsonHelper.getLong(in, "tax");
+        target = FeeTarget.fromValue(JsonHelper.getString(in, "target"));
+        // store must be non-null; its currency fixes the money format.
+        netPrice = store.toMoney(net);
+        taxPrice = store.toMoney(tax);
     }
 
     public Charge(Store store, String description, FeeTarget target, long net, long tax) {
@@ -39,8 +39,8 @@ public class Charge implements JsonSerializable {
         this.net = net;
         this.tax = tax;
         this.target = target;
-        netPrice = Money.of(store.getCurrencyCode(), store.getFractionDigits(), net);
-        taxPrice = Money.of(store.getCurrencyCode(), store.getFractionDigits(), tax);
+        netPrice = store.toMoney(net);
+        taxPrice = store.toMoney(tax);
     }
 
     @Override

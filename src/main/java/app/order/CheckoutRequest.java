@@ -8,7 +8,7 @@ import app.delivery.DeliveryChoice;
 import app.delivery.DeliveryMode;
 import app.model.UserProfile2;
 
-import app.shipping.ShippingInfo;
+import shipping.ShippingInfo;
 
 import com.fenvaza.mallcomm.Helpers.SessionManager2;
 
@@ -33,7 +33,7 @@ public class CheckoutRequest implements JsonSerializable {
         this.basketId = basket.getId();
         paymentRequest = new PaymentRequest(store, basket);
         DeliveryChoice delivery = basket.getDelivery();
-        deliveryType = delivery.getMode();
+        deliveryType = delivery.getDeliveryMode();
         if (deliveryType == DeliveryMode.delivery) {
             Charge deliveryCharge = store.getConfig().getDeliveryCharge();
             // The delivery fee takes its name and target from the store's configured charge and

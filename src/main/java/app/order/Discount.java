@@ -4,7 +4,7 @@ import androidx.core.util.ObjectsCompat;
 
 import app.cart.Store;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -22,10 +22,10 @@ public class Discount implements JsonSerializable {
     private final JsonList<DiscountRule> items;
 
     public Discount(Store store, final JSONObject in) {
-        code = JsonReader.getString(in, "code");
-        description = JsonReader.getString(in, "description");
+        code = JsonHelper.getString(in, "code");
+        description = JsonHelper.getString(in, "description");
         // Each element of "items" becomes a DiscountRule tied to the same store.
-        items = new JsonList<>(JsonReader.getArray(in, "items"), arg -> Discount.createItem(store, arg));
+        items = new JsonList<>(JsonHelper.getArray(in, "items"), arg -> Discount.createItem(store, arg));
     }
 
     @Override

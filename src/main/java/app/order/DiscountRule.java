@@ -5,7 +5,7 @@ import androidx.core.util.ObjectsCompat;
 import app.cart.Store;
 import app.model.Money;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -21,16 +21,16 @@ public class DiscountRule implements JsonSerializable {
     private final long value;
 
     public DiscountRule(Store store, JSONObject in) {
-        target = DiscountTarget.fromValue(JsonReader.getString(in, "target"));
-        type = DiscountType.fromValue(JsonReader.getString(in, "type"));
-        value = JsonReader.getLong(in, "value");
+        target = DiscountTarget.fromValue(JsonHelper.getString(in, "target"));
+        type = DiscountType.fromValue(JsonHelper.getString(in, "type"));
+        value = JsonHelper.getLong(in, "value");
     }
 
     public Money applyTo(Money money) {
-        // free keeps the amount, percent gives the negated share, anything else gives 0
+        // free gives the negated amount, percent gives the negated share, anything else gives 0
         switch (type) {
             case free:
-                // free returns the input amount unchanged, not zero.
+                money = Money.withAmount(money, -money.getMinorAmount());
                 break;
             case percent:
                 // value is narrowed to int. For example, if percentOf(15) of 2000 gives 300, the

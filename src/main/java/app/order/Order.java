@@ -3,13 +3,13 @@ package app.order;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.basket.OrderEntity;
+import app.entity.OrderEntity;
 import app.cart.ItemCache;
 import app.cart.Store;
 import app.model.Money;
 import app.store.StoreDetails;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import java.util.concurrent.CompletableFuture;
@@ -41,20 +41,20 @@ public final class Order implements JsonSerializable {
 
     public Order(@NonNull Store api, @NonNull JSONObject in) {
         this.api = api;
-        orderRef = JsonReader.getFirstString(in, "orderRef", "order_ref");
-        status = OrderStatus.fromValue(JsonReader.getString(in, "status"));
-        createdAt = JsonReader.getFirstDate(in, "createdAt", "created_at");
-        updatedAt = JsonReader.getFirstDate(in, "updatedAt", "updated_at");
-        deletedAt = JsonReader.getFirstDate(in, "deletedAt", "deleted_at");
-        totals = new PriceTotals(api, JsonReader.getObject(in, "totals"));
-        totalsDiscount = new TotalsDiscount(api, JsonReader.getObject(in, "totals_discount"));
-        store = new StoreDetails(api, JsonReader.getObject(in, "store"));
-        disputed = JsonReader.getBoolean(in, "disputed");
-        disputeReason = JsonReader.optFirstString(in, "disputeReason", "dispute_reason");
-        entity = new OrderEntity(api, JsonReader.getObject(in, "entity"));
-        // setOrder is the last step, so the entity receives an order whose other fields are
+        orderRef = JsonHelper.getFirstString(in, "orderRef", "order_ref");
+        status = OrderStatus.fromValue(JsonHelper.getString(in, "status"));
+        createdAt = JsonHelper.getFirstDate(in, "createdAt", "created_at");
+        updatedAt = JsonHelper.getFirstDate(in, "updatedAt", "updated_at");
+        deletedAt = JsonHelper.getFirstDate(in, "deletedAt", "deleted_at");
+        totals = new PriceTotals(api, JsonHelper.getObject(in, "totals"));
+        totalsDiscount = new TotalsDiscount(api, JsonHelper.getObject(in, "totals_discount"));
+        store = new StoreDetails(api, JsonHelper.getObject(in, "store"));
+        disputed = JsonHelper.getBoolean(in, "disputed");
+        disputeReason = JsonHelper.getFirstStringOrNull(in, "disputeReason", "dispute_reason");
+        entity = new OrderEntity(api, JsonHelper.getObject(in, "entity"));
+        // attachOrder is the last step, so the entity receives an order whose other fields are
         // already assigned.
-        entity.setOrder(this);
+        entity.attachOrder(this);
     }
 
     /**
@@ -130,8 +130,8 @@ public final class Order implements JsonSerializable {
      * Order is built.
      */
     public static int getStoreId(JSONObject order) {
-        JSONObject store = JsonReader.getObject(order, "store");
-        return JsonReader.getInt(store, "id");
+        JSONObject store = JsonHelper.getObject(order, "store");
+        return JsonHelper.getInt(store, "id");
     }
 
     public boolean isEditable() {
@@ -146,6 +146,10 @@ public final class Order implements JsonSerializable {
             default:
                 return false;
         }
+    }
+
+    public Store getStore() {
+        return api;
     }
 
     public OrderEntity getEntity() {

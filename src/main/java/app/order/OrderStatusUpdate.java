@@ -2,7 +2,7 @@ package app.order;
 
 import androidx.annotation.NonNull;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import org.json.JSONObject;
@@ -24,10 +24,10 @@ public final class OrderStatusUpdate implements JsonSerializable {
 
     public OrderStatusUpdate(@NonNull String orderRef, @NonNull JSONObject in) {
         this.orderRef = orderRef;
-        status = OrderStatus.fromValue(JsonReader.getString(in, "status"));
+        status = OrderStatus.fromValue(JsonHelper.getString(in, "status"));
         // Either key spelling is accepted. Order.applyStatusUpdate compares this value with
         // isAfter.
-        updatedAt = JsonReader.getFirstDate(in, "updatedAt", "updated_at");
+        updatedAt = JsonHelper.getFirstDate(in, "updatedAt", "updated_at");
     }
 
     /**

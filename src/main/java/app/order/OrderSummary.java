@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.basket.Basket;
 import app.delivery.DeliveryMode;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class OrderSummary implements JsonSerializable {
      */
     public OrderSummary(Basket basket) {
         subtotal = basket.getSubtotal().getMinorAmount();
-        deliveryType = basket.getDelivery().getMode();
+        deliveryType = basket.getDelivery().getDeliveryMode();
         deliveryCost = basket.getDeliveryPrice().getMinorAmount();
         discountCode = basket.getDiscount() != null ? basket.getDiscount().getCode() : null;
         discountValue = basket.getDiscountValue().getMinorAmount();
@@ -62,13 +62,13 @@ public class OrderSummary implements JsonSerializable {
      * Reads the same snake_case keys that toJson writes.
      */
     public OrderSummary(JSONObject payload) {
-        subtotal = JsonReader.getLong(payload, "subtotal");
-        deliveryType = DeliveryMode.fromString((JsonReader.getString(payload, "delivery_type")));
-        deliveryCost = JsonReader.getLong(payload, "delivery_cost");
-        discountCode = JsonReader.getString(payload, "discount_code");
-        discountValue = JsonReader.getLong(payload, "discount_value");
-        adminFee = JsonReader.getLong(payload, "admin_fee");
-        totalValue = JsonReader.getLong(payload, "total_value");
+        subtotal = JsonHelper.getLong(payload, "subtotal");
+        deliveryType = DeliveryMode.fromString((JsonHelper.getString(payload, "delivery_type")));
+        deliveryCost = JsonHelper.getLong(payload, "delivery_cost");
+        discountCode = JsonHelper.getString(payload, "discount_code");
+        discountValue = JsonHelper.getLong(payload, "discount_value");
+        adminFee = JsonHelper.getLong(payload, "admin_fee");
+        totalValue = JsonHelper.getLong(payload, "total_value");
     }
 
     @NonNull

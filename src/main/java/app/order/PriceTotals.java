@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.cart.Store;
 
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import org.json.JSONObject;
@@ -27,14 +27,14 @@ public class PriceTotals implements JsonSerializable {
 
     public PriceTotals(Store store, JSONObject in) {
         // Stored and serialized, but getNetTotal does not use it, nor grossCost or grossAdminFee.
-        totalPaymentPrice = JsonReader.getFirstLong(in,"totalPaymentPrice","total_payment_price");
-        netCost = JsonReader.getFirstLong(in,"netCost","net_cost");
-        taxCost = JsonReader.getFirstLong(in,"taxCost","tax_cost");
-        grossCost = JsonReader.getFirstLong(in,"grossCost","gross_cost");
-        netAdminFee = JsonReader.getFirstLong(in,"netAdminFee","net_admin_fee");
-        taxAdminFee = JsonReader.getFirstLong(in,"taxAdminFee","tax_admin_fee");
-        grossAdminFee = JsonReader.getFirstLong(in,"grossAdminFee","gross_admin_fee");
-        isoCurrencyCode = JsonReader.getFirstString(in,"isoCurrencyCode","iso_currency_code");
+        totalPaymentPrice = JsonHelper.getFirstLong(in,"totalPaymentPrice","total_payment_price");
+        netCost = JsonHelper.getFirstLong(in,"netCost","net_cost");
+        taxCost = JsonHelper.getFirstLong(in,"taxCost","tax_cost");
+        grossCost = JsonHelper.getFirstLong(in,"grossCost","gross_cost");
+        netAdminFee = JsonHelper.getFirstLong(in,"netAdminFee","net_admin_fee");
+        taxAdminFee = JsonHelper.getFirstLong(in,"taxAdminFee","tax_admin_fee");
+        grossAdminFee = JsonHelper.getFirstLong(in,"grossAdminFee","gross_admin_fee");
+        isoCurrencyCode = JsonHelper.getFirstString(in,"isoCurrencyCode","iso_currency_code");
     }
 
     /**

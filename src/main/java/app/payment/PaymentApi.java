@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 import app.request.RequestParam;
 
-import app.api.ApiCall;
-import app.api.ApiResponse;
+import network.ApiCall;
+import api.ApiResponse;
 
-import app.response.ResponseMapping;
-import app.response.ResultMapper;
+import mapping.ResponseMapping;
+import mapping.ResultMapper;
 
 /**
  * Builds calls against the Payments API host. The channel is sent both as a query parameter and in
@@ -35,14 +35,14 @@ public class PaymentApi {
             boolean isAuthenticated,
             ResultMapper mapper
     ) {
-        ApiResponse response = JsonHelper.sendRequest(
+        ApiResponse response = JsonHelper.executeRequest(
                 new ApiHelper().buildUrlWithParams(ApiHelper.ApiHost.Payments, path, requestParams),
                 method,
                 params,
                 isAuthenticated
         );
         // Attaches the mapper so the call yields a typed result instead of the raw response.
-        ResponseMapping.attachMapper(response, mapper);
+        ResponseMapping.applyMapping(response, mapper);
         return response;
     }
 
@@ -64,7 +64,7 @@ public class PaymentApi {
                 e.printStackTrace();
             }
             return createCall(
-                    ResponseMapping.mapper(it -> toCustomerResult(cityDirectory, it)),
+                    ResponseMapping.of(it -> toCustomerResult(cityDirectory, it)),
                     HttpMethod.POST,
                     params,
                     true,
@@ -85,7 +85,7 @@ public class PaymentApi {
                 e.printStackTrace();
             }
             return createCall(
-                    ResponseMapping.mapper(it -> toCustomerUpdateResult(cityDirectory, it)),
+                    ResponseMapping.of(it -> toCustomerUpdateResult(cityDirectory, it)),
                     HttpMethod.POST,
                     params,
                     true,
@@ -106,7 +106,7 @@ public class PaymentApi {
             }
             // orderRef and payment_method are sent in both the body and the query string.
             return createCall(
-                    ResponseMapping.mapper(PaymentIntent::new),
+                    ResponseMapping.of(PaymentIntent::new),
                     HttpMethod.POST,
                     params,
                     true,

@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import timing.Clock;
-import timing.Timer;
+import com.google.firebase.perf.util.Clock;
+import com.google.firebase.perf.util.Timer;
 
-import perfproto.SessionMessage;
-import perfproto.SessionVerbosity;
+import com.google.firebase.perf.config.ConfigResolver;
+import com.google.firebase.perf.v1.SessionVerbosity;
 
 public class PerfSession implements Parcelable {
 
@@ -38,19 +38,19 @@ public class PerfSession implements Parcelable {
      * with only C enabled gives [C, B, A]. Index 0 is never tested, so [A enabled, B enabled]
      * gives [B, A].
      */
-    public static SessionMessage[] toProtoArray(List<PerfSession> sessions) {
+    public static com.google.firebase.perf.v1.PerfSession[] toProtoArray(List<PerfSession> sessions) {
 
         if (sessions.isEmpty()) {
             return null;
         }
 
-        SessionMessage[] protoArray = new SessionMessage[sessions.size()];
+        com.google.firebase.perf.v1.PerfSession[] protoArray = new com.google.firebase.perf.v1.PerfSession[sessions.size()];
         boolean foundGaugeApplication = false;
 
-        SessionMessage defaultPerfSession = sessions.get(0).toProto();
+        com.google.firebase.perf.v1.PerfSession defaultPerfSession = sessions.get(0).toProto();
 
         for (int i = 1; i < sessions.size(); i++) {
-            SessionMessage originalProto = sessions.get(i).toProto();
+            com.google.firebase.perf.v1.PerfSession originalProto = sessions.get(i).toProto();
             if (!foundGaugeApplication && sessions.get(i).isGaugesAndSystemEventsEnabled()) {
                 foundGaugeApplication = true;
                 protoArray[0] = originalProto;
@@ -78,10 +78,10 @@ public class PerfSession implements Parcelable {
      * Samples a PerfSession by checking if a random number is inside the session sampling rate.
      */
     public static boolean isSampled() {
-        com.google.firebase.perf.config.ConfigResolver configResolver = com.google.firebase.perf.config.ConfigResolver.g();
+        ConfigResolver configResolver = ConfigResolver.getInstance();
         // Math.random() is in [0, 1), so a value of 0 or less never samples and 1 or more always
         // does, once the first check passes.
-        return configResolver.J() && (Math.random() < configResolver.C());
+        return configResolver.isPerformanceMonitoringEnabled() && (Math.random() < configResolver.getSessionsSamplingRate());
     }
 
     public PerfSession(String sessionId, Clock clock) {
@@ -99,8 +99,8 @@ public class PerfSession implements Parcelable {
         this.sessionDetails = in.readParcelable(Timer.class.getClassLoader());
     }
 
-    public SessionMessage toProto() {
-        SessionMessage.Builder sessionProtoBuilder = SessionMessage.newBuilder().setSessionId(sessionId);
+    public com.google.firebase.perf.v1.PerfSession toProto() {
+        com.google.firebase.perf.v1.PerfSession.Builder sessionProtoBuilder = com.google.firebase.perf.v1.PerfSession.newBuilder().setSessionId(sessionId);
         if (gaugesAndSystemEventsEnabled) {
             sessionProtoBuilder.addSessionVerbosity(SessionVerbosity.GAUGES_AND_SYSTEM_EVENTS);
         }
@@ -115,7 +115,7 @@ public class PerfSession implements Parcelable {
         // Microseconds are truncated to whole minutes and compared strictly. For example,
         // 119,999,999 µs counts as 1 minute.
         return TimeUnit.MICROSECONDS.toMinutes(sessionDetails.getDurationMicros())
-                > com.google.firebase.perf.config.ConfigResolver.g().z();
+                > ConfigResolver.getInstance().getSessionsMaxDurationMinutes();
     }
 
     public boolean getGaugesAndSystemEventsEnabled() {

@@ -188,7 +188,7 @@ public abstract class PreloginActivity extends BaseActivity
 	{
 		if (policy != null)
 		{
-			PolicyActivity.open(activity, policy);
+			PolicyActivity.startPolicyWithText(activity, policy);
 		}
 	}
 

@@ -18,24 +18,24 @@ import app.model.UserProfile;
 import app.model.UserProfile2;
 import app.model.response.StoreListResponse;
 
-import registration.Centre;
-import registration.Centre2;
-import registration.ChannelOption;
-import registration.ChannelSource;
-import registration.Group;
-import registration.RegistrationGroup;
+import centres.Centre;
+import centres.Centre2;
+import channels.ChannelOption;
+import channels.ChannelSource;
+import centres.Group;
+import app.registration.RegistrationGroup;
 
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import form.FieldValue;
+import forms.FieldValue;
 
-import api.ApiCall;
+import network.ApiCall;
 import api.ApiResponse;
 
-import util.Callback;
+import common.Callback;
 
 /**
  * Process-wide holder of values entered across the prelogin screens, plus cached centre, store and
@@ -384,7 +384,7 @@ public class PreloginState {
 		String hintOverride = MallcommApplication.getStringRes(R.string.prelogin_field_centre_hint);
 
 		return new DropdownField("centre", labelOverride, hintOverride, FieldFormatter::format, centreList)
-				.setOnSelected(this::onCentreSelected);
+				.setChangeListener(this::onCentreSelected);
 	}
 
 	public ChannelSource getStoreGroup()
@@ -442,7 +442,7 @@ public class PreloginState {
 		{
 			labelOverride = storeOption.getLabel();
 			hintOverride = labelOverride;
-			if (DeviceUtils.isTablet() || DeviceUtils.isLargeScreen())
+			if (DeviceUtils.isTablet() || DeviceUtils.isLargeDisplay())
 				hintOverride = MallcommApplication.getStringRes(R.string.prelogin_field_store_hint);
 		}
 
@@ -456,7 +456,7 @@ public class PreloginState {
 		}
 
 		return new DropdownField("local", labelOverride, hintOverride, FieldFormatter::format, localList)
-				.setOnSelected(this::onLocalSelected);
+				.setChangeListener(this::onLocalSelected);
 	}
 
 	public PreloginField buildRegistrationGroupField()
@@ -475,7 +475,7 @@ public class PreloginState {
 		String hintOverride = MallcommApplication.getStringRes(R.string.prelogin_field_registration_group_hint);
 
 		return new DropdownField("registration_group", labelOverride, hintOverride, FieldFormatter::format, registrationGroupList)
-				.setOnSelected(this::onRegistrationGroupSelected);
+				.setChangeListener(this::onRegistrationGroupSelected);
 	}
 
 	public FieldValue getFieldValueFor(PreloginField field)

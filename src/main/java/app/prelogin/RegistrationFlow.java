@@ -23,18 +23,18 @@ import app.model.response.AccountsResponse;
 import app.model.response.StoreListResponse;
 import app.resources2.BaseActivity;
 
-import app.registration.Centre;
-import app.registration.Centre2;
-import app.registration.ChannelOption;
-import app.registration.ChannelSource;
-import app.registration.Group;
+import centres.Centre;
+import centres.Centre2;
+import channels.ChannelOption;
+import channels.ChannelSource;
+import centres.Group;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.ApiCall;
-import app.network.ApiResponse;
-import app.network.ResultStatus;
+import network.ApiCall;
+import api.ApiResponse;
+import network.ResultStatus;
 
 public class RegistrationFlow {
     private static void submitRegistration(BaseActivity activity, PreloginState state) {
@@ -45,14 +45,14 @@ public class RegistrationFlow {
             }
         }
         String username = state.getFieldValue("email").value;
-        String password = state.getFieldValue("password_new").value;
-        params.add("password=" + ApiHelper.md5Hex(password));
+        String password = state.getFieldValue(state.isLoggedIn() ? "password_new" : "password").value;
+        params.add("password=" + ApiHelper.md5(password));
         params.add("password_sha=" + ApiHelper.sha256Base64(password));
         Centre centre = state.getCentre();
         Store store = state.getLocalStore();
-        if (centre != null && store != null && centre.getCentreId() == store.getCentreId()) {
+        if (centre != null && store != null && centre.getId() == store.getCentreId()) {
             activity.showDefaultProgressDialog();
-            ApiCall<ApiResponse> api = (state.isConsumerGuest() && state.isSessionForCentre())
+            ApiCall<AccountsResponse> api = (state.isConsumerGuest() && state.isSessionForCentre())
                     ? app.api.ApiEndpoints.ProfileEndpoints.registerGuest(store, params) : app.api.ApiEndpoints.ProfileEndpoints.setupProfile(store, params);
             api.enqueue(r -> finishRegistration(username, password, store, state, activity, r));
         }
@@ -83,7 +83,7 @@ public class RegistrationFlow {
     }
 
     private static void loadGroups(BaseActivity activity, PreloginState state) {
-        ApiCall<ApiResponse> api = PreloginState.getInstance().createStoresQuery();
+        ApiCall<StoreListResponse> api = PreloginState.getInstance().createStoresQuery();
         if (api != null) {
             activity.showDefaultProgressDialog();
             api.enqueue(r -> saveProfile(state, activity, r));
@@ -95,8 +95,8 @@ public class RegistrationFlow {
         if (centre != null) {
             activity.showDefaultProgressDialog();
             ChannelOption chanOption = state.getStore();
-            app.api.ApiEndpoints.CentreEndpoints.getRegistrationGroups(centre.getCentreId(),
-                    (chanOption != null) ? chanOption.getValue() : null).enqueue(r -> saveGroup(state, activity, r));
+            app.api.ApiEndpoints.CentreEndpoints.getRegistrationGroups(centre.getId(),
+                    (chanOption != null) ? chanOption.getChannel() : null).enqueue(r -> saveGroup(state, activity, r));
         } else {
             Toast.makeText(activity, "Error please contact support (code: AR004)", Toast.LENGTH_LONG).show();
         }
@@ -118,7 +118,7 @@ public class RegistrationFlow {
         Centre centre = state.getCentre();
         if (centre != null) {
             activity.showDefaultProgressDialog();
-            app.api.ApiEndpoints.CentreEndpoints.getAppChannels(centre.getCentreId()).enqueue(r -> saveChannelType(state, centre, activity, r));
+            app.api.ApiEndpoints.CentreEndpoints.getAppChannels(centre.getId()).enqueue(r -> saveChannelType(state, centre, activity, r));
         } else {
             Toast.makeText(activity, "Error please contact support (code: AR003)", Toast.LENGTH_LONG).show();
         }
@@ -149,15 +149,15 @@ public class RegistrationFlow {
     }
 
     private static void finishRegistration(String username, String password, Store store, PreloginState state, BaseActivity activity, ApiResponse response) {
-        if (response.isSuccessful() && response.getResult() != null) {
-            if (new ApiHelper().loginWithCentre(username, password, store, response.getResult())) {
+        if (response.isSuccess() && response.getObject() != null) {
+            if (new ApiHelper().loginWithCentre(username, password, store, response.getObject())) {
                 Policy policy = state.getCachedPolicy(Policy.PolicyType.PrivacyPolicy);
                 if (policy != null) {
-                    new ApiCall<>(() -> acceptPrivacyPolicy(policy, activity)).inBackground().execute();
+                    new ApiCall<>(() -> acceptPrivacyPolicy(policy, activity)).enqueue(null);
                 }
                 Policy termsPolicy = state.getCachedPolicy(Policy.PolicyType.TermsAndConditions);
                 if (termsPolicy != null) {
-                    new ApiCall<>(() -> acceptTermsAndConditions(termsPolicy, activity)).inBackground().execute();
+                    new ApiCall<>(() -> acceptTermsAndConditions(termsPolicy, activity)).enqueue(null);
                 }
                 MainActivity.start(activity);
             }
@@ -168,7 +168,7 @@ public class RegistrationFlow {
     }
 
     private static void saveProfile(PreloginState state, BaseActivity activity, ApiResponse response) {
-        if (response.isSuccessful() && response.getData() != null) {
+        if (response.isSuccess() && response.getData() != null) {
             state.setLocalStores((StoreListResponse) response.getData());
             RegistrationProfileActivity.start(activity);
         } else {
@@ -179,7 +179,7 @@ public class RegistrationFlow {
     }
 
     private static void saveGroup(PreloginState state, BaseActivity activity, ApiResponse response) {
-        if (response.isSuccessful() && response.getData() != null) {
+        if (response.isSuccess() && response.getData() != null) {
             Group group = (Group) response.getData();
             state.setRegistrationGroups(group);
             if (group.getCount() > 1) {
@@ -195,7 +195,7 @@ public class RegistrationFlow {
     }
 
     private static void saveCentre(PreloginState state, BaseActivity activity, ApiResponse response) {
-        if (response.isSuccessful() && response.getData() != null) {
+        if (response.isSuccess() && response.getData() != null) {
             Centre2 centres = (Centre2) response.getData();
             state.setCentres(centres);
             if (state.getCentre() != null) {
@@ -215,12 +215,12 @@ public class RegistrationFlow {
     }
 
     private static void saveChannelType(PreloginState state, Centre centre, BaseActivity activity, ApiResponse response) {
-        if (response.isSuccessful() && response.getData() != null) {
+        if (response.isSuccess() && response.getData() != null) {
             ChannelSource channels = (ChannelSource) response.getData();
             state.setCentre(centre);
             state.setStoreGroup(channels);
-            if (channels.getChannelCount() > 1) {
-                RegistrationChannelTypeActivity.launch(activity);
+            if (channels.getCount() > 1) {
+                RegistrationChannelTypeActivity.start(activity);
             } else {
                 loadChannelTypes(activity, state);
             }

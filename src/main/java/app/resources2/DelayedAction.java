@@ -8,7 +8,7 @@ import com.fenvaza.mallcomm.MallcommApplication;
 
 import org.json.JSONObject;
 
-import app.routing.AppRouter;
+import router.AppRouter;
 import notifications.PushNotification;
 
 /**

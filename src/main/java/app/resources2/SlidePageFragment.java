@@ -23,7 +23,7 @@ public class SlidePageFragment extends Fragment {
     View.OnTouchListener touchListener;
 
     private void onRegisterClicked(View view) {
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         // The click is ignored unless the host is ScreenSlidePagerActivity.
         if (activity instanceof ScreenSlidePagerActivity) {
             ((ScreenSlidePagerActivity) activity).goToRegister(view);
@@ -31,7 +31,7 @@ public class SlidePageFragment extends Fragment {
     }
 
     private void onLoginClicked(View view) {
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         if (activity instanceof ScreenSlidePagerActivity) {
             ((ScreenSlidePagerActivity) activity).goToLogin(view);
         }
@@ -42,7 +42,7 @@ public class SlidePageFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Pages 2 and 3 use the transparent view when enabled
-        int pagerIndex = u().getInt("position") + 1;
+        int pagerIndex = getArguments().getInt("position") + 1;
         // Any index other than 2 or 3 falls through to the first page layout.
         switch (pagerIndex) {
             case 3: {

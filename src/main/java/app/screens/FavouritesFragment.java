@@ -8,9 +8,9 @@ import app.items.FilterBuilder;
 import app.items.ItemFactory2;
 import app.listing.ListFragment;
 import app.model.Category;
-import model.FeedItem;
+import app.model.FeedItem;
 import app.model.StreamType;
-import model.Store;
+import app.model.Store;
 import uistate.SectionHeader;
 
 import com.mallcommapp.savills.brightonmarina.R;
@@ -35,7 +35,7 @@ import data.Api;
 import data.DataSource;
 import data.LocalApi;
 
-import net.ApiResponse;
+import api.ApiResponse;
 import net.AsyncRunner;
 import net.TaskCallback;
 
@@ -68,11 +68,11 @@ public class FavouritesFragment
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    public void loadArguments(Bundle arguments) {
+        super.loadArguments(arguments);
         // The category comes from SegueKey.app_favourites, not the arguments; newInstance passes a
         // null category.
-        Category category = SegueKey.app_favourites.toCategory(T1());
+        Category category = SegueKey.app_favourites.toCategory(requireContext());
         setCategory(category);
     }
 
@@ -107,7 +107,7 @@ public class FavouritesFragment
         // Each change within 2000 ms cancels the pending reload and posts again, so a burst gives
         // one reload 2 s after the last change. When l0() is false, refreshPending alone triggers
         // the reload.
-        if (l0()) {
+        if (isVisible()) {
             handler.removeCallbacks(refreshTask);
             handler.postDelayed(refreshTask, 2000);
         }
@@ -119,14 +119,14 @@ public class FavouritesFragment
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back always reloads the list and returns true.
         loadData();
         return true;
     }
 
     @Override
-    public String getCacheKey() {
+    public String makeTag() {
         // No separator before the id, e.g. id 7 gives FAVOURITES_LIST7.
         return "FAVOURITES_LIST" + getCategory().getId();
     }
@@ -217,7 +217,7 @@ public class FavouritesFragment
                         filterBuilder.wrapItem(new FavouriteStoreItem(account.id, getCategory(), (Store) o));
                         rowCount++;
                     } else if (o instanceof FeedItem) {
-                        filterBuilder.addItem(account.id, getCategory(), (FeedItem) o);
+                        filterBuilder.wrap(account.id, getCategory(), (FeedItem) o);
                         rowCount++;
                     } else if (o instanceof String) {
                         // Headers are numbered 0, 1, 2… in section order.
@@ -269,7 +269,7 @@ public class FavouritesFragment
                 FilterBuilder filterBuilder = new FilterBuilder(FavouritesFragment.this, adapter);
                 filterBuilder.init();
                 int rowCount = builder.populateList(account, filterBuilder);
-                listOptions.setEmptyState(rowCount == 0, getCategory(), null, MallcommApplication.getStringRes(R.string.empty_favourites), getEmptyStateOptions());
+                listOptions.update(rowCount == 0, getCategory(), null, MallcommApplication.getStringRes(R.string.empty_favourites), getEmptyAction());
                 filterBuilder.attachListeners();
                 finishLoading();
                 // Later loads use DEFAULT until the next pause.

@@ -22,10 +22,10 @@ import java.util.List;
 
 import data.Api;
 
-import net.ApiCall;
-import net.ApiResponse;
+import network.ApiCall;
+import api.ApiResponse;
 
-import util.Identifiable;
+import common.Identifiable;
 
 public class ItemsCarouselFragment
         extends PageListFragment {
@@ -47,17 +47,17 @@ public class ItemsCarouselFragment
         // succeeded with data.
         ApiCall call = CategoryManager.getInstance().fetchCategory(getCategory());
         Api.getInstance().getItems(account, getCategory(), itemAdapter.getQueryOptions())
-                .then(result -> onItemsLoaded(call, account, result));
+                .enqueue(result -> onItemsLoaded(call, account, result));
         // Categories that use app alerts run the task immediately; onPause resets the same task.
         if (getCategory().getType().usesAppAlerts()) {
-            TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, p());
+            TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, getActivity());
         }
     }
 
     private void onItemsLoaded(ApiCall call, AccountProfile account, ApiResponse result) {
         // A successful response with null data, or a failure without an error, leaves the list as
         // it was. finishLoading runs on every path.
-        if (result.isSuccessful() && (result.getData() != null)) {
+        if (result.isSuccess() && (result.getData() != null)) {
             applyCategoryResponse(call.execute());
             List<Identifiable> items = (List<Identifiable>) result.getData();
             List<ListItem> listed = new ArrayList<>();
@@ -65,7 +65,7 @@ public class ItemsCarouselFragment
                 listed.add(itemAdapter.createListItem(ItemFactory.createWrapped(account.id, getCategory(), item)));
             }
             // Every item becomes one row, so the raw item count decides the empty state.
-            listState.setEmptyState(items.isEmpty(), getCategory(), null, null, getEmptyStateOptions());
+            listState.update(items.isEmpty(), getCategory(), null, null, getEmptyAction());
             updateItems(listed);
         } else if (result.hasError()) {
             showLoadError();
@@ -74,12 +74,12 @@ public class ItemsCarouselFragment
     }
 
     @Override
-    protected PageAdapter createCarouselAdapter() {
+    protected PageAdapter createAdapter() {
         return itemAdapter;
     }
 
     @Override
-    public String getCacheKey() {
+    public String makeTag() {
         // One key per category, e.g. id 12 gives ITEMS_CAROUSEL_12, distinct from the list
         // screen's ITEMS_LIST_12.
         return "ITEMS_CAROUSEL_" + getCategory().getId();

@@ -20,10 +20,10 @@ import java.util.List;
 
 import data.Api;
 
-import net.ApiCall;
-import net.ApiResponse;
+import network.ApiCall;
+import api.ApiResponse;
 
-import util.Identifiable;
+import common.Identifiable;
 
 public class ItemsListFragment
         extends ListFragment {
@@ -46,14 +46,14 @@ public class ItemsListFragment
         // Executed only in onItemsLoaded, after the items response succeeded with non-null data.
         ApiCall call = CategoryManager.getInstance().fetchCategory(getCategory());
         Api.getInstance().getItems(account, getCategory(), itemAdapter.getQueryOptions())
-                .then(result -> onItemsLoaded(call, account, result));
+                .enqueue(result -> onItemsLoaded(call, account, result));
         if (getCategory().getType().usesAppAlerts()) {
-            TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, p());
+            TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, getActivity());
         }
     }
 
     private void onItemsLoaded(ApiCall call, AccountProfile account, ApiResponse result) {
-        if (result.isSuccessful() && result.getData() != null) {
+        if (result.isSuccess() && result.getData() != null) {
             applyCategoryResponse(call.execute());
             List<Identifiable> items = (List<Identifiable>) result.getData();
             // A new FilterBuilder is made per response. init comes before any addItem, and
@@ -61,10 +61,10 @@ public class ItemsListFragment
             FilterBuilder filterBuilder = new FilterBuilder(this, itemAdapter);
             filterBuilder.init();
             for (Identifiable item : items) {
-                filterBuilder.addItem(account.id, getCategory(), item);
+                filterBuilder.wrap(account.id, getCategory(), item);
             }
             // Uses the unfiltered item count, so an empty response shows the empty state.
-            listOptions.setEmptyState(items.isEmpty(), getCategory(), null, null, getEmptyStateOptions());
+            listOptions.update(items.isEmpty(), getCategory(), null, null, getEmptyAction());
             filterBuilder.attachListeners();
         } else if (result.hasError()) {
             showLoadError();
@@ -78,7 +78,7 @@ public class ItemsListFragment
     }
 
     @Override
-    public String getCacheKey() {
+    public String makeTag() {
         // Keyed by category id, e.g. id 12 gives ITEMS_LIST_12.
         return "ITEMS_LIST_" + getCategory().getId();
     }

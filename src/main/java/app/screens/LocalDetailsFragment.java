@@ -14,7 +14,7 @@ import com.fenvaza.mallcomm.Helpers.SessionManager2;
 
 import pages.PageAdapter;
 
-import net.ApiResponse;
+import api.ApiResponse;
 
 public class LocalDetailsFragment
         extends ListDetailsFragment {
@@ -35,8 +35,8 @@ public class LocalDetailsFragment
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    public void loadArguments(Bundle arguments) {
+        super.loadArguments(arguments);
         localId = arguments.getInt("localid");
     }
 
@@ -51,11 +51,11 @@ public class LocalDetailsFragment
     public void loadData() {
         startLoading();
         ApiEndpoints.LocalEndpoints.getLocal(localId)
-                .then(this::onDetailsLoaded);
+                .enqueue(this::onDetailsLoaded);
     }
 
     private void onDetailsLoaded(ApiResponse<StoreWithConfigs> result) {
-        if (result.isSuccessful() && (result.getData() != null)) {
+        if (result.isSuccess() && (result.getData() != null)) {
             StoreWithConfigs store = result.getData();
             // The header row comes first, followed by its child items in createChildItems order.
             StoreDetailsItem headerItem = new StoreDetailsItem(SessionManager2.getInstance().profile.id, getCategory(), store);
@@ -78,7 +78,7 @@ public class LocalDetailsFragment
     }
 
     @Override
-    public String getCacheKey() {
+    public String makeTag() {
         // Depends only on the category, e.g. every local opened in category 3 uses
         // LOCAL_DETAILS_3.
         return "LOCAL_DETAILS_" + getCategory().getId();

@@ -6,7 +6,7 @@ import app.items.FilterBuilder;
 import app.items.ItemFactory2;
 import app.listing.ListFragment;
 import app.model.Category;
-import model.FeedItem;
+import app.model.FeedItem;
 import app.model.response.ItemListResponse;
 
 import com.mallcommapp.savills.brightonmarina.R;
@@ -18,7 +18,7 @@ import pages.PageAdapter;
 
 import data.Api;
 
-import net.ApiResponse;
+import api.ApiResponse;
 
 public class MyEventsListFragment
         extends ListFragment {
@@ -32,8 +32,8 @@ public class MyEventsListFragment
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    public void loadArguments(Bundle arguments) {
+        super.loadArguments(arguments);
         // The category is built here rather than read from the arguments. With id -1 the cache key
         // becomes MY_EVENTS_LIST_-1.
         Category category = new Category();
@@ -50,11 +50,11 @@ public class MyEventsListFragment
         startLoading();
         searchState.reset();
         // No account or category is passed to this request.
-        Api.getInstance().getMyEvents().then(this::onMyEventsLoaded);
+        Api.getInstance().getMyEvents().enqueue(this::onMyEventsLoaded);
     }
 
     private void onMyEventsLoaded(ApiResponse<ItemListResponse> result) {
-        if (result.isSuccessful() && result.getData() != null) {
+        if (result.isSuccess() && result.getData() != null) {
             ItemListResponse list = result.getData();
             FilterBuilder filterBuilder = new FilterBuilder(this, adapter);
             filterBuilder.init();
@@ -64,12 +64,12 @@ public class MyEventsListFragment
                 // Hidden events are neither added nor counted. A response of only hidden events
                 // therefore shows the empty-events message.
                 if (item.isVisible()) {
-                    filterBuilder.addItem(accountId, getCategory(), item);
+                    filterBuilder.wrap(accountId, getCategory(), item);
                     rowCount++;
                 }
             }
             // Unlike the other lists, this passes its own empty-state message string.
-            listOptions.setEmptyState(rowCount == 0, getCategory(), null, MallcommApplication.getStringRes(R.string.empty_my_events), getEmptyStateOptions());
+            listOptions.update(rowCount == 0, getCategory(), null, MallcommApplication.getStringRes(R.string.empty_my_events), getEmptyAction());
             filterBuilder.attachListeners();
         } else if (result.hasError()) {
             // finishLoading still runs when there is neither data nor an error.
@@ -85,7 +85,7 @@ public class MyEventsListFragment
     }
 
     @Override
-    public String getCacheKey() {
+    public String makeTag() {
         // The id is -1 from readArguments, so this is always MY_EVENTS_LIST_-1.
         return "MY_EVENTS_LIST_" + getCategory().getId();
     }

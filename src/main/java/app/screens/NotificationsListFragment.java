@@ -6,7 +6,7 @@ import app.items.FilterBuilder;
 import app.items.ItemFactory2;
 import app.listing.ListFragment;
 import app.model.Category;
-import model.FeedItem;
+import app.model.FeedItem;
 import app.model.response.DeltaResponse;
 
 import com.fenvaza.mallcomm.Helpers.SegueKey;
@@ -18,7 +18,7 @@ import pages.PageAdapter;
 
 import data.Api;
 
-import net.ApiResponse;
+import api.ApiResponse;
 
 public class NotificationsListFragment
         extends ListFragment {
@@ -33,11 +33,11 @@ public class NotificationsListFragment
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    public void loadArguments(Bundle arguments) {
+        super.loadArguments(arguments);
         // The category comes from SegueKey.app_notifications, not the arguments; newInstance
         // passes a null category.
-        Category category = SegueKey.app_notifications.toCategory(T1());
+        Category category = SegueKey.app_notifications.toCategory(requireContext());
         setCategory(category);
     }
 
@@ -47,11 +47,11 @@ public class NotificationsListFragment
         searchState.reset();
         AccountProfile account = SessionManager2.getInstance().getProfileAccount();
         Api.getInstance().getNotifications(account, getCategory())
-                .then(this::onNotificationsLoaded);
+                .enqueue(this::onNotificationsLoaded);
     }
 
     private void onNotificationsLoaded(ApiResponse<DeltaResponse> result) {
-        if (result.isSuccessful() && result.getData() != null) {
+        if (result.isSuccess() && result.getData() != null) {
             DeltaResponse list = result.getData();
             FilterBuilder filterBuilder = new FilterBuilder(this, adapter);
             filterBuilder.init();
@@ -61,12 +61,12 @@ public class NotificationsListFragment
             for (FeedItem item : list.getItems()) {
                 // Hidden notifications are skipped and not counted toward the empty state.
                 if (item.isVisible()) {
-                    filterBuilder.addItem(accountId, getCategory(), item);
+                    filterBuilder.wrap(accountId, getCategory(), item);
                     rowCount++;
                 }
             }
             // rowCount stays 0 when every item is hidden, so the empty state shows.
-            listOptions.setEmptyState(rowCount == 0, getCategory(), null, null, getEmptyStateOptions());
+            listOptions.update(rowCount == 0, getCategory(), null, null, getEmptyAction());
             filterBuilder.attachListeners();
         } else if (result.hasError()) {
             // finishLoading runs even when there is neither data nor an error.
@@ -82,7 +82,7 @@ public class NotificationsListFragment
     }
 
     @Override
-    public String getCacheKey() {
+    public String makeTag() {
         // Keyed by category id; any change to this string produces different keys.
         return "STREAMS_NOTICATIONS_LIST_" + getCategory().getId();
     }

@@ -7,7 +7,7 @@ import app.items.FilterBuilder;
 import app.items.ItemFactory2;
 import app.listing.ListFragment;
 import app.model.Category;
-import model.Store;
+import app.model.Store;
 import app.model.response.StoreListResponse;
 
 import com.fenvaza.mallcomm.Helpers.SessionManager2;
@@ -19,8 +19,8 @@ import pages.PageAdapter;
 
 import data.LocalApi;
 
-import net.ApiCall;
-import net.ApiResponse;
+import network.ApiCall;
+import api.ApiResponse;
 
 public class StoreListFragment
         extends ListFragment {
@@ -45,11 +45,11 @@ public class StoreListFragment
         // Executed only after the locals response succeeds with non-null data.
         ApiCall call = CategoryManager.getInstance().fetchCategory(getCategory());
         LocalApi.getInstance().getLocals(account)
-                .then(result -> onStoreListLoaded(call, result));
+                .enqueue(result -> onStoreListLoaded(call, result));
     }
 
     private void onStoreListLoaded(ApiCall call, ApiResponse<StoreListResponse> result) {
-        if (result.isSuccessful() && result.getData() != null) {
+        if (result.isSuccess() && result.getData() != null) {
             applyCategoryResponse(call.execute());
             StoreListResponse list = result.getData();
             FilterBuilder filterBuilder = new FilterBuilder(this, adapter);
@@ -71,7 +71,7 @@ public class StoreListFragment
                     rowCount++;
                 }
             }
-            listOptions.setEmptyState(rowCount == 0, getCategory(), null, null, getEmptyStateOptions());
+            listOptions.update(rowCount == 0, getCategory(), null, null, getEmptyAction());
             filterBuilder.attachListeners();
         } else if (result.hasError()) {
             // A failure without an error still reaches finishLoading.
@@ -87,7 +87,7 @@ public class StoreListFragment
     }
 
     @Override
-    public String getCacheKey() {
+    public String makeTag() {
         // Keyed by category id, e.g. id 4 gives STORE_LIST_4.
         return "STORE_LIST_" + getCategory().getId();
     }

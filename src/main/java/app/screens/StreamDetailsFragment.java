@@ -14,7 +14,7 @@ import app.items.ScheduledItem;
 import app.items.WebPageItem;
 import app.listing.ListDetailsFragment;
 import app.model.Category;
-import model.FeedItem;
+import app.model.FeedItem;
 
 import com.fenvaza.mallcomm.ActionMenu;
 import com.fenvaza.mallcomm.Helpers.SegueKey;
@@ -30,7 +30,7 @@ import java.util.List;
 import data.Api;
 import data.DataSource;
 
-import net.ApiResponse;
+import api.ApiResponse;
 
 import util.IntArrays;
 
@@ -79,8 +79,8 @@ public class StreamDetailsFragment
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    public void loadArguments(Bundle arguments) {
+        super.loadArguments(arguments);
         streamId = arguments.getInt("streamid");
         linkedStreamIds = arguments.getIntArray("linkedStreamIds");
     }
@@ -95,17 +95,17 @@ public class StreamDetailsFragment
     }
 
     @Override
-    public boolean isPageEnabled(ActionMenu.ActionType action) {
+    public boolean canHandleAction(ActionMenu.ActionType action) {
         switch (action) {
             case Document:
                 // Enabled only for a cached row that is not a PdfItem.
                 return (currentRow != null) && currentRow.isCached() && (currentRow instanceof PdfItem == false);
         }
-        return super.isPageEnabled(action);
+        return super.canHandleAction(action);
     }
 
     @Override
-    public void onPageAction(ActionMenu.ActionType action) {
+    public void handleAction(ActionMenu.ActionType action) {
         switch (action) {
             case Document:
                 if (currentRow != null) {
@@ -113,7 +113,7 @@ public class StreamDetailsFragment
                 }
                 break;
             default:
-                super.onPageAction(action);
+                super.handleAction(action);
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class StreamDetailsFragment
         startLoading();
         AccountProfile account = SessionManager2.getInstance().getProfileAccount();
         Api.getInstance().getStream(account, getCategory(), streamId, dataSource)
-                .then(result -> onStreamLoaded(account, result));
+                .enqueue(result -> onStreamLoaded(account, result));
     }
 
     private void onStreamLoaded(AccountProfile account, ApiResponse<FeedItem> result) {
@@ -178,7 +178,7 @@ public class StreamDetailsFragment
     }
 
     @Override
-    public String getCacheKey() {
+    public String makeTag() {
         // Includes the stream id, e.g. category 4 and stream 120 give STREAM_DETAILS_4_120.
         return "STREAM_DETAILS_" + getCategory().getId() + "_" + streamId;
     }

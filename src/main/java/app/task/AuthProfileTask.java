@@ -17,8 +17,8 @@ import app.api.ApiEndpoints;
 import app.model.response.AccountsResponse;
 import app.resources2.BaseActivity;
 
-import apiresult.ApiResponse;
-import apiresult.ResultStatus;
+import api.ApiResponse;
+import network.ResultStatus;
 
 import singlesignon.EventBus;
 import singlesignon.SsoLauncher;
@@ -61,7 +61,7 @@ public class AuthProfileTask extends AsyncTask<String,Void,ApiResponse<AccountsR
 			case Success:
 				Logger.log("AuthProfile", "Success");
 				// Success chains straight into LoginTask with the same listener.
-				new LoginTask((AccountsResponse)response.getData(),listener).execute();
+				new LoginTask(response.getBody(),listener).execute();
 				break;
 			case NetworkIssue:
 				Logger.log("AuthProfile", "NetworkIssue");
@@ -72,17 +72,17 @@ public class AuthProfileTask extends AsyncTask<String,Void,ApiResponse<AccountsR
 				// Single sign-on is tried only when the bus has something pending. Otherwise this
 				// behaves like the default branch.
 				if (sso.hasPending()){
-					String registrationGroup = SessionManager2.getInstance().profile.registrationGroup;
+					String registrationGroup = SessionManager2.getInstance().activeAccount.registrationGroup.getName();
 					sso.request(registrationGroup).onResult((eventResult)->showSsoDialog(activity,registrationGroup,eventResult));
 				} else {
 					Logger.log("AuthProfile", "LoginTimeOut");
-					response.handleError(activity);
+					response.showError(activity);
 					activity.logout();
 				}
 				break;
 			default:
 				Logger.log("AuthProfile", "Unauthorised");
-				response.handleError(activity);
+				response.showError(activity);
 				activity.logout();
 				break;
 		}

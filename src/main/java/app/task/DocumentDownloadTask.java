@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
-import app.http.HttpClientProvider;
+import network.HttpClientProvider;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import com.fenvaza.mallcomm.Helpers.ImageLoader;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.MallcommApplication;
 
-import http.HttpClientProvider;
+import network.HttpClientProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;

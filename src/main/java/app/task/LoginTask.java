@@ -3,7 +3,7 @@ package app.task;
 import android.os.AsyncTask;
 
 import com.mallcommapp.savills.brightonmarina.R;
-import com.fenvaza.mallcomm.Helpers.ApiClient;
+import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
 import com.fenvaza.mallcomm.MainActivity;
@@ -48,7 +48,7 @@ public class LoginTask extends AsyncTask<String, Void, Boolean> {
                 // Pass the "results" JSONObject to the login method
                 JSONObject loginData = loginResponse.getJSONObject("results");
 
-                ApiClient apiClient = new ApiClient();
+                ApiHelper apiClient = new ApiHelper();
                 return apiClient.loginWithLocalId(
                         profilePrefs.getEmail(),
                         profilePrefs.getPassword(),

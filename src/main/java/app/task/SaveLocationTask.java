@@ -13,7 +13,7 @@ import app.api.ApiEndpoints;
 import app.model.UserProfile;
 import app.resources2.AnalyticsTracker;
 
-import apiresult.ApiResponse;
+import api.ApiResponse;
 
 import java.util.Objects;
 
@@ -44,7 +44,7 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
         	// After a successful profile change, the device move request built from the previous
         	// ids decides the result. If that request fails, onPostExecute still rolls the
         	// preferences back to the previous ids.
-        	return JsonHelper.requestResponse(AnalyticsTracker.buildDeviceMoveUrl(previousSettings.centreId, previousSettings.localId, previousSettings.roleId), false);
+        	return JsonHelper.executeRequest(AnalyticsTracker.buildDeviceMoveUrl(previousSettings.centreId, previousSettings.localId, previousSettings.roleId), false);
 		}
         return response;
     }
@@ -61,7 +61,7 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
             editor.putInt("roleid", previousSettings.roleId);
             editor.commit();
         	// Show error dialog:
-			if (response.needsConfirmation()){
+			if (response.isNetworkError()){
 				MainActivity activity = MainActivity.getInstance2();
 				// Throws when there is no main activity rather than showing nothing.
 				Objects.requireNonNull(activity);

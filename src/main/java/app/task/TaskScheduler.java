@@ -10,11 +10,11 @@ import com.fenvaza.mallcomm.Policies.Policy;
 import app.api.ApiEndpoints;
 import app.model.CentreFeedback;
 
-import app.plugins.PluginDataSync;
+import plugins.PluginDataSync;
 
 import app.alerts.AlertsTask;
 
-import app.response.ApiResponse;
+import api.ApiResponse;
 
 import app.ui.AlertPresenter;
 
@@ -51,7 +51,7 @@ public class TaskScheduler {
 
     private static void showReviewResult(MainActivity mainActivity, ApiResponse<CentreFeedback> econResponse)
     {
-        if (econResponse.isSuccessful())
+        if (econResponse.isSuccess())
         {
             CentreFeedback feedback = econResponse.getData();
 
@@ -115,7 +115,7 @@ public class TaskScheduler {
         {
             Logger.log("ReviewsTaskRun", "Run");
 
-            ApiEndpoints.ReviewEndpoints.getReviewAlert().getReviewStream(e_ -> showReviewResult(mainActivity, e_));
+            ApiEndpoints.ReviewEndpoints.getReviewAlert().enqueue(e_ -> showReviewResult(mainActivity, e_));
 
             return true;
         }

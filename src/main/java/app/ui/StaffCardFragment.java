@@ -37,14 +37,14 @@ public class StaffCardFragment extends CategoryFragment {
     public static StaffCardFragment newInstance(@NonNull Category category, String filter) {
         StaffCardFragment fragment = new StaffCardFragment();
         Bundle bundle = CategoryFragment.createArguments(category, filter);
-        fragment.A1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        Activity activity = p();
+    public void onStart() {
+        super.onStart();
+        Activity activity = getActivity();
         // When p() returns null, the flag is not set.
         if (activity != null) {
             // FLAG_SECURE: keep the card out of screenshots
@@ -53,9 +53,9 @@ public class StaffCardFragment extends CategoryFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        Activity activity = p();
+    public void onStop() {
+        super.onStop();
+        Activity activity = getActivity();
         if (activity != null) {
             // Clears the flag that Q0 sets. The window belongs to the activity, so without this
             // the flag would stay set for whatever the activity shows next.
@@ -64,9 +64,9 @@ public class StaffCardFragment extends CategoryFragment {
     }
 
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        Bundle args = u();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             loadArguments(args);
 
@@ -75,7 +75,7 @@ public class StaffCardFragment extends CategoryFragment {
 
     @Nullable
     @Override
-    public View x0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_staff_card, container, false);
         QRCodeView qr = view.findViewById(R.id.qr_code_view);
         // Assumes the category, its settings and the session's active account are non-null. A null

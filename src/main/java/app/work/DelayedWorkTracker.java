@@ -1,20 +1,21 @@
 package app.work;
 
-import workcore.RunnableScheduler;
-import workcore.WorkLogger;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.Scheduler;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import workmodel.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * 延迟工作任务跟踪.
  */
 public class DelayedWorkTracker {
-    static final String TAG = WorkLogger.createTag("DelayedWorkTracker");
+    static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
-    final WorkScheduler processor;
+    final Scheduler processor;
     private final RunnableScheduler alarm;
 
     /**
@@ -23,7 +24,7 @@ public class DelayedWorkTracker {
      */
     private final Map<String, Runnable> pendingWork;
 
-    public DelayedWorkTracker(WorkScheduler processor, RunnableScheduler alarm) {
+    public DelayedWorkTracker(Scheduler processor, RunnableScheduler alarm) {
         this.processor = processor;
         this.alarm = alarm;
         pendingWork = new HashMap<>();
@@ -41,7 +42,7 @@ public class DelayedWorkTracker {
         Runnable workRunnable = new Runnable() {
             @Override
             public void run() {
-                WorkLogger.get().log(
+                Logger.get().debug(
                         TAG, String.format("Scheduling work %s", work.id));
                 processor.schedule(work);
             }
@@ -49,7 +50,7 @@ public class DelayedWorkTracker {
         pendingWork.put(work.id, workRunnable);
         long now = System.currentTimeMillis();
         // This is zero or negative once the next run time has already passed.
-        long delay = work.nextRunTime() - now;
+        long delay = work.calculateNextRunTime() - now;
         alarm.scheduleWithDelay(delay, workRunnable);
     }
 

@@ -16,7 +16,7 @@ import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.ColorUtils;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
 import com.fenvaza.mallcomm.Helpers.ImageLoader;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 /**
@@ -33,7 +33,7 @@ public class ActionsView extends DashboardItemView implements View.OnClickListen
         super.initViews(context);
         // config custom view
         titleView = findViewById(R.id.titleTextView);
-        Typeface typeface = DeviceUtils.getTypeface(context,
+        Typeface typeface = DeviceUtils.loadTypeface(context,
                 MallcommApplication.getStringRes(R.string.font_dashboard_plus_header));
         titleView.setTypeface(typeface);
 
@@ -84,7 +84,7 @@ public class ActionsView extends DashboardItemView implements View.OnClickListen
         // ----------------------------------------------------------
         if(imageView != null) {
             if(item.hasImage()) {
-                ImageLoader2.getInstance().loadUrl(item.getImageUrl()).into(imageView);
+                MediaScanner.getInstance().loadUrl(item.getImageUrl()).into(imageView);
             } else {
                 // Without an image, the view is hidden completely rather than leaving an empty
                 // area.
@@ -102,7 +102,7 @@ public class ActionsView extends DashboardItemView implements View.OnClickListen
                 if (item.hasIcon()) {
                     iconView.setVisibility(VISIBLE);
                     iconView.setBackgroundColor(item.getIconBackground());
-                    ImageLoader.load(ApiHelper.resolveImageUrl(item.getIconUrl()), iconView, item.getIconColor());
+                    ImageLoader.loadImage(ApiHelper.resolveImageUrl(item.getIconUrl()), iconView, item.getIconColor());
                 } else {
                     iconView.setVisibility(GONE);
                 }

@@ -35,12 +35,12 @@ public class NotificationPageView extends FrameLayout {
                 R.layout.dashboard_plus_view_notification_page, this, true);
 
         headerView = findViewById(R.id.headerTextView);
-        Typeface headerTypeface = DeviceUtils.getTypeface(context,
+        Typeface headerTypeface = DeviceUtils.loadTypeface(context,
                 MallcommApplication.getStringRes(R.string.font_dashboard_plus_notification_header));
         headerView.setTypeface(headerTypeface);
 
         bodyView = findViewById(R.id.bodyTextView);
-        Typeface bodyTypeFace = DeviceUtils.getTypeface(context,
+        Typeface bodyTypeFace = DeviceUtils.loadTypeface(context,
                 MallcommApplication.getStringRes(R.string.font_dashboard_plus_notification_body));
         bodyView.setTypeface(bodyTypeFace);
     }

@@ -10,7 +10,7 @@ import app.dashboard.DashboardEntry;
 import app.dashboard.DashboardItem;
 import app.items.FeedItem;
 import app.model.Category;
-import app.notifications.NotificationActions;
+import app.events.NotificationActions;
 
 import com.fenvaza.mallcomm.Helpers.SegueKey;
 import com.fenvaza.mallcomm.Helpers.SessionManager2;

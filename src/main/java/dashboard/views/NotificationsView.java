@@ -19,7 +19,7 @@ import app.fragment.MallcommFragment;
 import app.model.Category;
 import app.model.FeedItem;
 import app.model.response.DeltaResponse;
-import app.network.ApiResponse;
+import api.ApiResponse;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
@@ -64,7 +64,7 @@ public class NotificationsView extends DashboardItemView {
      * Only a successful response with data replaces the list. Loading is hidden in every case.
      */
     private void onNotificationsLoaded(ApiResponse<DeltaResponse> response) {
-        if(response.isSuccessful() && response.getData() != null) {
+        if(response.isSuccess() && response.getData() != null) {
             DeltaResponse deltas = response.getData();
             ArrayList<DashboardEntry> dashboardEntries = new ArrayList<>();
             for(FeedItem feedItem : deltas.getItems()) {
@@ -83,7 +83,7 @@ public class NotificationsView extends DashboardItemView {
 
         // config custom view
         titleView = findViewById(R.id.titleTextView);
-        Typeface titleTypeFace = DeviceUtils.getTypeface(context,
+        Typeface titleTypeFace = DeviceUtils.loadTypeface(context,
                 MallcommApplication.getStringRes(R.string.font_dashboard_plus_header));
         titleView.setTypeface(titleTypeFace);
 

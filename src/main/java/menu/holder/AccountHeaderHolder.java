@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 import com.fenvaza.mallcomm.Helpers.SessionManager2;
@@ -65,7 +65,7 @@ public class AccountHeaderHolder extends ListItemHolder {
 
 
             if (!header.expanded) {
-                if (DeviceUtils.isTabletLayout()) {
+                if (DeviceUtils.isTablet()) {
 
                     arrowView.setImageDrawable(ApiHelper.tintDrawable(MallcommApplication.getDrawableRes(R.drawable.icon_switch_account_no_margin), accentColor));
                 } else {
@@ -84,7 +84,7 @@ public class AccountHeaderHolder extends ListItemHolder {
             storeView.setText(instance.getAccountName());
             avatarView.setVisibility(View.VISIBLE);
             // Expects an active account whenever a session instance exists.
-            ImageLoader2.getInstance().loadUrl(instance.activeAccount.logoUrl).into(logoView);
+            MediaScanner.getInstance().loadUrl(instance.activeAccount.logoUrl).into(logoView);
             disableAvatarEdit();
         } else {
             Logger.warn("MoreMenuFragment", "ProfileHelper is empty?");

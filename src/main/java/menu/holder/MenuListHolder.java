@@ -16,7 +16,7 @@ import menuadapter.MenuAdapter;
 
 import expandable.ExpandableAdapter;
 
-import binder.RecyclerBinder;
+import app.listing.RecyclerBinder;
 
 /**
  * Holds the menu RecyclerView, set up in the constructor with a
@@ -68,7 +68,7 @@ public class MenuListHolder extends BaseViewHolder implements  ExpandableAdapter
     /**
      * This state is handed back to the layout manager's onRestoreInstanceState in restoreState.
      */
-    public Parcelable saveSwipeState() { return (linearLayoutManager!=null) ? linearLayoutManager.d1() : null; }
+    public Parcelable saveSwipeState() { return (linearLayoutManager!=null) ? linearLayoutManager.onSaveInstanceState() : null; }
 
     /**
      * Either state may be null. Each is restored only when present and when its helper exists.

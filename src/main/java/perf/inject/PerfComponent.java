@@ -1,13 +1,16 @@
 package perf.inject;
 
-import com.google.firebase.d_2;
+import com.google.android.datatransport.TransportFactory;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.perf.config.ConfigResolver;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-import app.components.ComponentProvider;
-import app.injection.CachedProvider;
-import app.injection.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+
 import app.installation.InstallationIdProvider;
 import app.perf.PerfSession;
 import app.perf.PerfSessionFactory;
@@ -19,25 +22,25 @@ import app.perf.inject.PerfTransportProviderFactory;
 import app.perf.inject.RemoteConfigFactory;
 import app.perf.inject.RemoteConfigManagerFactory;
 import app.perf.inject.SessionManagerFactory;
-import app.providers.Provider;
-import app.transport.TransportFactory;
+import javax.inject.Provider;
+
 
 /**
  * Wires the performance monitoring dependencies from one PerfDependencies module and exposes the
  * PerfSession built from them.
  */
 public final class PerfComponent implements PerfInjector {
-    private Provider<d_2> firebaseAppProvider;
+    private Provider<FirebaseApp> firebaseAppProvider;
 
-    private Provider<ComponentProvider<c_2>> remoteConfigProvider;
+    private Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>> remoteConfigProvider;
 
     private Provider<InstallationIdProvider> transportFactoryProvider;
 
-    private Provider<ComponentProvider<TransportFactory>> settingsProvider;
+    private Provider<com.google.firebase.inject.Provider<TransportFactory>> settingsProvider;
 
     private Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-    private Provider<com.google.firebase.perf.config.a_2> perfConfigProvider;
+    private Provider<ConfigResolver> perfConfigProvider;
 
     private Provider<SessionManager> sessionManagerProvider;
 
@@ -65,9 +68,9 @@ public final class PerfComponent implements PerfInjector {
         // The session manager provider is kept in the field and also passed to the session factory
         // as a SessionManagerFactory.
         SessionManagerFactory sessionManagerFactory = (SessionManagerFactory) (this.sessionManagerProvider = SessionManagerFactory.create(module));
-        // Only the combined session provider is wrapped in CachedProvider. The inputs are passed
+        // Only the combined session provider is wrapped in DoubleCheck. The inputs are passed
         // as providers, not as resolved values.
-        this.perfSessionProvider = CachedProvider.wrap(PerfSessionFactory.create(firebaseAppProvider, remoteConfigProvider, transportFactoryProvider, settingsProvider, remoteConfigManagerProvider, perfConfigProvider, sessionManagerFactory));
+        this.perfSessionProvider = DoubleCheck.provider(PerfSessionFactory.create(firebaseAppProvider, remoteConfigProvider, transportFactoryProvider, settingsProvider, remoteConfigManagerProvider, perfConfigProvider, sessionManagerFactory));
     }
 
     @Override
@@ -83,7 +86,7 @@ public final class PerfComponent implements PerfInjector {
 
         public PerfInjector build() {
             // Fails here if setModule was never called.
-            Preconditions.checkRequired(module, PerfDependencies.class);
+            Preconditions.checkBuilderRequirement(module, PerfDependencies.class);
             return new PerfComponent(module);
         }
 

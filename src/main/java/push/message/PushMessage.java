@@ -10,7 +10,7 @@ import notifications.PushNotification;
 
 import strings.StringHelper;
 
-import datetime.DateTime;
+import app.time.DateTime;
 
 /**
  * Builds a push notification from a string map. Every key is optional, and a missing key leaves
@@ -58,7 +58,7 @@ public class PushMessage extends PushNotification {
         }
 
         if (data.containsKey("action")) {
-            this.action = StringHelper.valueOrDefault(data.get("action"), "").trim();
+            this.action = StringHelper.valueOrDefault(data.get("action"), "").trim().toLowerCase();
             this.actionType = NotificationType.fromAction(this.action);
         }
 

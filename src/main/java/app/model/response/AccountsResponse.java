@@ -7,7 +7,7 @@ import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import java.util.List;
 
-import requests.ApiResponse;
+import api.ApiResponse;
 
 public class AccountsResponse {
 

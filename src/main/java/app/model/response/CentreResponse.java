@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import requests.ApiResponse;
+import api.ApiResponse;
 
 public class CentreResponse {
     public final int centreId;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import requests.ApiResponse;
+import api.ApiResponse;
 
 import common.Identifiable;
 
@@ -79,7 +79,7 @@ public class DeltaResponse {
     }
 
     public FeedItem findItem(int id) {
-        return CollectionUtils.find(items, item -> matchesId(id, item));
+        return CollectionUtils.findFirst(items, item -> matchesId(id, item));
     }
 
     private static boolean matchesId(int id, FeedItem item) {

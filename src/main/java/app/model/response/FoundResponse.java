@@ -2,7 +2,7 @@ package app.model.response;
 
 import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
-import requests.ApiResponse;
+import api.ApiResponse;
 
 public class FoundResponse {
     public final boolean found;

@@ -5,7 +5,7 @@ import app.model.FeedItem;
 import java.util.Collections;
 import java.util.List;
 
-import requests.ApiResponse;
+import api.ApiResponse;
 
 public class ItemListResponse {
 

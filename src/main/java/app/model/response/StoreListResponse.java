@@ -1,6 +1,6 @@
 package app.model.response;
 
-import model.Store;
+import app.model.Store;
 
 import com.fenvaza.mallcomm.Helpers.CollectionUtils;
 import com.fenvaza.mallcomm.Helpers.JsonHelper;
@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import requests.ApiResponse;
+import api.ApiResponse;
 
 public class StoreListResponse {
     public final List<Store> stores;
@@ -79,7 +79,7 @@ public class StoreListResponse {
     }
 
     public Store findStore(int storeId) {
-        return CollectionUtils.find(stores, store -> matchesId(storeId, store));
+        return CollectionUtils.findFirst(stores, store -> matchesId(storeId, store));
     }
 
     public boolean hasSingleStoreWithFlag() {

@@ -1,7 +1,7 @@
 package app.model.response;
 
 import app.model.Category;
-import requests.ApiResponse;
+import api.ApiResponse;
 
 public class StoreResponse {
     public final Category store;

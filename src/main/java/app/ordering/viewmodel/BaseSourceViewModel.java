@@ -2,7 +2,7 @@ package app.ordering.viewmodel;
 
 import app.cart.CartHost;
 import x8.CartStore;
-import xa.Identifiable;
+import common.Identifiable;
 
 public abstract class BaseSourceViewModel implements Identifiable {
 

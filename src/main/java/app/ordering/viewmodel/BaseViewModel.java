@@ -2,7 +2,7 @@ package app.ordering.viewmodel;
 
 import app.cart.CartHost;
 import x8.CartStore;
-import xa.Identifiable;
+import common.Identifiable;
 
 /**
  * Forwards cart store, customer id and refresh to the host. Those calls need a non-null host.

@@ -10,8 +10,8 @@ import app.model.Money;
 import org.greenrobot.eventbus.ThreadMode;
 import app.cart.CartHost;
 import x8.Cart;
-import xc.EventBus;
-import xc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One product row within a cart line. It tracks the price label, the quantity and whether the

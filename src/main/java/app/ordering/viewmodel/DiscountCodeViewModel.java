@@ -13,7 +13,7 @@ import app.order.Discount;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MallcommApplication;
-import r8.ApiResponse;
+import api.ApiResponse;
 import app.cart.CartCalls;
 import app.cart.CartHost;
 import y9.DialogHelper;
@@ -45,8 +45,8 @@ public class DiscountCodeViewModel extends BaseViewModel {
      * stays open showing the error text.
      */
     private void onDiscountResult(Dialog dialog, TextView textError, ApiResponse<Discount> r) {
-        if (r.isSuccessful()) {
-            Discount discount = r.getPayload();
+        if (r.isSuccess()) {
+            Discount discount = r.getData();
             getHost().getCartStore().getCart().applyDiscount(discount);
 
             dialog.cancel();

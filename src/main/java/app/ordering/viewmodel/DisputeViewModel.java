@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.order.Order;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.MainActivity;
-import r8.ApiResponse;
+import api.ApiResponse;
 import app.cart.CartCalls;
 import app.cart.CartHost;
 import x9.DisputeForm;
@@ -30,9 +30,9 @@ public class DisputeViewModel extends BaseViewModel {
     }
 
     private void onDisputeResult(ApiResponse<Order> r) {
-        if (r.isSuccessful() && r.getPayload() != null) {
+        if (r.isSuccess() && r.getData() != null) {
             // The returned order replaces the held one, so later disputes use its reference.
-            this.order = r.getPayload();
+            this.order = r.getData();
             this.disputeEnabled.postValue(this.order.isDisputed());
         } else {
             // Show error
@@ -74,7 +74,7 @@ public class DisputeViewModel extends BaseViewModel {
     }
 
     private void submitDispute() {
-        CartCalls.Disputes.submit(getHost(), order.getOrderRef()).onResult(this::onDisputeResult);
+        CartCalls.Disputes.submit(getHost(), order.getOrderRef()).enqueue(this::onDisputeResult);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.fenvaza.mallcomm.api.services.ordering.types.product.ProductPriceNotF
 import app.model.Money;
 import app.cart.CartHost;
 import x8.Cart;
-import xc.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Selected option for one option source in a cart. After a change it posts the cart on EventBus so

@@ -10,8 +10,8 @@ import app.model.Money;
 import org.greenrobot.eventbus.ThreadMode;
 import app.cart.CartHost;
 import x8.Cart;
-import xc.EventBus;
-import xc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * One option inside an OptionSelectionViewModel, holding its selected flag, enabled state and

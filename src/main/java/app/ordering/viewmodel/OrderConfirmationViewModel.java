@@ -9,7 +9,7 @@ public class OrderConfirmationViewModel extends BaseViewModel {
 
     public void confirmOrder() {
         // The title is set before the host shows the confirmation.
-        NavigationManager.getInstance().setTitle("FOOD_ORDER_CONFIRMATION");
+        NavigationManager.getInstance().updateTitle("FOOD_ORDER_CONFIRMATION");
 
         getHost().showConfirmation();
     }

@@ -9,8 +9,8 @@ import v8.Payment;
 import x8.Bill;
 import x8.Cart;
 import xa.Refreshable;
-import xc.EventBus;
-import xc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Summary of one bill. busy keeps submit, pay and cancel to one request at a time until a matching

@@ -3,8 +3,8 @@ package app.ordering.viewmodel;
 import android.graphics.Color;
 
 import b9.Entry;
-import com.fenvaza.mallcomm.Helpers.ListHelper;
-import q8.SortKeys;
+import com.fenvaza.mallcomm.Helpers.CollectionUtils;
+import text.SortKeys;
 import app.cart.CartHost;
 import xa.Refreshable;
 import y8.ColorItem;
@@ -70,7 +70,7 @@ public class ProductColorViewModel extends BaseViewModel implements Refreshable 
         // it stays empty.
         if (value.isEmpty()) {
             // Fall back to the name of the default entry
-            Entry defaultOption = ListHelper.findFirst(item.getOptions(), Entry::isDefault);
+            Entry defaultOption = CollectionUtils.findFirst(item.getOptions(), Entry::isDefault);
             if (defaultOption != null) {
                 value = defaultOption.getName();
             }

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData;
 import org.greenrobot.eventbus.ThreadMode;
 import app.cart.CartHost;
 import x8.CartProduct;
-import xc.EventBus;
-import xc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Product fields read from the current cart. They refresh when a matching CartProduct event

@@ -6,8 +6,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.cart.CartHost;
 import v8.Payment;
-import xc.EventBus;
-import xc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Count, status and active state from the cart store, refreshed by Payment events whose id matches

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mallcommapp.savills.brightonmarina.R;
@@ -19,13 +19,13 @@ import app.model.Category;
 
 import com.fenvaza.mallcomm.ActionMenu.ActionType;
 
-import common.BasePageFragment;
-import common.ListItem;
+import pages.BasePageFragment;
+import pages.ListItem;
 import common.PageListState;
 
 import databinding.ItemListPagerFragmentBinding;
 
-import util.ResultCallback;
+import common.Callback;
 
 /**
  * Hosts a ViewPager fed by a PageSource. Refresh, action and list-state queries are passed on to
@@ -48,14 +48,14 @@ public class ListPagerFragment extends BasePageFragment {
     static PageSource pendingSource;
     PageSource pageSource;
 
-    private class PagerAdapter extends e0_2 {
+    private class PagerAdapter extends FragmentStatePagerAdapter {
         BasePageFragment currentFragment;
-        /* package*/ PagerAdapter(w_2 fm) {
+        /* package*/ PagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public void q(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // Callbacks fire only when the shown page changes, so repeated calls for the same page
             // do not repeat onPageHidden/onPageShown. A page that is not a BasePageFragment clears
             // currentFragment.
@@ -67,11 +67,11 @@ public class ListPagerFragment extends BasePageFragment {
                 else
                     currentFragment = null;
             }
-            super.q(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             if (pageSource != null)
             {
                 BasePageFragment frag = pageSource.getFragment(position);
@@ -87,7 +87,7 @@ public class ListPagerFragment extends BasePageFragment {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pageSource != null ? pageSource.getCount() : 0;
         }
         /* package*/ PageListState getCurrentState() {
@@ -98,14 +98,14 @@ public class ListPagerFragment extends BasePageFragment {
     public static ListPagerFragment newInstance(Category category, String action, PageSource pageSource)
     {
         ListPagerFragment pageFragment = new ListPagerFragment();
-        Bundle args = BasePageFragment.createArgs(category, action);
+        Bundle args = BasePageFragment.createArguments(category, action);
         pendingSource = pageSource;
-        pageFragment.A1(args);
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
     @Override
-    protected String getPageKey() {
+    protected String makeTag() {
         return "LIST_PAGER_" + getCategory().getId();
     }
 
@@ -133,8 +133,8 @@ public class ListPagerFragment extends BasePageFragment {
     }
 
     @Override
-    public void loadItems(ResultCallback<ListItem> callback) {
-        super.loadItems(callback);
+    public void forEachItem(Callback<ListItem> callback) {
+        super.forEachItem(callback);
     }
 
     @Override
@@ -152,14 +152,14 @@ public class ListPagerFragment extends BasePageFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ItemListPagerFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_list_pager_fragment, container, false);
         View view = binding.w();
-        binding.N(Z());
+        binding.N(getViewLifecycleOwner());
 
         // The pending source is taken only when this instance has none, so a recreated view keeps
         // the source it already took.
         if (pageSource == null)
             pageSource = pendingSource;
 
-        pagerAdapter = new PagerAdapter(v());
+        pagerAdapter = new PagerAdapter(getChildFragmentManager());
 
         viewPager = view.findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
@@ -170,8 +170,8 @@ public class ListPagerFragment extends BasePageFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
         // The static field is cleared only if it still holds this instance's source, so a newer
         // one pending for another instance is kept.
         if (pageSource == pendingSource)

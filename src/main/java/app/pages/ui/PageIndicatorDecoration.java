@@ -20,7 +20,7 @@ import com.fenvaza.mallcomm.Helpers.DisplayUtils;
  * Draws one line-shaped dot per adapter item along the bottom of the list. The active dot slides
  * toward the next one as the current item scrolls off to the left.
  */
-public class PageIndicatorDecoration extends RecyclerView.o_2 {
+public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
 
     int inactiveColor = Color.DKGRAY;
     int activeColor = Color.WHITE;
@@ -78,18 +78,18 @@ public class PageIndicatorDecoration extends RecyclerView.o_2 {
         }
     }
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.b0_2 state) {
-        super.e(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         parent.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         bottomOffset = 60;
         updateSizes(parent);
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.b0_2 state) {
-        super.i(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
-        int itemCount = parent.getAdapter() != null ? parent.getAdapter().K() : 0;
+        int itemCount = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : 0;
         if (itemCount == 0) return;
 
         // Sizes are recomputed on every draw because the scaling below shrinks the fields in
@@ -120,13 +120,13 @@ public class PageIndicatorDecoration extends RecyclerView.o_2 {
 
         // Find active item
         LinearLayoutManager layoutManager = (LinearLayoutManager)parent.getLayoutManager();
-        int activePosition = layoutManager != null ? layoutManager.Y1() : RecyclerView.NO_POSITION;
+        int activePosition = layoutManager != null ? layoutManager.findFirstVisibleItemPosition() : RecyclerView.NO_POSITION;
 
         if (activePosition == RecyclerView.NO_POSITION)
             return;
 
         // Find offset of active item
-        View activeChild = layoutManager.C(activePosition);
+        View activeChild = layoutManager.findViewByPosition(activePosition);
         if (activeChild == null)
             return;
 

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mallcommapp.savills.brightonmarina.R;
 
-import common.BasePageFragment;
-import common.ListItem;
-import common.PageAdapter;
+import pages.BasePageFragment;
+import pages.ListItem;
+import pages.PageAdapter;
 import common.PageListState;
 
 import java.util.Collections;
@@ -38,10 +38,10 @@ public abstract class PageListFragment extends BasePageFragment {
         // Items from the previous helper are handed to the new one, so a recreated view shows the
         // old list instead of starting empty.
         List prevItems = listHelper != null ? listHelper.getItems() : Collections.emptyList();
-        listHelper = new PageListHelper(activity, Z(), recyclerView, createAdapter(), prevItems);
+        listHelper = new PageListHelper(pageContext, getViewLifecycleOwner(), recyclerView, createAdapter(), prevItems);
         // When K() on the list state is zero a load is started. Otherwise a scroll position saved
         // by P0 is reapplied 300 ms later rather than before the list is laid out.
-        if (getListState().K() == 0)
+        if (getListState().getItemCount() == 0)
             onRefresh();
         else if (savedState != null)
             view.postDelayed(() -> restoreScroll(), 300);
@@ -76,28 +76,28 @@ public abstract class PageListFragment extends BasePageFragment {
     }
 
     @Override
-    public void P0(Bundle outState) {
-        super.P0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The layout state is kept on this instance, not written to outState, so it is only
         // restored while the same fragment object is reused.
         if (listHelper != null)
-            savedState = listHelper.getLayoutManager().d1();
+            savedState = listHelper.getLayoutManager().onSaveInstanceState();
     }
 
 
-    @Override    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        H1(true);
-        Bundle args = u();
+    @Override    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = getArguments();
         if (args != null)
-            readArguments(args);
+            loadArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ItemPageFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_page_fragment, container, false);
         View view = binding.w();
-        binding.N(Z());
+        binding.N(getViewLifecycleOwner());
         setupList(view);
         binding.setViewModel(listState);
         return view;
@@ -106,6 +106,6 @@ public abstract class PageListFragment extends BasePageFragment {
      * Only reached from setupList after listHelper is assigned, so it is never null here.
      */
     private void restoreScroll() {
-        listHelper.getLayoutManager().c1(savedState);
+        listHelper.getLayoutManager().onRestoreInstanceState(savedState);
     }
 }

@@ -1,7 +1,12 @@
 package app.perf.inject;
 
+import com.google.android.datatransport.TransportFactory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import app.installation.InstallationIdProvider;
 
@@ -11,13 +16,13 @@ import app.installation.InstallationIdProvider;
  */
 public class PerfDependencies
 {
-	private final com.google.firebase.d_2 firebaseApp;
+	private final FirebaseApp firebaseApp;
 	private final InstallationIdProvider clock;
-	private final u5.b_2<com.google.firebase.remoteconfig.c_2> remoteConfigProvider;
-	private final u5.b_2<x1.g_2> transportProvider;
+	private final Provider<RemoteConfigComponent> remoteConfigProvider;
+	private final Provider<TransportFactory> transportProvider;
 
-	public PerfDependencies(com.google.firebase.d_2 firebaseApp, InstallationIdProvider clock,
-			u5.b_2<com.google.firebase.remoteconfig.c_2> remoteConfigProvider, u5.b_2<x1.g_2> transportProvider)
+	public PerfDependencies(FirebaseApp firebaseApp, InstallationIdProvider clock,
+			Provider<RemoteConfigComponent> remoteConfigProvider, Provider<TransportFactory> transportProvider)
 	{
 		this.firebaseApp = firebaseApp;
 		this.clock = clock;
@@ -26,14 +31,14 @@ public class PerfDependencies
 	}
 
 	/**
-	 * Nothing is cached here; every call goes back to a_2.g().
+	 * Nothing is cached here; every call goes back to ConfigResolver.getInstance().
 	 */
-	com.google.firebase.perf.config.a_2 getPerfConfig()
+	ConfigResolver getPerfConfig()
 	{
-		return com.google.firebase.perf.config.a_2.g();
+		return ConfigResolver.getInstance();
 	}
 
-	com.google.firebase.d_2 getFirebaseApp()
+	FirebaseApp getFirebaseApp()
 	{
 		return firebaseApp;
 	}
@@ -43,7 +48,7 @@ public class PerfDependencies
 		return clock;
 	}
 
-	u5.b_2<com.google.firebase.remoteconfig.c_2> getRemoteConfigProvider()
+	Provider<RemoteConfigComponent> getRemoteConfigProvider()
 	{
 		return remoteConfigProvider;
 	}
@@ -61,7 +66,7 @@ public class PerfDependencies
 		return SessionManager.getInstance();
 	}
 
-	u5.b_2<x1.g_2> getTransportProvider()
+	Provider<TransportFactory> getTransportProvider()
 	{
 		return transportProvider;
 	}

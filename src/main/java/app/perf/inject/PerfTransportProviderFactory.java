@@ -1,6 +1,6 @@
 package app.perf.inject;
 
-public final class PerfTransportProviderFactory implements gb.a_2
+public final class PerfTransportProviderFactory implements javax.inject.Provider
 {
 	private final PerfDependencies module;
 
@@ -14,16 +14,16 @@ public final class PerfTransportProviderFactory implements gb.a_2
 		return new PerfTransportProviderFactory(module);
 	}
 
-	public static u5.b_2<x1.g_2> provideTransport(PerfDependencies module)
+	public static com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> provideTransport(PerfDependencies module)
 	{
 		// Passes the module's stored provider and the message for a non-@Nullable @Provides method
-		// to bb.b_2.c.
-		return bb.b_2
-				.c(module.getTransportProvider(), "Cannot return null from a non-@Nullable @Provides method");
+		// to Preconditions.checkNotNull.
+		return dagger.internal.Preconditions
+				.checkNotNull(module.getTransportProvider(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	@Override
-	public u5.b_2<x1.g_2> get()
+	public com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> get()
 	{
 		// Reads the module's provider again on every call; this factory keeps no copy.
 		return provideTransport(module);

@@ -9,7 +9,7 @@ import app.model.PersonName;
 
 import org.json.JSONObject;
 
-import app.models.JsonSerializable;
+import app.json.JsonSerializable;
 
 public class AwardCount implements JsonSerializable
 {

@@ -10,7 +10,7 @@ import app.model.StoreRole;
 
 import org.json.JSONObject;
 
-import app.models.JsonSerializable;
+import app.json.JsonSerializable;
 
 /**
  * One side of a kudos: a person, a store and a role, each parsed from its own nested object.

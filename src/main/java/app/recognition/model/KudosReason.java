@@ -6,7 +6,7 @@ import com.fenvaza.mallcomm.Helpers.JsonHelper;
 
 import org.json.JSONObject;
 
-import app.models.JsonSerializable;
+import app.json.JsonSerializable;
 
 public class KudosReason implements JsonSerializable
 {

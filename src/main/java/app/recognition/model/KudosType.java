@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.time.DateTime;
 
-import app.models.JsonSerializable;
+import app.json.JsonSerializable;
 
 /**
  * A kind of kudos with a name, description and icon. The timestamps are parsed but are neither

@@ -23,7 +23,7 @@ import com.fenvaza.mallcomm.Helpers.DebugTracer;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.Helpers.MediaScanner;
-import com.fenvaza.mallcomm.Helpers.UserSession;
+import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
 import com.fenvaza.mallcomm.Helpers.WebViewHelper;
 import com.fenvaza.mallcomm.prelogin.splash.SplashActivity;
 
@@ -59,7 +59,7 @@ public class MallcommApplication extends Application implements Application.Acti
 
     public static boolean isCentreSet()
     {
-        return UserSession.getInstance().isSessionValid();
+        return ProfilePreferences.getInstance().isSessionValid();
     }
 
     /**
@@ -159,7 +159,7 @@ public class MallcommApplication extends Application implements Application.Acti
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         try {
-            w0.a_2.l(this);
+            androidx.multidex.MultiDex.install(this);
         } catch (Exception e) {
             reportException(e);
         }
@@ -179,7 +179,7 @@ public class MallcommApplication extends Application implements Application.Acti
         }
 
         try {
-            r3.a_2.a(this);
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,9 +188,9 @@ public class MallcommApplication extends Application implements Application.Acti
         // getInstance() or the static resource helpers.
         instance = this;
 
-        c7.a_2.a(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
-        UserSession.migrateLegacyProfile();
+        ProfilePreferences.migrateLegacyProfile();
 
         MyFirebaseMessagingService.fetchToken();
 

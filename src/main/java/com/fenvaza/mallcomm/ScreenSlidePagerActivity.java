@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -81,7 +81,7 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
      * dialog can appear without any page change.
      */
     private static void triggerPageSelected(ViewPager.OnPageChangeListener pageChangeListener) {
-        pageChangeListener.c(0);
+        pageChangeListener.onPageSelected(0);
     }
 
     /**
@@ -196,7 +196,7 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Dialogs show only on first launch and only for positions 0 and 2. Each uses its
                 // own key, so pressing OK suppresses that one permanently.
                 if (DeviceUtils.isFirstLaunch()) {
@@ -208,10 +208,10 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         };
-        pager.c(pageChangeListener );
+        pager.addOnPageChangeListener(pageChangeListener );
         // Posted so the initial call runs after onCreate returns rather than during it.
         pager.post(()->triggerPageSelected(pageChangeListener));
     }
@@ -270,7 +270,7 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
     /**
      * A pager adapter that supplies the walkthrough page fragments.
      */
-    private class ScreenSlideAdapter extends e0_2 {
+    private class ScreenSlideAdapter extends FragmentStatePagerAdapter {
         public ScreenSlideAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -282,7 +282,7 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
             final SlidePageFragment pageFragment = new SlidePageFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
-            pageFragment.A1(args);
+            pageFragment.setArguments(args);
 
             // Redirect touches to login fields when they overlap
             if (loginView != null) {

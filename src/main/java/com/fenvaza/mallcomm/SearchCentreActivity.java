@@ -22,10 +22,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ActionBarHelper;
 import com.fenvaza.mallcomm.Helpers.AlertDialogs;
-import com.fenvaza.mallcomm.Helpers.ApiClient;
+import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.DebugTracer;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.Helpers.RegionHelper;
 import com.fenvaza.mallcomm.Registration.RegisterActivity;
@@ -35,7 +35,7 @@ import java.net.UnknownHostException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.SortKeys;
+import text.SortKeys;
 
 import api.ApiResponse;
 
@@ -67,9 +67,9 @@ public class SearchCentreActivity extends AppCompatActivity {
 
             try {
                 query = params[0];
-                String jsonStr = new ApiClient(SearchCentreActivity.this).getApiUrl("centres/search/", "search=" + query);
+                String jsonStr = new ApiHelper(SearchCentreActivity.this).getApiUrl("centres/search/", "search=" + query);
                 Logger.log("SEARCH_CENTERS", jsonStr);
-                json = JsonReader.parse(jsonStr);
+                json = JsonHelper.parse(jsonStr);
             } catch (UnknownHostException e) {
                 return null;
             } catch (Exception e) {
@@ -205,7 +205,7 @@ public class SearchCentreActivity extends AppCompatActivity {
         text1.setTypeface(DeviceUtils.loadTypeface(this, getString(R.string.font_scText1)));
         text2.setTypeface(DeviceUtils.loadTypeface(this, getString(R.string.font_scText2)));
         button1.setTypeface(DeviceUtils.loadTypeface(this, getString(R.string.font_scButton1)));
-        DeviceUtils.applyInputStyle(input1);
+        DeviceUtils.applyDefaultStyle(input1);
     }
 
     @Override

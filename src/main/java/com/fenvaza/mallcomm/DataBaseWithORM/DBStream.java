@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import sorting.SortKeys;
+import text.SortKeys;
 
 /**
  * id is a plain id column, not generated, so every row needs its id set before it is stored.
@@ -218,19 +218,19 @@ public class DBStream {
     }
 
     private static int compareSubtitleAsc(FeedItem lhs, FeedItem rhs) {
-        return SortKeys.collator.compare(lhs.subtitle, rhs.subtitle);
+        return SortKeys.COMPARATOR.compare(lhs.subtitle, rhs.subtitle);
     }
 
     private static int compareSubtitleDesc(FeedItem lhs, FeedItem rhs) {
-        return SortKeys.collator.compare(rhs.subtitle, lhs.subtitle);
+        return SortKeys.COMPARATOR.compare(rhs.subtitle, lhs.subtitle);
     }
 
     private static int compareTitleAsc(FeedItem lhs, FeedItem rhs) {
-        return SortKeys.collator.compare(lhs.title, rhs.title);
+        return SortKeys.COMPARATOR.compare(lhs.title, rhs.title);
     }
 
     private static int compareTitleDesc(FeedItem lhs, FeedItem rhs) {
-        return SortKeys.collator.compare(rhs.title, lhs.title);
+        return SortKeys.COMPARATOR.compare(rhs.title, lhs.title);
     }
 
     /**

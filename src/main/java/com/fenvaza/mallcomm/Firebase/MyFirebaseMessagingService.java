@@ -1,8 +1,8 @@
 package com.fenvaza.mallcomm.Firebase;
 
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.m0_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 
@@ -12,46 +12,46 @@ import push.message.PushMessage;
 
 import java.util.Map;
 
-import v3.g_2;
+import com.google.android.gms.tasks.Task;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
     /**
-     * Set only in q and s, so getInstance returns null until one of them has run on this instance
+     * Set only in onMessageReceived and onNewToken, so getInstance returns null until one of them has run on this instance
      * in the current process.
      */
     private static MyFirebaseMessagingService instance = null;
 
     /**
-     * Saves task.j() as the token string only when task.n() is true and the value is non-null; in
+     * Saves task.getResult() as the token string only when task.isSuccessful() is true and the value is non-null; in
      * every other case nothing is saved.
      */
-    private static void saveTokenIfSuccessful(g_2 task)
+    private static void saveTokenIfSuccessful(Task task)
     {
-        if (task.n() && task.j() != null)
+        if (task.isSuccessful() && task.getResult() != null)
         {
-            ApiHelper.saveFirebaseToken((String) task.j());
+            ApiHelper.saveFirebaseToken((String) task.getResult());
         }
     }
 
     public static void fetchToken() {
-        com.google.firebase.messaging.FirebaseMessaging.l().o().c(task -> saveTokenIfSuccessful(task));
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> saveTokenIfSuccessful(task));
     }
 
     @Override
-    public void q(m0_2 remoteMessage)
+    public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        super.q(remoteMessage);
+        super.onMessageReceived(remoteMessage);
         instance = this;
         com.fenvaza.mallcomm.Helpers.Logger.debug("MyFirebaseMessagingService", "onMessageReceived");
-        com.fenvaza.mallcomm.Helpers.DeveloperModeManager.getInstance().logPush(remoteMessage);
+        com.fenvaza.mallcomm.Helpers.DebugTracer.getInstance().logPush(remoteMessage);
         handleMessage(remoteMessage);
     }
 
     @Override
-    public void s(String token)
+    public void onNewToken(String token)
     {
-        super.s(token);
+        super.onNewToken(token);
         instance = this;
         ApiHelper.saveFirebaseToken(token);
     }
@@ -60,16 +60,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
      * Any exception is reported, not rethrown. Only data payloads that carry an "appid" equal to
      * this build's R.integer.appid are routed; notification-only messages are just logged.
      */
-    public void handleMessage(m0_2 remoteMessage)
+    public void handleMessage(RemoteMessage remoteMessage)
     {
         try
         {
-            com.fenvaza.mallcomm.Helpers.Logger.debug("MyFirebaseMessagingService", "From: " + remoteMessage.D0());
+            com.fenvaza.mallcomm.Helpers.Logger.debug("MyFirebaseMessagingService", "From: " + remoteMessage.getFrom());
             // Check if message contains a notification payload.
-            if (remoteMessage.X0() != null) {
-                com.fenvaza.mallcomm.Helpers.Logger.debug("MyFirebaseMessagingService", "Message notification body: " + remoteMessage.X0().a());
+            if (remoteMessage.getNotification() != null) {
+                com.fenvaza.mallcomm.Helpers.Logger.debug("MyFirebaseMessagingService", "Message notification body: " + remoteMessage.getNotification().getBody());
             }
-            Map<String, String> payload = remoteMessage.y0();
+            Map<String, String> payload = remoteMessage.getData();
             if (payload.size() > 0) {
                 com.fenvaza.mallcomm.Helpers.Logger.debug("MyFirebaseMessagingService", "Message data payload: " + payload);
                 if (payload.containsKey("appid")) {
@@ -84,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                             appId = Integer.parseInt(appidString);
                         }
                     } catch(Exception ex) {
-                        a_2.a().c("appid: " + payload.get("appid") + ", " + ex.getMessage());
+                        FirebaseCrashlytics.getInstance().log("appid: " + payload.get("appid") + ", " + ex.getMessage());
                     }
 
                     if (getResources().getInteger(R.integer.appid) == appId) {

@@ -25,17 +25,17 @@ public class ActionBarHelper {
     private static Drawable menuIcon;
     private static Drawable backIcon;
 
-    public static void setupToolbarDefault(androidx.appcompat.app.c_2 activity, boolean showIcon)
+    public static void setupToolbarDefault(androidx.appcompat.app.AppCompatActivity activity, boolean showIcon)
     {
         setupToolbar(activity, showIcon, R.layout.actionbar_centering_logo);
     }
 
-    public static void setupToolbar(androidx.appcompat.app.c_2 activity, boolean showIcon, int layoutResId) {
+    public static void setupToolbar(androidx.appcompat.app.AppCompatActivity activity, boolean showIcon, int layoutResId) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
 
         if (toolbar != null)
         {
-            activity.h0(toolbar);
+            activity.setSupportActionBar(toolbar);
             // Below API 21 the toolbar gets a shadow background and 8px bottom padding.
             if (Build.VERSION.SDK_INT < 21)
             {
@@ -45,10 +45,10 @@ public class ActionBarHelper {
             toolbar.setTitleTextColor(MallcommApplication.getColorRes(R.color.actionBarTextColor));
         }
 
-        androidx.appcompat.app.a_2 actionBar = activity.Z();
+        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.s(new ColorDrawable(MallcommApplication.getColorRes(R.color.actionBarBackgroundColour)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(MallcommApplication.getColorRes(R.color.actionBarBackgroundColour)));
             // The logo drawable is looked up by name, depending on the app style and the screen
             String logoName = "main_logo";
             // First matching style wins. Auth screens get "nav_bar_logo", other screens
@@ -77,44 +77,44 @@ public class ActionBarHelper {
             // are then left as they are.
             int resource = activity.getResources().getIdentifier(logoName, "drawable", activity.getPackageName());
             if (resource > 0) {
-                actionBar.C("");
-                actionBar.y(false);
+                actionBar.setTitle("");
+                actionBar.setDisplayShowTitleEnabled(false);
 
                 View customView = activity.getLayoutInflater().inflate(layoutResId, null);
                 ((ImageView) customView.findViewById(R.id.image)).setImageResource(resource);
 
-                actionBar.w(true);
-                actionBar.t(customView);
+                actionBar.setDisplayShowCustomEnabled(true);
+                actionBar.setCustomView(customView);
                 if(toolbar != null) {
-                    toolbar.L(0, toolbar.getContentInsetEnd());
+                    toolbar.setContentInsetsAbsolute(0, toolbar.getContentInsetEnd());
                 }
             }
         }
     }
 
-    private static void updateHomeIndicator(androidx.appcompat.app.c_2 activity, boolean isRoot, boolean showIcon)
+    private static void updateHomeIndicator(androidx.appcompat.app.AppCompatActivity activity, boolean isRoot, boolean showIcon)
     {
-        androidx.appcompat.app.a_2 actionBar = activity.Z();
+        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar == null) {
             return;
         }
 
         // Either flag shows the home button; showIcon picks the back arrow over the menu icon.
         if (isRoot || showIcon) {
-            actionBar.x(true);
-            actionBar.v(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             if (showIcon) {
-                actionBar.A(getBackIcon());
+                actionBar.setHomeAsUpIndicator(getBackIcon());
             }
             else {
-                actionBar.A(getMenuIcon());
+                actionBar.setHomeAsUpIndicator(getMenuIcon());
             }
         }
         else
         {
-            actionBar.x(false);
-            actionBar.v(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 

@@ -1,6 +1,9 @@
 package com.fenvaza.mallcomm.Helpers;
 
-import ad.b_2;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.Strings;
 
 import android.util.Base64;
 
@@ -46,13 +49,13 @@ public class AesEncryptor
 
     private byte[] deriveKey(byte[] salt)
     {
-        bd.a_2 gen = new bd.a_2(new b_2());
-        byte[] charOut = zc.e_2.a(this.password);
+        PKCS5S2ParametersGenerator gen = new PKCS5S2ParametersGenerator(new SHA256Digest());
+        byte[] charOut = Strings.toUTF8ByteArray(this.password);
 
-        gen.b(charOut, salt, iterations);
+        gen.init(charOut, salt, iterations);
 
-        dd.a_2 aes = (dd.a_2) gen.e(256);
-        return aes.a();
+        KeyParameter aes = (KeyParameter) gen.generateDerivedParameters(256);
+        return aes.getKey();
     }
 
     public String decrypt(String message) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException

@@ -26,7 +26,7 @@ import app.task.JsonFetchTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.Callback;
+import common.Callback;
 
 public class AlertDialogs {
 
@@ -51,9 +51,9 @@ public class AlertDialogs {
     public static AlertDialog.Builder createDialogBuilder(Context context, int title, int message, boolean cancellable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.r(title);
-        builder.g(message);
-        builder.d(cancellable);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(cancellable);
 
         return builder;
     }
@@ -66,9 +66,9 @@ public class AlertDialogs {
     public static AlertDialog.Builder createTextDialogBuilder(Context context, String title, String message, boolean cancellable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.s(title);
-        builder.h(message);
-        builder.d(cancellable);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(cancellable);
 
         return builder;
     }
@@ -90,7 +90,7 @@ public class AlertDialogs {
         AlertDialog.Builder builder = createDialogBuilder(act, title, msg, cancellable);
         if (builder != null) {
             if (showOK) {
-                builder.p(act.getString(R.string.ok), new OnClickListener() {
+                builder.setPositiveButton(act.getString(R.string.ok), new OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -101,7 +101,7 @@ public class AlertDialogs {
                     }
                 });
             }
-            dlg = builder.a();
+            dlg = builder.create();
         }
         return dlg;
     }
@@ -120,7 +120,7 @@ public class AlertDialogs {
         AlertDialog.Builder builder = createDialogBuilder(ctx, title, msg, cancellable);
         if (builder != null) {
 
-            builder.j(ctx.getString(R.string.cancel), new OnClickListener() {
+            builder.setNegativeButton(ctx.getString(R.string.cancel), new OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -130,7 +130,7 @@ public class AlertDialogs {
                     }
                 }
             });
-            builder.p(ctx.getString(R.string.retry), new OnClickListener() {
+            builder.setPositiveButton(ctx.getString(R.string.retry), new OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -140,7 +140,7 @@ public class AlertDialogs {
                     }
                 }
             });
-            builder.d(cancellable);
+            builder.setCancelable(cancellable);
             builder.setOnCancelListener(new OnCancelListener() {
 
                 @Override
@@ -150,7 +150,7 @@ public class AlertDialogs {
                     }
                 }
             });
-            dlg = builder.a();
+            dlg = builder.create();
         }
         return dlg;
     }
@@ -168,7 +168,7 @@ public class AlertDialogs {
         AlertDialog.Builder builder = createDialogBuilder(ctx, title, msg, false);
         if (builder != null) {
 
-            builder.p(ctx.getString(R.string.retry), new OnClickListener() {
+            builder.setPositiveButton(ctx.getString(R.string.retry), new OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -178,8 +178,8 @@ public class AlertDialogs {
                     }
                 }
             });
-            builder.d(false);
-            dlg = builder.a();
+            builder.setCancelable(false);
+            dlg = builder.create();
         }
         return dlg;
     }
@@ -193,8 +193,8 @@ public class AlertDialogs {
         try {
             AlertDialog.Builder builder = createDialogBuilder(ctx, title, msg, cancellable);
             AlertDialog dlg = null;
-            builder.o(buttonTitle, onOkCb);
-            dlg = builder.a();
+            builder.setPositiveButton(buttonTitle, onOkCb);
+            dlg = builder.create();
             return dlg;
         } catch (RuntimeException ex) {
             ex.printStackTrace();
@@ -206,8 +206,8 @@ public class AlertDialogs {
         AlertDialog dlg = null;
         AlertDialog.Builder builder = createTextDialogBuilder(context, title, message, cancellable);
         if (builder != null) {
-            builder.j(buttonTitle, listener);
-            dlg = builder.a();
+            builder.setNegativeButton(buttonTitle, listener);
+            dlg = builder.create();
         }
         return dlg;
     }
@@ -216,8 +216,8 @@ public class AlertDialogs {
         AlertDialog dlg = null;
         AlertDialog.Builder builder = createTextDialogBuilder(ctx, title, msg, cancellable);
         if (builder != null) {
-            builder.p(buttonTitle, onOkCb);
-            dlg = builder.a();
+            builder.setPositiveButton(buttonTitle, onOkCb);
+            dlg = builder.create();
         }
         return dlg;
     }
@@ -229,7 +229,7 @@ public class AlertDialogs {
         AlertDialog dlg = null;
         AlertDialog.Builder builder = createDialogBuilder(act, title, msg, cancellable);
         if (builder != null) {
-            builder.p(act.getString(R.string.yes), new OnClickListener() {
+            builder.setPositiveButton(act.getString(R.string.yes), new OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -239,7 +239,7 @@ public class AlertDialogs {
                         act.finish();
                 }
             });
-            builder.l(act.getString(R.string.no), new OnClickListener() {
+            builder.setNeutralButton(act.getString(R.string.no), new OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -247,7 +247,7 @@ public class AlertDialogs {
                     dialog.dismiss();
                 }
             });
-            dlg = builder.a();
+            dlg = builder.create();
         }
         return dlg;
     }
@@ -255,9 +255,9 @@ public class AlertDialogs {
 
     public static AlertDialog showConfirmDialog(Activity ctx, String title, String msg, String yesButtonTitle, String noButtonTitle, Callback<Boolean> cb) {
         AlertDialog.Builder builder = createTextDialogBuilder(ctx, title, msg, false);
-        builder.p(yesButtonTitle, (dialog, which) -> AlertDialogs.notifyTrue(cb, dialog, which));
-        builder.l(noButtonTitle, (dialog, which) -> AlertDialogs.notifyFalse(cb, dialog, which));
-        return builder.a();
+        builder.setPositiveButton(yesButtonTitle, (dialog, which) -> AlertDialogs.notifyTrue(cb, dialog, which));
+        builder.setNeutralButton(noButtonTitle, (dialog, which) -> AlertDialogs.notifyFalse(cb, dialog, which));
+        return builder.create();
     }
 
     public static void resendValidationEmail(Context ctx) {
@@ -266,7 +266,7 @@ public class AlertDialogs {
                 ProfilePreferences prefs = ProfilePreferences.getInstance();
                 String apiUrl = new ApiHelper(ctx).getApiUrl("profiles/resend_email/",
                         "email=" + prefs.getEmail(),
-                        "password=" + ApiHelper.md5Hex(prefs.getPassword()),
+                        "password=" + ApiHelper.md5(prefs.getPassword()),
                         "password_sha=" + ApiHelper.sha256Base64(prefs.getPassword()));
 
                 new JsonFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, apiUrl);
@@ -293,12 +293,12 @@ public class AlertDialogs {
             final JSONObject buttons = alert.getJSONObject("buttons");
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.d(false);
+            builder.setCancelable(false);
 
             LayoutInflater inflater = context.getLayoutInflater();
             View view = inflater.inflate(R.layout.custom_alert_email_validation, null);
 
-            builder.t(view);
+            builder.setView(view);
 
             Button btn1, btn2, btn4;
             TextView tvDlgTitle, tvDlgMessage;
@@ -321,7 +321,7 @@ public class AlertDialogs {
             tvDlgMessage = view.findViewById(R.id.dialogMessage);
             tvDlgMessage.setText(alert.getString("message"));
 
-            final AlertDialog dialog = builder.a();
+            final AlertDialog dialog = builder.create();
 
             btn1.setOnClickListener(new View.OnClickListener() {
 

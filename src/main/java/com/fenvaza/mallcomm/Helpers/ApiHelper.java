@@ -48,21 +48,20 @@ import app.screens.MyEventsListFragment;
 import app.screens.StoreListFragment;
 import app.ui.StaffCardFragment;
 import awards.AwardsFragment;
-import browser.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 import centres.Centre;
 import channels.ChannelSource;
 import counters.CountManager;
 import details.ItemDetailFragment;
 import feed.DataSource;
 import feed.FeedApi;
-import files.FileTypes;
+import app.task.DocumentDownloadTask;
 import handlers.AwardHandler;
-import links.LinkHandler;
 import listing.ListingFragment;
-import managers.AwardsManager;
+import app.awards.AwardsManager;
 import net.jalvovia.UrlPath;
-import network.ApiResponse;
-import notifications.NotificationActions;
+import api.ApiResponse;
+import app.events.NotificationActions;
 import payload.ParcelablePayload;
 import request.RequestParam;
 import web.WebParams;
@@ -540,7 +539,7 @@ public class ApiHelper {
         if (category != null) {
             Log.d("Helper", "Open category with type: " + category.getType().toString() + " (" + category.getTypeName() + ")");
             if (category.hasAccess) {
-                CategoryType type = category.getType();
+                SegueKey type = category.getType();
                 int ordinal = type.ordinal();
                 switch (ordinal) {
                     case 4:
@@ -583,7 +582,7 @@ public class ApiHelper {
                     case 21:
                         CategoryHistory.add(context instanceof Activity ? (Activity) context : MainActivity.getInstance2(), category);
                         AnalyticsTracker.trackCategoryOpen(context, category);
-                        LinkHandler.open(context, category.url);
+                        openUrlInBrowser(category.url);
                         break;
                     case 32:
                         target.showFragment(ItemDetailFragment.newInstance(category, title));
@@ -734,7 +733,7 @@ public class ApiHelper {
     }
 
     private static void openWebContent(Context context, Category category, String title, boolean trackAnalytics, WebParams params, NavigationTarget target) {
-        if (FileTypes.isDocument(category.url)) {
+        if (DocumentDownloadTask.isViewableUrl(category.url)) {
             target.showFragment(DocumentItemFragment.newInstance(category, title, trackAnalytics));
         } else {
             target.showFragment(WebViewFragment.newInstance(WebViewHelper.getCategoryUrl(category, params), category, title, trackAnalytics));
@@ -876,7 +875,7 @@ public class ApiHelper {
             Activity act = MainActivity.getInstance2();
 
             if(act != null) {
-                TabIntent.Builder builder = new TabIntent.Builder();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setToolbarColor(MallcommApplication.getColorRes(R.color.colorPrimary));
                 builder.setSecondaryToolbarColor(MallcommApplication.getColorRes(R.color.actionBarTextColor));
 
@@ -891,7 +890,7 @@ public class ApiHelper {
                     builder.setCloseButtonIcon(iconBack);
                 }
 
-                TabIntent intent = builder.build();
+                CustomTabsIntent intent = builder.build();
 
                 intent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + act.getPackageName()));
                 intent.launchUrl(act, Uri.parse(url));
@@ -1129,7 +1128,7 @@ public class ApiHelper {
 
         if(isDebug()) Log.d("Helper", "BUILD: " +url);
 
-        DeveloperModeManager.getInstance().logApi(url);
+        DebugTracer.getInstance().logApi(url);
 
         return url;
     }
@@ -1299,7 +1298,7 @@ public class ApiHelper {
                 persistence.setFirstName(JsonHelper.getString(json, "firstname", ""));
                 persistence.setLastName(JsonHelper.getString(json, "lastname", ""));
                 persistence.setPhone(JsonHelper.getString(json, "phone", "").trim());
-                persistence.setSecurityPhone(JsonHelper.getNullableString(json, "security_phone").trim());
+                persistence.setSecurityPhone(JsonHelper.getString(json, "security_phone").trim());
                 persistence.setPassword(password);
 
                 SessionManager2 sm = SessionManager2.getInstance();

@@ -43,7 +43,7 @@ public class CustomArrayAdapterSearchView extends androidx.appcompat.widget.Sear
      * Left empty, so nothing replaces the ArrayAdapter on the text field.
      */
     @Override
-    public void setSuggestionsAdapter(d0.a_2 adapter){
+    public void setSuggestionsAdapter(androidx.cursoradapter.widget.CursorAdapter adapter){
         //Don't set adapter!!!
     }
 }

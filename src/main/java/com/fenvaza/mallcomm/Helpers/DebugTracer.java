@@ -21,8 +21,8 @@ import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Firebase.MyFirebaseMessagingService;
 import com.fenvaza.mallcomm.MallcommApplication;
 
-import utils.SortKeys;
-import time.DateTime;
+import text.SortKeys;
+import app.time.DateTime;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -214,9 +214,9 @@ public class DebugTracer {
                                                 + json.toString(2)
                                                 + "</pre></body></html>";
                                         view.loadData(data, "text/html; charset=utf-8", "UTF-8");
-                                        builder.t(view);
-                                        builder.d(true);
-                                        final AlertDialog alert = builder.u();
+                                        builder.setView(view);
+                                        builder.setCancelable(true);
+                                        final AlertDialog alert = builder.show();
 
                                         Window alertWindow = alert.getWindow();
                                         alertWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -293,9 +293,9 @@ public class DebugTracer {
             data.append("</body></html>");
 
             view.loadDataWithBaseURL(null, data.toString(), "text/html", "utf-8", null);
-            builder.t(view);
-            builder.d(true);
-            final AlertDialog alert = builder.u();
+            builder.setView(view);
+            builder.setCancelable(true);
+            final AlertDialog alert = builder.show();
 
             Window alertWindow = alert.getWindow();
             alertWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -327,7 +327,7 @@ public class DebugTracer {
                     // the 20-entry cap since rendering, so null means nothing happens.
                     RemoteMessage message = pushLog.get(key);
                     if (message != null) {
-                        Logger.log("PushLog", "open: " + message.N0());
+                        Logger.log("PushLog", "open: " + message.getMessageId());
                         try {
                             MyFirebaseMessagingService serviceInstance = MyFirebaseMessagingService.getInstance();
                             // If no service instance is available, the replay is skipped silently.
@@ -374,18 +374,18 @@ public class DebugTracer {
                 if (message != null) {
                     // All message fields go through nullToText, so null shows as "(null)" and
                     // markup is escaped.
-                    data.append("<br>message_id: ").append(nullToText(message.N0())).append("<br>");
-                    data.append("message_type: ").append(nullToText(message.V0())).append("<br>");
-                    data.append("from: ").append(nullToText(message.D0()));
+                    data.append("<br>message_id: ").append(nullToText(message.getMessageId())).append("<br>");
+                    data.append("message_type: ").append(nullToText(message.getMessageType())).append("<br>");
+                    data.append("from: ").append(nullToText(message.getFrom()));
                     // This has its own try, so a formatting failure drops only the sent_time line
                     // and not the whole entry.
                     try {
-                        data.append("<br>sent_time: ").append(nullToText(ApiHelper.createServerFormat().format(message.Y0())));
+                        data.append("<br>sent_time: ").append(nullToText(ApiHelper.createServerFormat().format(message.getSentTime())));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     data.append("<br>--------------------------------");
-                    for (Map.Entry<String, String> entry : message.y0().entrySet()) {
+                    for (Map.Entry<String, String> entry : message.getData().entrySet()) {
                         data.append("<br>").append(nullToText(entry.getKey())).append(": ").append(nullToText(entry.getValue()));
                     }
                     data.append("<br>");
@@ -396,9 +396,9 @@ public class DebugTracer {
             data.append("</body></html>");
 
             view.loadDataWithBaseURL(null, data.toString(), "text/html", "utf-8", null);
-            builder.t(view);
-            builder.d(true);
-            final AlertDialog alert = builder.u();
+            builder.setView(view);
+            builder.setCancelable(true);
+            final AlertDialog alert = builder.show();
 
             Window alertWindow = alert.getWindow();
             alertWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -476,9 +476,9 @@ public class DebugTracer {
             data.append("</body></html>");
 
             view.loadDataWithBaseURL(null, data.toString(), "text/html", "utf-8", null);
-            builder.t(view);
-            builder.d(true);
-            final AlertDialog alert = builder.u();
+            builder.setView(view);
+            builder.setCancelable(true);
+            final AlertDialog alert = builder.show();
 
             Window alertWindow = alert.getWindow();
             alertWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,

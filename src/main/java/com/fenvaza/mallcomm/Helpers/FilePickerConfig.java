@@ -14,7 +14,7 @@ import app.layout.MaxSizeRule;
 import app.layout.MinSizeRule;
 import upload.CompressOptions;
 import upload.ImageCompressionRequest;
-import util.SortKeys;
+import text.SortKeys;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,9 +33,9 @@ public class FilePickerConfig {
 
         public ImageConfig(@Nullable JSONObject json) {
 
-            this.aspectRatio = JsonReader.parseObject(AspectRatioRule::new, json, "aspectRatio");
-            this.minimumDimensions = JsonReader.parseObject(MinSizeRule::new, json, "minimumDimensions");
-            this.maximumDimensions = JsonReader.parseObject(MaxSizeRule::new, json, "maximumDimensions");
+            this.aspectRatio = JsonHelper.parseObject(AspectRatioRule::new, json, "aspectRatio");
+            this.minimumDimensions = JsonHelper.parseObject(MinSizeRule::new, json, "minimumDimensions");
+            this.maximumDimensions = JsonHelper.parseObject(MaxSizeRule::new, json, "maximumDimensions");
 
         }
 
@@ -51,11 +51,11 @@ public class FilePickerConfig {
     private final JSONObject pluginAttributes;
 
     public FilePickerConfig(@Nullable JSONObject json) {
-        List<String> mimeTypes = JsonReader.getList(json, "mimeTypes", Collections.emptyList(), SortKeys::asString);
+        List<String> mimeTypes = JsonHelper.getList(json, "mimeTypes", Collections.emptyList(), SortKeys::asString);
         // maxFileSize is in megabytes, so 5 gives 5242880 bytes. Values of 2048 or more overflow
         // int.
-        this.maxFileSizeBytes = JsonReader.getInt(json, "maxFileSize") * 1024 * 1024;
-        this.imageConfig = JsonReader.parseObject(ImageConfig::new, json, "image");
+        this.maxFileSizeBytes = JsonHelper.getInt(json, "maxFileSize") * 1024 * 1024;
+        this.imageConfig = JsonHelper.parseObject(ImageConfig::new, json, "image");
 
         boolean allowMultiple;
         int allowMaxAmount;
@@ -91,12 +91,12 @@ public class FilePickerConfig {
         }
 
 
-        this.pluginAttributes = JsonReader.getObject(json, "pluginAttributes");
+        this.pluginAttributes = JsonHelper.getObject(json, "pluginAttributes");
         // A top-level multipleCurrentlyStored value wins, and plugin attributes supply the
         // fallback.
-        int filesCurrentlyStored = JsonReader.getIntOrDefault(json, "multipleCurrentlyStored", JsonReader.getInt(this.pluginAttributes, "multipleCurrentlyStored"));
+        int filesCurrentlyStored = JsonHelper.getInt(json, "multipleCurrentlyStored", JsonHelper.getInt(this.pluginAttributes, "multipleCurrentlyStored"));
 
-        this.callbackFunctionName = JsonReader.getString(json, "callbackFunctionName");
+        this.callbackFunctionName = JsonHelper.getString(json, "callbackFunctionName");
 
         // Compression rules are attached only when an image section is present.
         if (this.imageConfig != null) {

@@ -36,9 +36,9 @@ public class LastLoginStore {
             }
         }
         catch (FileNotFoundException e) {
-            Logger.logError("LAST_LOGIN_READ", "File not found: " + e.toString());
+            Logger.error("LAST_LOGIN_READ", "File not found: " + e.toString());
         } catch (IOException e) {
-            Logger.logError("lLAST_LOGIN_READ", "Can not read file: " + e.toString());
+            Logger.error("lLAST_LOGIN_READ", "Can not read file: " + e.toString());
         }
         return ret;
     }
@@ -52,7 +52,7 @@ public class LastLoginStore {
             outputStreamWriter.close();
         }
         catch (IOException e) {
-            Logger.logError("LAST_LOGIN_WRITE", "File write failed: " + e.toString());
+            Logger.error("LAST_LOGIN_WRITE", "File write failed: " + e.toString());
         }
     }
 }

@@ -25,7 +25,7 @@ import app.task.TaskScheduler;
 
 import org.json.JSONObject;
 
-import network.ApiResponse;
+import api.ApiResponse;
 
 /**
  * Singleton that decides, once authentication ends, whether the user sees content or must first
@@ -73,8 +73,8 @@ public class LoginHelper {
         // be shown then.
         if (mainActivity.isFinishing()) return;
         if (response.isSuccess()==true) {
-            if (response.hasJson()) {
-                cachedLoginResponse = response.getJson();
+            if (response.getObject() != null) {
+                cachedLoginResponse = response.getObject();
             }
         }
         if (MallcommApplication.getBooleanRes(R.bool.new_login_registration_process_code)) {
@@ -145,7 +145,7 @@ public class LoginHelper {
      * handleSessionResponse.
      */
     private void handleUserFetch(@NonNull MainActivity mainActivity, @NonNull ApiResponse response) {
-        if (response.getResult() != null && (Boolean) response.getResult()) {
+        if (response.getData() != null && (Boolean) response.getData()) {
             showLoginRequiredDialog(mainActivity);
         } else{
             ApiEndpoints.EmailEndpoints.EmailVerifyEndpoints.requestEmailCode()
@@ -167,7 +167,7 @@ public class LoginHelper {
      * there is no instance or it is finishing.
      */
     private void resetMainActivity() {
-        MainActivity mainActivity = MainActivity.getInstance();
+        MainActivity mainActivity = MainActivity.getInstance2();
         if (mainActivity == null || mainActivity.isFinishing()) return;
         mainActivity.startRefreshing();
         mainActivity.startAuthentication();
@@ -197,12 +197,12 @@ public class LoginHelper {
     private void checkTrialStatus(@NonNull MainActivity mainActivity, @NonNull JSONObject alertsResponse) {
         if (mainActivity.isFinishing()) return;
         try {
-            JSONObject trialAlertsJsonObject = JsonReader.getObject(alertsResponse, "registration_alert_success");
+            JSONObject trialAlertsJsonObject = JsonHelper.getObject(alertsResponse, "registration_alert_success");
             if (trialAlertsJsonObject != null) {
                 long now = System.currentTimeMillis();
                 // enddate is converted to epoch milliseconds so it can be compared with
                 // currentTimeMillis.
-                long dateMillis = ApiClient.toMillis(ApiClient.parseServerDate(trialAlertsJsonObject.getString("enddate")));
+                long dateMillis = ApiHelper.toMillis(ApiHelper.parseServerDate(trialAlertsJsonObject.getString("enddate")));
                 if (now > dateMillis) { // trial period expired
                     showApprovalDialog(mainActivity, alertsResponse);
                 } else {
@@ -456,7 +456,7 @@ public class LoginHelper {
     private boolean verifyUserData(@NonNull UserProfile mOriginalUserData) {
         UserProfile currentUserData = SessionManager2.getInstance().getActiveAccount();
         if (currentUserData == null) {
-            MainActivity mainActivity = MainActivity.getInstance();
+            MainActivity mainActivity = MainActivity.getInstance2();
             if (mainActivity != null) {
                 mainActivity.logout();
             }
@@ -491,7 +491,7 @@ public class LoginHelper {
         // Alert and plugin-data tasks run only while the account is unchanged.
         if (verifyUserData(mOriginalUserData) == true) {
             // force to refresh app alerts
-            TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, MainActivity.getInstance());
+            TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, MainActivity.getInstance2());
             TaskScheduler.runTaskNow(TaskScheduler.TaskType.PluginDataSubmit, null);
         }
     }
@@ -503,8 +503,8 @@ public class LoginHelper {
     private void handleApprovalResponse(@NonNull MainActivity mainActivity, @NonNull ApiResponse response) {
         if (mainActivity.isFinishing()) return;
         if (response.isSuccess()==true) {
-            if (response.hasJson()) {
-                cachedLoginResponse = response.getJson();
+            if (response.getObject() != null) {
+                cachedLoginResponse = response.getObject();
             }
         }
         // retry if response parsing failed
@@ -537,7 +537,7 @@ public class LoginHelper {
      * changes made during authentication. The counter is reset even when no activity is available.
      */
     public void scheduleRefresh() {
-        MainActivity mainActivity = MainActivity.getInstance();
+        MainActivity mainActivity = MainActivity.getInstance2();
         if (mainActivity!=null && !mainActivity.isFinishing()) {
             UserProfile originalUserData = SessionManager2.getInstance().getActiveAccount();
             mainActivity.runAuthTask(() -> {

@@ -47,25 +47,25 @@ public class MallcommWebView extends im.delight.android.webview.AdvancedWebView
 
     WebViewHelper webViewHelper;
     @Override
-    protected void f(android.webkit.ValueCallback<android.net.Uri> filePathCallbackPre21, android.webkit.ValueCallback<android.net.Uri[]> filePathCallbackLollipop, boolean resultMultipleClips)
+    protected void openFileInput(android.webkit.ValueCallback<android.net.Uri> filePathCallbackPre21, android.webkit.ValueCallback<android.net.Uri[]> filePathCallbackLollipop, boolean resultMultipleClips)
     {
         // Only single-selection requests with a helper set go through webViewHelper. Multiple
-        // selection or a missing helper falls back to super.f.
+        // selection or a missing helper falls back to super.openFileInput.
         if (null != webViewHelper && !resultMultipleClips)
         {
             try
             {
-                // q and r, if set, receive onReceiveValue(null) and are cleared before a new
+                // mFileUploadCallbackFirst and mFileUploadCallbackSecond, if set, receive onReceiveValue(null) and are cleared before a new
                 // callback is registered.
-                if (this.q != null)
+                if (this.mFileUploadCallbackFirst != null)
                 {
-                    this.q.onReceiveValue(null);
-                    this.q = null;
+                    this.mFileUploadCallbackFirst.onReceiveValue(null);
+                    this.mFileUploadCallbackFirst = null;
                 }
-                if (this.r != null)
+                if (this.mFileUploadCallbackSecond != null)
                 {
-                    this.r.onReceiveValue(null);
-                    this.r = null;
+                    this.mFileUploadCallbackSecond.onReceiveValue(null);
+                    this.mFileUploadCallbackSecond = null;
                 }
                 // The pre-21 callback wins when both are given. The array callback is adapted
                 // through callbackWithUri.
@@ -79,14 +79,14 @@ public class MallcommWebView extends im.delight.android.webview.AdvancedWebView
             }
             catch (Exception e)
             {
-                // On any failure the request is reported and then handed to super.f.
+                // On any failure the request is reported and then handed to super.openFileInput.
                 com.fenvaza.mallcomm.MallcommApplication.reportException(e);
-                super.f(filePathCallbackPre21, filePathCallbackLollipop, resultMultipleClips);
+                super.openFileInput(filePathCallbackPre21, filePathCallbackLollipop, resultMultipleClips);
             }
         }
         else
         {
-            super.f(filePathCallbackPre21, filePathCallbackLollipop, resultMultipleClips);
+            super.openFileInput(filePathCallbackPre21, filePathCallbackLollipop, resultMultipleClips);
         }
     }
 

@@ -11,11 +11,12 @@ import androidx.lifecycle.Observer;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.views.MallcommImageView;
 
-import hc.c_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import loading.LoadCallback;
 import network.HttpClientProvider;
@@ -187,10 +188,10 @@ public class MediaScanner {
     private static boolean mobileDataConnected = false;
     private static boolean mobileDataSwitchOn;
     private static  boolean wifiDataSwitchOn;
-    private static ImageCacheStats.FileInfoCacheInterceptor statsListener;
+    private static RemoteFileInfo.FileInfoCacheInterceptor statsListener;
 
-    public static androidx.lifecycle.s_2<Boolean> wifiDataSwitch = new androidx.lifecycle.s_2<>();
-    public static androidx.lifecycle.s_2<Boolean> mobileDataSwitch = new androidx.lifecycle.s_2<>();
+    public static androidx.lifecycle.MutableLiveData<Boolean> wifiDataSwitch = new androidx.lifecycle.MutableLiveData<>();
+    public static androidx.lifecycle.MutableLiveData<Boolean> mobileDataSwitch = new androidx.lifecycle.MutableLiveData<>();
 
     /**
      * A connected event sets only its own type's flag and leaves the other as it was. Null or a
@@ -227,14 +228,14 @@ public class MediaScanner {
     public static void init(Context context) {
         File cacheDirectory = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
 
-        statsListener = new ImageCacheStats.FileInfoCacheInterceptor();
-        hc.v_2 client = HttpClientProvider.getInstance().newClientBuilder()
-                .a(statsListener)
-                .c(new c_2(cacheDirectory, 1024 * 1024 * 50))
-                .b();
+        statsListener = new RemoteFileInfo.FileInfoCacheInterceptor();
+        OkHttpClient client = HttpClientProvider.getInstance().newClientBuilder()
+                .addInterceptor(statsListener)
+                .cache(new Cache(cacheDirectory, 1024 * 1024 * 50))
+                .build();
 
         Picasso picasso = new Picasso.Builder(context)
-                .downloader(new p_2(client))
+                .downloader(new OkHttp3Downloader(client))
                 .build();
 
         try {
@@ -251,13 +252,13 @@ public class MediaScanner {
         // Both switches default to true when nothing has been saved yet.
         SharedPreferences p = MallcommApplication.getInstance().getSharedPreferences("MediaPreferences",Context.MODE_PRIVATE);
 
-        mobileDataSwitch.o(p.getBoolean("MobileDataSwitchOn",true));
-        wifiDataSwitch.o(p.getBoolean("WIFIDataSwitchOn", true));
+        mobileDataSwitch.setValue(p.getBoolean("MobileDataSwitchOn",true));
+        wifiDataSwitch.setValue(p.getBoolean("WIFIDataSwitchOn", true));
 
         Observer<Boolean> saveMobileDataObserver = (Boolean value) -> saveMobileDataSwitch(p,value);
-        mobileDataSwitch.i(saveMobileDataObserver);
+        mobileDataSwitch.observeForever(saveMobileDataObserver);
         Observer<Boolean> saveWifiDataObserver = (Boolean value) -> saveWifiDataSwitch(p,value);
-        wifiDataSwitch.i(saveWifiDataObserver);
+        wifiDataSwitch.observeForever(saveWifiDataObserver);
 
     }
 

@@ -161,13 +161,13 @@ public class NavigationManager {
 
         tabFragment.setLogTag(tag);
 
-        androidx.fragment.app.w_2 fragmentManager = activity.O();
-        androidx.fragment.app.g0_2 fragmentTransaction = fragmentManager.p();
+        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.q(R.id.contentContainer, tabFragment, tabFragment.getScreenName());
-        fragmentTransaction.h(tabFragment.getLogTag());
-        fragmentTransaction.j();
-        fragmentManager.g0();
+        fragmentTransaction.replace(R.id.contentContainer, tabFragment, tabFragment.getScreenName());
+        fragmentTransaction.addToBackStack(tabFragment.getLogTag());
+        fragmentTransaction.commit();
+        fragmentManager.executePendingTransactions();
 
         currentFragment = tabFragment;
         activity.setCurrentFragment(tabFragment.getTopFragment());

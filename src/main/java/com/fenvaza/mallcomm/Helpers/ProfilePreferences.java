@@ -7,7 +7,7 @@ import com.fenvaza.mallcomm.MallcommApplication;
 
 import org.json.JSONObject;
 
-public class ProfilePreferences extends SecurePrefs {
+public class ProfilePreferences extends PreferencesBase {
 
     private static volatile ProfilePreferences instance;
     private static final Object lock = new Object();

@@ -19,7 +19,7 @@ import com.fenvaza.mallcomm.MallcommApplication;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
 
-import api.ApiCallback;
+import network.ApiCallback;
 import api.ApiResponse;
 import sync.SyncManager;
 
@@ -143,7 +143,7 @@ public class RegionHelper {
     private static void showRegionToast(Context context, SpannableStringBuilder spannable, ApiCallback callback, ApiResponse response) {
         Toast.makeText(context, spannable, Toast.LENGTH_SHORT).show();
         if (callback != null) {
-            callback.onResult(response);
+            callback.onResponse(response);
         }
     }
 
@@ -305,7 +305,7 @@ public class RegionHelper {
          * region's resource URL is returned.
          */
         public String getApiUrl() {
-            DeveloperModeManager manager = DeveloperModeManager.getInstance();
+            DebugTracer manager = DebugTracer.getInstance();
             if (manager.isEnabled()) {
                 String url = manager.getApiUrl();
                 boolean isTesting = url.contains("app-na.example");
@@ -334,7 +334,7 @@ public class RegionHelper {
         }
 
         public String getFoodOrderingUrl() {
-            DeveloperModeManager manager = DeveloperModeManager.getInstance();
+            DebugTracer manager = DebugTracer.getInstance();
             if (manager.isEnabled()) {
                 String url = manager.getFoodOrderingUrl();
                 boolean isTesting = url.contains("app-na.example");
@@ -353,7 +353,7 @@ public class RegionHelper {
         }
 
         public String getPaymentsUrl() {
-            DeveloperModeManager manager = DeveloperModeManager.getInstance();
+            DebugTracer manager = DebugTracer.getInstance();
             if (manager.isEnabled()) {
                 // "/test" is appended before the region match; the substring test is unaffected by
                 // it.
@@ -374,7 +374,7 @@ public class RegionHelper {
         }
 
         public String getPluginsUrl() {
-            DeveloperModeManager manager = DeveloperModeManager.getInstance();
+            DebugTracer manager = DebugTracer.getInstance();
             if (manager.isEnabled()) {
                 String url = manager.getPluginsUrl();
                 boolean isTesting = url.contains("app-na.example");

@@ -14,9 +14,9 @@ import app.task.DocumentDownloadTask;
 
 import org.json.JSONObject;
 
-import api.ApiCall;
+import network.ApiCall;
 import api.ApiResponse;
-import api.ResultStatus;
+import network.ResultStatus;
 
 public class RemoteFileInfo {
 
@@ -62,8 +62,8 @@ public class RemoteFileInfo {
    */
   private static RemoteFileInfo unwrapInfo(ApiCall<RemoteFileInfo> call) {
     ApiResponse apiResponse = call.execute();
-    if (apiResponse.isSuccess() && apiResponse.getResult() instanceof RemoteFileInfo)
-      return (RemoteFileInfo) apiResponse.getResult();
+    if (apiResponse.isSuccess() && apiResponse.getData() instanceof RemoteFileInfo)
+      return (RemoteFileInfo) apiResponse.getData();
     else
       return null;
   }
@@ -80,13 +80,13 @@ public class RemoteFileInfo {
     try {
       // Appends with "&", so the URL must already carry a query string.
       String displayUrl = url + "&display=json";
-      ApiResponse json = JsonHelper.loadUrl(displayUrl, true);
-      if (json.isSuccess() && json.getJson() != null) {
-        JSONObject o = json.getJson();
+      ApiResponse json = JsonHelper.executeRequest(displayUrl, true);
+      if (json.isSuccess() && json.getObject() != null) {
+        JSONObject o = json.getObject();
         RemoteFileInfo info = new RemoteFileInfo();
         info.fileName = JsonHelper.getString(o, "filename");
         info.url = JsonHelper.getString(o, "url");
-        json.setResult(info);
+        json.setData(info);
       }
       return json;
     } catch (Exception e) {

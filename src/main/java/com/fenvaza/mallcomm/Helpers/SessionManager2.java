@@ -15,7 +15,7 @@ import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import account.AccountProfile;
-import channel.ChannelSource;
+import channels.ChannelSource;
 import network.HttpClientProvider;
 import event.RefreshEvent;
 
@@ -241,7 +241,7 @@ public class SessionManager2 {
                 fout.close();
 
                 Uri imageUri = Uri.fromFile(avatarFile);
-                ImageLoader.getInstance().invalidate(imageUri);
+                MediaScanner.getInstance().invalidate(imageUri);
             } catch (Exception e) {
                 e.printStackTrace();
                 avatarFile.delete();

@@ -234,16 +234,16 @@ public class WebViewHelper {
     public void alert(String subject, String message) {
       try {
         new AlertDialog.Builder(getContextOrApp())
-            .s(subject)
-            .h(message)
+            .setTitle(subject)
+            .setMessage(message)
             .setCancelable(true)
-            .p("OK", new DialogInterface.OnClickListener() {
+            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
               }
             })
-            .a()
+            .create()
             .show();
       } catch (Exception e) {
         e.printStackTrace();
@@ -451,7 +451,7 @@ public class WebViewHelper {
       }
 
       @Override
-      public void d(String url) {
+      public void onPageFinished(String url) {
         Logger.info("WebViewHelper", "on Page finished: " + url);
         pageError = false;
         if (clearHistoryOnExit) {
@@ -464,7 +464,7 @@ public class WebViewHelper {
       }
 
       @Override
-      public void c(String url) {
+      public void onExternalPageRequest(String url) {
         Logger.info("WebViewHelper", "onExternalPageRequest");
       }
 
@@ -646,7 +646,7 @@ public class WebViewHelper {
     this.webView = webView;
     this.webView.setWebViewHelper(this);
     this.progressBar = progress;
-    if (DeveloperModeManager.getInstance().isEnabled()) {
+    if (DebugTracer.getInstance().isEnabled()) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
 
@@ -837,9 +837,9 @@ public class WebViewHelper {
         final String phoneNo = JsonUtils.getString(jsonData, "phone_no");
 
         AlertDialog.Builder adb = new AlertDialog.Builder(getContextOrApp());
-        adb.s(alertTitle);
-        adb.h(alertMessage);
-        adb.p("Ok!", new DialogInterface.OnClickListener() {
+        adb.setTitle(alertTitle);
+        adb.setMessage(alertMessage);
+        adb.setPositiveButton("Ok!", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             webView.getContext().startActivity((new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo))));
@@ -847,7 +847,7 @@ public class WebViewHelper {
             closeHost();
           }
         });
-        adb.u();
+        adb.show();
       } catch (Exception e) {
         MallcommApplication.reportException(e);
       }

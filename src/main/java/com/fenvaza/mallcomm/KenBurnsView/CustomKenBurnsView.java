@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.mallcommapp.savills.brightonmarina.R;
 
-import transitions.TimedTransitionGenerator;
+import com.flaviofaria.kenburnsview.RandomTransitionGenerator;
 
 public class CustomKenBurnsView extends FrameLayout {
 
@@ -33,7 +33,7 @@ public class CustomKenBurnsView extends FrameLayout {
 
         AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
         // Each pan and zoom lasts 8000 ms and eases in and out.
-        TimedTransitionGenerator time = new TimedTransitionGenerator(8000, interpolator);
+        RandomTransitionGenerator time = new RandomTransitionGenerator(8000, interpolator);
         kenBurnsView.setTransitionGenerator(time);
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.resources2.BaseActivity;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ActionBarHelper;
-import com.fenvaza.mallcomm.Helpers.DeveloperModeManager;
+import com.fenvaza.mallcomm.Helpers.DebugTracer;
 
 public class AboutActivity
         extends BaseActivity
@@ -28,7 +28,7 @@ public class AboutActivity
 
 	public void onClickToolBar(View v )
 	{
-		DeveloperModeManager mgr = DeveloperModeManager.getInstance();
+		DebugTracer mgr = DebugTracer.getInstance();
 
 		// Clicks are only counted while developer mode is off. The tap that turns it on opens
 		// DevModeActivity at once, and so does every tap after it.

@@ -158,9 +158,9 @@ public class AboutFragment
 			textViewAppRelease.setTextColor( Color.WHITE );
 			textViewAboutText.setTextColor( Color.WHITE );
 
-			imageViewLogo.getLayoutParams().height = Math.round( DisplayUtils.dpToPixels( 80, requireContext() ));
+			imageViewLogo.getLayoutParams().height = Math.round( DisplayUtils.dpToPx( 80, requireContext() ));
 		}
-		else if (DeviceUtils.isLandscapeLayout())
+		else if (DeviceUtils.isLandscape())
 		{
 			textViewAppName.setTextColor( Color.WHITE );
 			textViewAppVersion.setTextColor( Color.WHITE );
@@ -168,7 +168,7 @@ public class AboutFragment
 			textViewAppBuild.setTextColor( Color.WHITE );
 			textViewAboutText.setTextColor( Color.WHITE );
 		}
-		else if (DeviceUtils.isSmallLayout())
+		else if (DeviceUtils.isSmallScreen())
 		{
 			imageViewLogo.setImageResource( R.drawable.main_logo );
 			imageViewLogo.setVisibility( View.VISIBLE );

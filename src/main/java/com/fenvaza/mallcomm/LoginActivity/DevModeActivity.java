@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.ActionBarHelper;
 import com.fenvaza.mallcomm.Helpers.CacheResetHelper;
-import com.fenvaza.mallcomm.Helpers.DeveloperModeManager;
+import com.fenvaza.mallcomm.Helpers.DebugTracer;
 import com.fenvaza.mallcomm.Helpers.RegionHelper;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import app.resources2.BaseActivity;
 
-import sorting.SortKeys;
+import text.SortKeys;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -61,7 +61,7 @@ public class DevModeActivity extends BaseActivity {
     public void addApiUrl(String url) {
         // Input that isn't a full URL is treated as a name and put into url_api_template.
         // replace() substitutes every "$", not just the first.
-        String str = DeveloperModeManager.isValidUrl(url)
+        String str = DebugTracer.isValidUrl(url)
                 ? url
                 : MallcommApplication.getStringRes(R.string.url_api_template).replace("$", url);
 
@@ -78,7 +78,7 @@ public class DevModeActivity extends BaseActivity {
     }
 
     public void addPluginUrl(String url) {
-        String str = DeveloperModeManager.isValidUrl(url)
+        String str = DebugTracer.isValidUrl(url)
                 ? url
                 : "https://" + url + ".backend-uk.example";
 
@@ -225,7 +225,7 @@ public class DevModeActivity extends BaseActivity {
 
         apiAdapter = new ApiLogAdapter(this, apiUrls);
         // The current manager URL is highlighted if it is in the list.
-        apiAdapter.setSelectedItem(DeveloperModeManager.getInstance().getApiUrl());
+        apiAdapter.setSelectedItem(DebugTracer.getInstance().getApiUrl());
         apiAdapter.setListener(new ApiLogAdapter.ApiItemListener() {
 
             @Override
@@ -253,7 +253,7 @@ public class DevModeActivity extends BaseActivity {
 
             @Override
             public void onItemClick(String logApi) {
-                DeveloperModeManager.getInstance().setApiUrl(logApi);
+                DebugTracer.getInstance().setApiUrl(logApi);
                 apiAdapter.setSelectedItem(logApi);
 
                 // Only API selections set this, so changing plugins, payments or food ordering
@@ -309,7 +309,7 @@ public class DevModeActivity extends BaseActivity {
         RecyclerView rcPluginUrls = findViewById(R.id.rcPlugins);
 
         pluginAdapter = new ApiLogAdapter(this, pluginUrls);
-        pluginAdapter.setSelectedItem( DeveloperModeManager.getInstance().getPluginsUrl() );
+        pluginAdapter.setSelectedItem( DebugTracer.getInstance().getPluginsUrl() );
         pluginAdapter.setListener( new ApiLogAdapter.ApiItemListener( )
         {
 
@@ -333,7 +333,7 @@ public class DevModeActivity extends BaseActivity {
             @Override
             public void onItemClick( String logApi )
             {
-                DeveloperModeManager.getInstance().setPluginsUrl( logApi );
+                DebugTracer.getInstance().setPluginsUrl( logApi );
                 pluginAdapter.setSelectedItem( logApi );
             }
         });
@@ -364,7 +364,7 @@ public class DevModeActivity extends BaseActivity {
         RecyclerView rcPaymentUrls  = findViewById(R.id.rcPayments);
 
         paymentAdapter  =  new ApiLogAdapter(this, paymentUrls);
-        paymentAdapter.setSelectedItem( DeveloperModeManager.getInstance().getPaymentsUrl() );
+        paymentAdapter.setSelectedItem( DebugTracer.getInstance().getPaymentsUrl() );
         paymentAdapter.setListener( new ApiLogAdapter.ApiItemListener( )
         {
 
@@ -388,7 +388,7 @@ public class DevModeActivity extends BaseActivity {
             @Override
             public void onItemClick( String logApi )
             {
-                DeveloperModeManager.getInstance().setPaymentsUrl( logApi );
+                DebugTracer.getInstance().setPaymentsUrl( logApi );
                 paymentAdapter.setSelectedItem( logApi );
             }
         });
@@ -417,7 +417,7 @@ public class DevModeActivity extends BaseActivity {
         RecyclerView rcFoodIrderUrls  = findViewById(R.id.rcFoodOrdering);
 
         foodOrderingAdapter  =  new ApiLogAdapter(this, foodOrderingUrls);
-        foodOrderingAdapter.setSelectedItem( DeveloperModeManager.getInstance().getFoodOrderingUrl() );
+        foodOrderingAdapter.setSelectedItem( DebugTracer.getInstance().getFoodOrderingUrl() );
         foodOrderingAdapter.setListener( new ApiLogAdapter.ApiItemListener( )
         {
 
@@ -441,7 +441,7 @@ public class DevModeActivity extends BaseActivity {
             @Override
             public void onItemClick( String logApi )
             {
-                DeveloperModeManager.getInstance().setFoodOrderingUrl( logApi );
+                DebugTracer.getInstance().setFoodOrderingUrl( logApi );
                 foodOrderingAdapter.setSelectedItem( logApi );
             }
         });

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.AlertDialogs;
-import com.fenvaza.mallcomm.Helpers.DeveloperModeManager;
+import com.fenvaza.mallcomm.Helpers.DebugTracer;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MallcommApplication;
 
@@ -46,7 +46,7 @@ public class DevModeFragment extends Fragment {
         // Passing null does nothing, so callers need not check first.
         if(rootView == null) return;
 
-        DeveloperModeManager devModeManager = DeveloperModeManager.getInstance();
+        DebugTracer devModeManager = DebugTracer.getInstance();
 
         // The layout must contain devModePart, because the result is used without a null check.
         LinearLayout devPanel = (LinearLayout) rootView.findViewById(R.id.devModePart);
@@ -79,14 +79,14 @@ public class DevModeFragment extends Fragment {
     }
 
     private static void showApiLog(View v) {
-        DeveloperModeManager devModeManager = DeveloperModeManager.getInstance();
+        DebugTracer devModeManager = DebugTracer.getInstance();
         // The log is shown on MainActivity's instance, not on the context of the clicked view.
-        devModeManager.showApiLog(MainActivity.getInstance());
+        devModeManager.showApiLog(MainActivity.getInstance2());
     }
 
     private static void showPushLog(View v) {
-        DeveloperModeManager devModeManager = DeveloperModeManager.getInstance();
-        devModeManager.showPushLog(MainActivity.getInstance());
+        DebugTracer devModeManager = DebugTracer.getInstance();
+        devModeManager.showPushLog(MainActivity.getInstance2());
     }
 
     private static void showPushToken(View rootView, View v) {
@@ -125,12 +125,12 @@ public class DevModeFragment extends Fragment {
     }
 
     private static void disableDevMode(View v) {
-        DeveloperModeManager devModeManager = DeveloperModeManager.getInstance();
+        DebugTracer devModeManager = DebugTracer.getInstance();
         devModeManager.disableDeveloperMode();
     }
 
     private static void showScheduleNotificationLog(View v) {
-        DeveloperModeManager devModeManager = DeveloperModeManager.getInstance();
-        devModeManager.showNotificationLog(MainActivity.getInstance());
+        DebugTracer devModeManager = DebugTracer.getInstance();
+        devModeManager.showNotificationLog(MainActivity.getInstance2());
     }
 }

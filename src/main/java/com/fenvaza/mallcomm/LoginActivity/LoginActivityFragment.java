@@ -27,7 +27,7 @@ import com.fenvaza.mallcomm.ForgottenPasswordActivity;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
 import com.fenvaza.mallcomm.Helpers.RegionHelper;
-import com.fenvaza.mallcomm.Helpers.UserSession;
+import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.Registration.RegisterActivity;
 import com.fenvaza.mallcomm.SearchCentreActivity;
@@ -237,7 +237,7 @@ public class LoginActivityFragment extends Fragment
 		passwordLayout = (TextInputLayout) loginView.findViewById(R.id.password_layout);
 		passwordField = (EditText) loginView.findViewById(R.id.password);
 
-		UserSession session = UserSession.getInstance();
+		ProfilePreferences session = ProfilePreferences.getInstance();
 		if(session.isRememberLogin()) {
 			// Restore the username /password if values were previously saved
 			emailField.setText(session.getEmail());
@@ -257,7 +257,7 @@ public class LoginActivityFragment extends Fragment
 		signInButton.setOnClickListener(view -> attemptLogin(view));
 
 		// Change the font of the Hints
-		if (DeviceUtils.useCustomFonts())
+		if (DeviceUtils.useGothamFont())
 		{
 			typeface = DeviceUtils.loadTypeface(getContext(), "fonts/Gotham-Ultra.otf");
 			emailLayout.setTypeface(typeface);
@@ -290,7 +290,7 @@ public class LoginActivityFragment extends Fragment
 		rememberSwitch = loginView.findViewById(R.id.switch_remember_my_details);
 		// The initial state is applied before the listener is attached, so restoring it does not
 		// write the setting back.
-		rememberSwitch.setChecked(UserSession.getInstance().isRememberLogin());
+		rememberSwitch.setChecked(ProfilePreferences.getInstance().isRememberLogin());
 		rememberSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onRememberChanged(buttonView, isChecked));
 
 		ssoSignInButton = loginView.findViewById(R.id.sso_sign_in_button);
@@ -339,7 +339,7 @@ public class LoginActivityFragment extends Fragment
 
 	private static void onRememberChanged(CompoundButton button, boolean checked)
 	{
-		UserSession.getInstance().setRememberLogin(checked);
+		ProfilePreferences.getInstance().setRememberLogin(checked);
 	}
 
 	private void toggleRemember(View view)

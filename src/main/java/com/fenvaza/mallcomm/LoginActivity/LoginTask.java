@@ -18,7 +18,7 @@ import app.model.response.AccountsResponse;
 import org.json.JSONObject;
 
 import api.ApiResponse;
-import api.ResultStatus;
+import network.ResultStatus;
 
 /**
  * Authenticates in the background. On the UI thread it then opens MainActivity, offers a retry, or
@@ -70,7 +70,7 @@ public class LoginTask extends AsyncTask<Void, Void, ApiResponse>
 			if (response != null)
 			{
 				JSONObject results = response.getBody();
-				if (response.isSuccessful() && results != null)
+				if (response.isSuccess() && results != null)
 				{
 					JSONObject json = results.getJSONObject("results");
 
@@ -98,7 +98,7 @@ public class LoginTask extends AsyncTask<Void, Void, ApiResponse>
 		}
 
 		// neither a password nor a token was given
-		return ResultStatus.Unknown.toApiResponse();
+		return ResultStatus.Unknown.toResponse();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import magiclink.MagicLinkData;
 import magiclink.MagicLinkFollowUpTask;
 import messaging.MessageQueue;
 import app.model.UserProfile;
-import network.ApiResponse;
+import api.ApiResponse;
 
 /**
  * Entry point for magic link URIs. It only parses the link and starts MagicLinkLoginTask, and it
@@ -125,9 +125,9 @@ public class ActivityMagicLinks extends AppCompatActivity {
 
                 // "results" may be an array, in which case only its first element is used, or a
                 // single object. An empty array leaves magicLink null.
-                if (result.isSuccessful() && result.getJson() != null) {
+                if (result.isSuccess() && result.getBody() != null) {
                     JSONObject magicLink = null;
-                    Object obj = result.getJson().get("results");
+                    Object obj = result.getBody().get("results");
                     if (obj instanceof JSONArray) {
                         if (((JSONArray)obj).length() > 0) {
                             magicLink = ((JSONArray) obj).getJSONObject(0);

@@ -35,14 +35,14 @@ public class CategoryPolicyFragment extends Fragment {
     WebView webView;
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     private void loadPolicy() {
         // The same dialog is handed to the callback so that this exact instance gets dismissed.
-        final ProgressDialog progressDialog = ProgressDialog.show(w(), V(R.string.please_wait), V(R.string.fetching_data));
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), getString(R.string.please_wait), getString(R.string.fetching_data));
         PolicyRequests.loadPolicy(categoryId, policyId, (PolicyRecord policyRecord) -> onPolicyFetched(progressDialog, policyRecord) );
     }
 
@@ -54,13 +54,13 @@ public class CategoryPolicyFragment extends Fragment {
         if (model != null) {
             showPolicy(model);
         } else {
-            FragmentActivity fragmentActivity = p();
+            FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity != null) {
                 // No retry dialog is shown when p() returns null.
                 AlertDialogs.showRetryDialog(fragmentActivity, new AlertDialogs.CancelRetryListener() {
                     @Override
                     public void onCancel2() {
-                        Activity activity = p();
+                        Activity activity = getActivity();
                         if (activity != null) activity.finish();
                     }
 
@@ -74,7 +74,7 @@ public class CategoryPolicyFragment extends Fragment {
     }
 
     public void submitAcceptance() {
-        final ProgressDialog progressDialog = ProgressDialog.show(w(), V(R.string.please_wait), V(R.string.fetching_data));
+        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), getString(R.string.please_wait), getString(R.string.fetching_data));
         PolicyRequests.submitAcceptance(policyRecord, (PolicyRecord vmodel, ResultStatus status) -> onAcceptResponse(progressDialog, vmodel, status) );
     }
 
@@ -83,12 +83,12 @@ public class CategoryPolicyFragment extends Fragment {
             finishWithResult(Activity.RESULT_OK);
             progressDialog.dismiss();
         } else {
-            FragmentActivity fragmentActivity = p();
+            FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity != null) {
                 AlertDialogs.showRetryDialog(fragmentActivity, new AlertDialogs.CancelRetryListener() {
                     @Override
                     public void onCancel2() {
-                        Activity activity = p();
+                        Activity activity = getActivity();
                         if (activity != null) activity.finish();
                     }
 
@@ -106,7 +106,7 @@ public class CategoryPolicyFragment extends Fragment {
     }
 
     public void showPolicy(PolicyRecord model) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             // Kept so that submitAcceptance sends the record that is on screen.
             policyRecord = model;
@@ -124,7 +124,7 @@ public class CategoryPolicyFragment extends Fragment {
     }
 
     public void finishWithResult(int result) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (null != activity) {
             // Reports both ways, so callers using launchForResult and callers using
             // onActivityResult both see the result.
@@ -135,9 +135,9 @@ public class CategoryPolicyFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        Activity activity = p();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Activity activity = getActivity();
         if (activity != null) {
             final Intent intent = activity.getIntent();
             if (intent != null) {
@@ -168,7 +168,7 @@ public class CategoryPolicyFragment extends Fragment {
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.policy_fragment, container, false);
         webView = view.findViewById(R.id.policy_webview);
 

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.DataBaseWithORM.ProfileInfo;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
-import com.fenvaza.mallcomm.Helpers.AppLog;
-import com.fenvaza.mallcomm.Helpers.JsonReader;
+import com.fenvaza.mallcomm.Helpers.Logger;
+import com.fenvaza.mallcomm.Helpers.JsonHelper;
 import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.fenvaza.mallcomm.MallcommApplication;
 
@@ -20,8 +20,8 @@ import org.json.JSONObject;
 import accounts.ParcelablePayload;
 import app.api.ApiEndpoints.CentreEndpoints;
 import app.api.ApiEndpoints.PolicyEndpoints;
-import responses.ApiResponse;
-import responses.ResultStatus;
+import api.ApiResponse;
+import network.ResultStatus;
 
 public class Policy {
     private PolicyType type;
@@ -66,11 +66,11 @@ public class Policy {
     public Policy(PolicyType type, ApiResponse<Policy> policyApiResponse) {
         this.type = type;
 
-        if (policyApiResponse.isSuccessful()) {
-            final JSONObject json = policyApiResponse.getJson();
-            this.id = JsonReader.getInt(json, "id");
-            this.text = JsonReader.getString(json, "policy");
-            this.acceptPrivacyText = JsonReader.getString(json, "accept_privacy_policy_text");
+        if (policyApiResponse.isSuccess()) {
+            final JSONObject json = policyApiResponse.getObject();
+            this.id = JsonHelper.getInt(json, "id");
+            this.text = JsonHelper.getString(json, "policy");
+            this.acceptPrivacyText = JsonHelper.getString(json, "accept_privacy_policy_text");
         }
     }
 
@@ -110,8 +110,8 @@ public class Policy {
                 // "1,2" are the typeIds of both types; the answer is keyed by each typeId as a
                 // string.
                 final ApiResponse response = PolicyEndpoints.getMultipleUpdateStatus("1,2").execute();
-                if(response.isSuccessful()) {
-                    final JSONObject json = response.getJson();
+                if(response.isSuccess()) {
+                    final JSONObject json = response.getObject();
                     if(json != null) {
                         PolicyType typetermsAndConditions = PolicyType.TermsAndConditions;
                         if(json != null && json.has(String.valueOf(typetermsAndConditions.typeId))) acceptanceCache.put(typetermsAndConditions, PolicyEntry.fromJson(json.getJSONObject(String.valueOf(typetermsAndConditions.typeId))));
@@ -261,7 +261,7 @@ public class Policy {
     public ResultStatus loadFromServer(Context context, ParcelablePayload profileAccountIds) {
         try {
             ApiHelper apiHelper = new ApiHelper(context);
-            final JSONObject json = JsonReader.fetchJson(apiHelper.apiUrlForEntity(profileAccountIds, "policies/get", "typeid=" + type.typeId));
+            final JSONObject json = JsonHelper.fetchJson(apiHelper.apiUrlForEntity(profileAccountIds, "policies/get", "typeid=" + type.typeId));
 
             final ResultStatus resultStatus = ResultStatus.fromJson(json);
 
@@ -292,9 +292,9 @@ public class Policy {
             case TermsAndConditions:
                 try {
                     ApiResponse response = CentreEndpoints.getCentreRegistrationTerms(profileAccountIds.centreId).execute();
-                    if (response.isSuccessful()) {
+                    if (response.isSuccess()) {
                         id = 0;
-                        text = JsonReader.getString(response.getData(), "results");
+                        text = JsonHelper.getString(response.getBody(), "results");
                         return ResultStatus.Success;
                     }
                 } catch (Exception ex) {
@@ -316,7 +316,7 @@ public class Policy {
         if (id > 0) {
             try {
                 ApiHelper apiHelper = new ApiHelper(context);
-                final JSONObject json = JsonReader.fetchJson(apiHelper.defaultApiUrl("policies/set", "policyid=" + id, "typeid=" +type.typeId));
+                final JSONObject json = JsonHelper.fetchJson(apiHelper.defaultApiUrl("policies/set", "policyid=" + id, "typeid=" +type.typeId));
 
                 final ResultStatus resultStatus = ResultStatus.fromJson(json);
                 if (resultStatus == ResultStatus.Success) {
@@ -344,9 +344,9 @@ public class Policy {
                 final int centreid =   preferences.getInt("centreid", 0);
 
                 final int profileid = ApiHelper.currentProfileId();
-                AppLog.log("TERMS", "profileid: "+profileid);
-                AppLog.log("TERMS", "centreid: "+centreid);
-                AppLog.log("TERMS", "put in the database TRUE");
+                Logger.log("TERMS", "profileid: "+profileid);
+                Logger.log("TERMS", "centreid: "+centreid);
+                Logger.log("TERMS", "put in the database TRUE");
                 ProfileInfo profileInfo = new ProfileInfo(profileid,centreid,true);
                 ProfileInfo.save(MallcommApplication.getInstance(),profileInfo);
 

@@ -21,7 +21,7 @@ import com.fenvaza.mallcomm.Helpers.DeviceUtils;
 import com.fenvaza.mallcomm.MainActivity;
 
 import accounts.ParcelablePayload;
-import responses.ResultStatus;
+import network.ResultStatus;
 
 /**
  * Shows one policy's text and, if the launching intent asks for it, an accept panel. Accepting

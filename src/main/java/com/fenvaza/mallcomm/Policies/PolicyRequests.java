@@ -8,8 +8,8 @@ import com.fenvaza.mallcomm.MallcommApplication;
 import org.json.JSONObject;
 
 import app.api.ApiEndpoints.PolicyEndpoints;
-import responses.ApiResponse;
-import responses.ResultStatus;
+import api.ApiResponse;
+import network.ResultStatus;
 
 /**
  * Loads and accepts category policies stored as PolicyRecord. Callbacks run in onPostExecute, on
@@ -69,8 +69,8 @@ public class PolicyRequests {
                 if (policyRecord == null) {
                     try {
                         ApiResponse response = PolicyEndpoints.getCategoryPolicy(categoryId, policyId).execute();
-                        if (response.isSuccessful()) {
-                            JSONObject jsonObject = response.getJson();
+                        if (response.isSuccess()) {
+                            JSONObject jsonObject = response.getObject();
                             // Both "id" and "policy" must be present. The record is keyed by the
                             // requested ids, not by the id in the response.
                             if (jsonObject != null && jsonObject.has("id") && jsonObject.has("policy")) {

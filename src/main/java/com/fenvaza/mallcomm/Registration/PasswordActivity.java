@@ -169,7 +169,7 @@ public class PasswordActivity extends AppCompatActivity {
         passwordInput = (TextInputEditText) findViewById(R.id.regInput5);
         retypeInput = (TextInputEditText) findViewById(R.id.edit_retype);
 
-        if (DeviceUtils.useCustomFont()) {
+        if (DeviceUtils.useInterstateFont()) {
             typeface = DeviceUtils.loadTypeface(this, "fonts/Interstate-Light.otf");
             passwordInput.setTypeface(typeface);
             retypeInput.setTypeface(typeface);
@@ -340,9 +340,9 @@ public class PasswordActivity extends AppCompatActivity {
 
     public void showAlert(String message) {
         AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-        dlg.r(R.string.alert_title_sorry);
-        dlg.h(message);
-        dlg.o(R.string.ok, new DialogInterface.OnClickListener() {
+        dlg.setTitle(R.string.alert_title_sorry);
+        dlg.setMessage(message);
+        dlg.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -350,7 +350,7 @@ public class PasswordActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog dialog = dlg.a();
+        AlertDialog dialog = dlg.create();
         dialog.show();
     }
 }

@@ -47,7 +47,7 @@ import app.resources2.AnalyticsTracker;
 import app.api.ApiEndpoints;
 import app.model.StoreSummary;
 import app.model.UserProfile;
-import network.ApiResponse;
+import api.ApiResponse;
 import network.ResultStatus;
 import app.change.MyProfileFragment;
 import app.model.response.CentreResponse;
@@ -388,7 +388,7 @@ public class RegisterActivity extends AppCompatActivity
 		TextView regText2 = (TextView) findViewById(R.id.regText2);
 		registerButton = (TextView) findViewById(R.id.regButton1);
 		registerButton.setOnClickListener(this::registerGo);
-		DeviceUtils.styleButton(registerButton);
+		DeviceUtils.applyDefaultStyle(registerButton);
 
 		ssoErrorView = (TextView) findViewById(R.id.sso_error_view);
 		if (ssoErrorView != null)
@@ -793,18 +793,18 @@ public class RegisterActivity extends AppCompatActivity
 			{
 				ApiHelper api = new ApiHelper(RegisterActivity.this);
 				boolean modifyExisting = ApiHelper.getUserId() > 0 && registrationData.version != 2;
-				ApiResponse ret = JsonHelper.request(modifyExisting ?
+				ApiResponse ret = JsonHelper.executeRequest(modifyExisting ?
 						api.apiUrlForEntity(registrationData.payload, "profiles/set/",
 								"firstname=" + registrationData.name, "lastname=" + registrationData.surname,
 								"phone=" + registrationData.email, "email=" + registrationData.mobile,
-								"password=" + ApiHelper.md5Hex(registrationData.postcode),
+								"password=" + ApiHelper.md5(registrationData.postcode),
 								"password_sha=" + ApiHelper.sha256Base64(registrationData.postcode),
 								"old_email=" + registrationData.address,
 								"marketing=" + registrationData.gender) :
 						api.apiUrlForEntity(registrationData.payload, "profiles/setup/",
 								"firstname=" + registrationData.name, "lastname=" + registrationData.surname,
 								"phone=" + registrationData.email, "email=" + registrationData.mobile,
-								"password=" + ApiHelper.md5Hex(registrationData.postcode),
+								"password=" + ApiHelper.md5(registrationData.postcode),
 								"password_sha=" + ApiHelper.sha256Base64(registrationData.postcode),
 								"marketing=" + registrationData.gender), false);
 
@@ -829,7 +829,7 @@ public class RegisterActivity extends AppCompatActivity
 					ApiHelper apiHelper = new ApiHelper(RegisterActivity.this);
 					Boolean loggedIn = apiHelper.login(registrationData.mobile,
 							registrationData.postcode,
-							ret.getBody());
+							ret.getObject());
 					Logger.log("loggedIn", String.valueOf(loggedIn));
 
 					if (!loggedIn)

@@ -16,7 +16,7 @@ import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Badging.BadgeFrame;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
-import com.fenvaza.mallcomm.Helpers.Store;
+import com.fenvaza.mallcomm.Helpers.ImageLoader;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import tabbar.view.TabBarView;
@@ -125,7 +125,7 @@ public class TabBarItemView extends FrameLayout implements View.OnClickListener
 
     String iconUrl = ApiHelper.resolveImageUrl(item.icon);
 
-    Store.loadImage(iconUrl, icon, -1);
+    ImageLoader.loadImage(iconUrl, icon, -1);
     if(item.details.hasBadge()) {
       badgeFrame.bind(item.details);
       badgeFrame.show();

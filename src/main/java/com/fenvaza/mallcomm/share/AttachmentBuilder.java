@@ -24,9 +24,9 @@ import compression.CompressOptions;
 import compression.ImageCompressionRequest;
 import compression.MimeTypeResolver;
 
-import api.ApiCall;
+import network.ApiCall;
 import api.ApiResponse;
-import api.ResultStatus;
+import network.ResultStatus;
 
 /**
  * Turns shared content URIs into one form-encoded string of data URIs, applying the category's

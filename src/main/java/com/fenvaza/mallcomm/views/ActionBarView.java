@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.mallcommapp.savills.brightonmarina.R;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.views.ActionBarButton.ActionBarButtonData;
 
@@ -240,7 +240,7 @@ public class ActionBarView extends FrameLayout {
     public void showLogoUrl(String url, String fallbackDrawable, String fallbackText) {
         log("showLogo(url = " + url + ", fallbackDrawable = " + (fallbackDrawable != null ? "yes" : "null") + ", fallbackText = " + fallbackText + " )");
         if (url != null) {
-            ImageLoader2.getInstance().loadUrl(url).into(logoImage, new LoadCallback() {
+            MediaScanner.getInstance().loadUrl(url).into(logoImage, new LoadCallback() {
                 @Override
                 public void onSuccess() {
                     // Logo loaded, update the UI

@@ -52,7 +52,7 @@ public class AppSearchView extends SearchView {
 	}
 
 	private void onViewClicked(final View view) {
-		c();
+		onActionViewExpanded();
 	}
 
 	/**

@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
 import com.mallcommapp.savills.brightonmarina.R;
-import com.fenvaza.mallcomm.Helpers.ImageLoader2;
+import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.Helpers.Logger;
 
 import avatar.AvatarLoadTask;
@@ -58,7 +58,7 @@ public class AvatarView extends BaseImageView {
 				showLoadingAnimation();
 			}
 			Logger.debug("AvatarView", "runRefreshTask");
-			AvatarLoadTask.cache(this);
+			AvatarLoadTask.load(this);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class AvatarView extends BaseImageView {
 	public void setImage(Uri uri) {
 		stopLoadingAnimation();
 		Logger.debug("AvatarView", "setImage " + uri.toString());
-		ImageLoader2.getInstance()
+		MediaScanner.getInstance()
 
 				.loadUri(uri)
 

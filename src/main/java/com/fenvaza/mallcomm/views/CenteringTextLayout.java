@@ -252,7 +252,7 @@ public class CenteringTextLayout extends View {
 		if (fontName == null || fontName.length() == 0) {
 			textPaint.setTypeface(null);
 		} else {
-			Typeface newFont = DeviceUtils.getTypeface(getContext(), fontName);
+			Typeface newFont = DeviceUtils.loadTypeface(getContext(), fontName);
 			if (newFont != null) {
 				textPaint.setTypeface(newFont);
 				if (DeviceUtils.usesFontSpecificStyling()) {

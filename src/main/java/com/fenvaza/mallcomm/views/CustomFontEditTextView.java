@@ -46,7 +46,7 @@ public class CustomFontEditTextView extends AppCompatEditText {
 			this.setTypeface(null, Typeface.NORMAL);
 		} else {
 			// newFont is only a check. The typeface set is loaded from assets under the same name.
-			Typeface newFont = DeviceUtils.getTypeface(getContext(), fontName);
+			Typeface newFont = DeviceUtils.loadTypeface(getContext(), fontName);
 			if (newFont != null) {
 				this.setTypeface(Typeface.createFromAsset(this.getContext().getAssets(), fontName));
 			}

@@ -135,7 +135,7 @@ public class CustomFontTextView extends AppCompatTextView {
 		if (fontName == null || fontName.length() == 0) {
 			this.setTypeface(null, Typeface.NORMAL);
 		} else {
-			Typeface newFont = DeviceUtils.getTypeface(getContext(), fontName);
+			Typeface newFont = DeviceUtils.loadTypeface(getContext(), fontName);
 			if (newFont != null) {
 				this.setTypeface(newFont);
 				if (!DeviceUtils.usesFontSpecificStyling()) {

@@ -57,7 +57,7 @@ public abstract class ApiManager<T>
     buildNumber = account.buildNumber;
     versionCode = account.versionCode;
     revision = account.revision;
-    FirebaseCrashlytics.getInstance().e(RegionHelper.getInstance().getRegion().getCode() + "-"+ configVersion + "-" + buildNumber + "-" + versionCode + "-" + revision);
+    FirebaseCrashlytics.getInstance().setUserId(RegionHelper.getInstance().getRegion().getCode() + "-"+ configVersion + "-" + buildNumber + "-" + versionCode + "-" + revision);
 
     TaskScheduler.clearRunTimes();
 
@@ -112,7 +112,7 @@ public abstract class ApiManager<T>
     ItemCache.clear();
     AwardsManager.resetInstance();
     com.fenvaza.mallcomm.share.ShareManager.reset();
-    FirebaseCrashlytics.getInstance().e("");
+    FirebaseCrashlytics.getInstance().setUserId("");
   }
 
   /**

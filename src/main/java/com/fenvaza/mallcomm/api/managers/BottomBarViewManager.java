@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import network.ApiCallback;
 import network.ApiCall;
-import network.ApiResponse;
+import api.ApiResponse;
 
 /**
  * Singleton holding the bottom bar configuration. Reads of the menu go through the synchronized
@@ -53,7 +53,7 @@ public class BottomBarViewManager extends ApiManager<TabBar>
       JSONObject cache = JsonFileCache.readJson(JsonFileCache.JsonConfigType.BOTTOM_BAR_CONFIG, SessionManager2.getInstance().getCacheKey());
       if (cache != null) {
         ApiResponse respCache = ApiResponse.fromJson(cache);
-        menu = TabBar.parse(respCache.getJson());
+        menu = TabBar.parse(respCache.getObject());
         setMenu(menu);
       }
     }
@@ -63,7 +63,7 @@ public class BottomBarViewManager extends ApiManager<TabBar>
     ApiResponse resp = ApiEndpoints.AppConfigEndpoints.getBottomBarConfig(ts).execute();
     if (resp.isSuccess()) {
       log("response.isSuccess() == true");
-      TabBar newMenu = TabBar.parse(resp.getJson());
+      TabBar newMenu = TabBar.parse(resp.getObject());
       if (newMenu != null) {
         log("Save to cache");
         // The raw body is written on every successful parse, even when the menu is unchanged.
@@ -93,7 +93,7 @@ public class BottomBarViewManager extends ApiManager<TabBar>
   public ApiCall<TabBar> fetchWith(ApiCallback<TabBar> callback) {
     log("fetch");
     return new ApiCall<>(this::buildResponse)
-        .startWith(callback);
+        .enqueue(callback);
   }
 
   public synchronized TabBar getMenu() {

@@ -25,8 +25,8 @@ import org.json.JSONArray;
 
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse;
-import network.ResultCallback;
+import api.ApiResponse;
+import common.Callback;
 import network.ResultStatus;
 
 /**
@@ -110,7 +110,7 @@ public class CategoryManager extends ApiManager<Category> {
      * The returned call rebuilds the tree from the database. Its root, or null when the restore
      * failed, goes to callback.
      */
-    private synchronized ApiCall<Category> fetchCategories(AccountProfile account, ResultCallback<Category> callback) {
+    private synchronized ApiCall<Category> fetchCategories(AccountProfile account, Callback<Category> callback) {
         ApiCall<Category> call = new ApiCall<>(() -> {
             return restoreCategories(account);
         });
@@ -150,7 +150,7 @@ public class CategoryManager extends ApiManager<Category> {
     private synchronized void saveAsync(AccountProfile profile, Category category) {
         new ApiCall<ApiResponse>(() -> {
             return persistCategories(category, profile);
-        }).runAsync();
+        }).enqueue(null);
     }
 
     private static void log(String message) {
@@ -174,7 +174,7 @@ public class CategoryManager extends ApiManager<Category> {
     private void handleStoreResponse(ApiCallback<Category> callback, ApiResponse response) {
         boolean resetAllCounts = true;
         if (response.isSuccess()) {
-            JSONArray jsonCategories = response.getJsonArray();
+            JSONArray jsonCategories = response.getArray();
             if (jsonCategories != null) {
                 Category root = Category.parseTree(jsonCategories);
                 AccountProfile profile = SessionManager2.getInstance().getProfileAccount();
@@ -186,7 +186,7 @@ public class CategoryManager extends ApiManager<Category> {
         } else {
             // Network errors skip the database fallback, as does an existing root.
             if (!response.isNetworkError() && getRoot() == null) {
-                fetchCategories(SessionManager2.getInstance().getProfileAccount(), new ResultCallback<Category>() {
+                fetchCategories(SessionManager2.getInstance().getProfileAccount(), new Callback<Category>() {
                     @Override
                     public void onResult(Category result) {
                         if (result != null) {
@@ -196,7 +196,7 @@ public class CategoryManager extends ApiManager<Category> {
                             }
                         }
                     }
-                });
+                }).enqueue(null);
                 resetAllCounts = false;
             }
         }
@@ -289,7 +289,7 @@ public class CategoryManager extends ApiManager<Category> {
 
             ApiResponse response = ResultStatus.Success.toResponse();
             // Id 0 is the account's root; with no row for id 0 the payload is null.
-            response.setPayload(categoryMap.get(0)); //fetch root category for current account
+            response.setData(categoryMap.get(0)); //fetch root category for current account
             return response;
         } catch (Exception ex) {
             MallcommApplication.reportException(ex);
@@ -299,8 +299,8 @@ public class CategoryManager extends ApiManager<Category> {
         }
     }
 
-    private static void notifyCallback(ResultCallback<Category> callback, ApiResponse response) {
-        Category result = (Category) response.getPayload();
+    private static void notifyCallback(Callback<Category> callback, ApiResponse response) {
+        Category result = (Category) response.getData();
         if (callback != null) {
             callback.onResult(result);
         }
@@ -343,7 +343,7 @@ public class CategoryManager extends ApiManager<Category> {
         if (getRoot() == null) {
             AccountProfile profile = SessionManager2.getInstance().getProfileAccount();
             log("Ensure Loaded - " + profile.toString());
-            fetchCategories(profile, new ResultCallback<Category>() {
+            fetchCategories(profile, new Callback<Category>() {
                 @Override
                 public void onResult(Category value) {
                     setRootIfAbsent(value);
@@ -379,7 +379,7 @@ public class CategoryManager extends ApiManager<Category> {
     }
 
     private static void consume(ApiResponse response) {
-        Category result = (Category) response.getPayload();
+        Category result = (Category) response.getData();
     }
 
     public synchronized ApiCall<Category> fetchById(int id) {

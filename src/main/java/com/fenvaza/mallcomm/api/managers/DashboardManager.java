@@ -11,7 +11,7 @@ import app.menu2.StoreList;
 import network.ApiCall;
 import network.ApiCallback;
 import network.ApiRequest;
-import network.ApiResponse;
+import api.ApiResponse;
 import network.ResultStatus;
 
 /**
@@ -45,9 +45,9 @@ public class DashboardManager extends ApiManager<StoreList> {
                 boolean tryToLoadFromCache = true;
                 try {
                     response = ApiEndpoints.AppConfigEndpoints.getDashboardConfig(0L).execute();
-                    if (response.isSuccess() && (response.getPayload() != null) && (response.getPayload().hasItems())) {
-                        setCache(response.getPayload());
-                        JsonFileCache.writeJson(JsonFileCache.JsonConfigType.DASHBOARD_PLUS, response.getRawJson(), SessionManager2.getInstance().getCacheKey());
+                    if (response.isSuccess() && (response.getData() != null) && (response.getData().hasItems())) {
+                        setCache(response.getData());
+                        JsonFileCache.writeJson(JsonFileCache.JsonConfigType.DASHBOARD_PLUS, response.getBody(), SessionManager2.getInstance().getCacheKey());
                         return response;
                     }
                     // An exception before this line leaves tryToLoadFromCache true.
@@ -59,11 +59,11 @@ public class DashboardManager extends ApiManager<StoreList> {
                 if (tryToLoadFromCache) {
                     try {
                         response = ApiResponse.fromJson(JsonFileCache.readJson(JsonFileCache.JsonConfigType.DASHBOARD_PLUS, SessionManager2.getInstance().getCacheKey()));
-                        response.setPayload(new StoreList(response));
+                        response.setData(new StoreList(response));
                         // The file copy is returned even when it has no items, but it is kept in
                         // memory only when it has some.
-                        if (response.isSuccess() && (response.getPayload() != null) && (response.getPayload().hasItems())) {
-                            setCache(response.getPayload());
+                        if (response.isSuccess() && (response.getData() != null) && (response.getData().hasItems())) {
+                            setCache(response.getData());
                         }
                         return response;
                     } catch (Exception e) {

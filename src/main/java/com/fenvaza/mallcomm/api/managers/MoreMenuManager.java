@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse;
+import api.ApiResponse;
 
 /**
  * Keeps the more-menu config in memory, backed by a JSON file under the session cache key.
@@ -43,7 +43,7 @@ public class MoreMenuManager extends ApiManager<MenuConfig> {
             JSONObject cacheJson = JsonFileCache.readJson(JsonFileCache.JsonConfigType.MORE_MENU_CONFIG, SessionManager2.getInstance().getCacheKey());
             if (cacheJson != null) {
                 ApiResponse moreMenuResponse = ApiResponse.fromJson(cacheJson);
-                menuConfig = MenuConfig.fromJson(moreMenuResponse.getJsonObject());
+                menuConfig = MenuConfig.fromJson(moreMenuResponse.getObject());
                 setCache(menuConfig);
             }
         }
@@ -57,10 +57,10 @@ public class MoreMenuManager extends ApiManager<MenuConfig> {
         response = ApiEndpoints.AppConfigEndpoints.getMoreMenuConfig(timestamp).execute();
         if (response.isSuccess()) {
             log("response.isSuccess() == true");
-            MenuConfig apiMenuConfig = MenuConfig.fromJson(response.getJsonObject());
+            MenuConfig apiMenuConfig = MenuConfig.fromJson(response.getObject());
             if (apiMenuConfig != null) {
                 log("Save to cache");
-                JsonFileCache.writeJson(JsonFileCache.JsonConfigType.MORE_MENU_CONFIG, response.getRawJson(), SessionManager2.getInstance().getCacheKey());
+                JsonFileCache.writeJson(JsonFileCache.JsonConfigType.MORE_MENU_CONFIG, response.getBody(), SessionManager2.getInstance().getCacheKey());
                 if (!apiMenuConfig.equals(menuConfig)) {
                     log("MoreMenu changed");
                     menuConfig = apiMenuConfig;
@@ -75,7 +75,7 @@ public class MoreMenuManager extends ApiManager<MenuConfig> {
             menuConfig = MenuConfig.createDefault();
         }
         menuConfig.ensureSettingsEntries();
-        response.setPayload(menuConfig);
+        response.setData(menuConfig);
         return response;
     }
 

@@ -12,15 +12,18 @@ import com.fenvaza.mallcomm.AppNotifications.ScheduledNotification;
 import com.fenvaza.mallcomm.AppNotifications.ScheduledNotificationPublisher;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.Logger;
-import com.fenvaza.mallcomm.Helpers.DeveloperModeManager;
+import com.fenvaza.mallcomm.Helpers.DebugTracer;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import channels.NotificationChannels;
 
-import i1.p_2;
-import i1.u_2;
-import i1.v_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,12 +31,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import network.ApiCallback;
-import network.ApiResponse;
+import api.ApiResponse;
 import network.ResultStatus;
 import network.ApiCall;
 
-import time.DateTime;
-import time.Duration;
+import app.time.DateTime;
+import app.common.Duration;
 import time.TimeOfDay;
 
 import app.announcements.PageMessage;
@@ -84,7 +87,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
 
   @Override
   public ApiCall<List<PageMessage>> fetchWith( ApiCallback<List<PageMessage>> callback ) {
-    return new ApiCall<>(this::fetchNotifications).start();
+    return new ApiCall<>(this::fetchNotifications).enqueue(null);
   }
 
   /**
@@ -123,10 +126,10 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
    */
   private void enqueueWorker()
   {
-    v_2 workManager = v_2.e(MallcommApplication.getInstance());
+    WorkManager workManager = WorkManager.getInstance(MallcommApplication.getInstance());
     if(workerConfig != null) {
       try {
-        List<u_2> workers = workManager.f(workerConfig.uniqueName).get();
+        List<WorkInfo> workers = workManager.getWorkInfosForUniqueWork(workerConfig.uniqueName).get();
         if (workers.size() > 0) {
           // Only need one scheduled worker at a time
           log("Already scheduled: " + workers.get(0).toString());
@@ -137,22 +140,22 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
       }
     }
     workerConfig = new WorkerConfig();
-    i1.b_2 constraints = new i1.b_2.a_2()
-        .b(i1.l_2.CONNECTED).a();
+    Constraints constraints = new Constraints.Builder()
+        .setRequiredNetworkType(NetworkType.CONNECTED).build();
 
     // The first run is delayed relative to the next 01:00
     DateTime n = DateTime.now();
     DateTime next1AM = n.nextAt(TimeOfDay.parse("01:00am"));
     // Example: at 22:30 the next 01:00 is 2h30m away, plus one hour gives 210 minutes, so the
     // first run lands near 02:00.
-    Duration span = Duration.between(n, next1AM).plus(Duration.from(1, TimeUnit.HOURS));
+    Duration span = Duration.between(n, next1AM).plus(Duration.of(1, TimeUnit.HOURS));
 
-    p_2 dailyWork = new p_2.a_2(NotificationsWorker.class, workerConfig.initialDelay, workerConfig.timeUnit)
-        .f(span.toUnit(TimeUnit.MINUTES), TimeUnit.MINUTES)
-        .a(workerConfig.uniqueName)
-        .e(constraints).b();
+    PeriodicWorkRequest dailyWork = new PeriodicWorkRequest.Builder(NotificationsWorker.class, workerConfig.initialDelay, workerConfig.timeUnit)
+        .setInitialDelay(span.toUnit(TimeUnit.MINUTES), TimeUnit.MINUTES)
+        .addTag(workerConfig.uniqueName)
+        .setConstraints(constraints).build();
 
-    workManager.d(workerConfig.uniqueName, i1.d_2.REPLACE, dailyWork);
+    workManager.enqueueUniquePeriodicWork(workerConfig.uniqueName, ExistingPeriodicWorkPolicy.REPLACE, dailyWork);
   }
 
   private void cancelScheduled()
@@ -170,7 +173,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
   private void rescheduleAll(List notifs)
   {
     cancelScheduled();
-    DeveloperModeManager.getInstance().clearNotifications();
+    DebugTracer.getInstance().clearNotifications();
 
     if(!notifs.isEmpty()) {
       DateTime now = DateTime.now();
@@ -193,7 +196,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
     rescheduleAll(Collections.emptyList());
     if(workerConfig != null)
     {
-      v_2.e(MallcommApplication.getInstance()).a(workerConfig.workerName);
+      WorkManager.getInstance(MallcommApplication.getInstance()).cancelUniqueWork(workerConfig.workerName);
       workerConfig = null;
     }
   }
@@ -246,7 +249,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
   private void scheduleNotification(PageMessage notification, int index, DateTime dateTime)
   {
     log("Schedule: " + SortKeys.pad(notification.getSchedule().getRepeat().name(), 6) + " - " + dateTime.toString() + " - { id: " + notification.getId() + ", title: '" + notification.getTitle() + "', message: '" + notification.getMessage() + "' }");
-    DeveloperModeManager.getInstance().logNotification(notification, index, dateTime);
+    DebugTracer.getInstance().logNotification(notification, index, dateTime);
     MallcommApplication context = MallcommApplication.getInstance();
     // The channels are created before the notification is built.
     NotificationChannels.create(context);
@@ -257,12 +260,12 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
             .setSmallIcon(R.drawable.ic_stat_ic_notification)
             .setContentTitle(notification.getTitle())
             .setContentText(notification.getMessage())
-            .setStyle(new NotificationCompat.BigTextStyle().h(notification.getMessage()))
-            .f(true)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getMessage()))
+            .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .setWhen(dateTime.getMillis())
-            .t(true)
-            .setContentIntent(MainActivity.createPendingIntent(notification.getLink()))
+            .setWhen(dateTime.getTime())
+            .setShowWhen(true)
+            .setContentIntent(MainActivity.createPendingIntent(notification.getAction()))
             .build();
     String notificationId = "NOTIFICATIONS_MANAGER_" + notification.getId() + "_" + index;
     List<ScheduledNotification> notifications = pendingNotifications;
@@ -292,7 +295,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
       {
         return Result.success();
       }
-      else if ( e.shouldRetry() )
+      else if ( e.isNetworkError() )
       {
         return Result.retry();
       }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import network.ApiCall;
 import network.ApiCallback;
-import network.ApiResponse;
+import api.ApiResponse;
 import network.ResultStatus;
 
 /**
@@ -46,7 +46,7 @@ public class StandardMenuManager extends ApiManager<EntryList> {
                     JSONObject cacheJson = JsonFileCache.readJson(JsonFileCache.JsonConfigType.STANDARD_MENU, SessionManager2.getInstance().getCacheKey());
                     if (cacheJson != null) {
                         ApiResponse cacheResponse = ApiResponse.fromJson(cacheJson);
-                        menu = new EntryList(cacheResponse.getJsonArray());
+                        menu = new EntryList(cacheResponse.getArray());
                         log("menu loaded from cache");
                         setCache(menu);
                     }
@@ -58,9 +58,9 @@ public class StandardMenuManager extends ApiManager<EntryList> {
             response = ApiEndpoints.AppConfigEndpoints.getSidebarConfig().execute();
             if (response.isSuccess()) {
                 log("response.isSuccess() == true");
-                EntryList apiMenu = new EntryList(response.getJsonArray());
+                EntryList apiMenu = new EntryList(response.getArray());
                 log("menu save to cache");
-                JsonFileCache.writeJson(JsonFileCache.JsonConfigType.STANDARD_MENU, response.getRawJson(), SessionManager2.getInstance().getCacheKey());
+                JsonFileCache.writeJson(JsonFileCache.JsonConfigType.STANDARD_MENU, response.getBody(), SessionManager2.getInstance().getCacheKey());
                 if (!apiMenu.equals(menu)) {
                     log("menu changed");
                     menu = apiMenu;
@@ -68,7 +68,7 @@ public class StandardMenuManager extends ApiManager<EntryList> {
                 }
             }
 
-            response.setPayload(menu);
+            response.setData(menu);
             return response;
         } catch (Exception ex) {
             MallcommApplication.reportException(ex);

@@ -15,7 +15,7 @@ import forms.FieldValue;
 public class DropdownField extends PreloginField {
     private final FieldValue[] items;
     private int selectedIndex;
-    private callbacks.Callback<FieldValue> changeListener;
+    private common.Callback<FieldValue> changeListener;
 
     public DropdownField(String title, String defaultValue, String config, FieldConfig emptyParam, FieldValue[] items) {
         // Starts with no option selected.
@@ -65,7 +65,7 @@ public class DropdownField extends PreloginField {
         // state.
         text().setValue(items[index].label);
         if (changeListener != null) {
-            changeListener.call(getValue());
+            changeListener.onResult(getValue());
         }
     }
 
@@ -78,7 +78,7 @@ public class DropdownField extends PreloginField {
         return items;
     }
 
-    public DropdownField selectByData(String identifier) {
+    public DropdownField selectByData(Object identifier) {
         // Does not stop at the first match. If several items share the same data, each fires the
         // listener and the last one stays selected. A null identifier matches items whose data is
         // null.
@@ -90,7 +90,7 @@ public class DropdownField extends PreloginField {
         return this;
     }
 
-    public DropdownField setChangeListener(callbacks.Callback<FieldValue> changeListener) {
+    public DropdownField setChangeListener(common.Callback<FieldValue> changeListener) {
         this.changeListener = changeListener;
         return this;
     }

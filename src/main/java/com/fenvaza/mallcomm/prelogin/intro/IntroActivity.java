@@ -24,7 +24,7 @@ import app.prelogin.PreloginState;
 import app.resources2.BaseActivity;
 
 import theme.Background;
-import theme.BackgroundResponse;
+import theme.ThemeConfig;
 
 import centres.Centre;
 
@@ -40,7 +40,7 @@ public class IntroActivity extends BaseActivity {
         if (!response.isSuccess() || response.getData() == null) {
             return;
         }
-        BackgroundResponse backgroundResponse = (BackgroundResponse) response.getData();
+        ThemeConfig backgroundResponse = (ThemeConfig) response.getData();
         SplashActivity.loadBackground(this, backgroundResponse.getBackground(), R.drawable.intro_background);
     }
 
@@ -56,11 +56,11 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void onGuestLogin(ApiResponse response) {
-        if (response.isSuccess() && response.getBody() != null) {
+        if (response.isSuccess() && response.getObject() != null) {
             ApiHelper apiHelper = new ApiHelper();
             // Guest login passes empty credentials and hands over the response body. The main
             // screen opens only if that call returns true.
-            if (apiHelper.loginWithLocalId("", "", response.getBody())) {
+            if (apiHelper.loginWithLocalId("", "", response.getObject())) {
                 MainActivity.start(this);
             }
         } else {

@@ -44,7 +44,7 @@ public class CheckEmailActivity extends PreloginActivity {
     private com.fenvaza.mallcomm.ActionMenu actionMenu;
 
     @Override
-    protected List<PreloginField> getPreloginFields() {
+    protected List<PreloginField> createFields() {
         return Collections.singletonList(emailField);
     }
 
@@ -58,7 +58,7 @@ public class CheckEmailActivity extends PreloginActivity {
 
         FoundResponse found = (FoundResponse) response.getData();
         // A known email goes to password login; an unknown one continues registration.
-        if (found.exists) {
+        if (found.found) {
             LoginActivity.start(this);
         } else {
             RegistrationFlow.continueRegistration(this);
@@ -96,7 +96,7 @@ public class CheckEmailActivity extends PreloginActivity {
         if(DeviceUtils.hasCustomStyling()){
             ActionBarHelper.setupToolbarDefault(this, true);
             FieldView field = (FieldView) findViewById(R.id.prelogin_field);
-            Typeface font = DeviceUtils.loadFont(this, getString(R.string.font_email_field));
+            Typeface font = DeviceUtils.loadTypeface(this, getString(R.string.font_email_field));
             field.setTypeface(font, Typeface.BOLD);
 
             TextView terms = (TextView) findViewById(R.id.prelogin_terms_and_conditions);

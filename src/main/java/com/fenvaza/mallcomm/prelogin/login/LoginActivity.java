@@ -46,7 +46,7 @@ public class LoginActivity extends PreloginActivity {
     private com.fenvaza.mallcomm.LoginActivity.LoginTask loginTask;
 
     @Override
-    protected List<PreloginField> getPreloginFields() {
+    protected List<PreloginField> createFields() {
         return Arrays.asList(emailField, passwordField);
     }
 
@@ -94,7 +94,7 @@ public class LoginActivity extends PreloginActivity {
         if (!response.isSuccess() || response.getData() == null) {
             // A connection error offers a retry, which runs attemptLogin again with the same
             // state.
-            if (response.isConnectionError()) {
+            if (response.isNetworkError()) {
                 AlertDialogs.showNoInternetRetryDialog(this, this::onRetry);
             } else {
                 response.showError(this);
@@ -118,7 +118,7 @@ public class LoginActivity extends PreloginActivity {
             loginTask.execute((Void)null);
 
         } else {
-            authentication.centre.password = preloginState.getFieldText(passwordField);
+            authentication.centre.deviceToken = preloginState.getFieldText(passwordField);
             RegistrationFlow.onResult(this, authentication);
             dismissProgressDialog();
         }

@@ -17,7 +17,7 @@ import app.prelogin.PreloginActivity;
 import java.util.Collections;
 import java.util.List;
 
-import network.ApiResponse;
+import api.ApiResponse;
 
 /**
  * Forgotten-password screen with a single field whose value is sent to the reset endpoint.
@@ -52,8 +52,8 @@ public class PasswordResetActivity extends PreloginActivity {
             showDefaultProgressDialog();
             // The progress dialog stays up until showResultDialog hides it in the response
             // callback.
-            ApiEndpoints.ProfileEndpoints.resetPassword(preloginField.getValue())
-                    .onResponse(this::showResultDialog);
+            ApiEndpoints.ProfileEndpoints.resetPassword(preloginField.getValue().value)
+                    .enqueue(this::showResultDialog);
         } else {
             Dialog dialog = AlertDialogs.showMessageDialog(this,
                     R.string.warning,
@@ -71,7 +71,7 @@ public class PasswordResetActivity extends PreloginActivity {
     }
 
     private void showResultDialog(ApiResponse response) {
-        this.hideProgressDialog();
+        this.dismissProgressDialog();
         // The same information message appears whatever the response holds.
         Dialog dialog = AlertDialogs.showMessageDialog(this, R.string.information,
                 R.string.fp_alert_info,

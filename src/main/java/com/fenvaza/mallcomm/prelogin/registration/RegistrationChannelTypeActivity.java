@@ -116,7 +116,7 @@ public class RegistrationChannelTypeActivity extends PreloginActivity {
                         .inflate(R.layout.prelogin_field_checkbox, fieldContainer, false);
                 FieldView fieldLayout = fieldView.findViewById(R.id.prelogin_field);
                 CheckboxField checkboxField = new CheckboxField(
-                        option.getType().label, option.isChecked(), FieldFormatter::format);
+                        option.getLabel(), option.isChecked(), FieldFormatter::format);
                 // Each checkbox is optional on its own; a choice is enforced by the getSelected
                 // check in onContinue.
                 checkboxField.setRequired(false);
@@ -142,7 +142,7 @@ public class RegistrationChannelTypeActivity extends PreloginActivity {
     private static void onChannelChecked(ChannelOption option, Boolean state) {
         // A null state counts as unticked. Unticking leaves the account type as it was last set.
         if (state != null && state) {
-            PreloginState.getInstance().setAccountType(option.getType());
+            PreloginState.getInstance().setAccountType(option.getChannel());
         }
     }
 }

@@ -132,7 +132,7 @@ public class RegistrationPasswordPoliciesActivity extends PreloginActivity {
                 continueButton.setText(R.string.prelogin_button_finish);
 
                 continueButton.setTypeface(
-                        DeviceUtils.getTypeface(this, getString(R.string.font_normal)),
+                        DeviceUtils.loadTypeface(this, getString(R.string.font_normal)),
                         Typeface.BOLD);
             }
         }

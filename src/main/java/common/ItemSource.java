@@ -1,0 +1,5 @@
+package common;
+
+public interface ItemSource<T> {
+    void forEachItem(Callback<T> callback);
+}

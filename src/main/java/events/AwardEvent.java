@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when awards change, so the screens that list them load again.
+ */
+public class AwardEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when stored data that pages show (favourites, read states) changes.
+ */
+public class DataChangeEvent {
+}

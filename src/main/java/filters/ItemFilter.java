@@ -1,0 +1,7 @@
+package filters;
+
+import pages.ListItem;
+
+public interface ItemFilter {
+    boolean matches(ListItem item);
+}
