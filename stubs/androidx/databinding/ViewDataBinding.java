@@ -18,10 +18,8 @@ import androidx.lifecycle.Observer;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public abstract class ViewDataBinding {
-    private static final Map<View, ViewDataBinding> sBindings = new WeakHashMap<>();
     private static final Handler sUiHandler = new Handler(Looper.getMainLooper());
 
     protected final DataBindingComponent mBindingComponent;
@@ -41,11 +39,13 @@ public abstract class ViewDataBinding {
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root) {
         this.mBindingComponent = bindingComponent;
         this.mRoot = root;
-        sBindings.put(root, this);
+        // The root's layout tag has been read by the mapper; from now on the tag holds the binding.
+        root.setTag(this);
     }
 
     static ViewDataBinding getBinding(View root) {
-        return root == null ? null : sBindings.get(root);
+        Object tag = root == null ? null : root.getTag();
+        return tag instanceof ViewDataBinding ? (ViewDataBinding) tag : null;
     }
 
     public View getRoot() {

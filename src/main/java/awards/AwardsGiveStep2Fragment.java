@@ -46,7 +46,7 @@ import app.resources.Toaster;
 import api.ApiResponse;
 import results.ListResult;
 
-import bindings.FooterBinding;
+import databinding.ItemAwardsButtonFooterBinding;
 
 /**
  * Second step of giving an award: lists the award types as toggles and keeps the model's current
@@ -58,7 +58,7 @@ public class AwardsGiveStep2Fragment extends PlainFragment {
     private AwardsContext model;
 
     private ActionButtonItem footerButton;
-    private FooterBinding footerBinding;
+    private ItemAwardsButtonFooterBinding footerBinding;
 
     public static AwardsGiveStep2Fragment newInstance(Category category) {
         AwardsGiveStep2Fragment fragment = new AwardsGiveStep2Fragment();
@@ -95,7 +95,7 @@ public class AwardsGiveStep2Fragment extends PlainFragment {
     private void bindFooter(ViewStub stub, View inflated) {
         // If this runs before onModelLoaded, footerButton is still null here and onModelLoaded
         // sets it on the binding later.
-        footerBinding = DataBindingUtil.a(inflated);
+        footerBinding = DataBindingUtil.bind(inflated);
 
         if (footerBinding != null) {
             footerBinding.setLifecycleOwner(this);

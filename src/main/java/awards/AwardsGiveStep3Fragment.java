@@ -39,7 +39,7 @@ import app.awards2.TextItem;
 
 import app.resources.Toaster;
 
-import bindings.FooterBinding;
+import databinding.ItemAwardsButtonFooterBinding;
 
 /**
  * Third step of giving an award: a reason entry row followed by the Continue footer.
@@ -49,7 +49,7 @@ public class AwardsGiveStep3Fragment extends ListDetailsFragment {
 
     private AwardsContext model;
 
-    private FooterBinding footerBinding;
+    private ItemAwardsButtonFooterBinding footerBinding;
     private ActionButtonItem footerButton;
 
     public static AwardsGiveStep3Fragment newInstance(Category category) {
@@ -87,7 +87,7 @@ public class AwardsGiveStep3Fragment extends ListDetailsFragment {
      * the binding afterwards.
      */
     private void bindFooter(ViewStub stub, View inflated) {
-        footerBinding = DataBindingUtil.a(inflated);
+        footerBinding = DataBindingUtil.bind(inflated);
 
         if (footerBinding != null) {
             footerBinding.setLifecycleOwner(this);

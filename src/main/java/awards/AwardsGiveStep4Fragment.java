@@ -38,7 +38,7 @@ import app.awards2.ConfirmSummaryItem;
 
 import api.ApiResponse;
 
-import bindings.FooterBinding;
+import databinding.ItemAwardsButtonFooterBinding;
 
 /**
  * Final step of giving an award: shows a confirmation summary and submits through the Submit
@@ -49,7 +49,7 @@ public class AwardsGiveStep4Fragment extends ListDetailsFragment {
 
     private AwardsContext model;
 
-    private FooterBinding footerBinding;
+    private ItemAwardsButtonFooterBinding footerBinding;
     private ActionButtonItem footerButton;
 
     public static AwardsGiveStep4Fragment newInstance(Category category) {
@@ -87,7 +87,7 @@ public class AwardsGiveStep4Fragment extends ListDetailsFragment {
      * afterwards.
      */
     private void bindFooter(ViewStub stub, View inflated) {
-        footerBinding = DataBindingUtil.a(inflated);
+        footerBinding = DataBindingUtil.bind(inflated);
 
         if (footerBinding != null) {
             footerBinding.setLifecycleOwner(this);

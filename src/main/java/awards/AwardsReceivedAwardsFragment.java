@@ -48,7 +48,7 @@ import results.ListResult;
 
 import events.AwardEvent;
 
-import bindings.FooterBinding;
+import databinding.ItemAwardsButtonFooterBinding;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,7 +64,7 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
     private AwardsContext model;
 
     private ActionButtonItem overviewButton;
-    private FooterBinding footerBinding;
+    private ItemAwardsButtonFooterBinding footerBinding;
 
     public static AwardsReceivedAwardsFragment newInstance(Category category, KudosCounter receiverAwardsType) {
         AwardsReceivedAwardsFragment fragment = new AwardsReceivedAwardsFragment();
@@ -133,7 +133,7 @@ public class AwardsReceivedAwardsFragment extends PlainFragment {
     }
 
     private void bindFooter(ViewStub stub, View inflated) {
-        footerBinding = DataBindingUtil.a(inflated);
+        footerBinding = DataBindingUtil.bind(inflated);
 
         if (footerBinding != null) {
             footerBinding.setLifecycleOwner(this);

@@ -1,7 +1,16 @@
 package ca;
 
 /**
- * A cart's title photo. The title view model only holds it in its LiveData; nothing reads a member.
+ * What a payment option row shows for the chosen payment method: its label.
  */
 public class Photo {
+    private final String label;
+
+    public Photo(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
 }

@@ -169,7 +169,7 @@ public class PortfolioSwitchDialog extends BaseDialog {
   }
 
   private static boolean isPreferred(ListItem item) {
-    AccountItem accountItem = item.get(AccountItem.class);
+    AccountItem accountItem = item.getAs(AccountItem.class);
     return accountItem != null && accountItem.isPreferred();
   }
 
@@ -178,8 +178,8 @@ public class PortfolioSwitchDialog extends BaseDialog {
    * compare as equal.
    */
   private static int compareItems(ListItem lhs, ListItem rhs) {
-    AccountItem l = lhs.get(AccountItem.class);
-    AccountItem r = rhs.get(AccountItem.class);
+    AccountItem l = lhs.getAs(AccountItem.class);
+    AccountItem r = rhs.getAs(AccountItem.class);
 
     if (l == null || r == null) {
       return 0;
@@ -258,7 +258,7 @@ public class PortfolioSwitchDialog extends BaseDialog {
 
         for (UserProfile option : options) {
           itemList.add(
-            itemFactory.create(new AccountItem(option, selectedAccount, loading))
+            itemFactory.adapt(new AccountItem(option, selectedAccount, loading))
           );
         }
 
@@ -290,7 +290,7 @@ public class PortfolioSwitchDialog extends BaseDialog {
             itemListBuilder
           );
 
-        recyclerBinder.getItemList().setFilter(itemFilter);
+        recyclerBinder.getItemList().applyFilter(itemFilter);
       }
     }
 

@@ -65,7 +65,7 @@ public class SearchButtonAdapter extends RecyclerView.Adapter<SearchButtonViewHo
         MainActivity mainActivity = MainActivity.getInstance2();
         // Throws at once if no MainActivity instance exists to open the category.
         Objects.requireNonNull(mainActivity);
-        ApiHelper.openDestination((Context) mainActivity, category.name, category, new NavigationTarget());
+        ApiHelper.openCategory((Context) mainActivity, category.name, category, new NavigationTarget());
     }
 
     private static boolean showNameToast(View view, Category category, View view2) {
@@ -97,12 +97,11 @@ public class SearchButtonAdapter extends RecyclerView.Adapter<SearchButtonViewHo
     public void onBindViewHolder(SearchButtonViewHolder searchButtonViewHolder, int i) {
         View view = searchButtonViewHolder.itemView;
         final Category category = results.get(i);
-        // The cache is read by category.id but written under getKey(). The two must agree for
-        // cached shapes to be reused.
+        // The cache is read by category.id and written under getIconId(), which is the category id.
         IconShape iconShape = boundItems.get(category.id);
         if (iconShape == null) {
             iconShape = new IconShape(i, this.results.get(i));
-            boundItems.put(iconShape.getKey(), iconShape);
+            boundItems.put(iconShape.getIconId(), iconShape);
         }
         iconShape.bindView(view, this.buttonSize, CountKey.styleFor(true));
         // Listeners are set on every bind, so a recycled view acts on its current category.

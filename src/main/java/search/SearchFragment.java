@@ -106,7 +106,7 @@ public class SearchFragment extends ListFragment {
     }
 
     private ApiCall<Void> emptySearch() {
-        return new ApiCall<>(ResultStatus.Success::toResponse).then(apiResponse -> showEmptyState(apiResponse));
+        return new ApiCall<Void>(ResultStatus.Success::toResponse).then(apiResponse -> showEmptyState(apiResponse));
     }
 
     /**
@@ -191,7 +191,7 @@ public class SearchFragment extends ListFragment {
                         if (next.matches(str)) {
                             // The stores header goes in only before the first matching store.
                             if (i3 == 0) {
-                                builder.createBinding(new SectionHeader(i2, SegueKey.segue_store_list.getHeaderText(), booleanRes));
+                                builder.createBinding(new SectionHeader(i2, SegueKey.segue_store_list.getDisplayName(), booleanRes));
                                 i2++;
                             }
                             builder.wrapItem(new FavouriteStoreItem(profileAccount.id, getCategory(), next));
@@ -207,7 +207,7 @@ public class SearchFragment extends ListFragment {
                         // example, 2 stores and 3 feed items give header 0, the stores, header 1,
                         // then the items.
                         if (i3 > 0 && i4 == 0) {
-                            builder.createBinding(new SectionHeader(i2, SegueKey.segue_standard_categorised.getHeaderText(), booleanRes));
+                            builder.createBinding(new SectionHeader(i2, SegueKey.segue_standard_categorised.getDisplayName(), booleanRes));
                             i2++;
                         }
                         builder.wrap(profileAccount.id, getCategory(), next2);
@@ -234,7 +234,7 @@ public class SearchFragment extends ListFragment {
     }
 
     private ApiCall<Void> filterLocalResults(String str) {
-        return new ApiCall<>(ResultStatus.Success::toResponse).then(apiResponse -> onFilteredResult(str, apiResponse));
+        return new ApiCall<Void>(ResultStatus.Success::toResponse).then(apiResponse -> onFilteredResult(str, apiResponse));
     }
 
     private void onFilteredResult(String str, ApiResponse apiResponse) {
@@ -298,10 +298,10 @@ public class SearchFragment extends ListFragment {
     }
 
     @Override
-    public void O1() {
+    public void onDestroyView() {
         // Forgetting lastQuery makes the next query search the server again.
         this.lastQuery = null;
-        super.O1();
+        super.onDestroyView();
     }
 
     @Override

@@ -42,11 +42,11 @@ public class DimensionsState implements Identifiable {
     }
 
     public MutableLiveData<Integer> getSecond() {
-        return sizePx;
+        return first;
     }
 
     public MutableLiveData<Integer> getSizePx() {
-        return first;
+        return sizePx;
     }
 
     public MutableLiveData<Boolean> getEnabled() {

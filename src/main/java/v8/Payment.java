@@ -1,8 +1,7 @@
 package v8;
 
 /**
- * Event posted when a cart's payment state changes; the id names the cart's customer, and view
- * models refresh only for their own id.
+ * Event posted when a store's payment state changed: the store id.
  */
 public class Payment {
     private final int id;

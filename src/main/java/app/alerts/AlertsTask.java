@@ -316,8 +316,8 @@ public class AlertsTask extends AsyncTask<String, Integer, List<AlertData>>
 			int retailerId = alert.category.id;
 			if (retailerId > 0)
 			{
-				final int accountId = SessionManager2.getInstance().activeAccount.id;
-				final int profileId = SessionManager2.getInstance().activeAccount.profileId;
+				final int accountId = SessionManager2.getInstance().activeAccount.localId;
+				final int profileId = SessionManager2.getInstance().activeAccount.roleId;
 
 				// With a non-positive retailer, account or profile id, nothing is linked or
 				// opened.

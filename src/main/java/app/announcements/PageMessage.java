@@ -50,7 +50,7 @@ public class PageMessage {
                 list.add(new PageMessage(JsonHelper.getObjectAt(arr, i)));
             } catch (Exception e) {
                 // entries that fail to parse are logged and skipped
-                MallcommApplication.logException(e);
+                MallcommApplication.reportException(e);
             }
         }
         return list;

@@ -14,7 +14,7 @@ import app.recognition.model.Kudos;
 import app.recognition.model.KudosDraft;
 import app.recognition.model.KudosType;
 
-import awardscreens.AwardsCountFragment;
+import awards.ReceiverAwardsFragment;
 import awardscreens.AwardsGiveStep1Fragment;
 import awards.AwardsGiveStep2Fragment;
 import awards.AwardsGiveStep3Fragment;
@@ -22,7 +22,6 @@ import awards.AwardsGiveStep4Fragment;
 import awardscreens.AwardsHistoryFragment;
 import awards.AwardsReceivedTeamFragment;
 import awardscreens.AwardsSentHistoryFragment;
-import awardscreens.AwardsViewAllFragment;
 
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.Helpers.NavigationManager;
@@ -87,7 +86,7 @@ public class AwardsContext {
     private void showAwardsCount() {
         Category store = getCurrentStore();
         if (store != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsCountFragment.newInstance(store));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(ReceiverAwardsFragment.newInstance(store, null));
         }
     }
 
@@ -290,7 +289,7 @@ public class AwardsContext {
 
         // Nothing is shown when the store is unknown or no count could be loaded.
         if (store != null && count != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(AwardsViewAllFragment.newInstance(store, count));
+            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(ReceiverAwardsFragment.newInstance(store, count));
         }
     }
 

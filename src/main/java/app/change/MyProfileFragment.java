@@ -58,8 +58,8 @@ import app.prelogin.RegistrationFlow;
 import app.resources2.BaseActivity;
 import api.ApiResponse;
 import avatar.AvatarUploadTask;
-import upload.UploadCallback;
-import upload.UploadResult;
+import app.picker.ImagePickerCallback;
+import app.picker.ImagePickerResult;
 import account.ProfileApi;
 import form.PreloginViewModel;
 import text.SortKeys;
@@ -112,14 +112,14 @@ public class MyProfileFragment extends MallcommFragment {
      * url. A null result resets the fragments paused in onPreExecute. A result with neither
      * exception nor data does nothing.
      */
-    private void onAvatarResult(MainActivity a, String title, UploadResult result) {
+    private void onAvatarResult(MainActivity a, String title, ImagePickerResult result) {
         if (result != null) {
             if (result.exception != null) {
                 MallcommApplication.logWarning("Avatar", title + " - onResult - Exception");
                 MallcommApplication.reportException(result.exception);
             } else if (result.getData() != null) {
                 MallcommApplication.logWarning("Avatar", title + " - onResult - ExecuteSetAvatar");
-                AvatarUploadTask.setAvatar(MainActivity.getInstance2(), result.getAvatarUrl());
+                AvatarUploadTask.setAvatar(MainActivity.getInstance2(), result.toBase64());
             }
         } else {
             MallcommApplication.logWarning("Avatar", title + " - onResult - (null)");
@@ -278,12 +278,13 @@ public class MyProfileFragment extends MallcommFragment {
                     if (url.isEmpty()) {
                         switch (actionType) {
                             case "DELETE_ME":
-                                url = RegionHelper.getInstance().getRegion().getUrl("delete-my-profile");
+                                url = RegionHelper.getInstance().getRegion().buildPluginUrl("delete-my-profile");
                                 break;
                         }
                     }
 
-                    inflateContainer = (LinearLayout) inflater.inflate(R.layout.button_my_profile, profileContainer, true);
+                    inflateContainer = (LinearLayout) inflater.inflate(R.layout.button_my_profile, profileContainer, false);
+                    profileContainer.addView(inflateContainer);
                     button = (Button) inflateContainer.findViewById(R.id.profileButton);
                     // Each server button is wrapped as a plugin Category with id -1 and view
                     // permission granted, so ApiHelper.openCategory can open it like any other
@@ -563,7 +564,7 @@ public class MyProfileFragment extends MallcommFragment {
                         pendingChanges.add(new ValueChange(userData.activeAccount.fields.getDob(), field.getValue().value, ProfileApi.ProfileField.DOB));
                         break;
                     case "question_yes_no":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getActivity(), field.getValue().value, ProfileApi.ProfileField.QUESTION_YES_NO));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getQuestionYesNo(), field.getValue().value, ProfileApi.ProfileField.QUESTION_YES_NO));
                         break;
 
                 }
@@ -626,7 +627,7 @@ public class MyProfileFragment extends MallcommFragment {
         binding.setLifecycleOwner(getViewLifecycleOwner());
         // binding variable for the fields state
         binding.setVariable(8, fieldsState);
-        binding.o();
+        binding.executePendingBindings();
     }
 
     @Override
@@ -688,7 +689,7 @@ public class MyProfileFragment extends MallcommFragment {
             // For PNG the quality value has no effect, because the format is lossless.
             // onPreExecute pauses the fragments, and onAvatarResult resumes them by reset only
             // when the result is null.
-            a.startImageChooser(Bitmap.CompressFormat.PNG, 100, new MaxSizeRule(512), new UploadCallback() {
+            a.startImageChooser(Bitmap.CompressFormat.PNG, 100, new MaxSizeRule(512), new ImagePickerCallback() {
                 @Override
                 public void onPreExecute() {
                     MallcommApplication.logWarning("Avatar", "openCamera() - onPreExecute");
@@ -696,7 +697,7 @@ public class MyProfileFragment extends MallcommFragment {
                 }
 
                 @Override
-                public void onResult(UploadResult result) {
+                public void onResult(ImagePickerResult result) {
                     onAvatarResult(a, "openCamera()", result);
                 }
             });
@@ -718,7 +719,7 @@ public class MyProfileFragment extends MallcommFragment {
     public void openFileExplorer2() {
         final MainActivity a = MainActivity.getInstance2();
         if (a != null) {
-            a.startImageUpload(Bitmap.CompressFormat.PNG, 100, new MaxSizeRule(512), new UploadCallback() {
+            a.startImageUpload(Bitmap.CompressFormat.PNG, 100, new MaxSizeRule(512), new ImagePickerCallback() {
                 @Override
                 public void onPreExecute() {
                     MallcommApplication.logWarning("Avatar", "openFileExplorer() - onPreExecute");
@@ -726,7 +727,7 @@ public class MyProfileFragment extends MallcommFragment {
                 }
 
                 @Override
-                public void onResult(UploadResult result) {
+                public void onResult(ImagePickerResult result) {
                     onAvatarResult(a, "openFileExplorer()", result);
                 }
             });

@@ -1,17 +1,15 @@
 package app.dashboard;
 
-import com.fenvaza.mallcomm.Helpers.LogHelper;
-
 /**
- * Logging for the dashboard classes; delegates to {@link LogHelper}.
+ * Logging for the dashboard classes; delegates to {@link com.fenvaza.mallcomm.Helpers.Logger}.
  */
 public class Logger {
 
     /**
-     * Passes the tag and text to LogHelper unchanged.
+     * Passes the tag and text to the app's Logger unchanged.
      */
     public static void log(String TAG, String text) {
-        LogHelper.log(TAG, text);
+        com.fenvaza.mallcomm.Helpers.Logger.log(TAG, text);
     }
 
 }

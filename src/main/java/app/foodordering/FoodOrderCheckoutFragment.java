@@ -103,7 +103,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	@Override
 	public void loadArguments( final Bundle arguments) {
 		super.loadArguments(arguments);
-		setSegue(SegueKey.app_ordering.keyFor(this.getContext()));
+		setCategory(SegueKey.app_ordering.toCategory(this.getContext()));
 
 		// Bundle.getInt returns 0 when "localid" is missing.
 		this.localId = arguments.getInt("localid");
@@ -137,7 +137,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 		}
 
 		// canCheckout, placeOrder and processPayment read the chosen PaymentToken from this row's
-		// getPhotos().getSelected().
+		// getPhotos().getValue().
 		orderingState = new TitleViewModel(orderingContext,this::selectPaymentMethod);
 
 		new DetailsBuilder(this, taskQueue)
@@ -161,7 +161,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	}
 
 	private void showLoading() {
-		var activity = getBaseActivity();
+		var activity = getHostActivity();
 		if ( activity == null )
 			return;
 
@@ -169,7 +169,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	}
 
 	private void hideLoading() {
-		var activity = getBaseActivity();
+		var activity = getHostActivity();
 		if ( activity == null )
 			return;
 		activity.dismissProgressDialog();
@@ -194,7 +194,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 			orderingContext.showWarning(MallcommApplication.getStringRes(R.string.ordering_checkout_payment_please_wait));
 			return false;
 		}
-		else if ( (paymentSession == null || ! paymentSession.isAvailable()) ||  (orderingState == null) || (orderingState.getPhotos().getSelected() == null) ) {
+		else if ( (paymentSession == null || ! paymentSession.isAvailable()) ||  (orderingState == null) || (orderingState.getPhotos().getValue() == null) ) {
 			orderingContext.showWarning(MallcommApplication.getStringRes(R.string.ordering_payment_option_please_select));
 			return false;
 		}
@@ -220,7 +220,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 			return;
 
 		var handler = CartApi.CartRequests.submitOrder(orderingContext,entity,order);
-		handler.onComplete((response) -> {
+		handler.enqueue((response) -> {
 			onOrderLoaded(entity,response);
 		});
 	}
@@ -247,7 +247,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 			return;
 		if ( (orderingContext == null) || (paymentSession == null) )
 			return;
-		if ( (orderingState == null) || (orderingState.getPhotos().getSelected() == null ) )
+		if ( (orderingState == null) || (orderingState.getPhotos().getValue() == null ) )
 			return;
 
 		// The fulfilment type comes from the server order's delivery mode. validateFulfilment
@@ -286,6 +286,10 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 					if ( orderingContext != null ) {
 						paymentSession = payments.createSession(this,
 								new PaymentCallback() {
+									@Override
+									public void onPaymentMethodSelected(PaymentToken token) {
+										orderingState.getPhotos().setValue(token);
+									}
 								},
 								address
 						);
@@ -311,7 +315,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 		showLoading();
 
 		// The selected item is cast to PaymentToken, so the selection row must hold tokens.
-		String paymentMethodToken = ((PaymentToken) orderingState.getPhotos().getSelected()).getToken();
+		String paymentMethodToken = ((PaymentToken) orderingState.getPhotos().getValue()).getToken();
 
 		// The intent is created for the server order's ref, under the "foodordering" context.
 		var request = PaymentApi.PaymentRequests.createPaymentIntent("foodordering",order.getOrderRef(),paymentMethodToken);

@@ -77,7 +77,7 @@ public class FoodOrderDetailsFragment  extends ListDetailsFragment {
 	@Override
 	public void loadArguments( final Bundle arguments) {
 		super.loadArguments(arguments);
-		setSegue(SegueKey.app_ordering.keyFor(this.getContext()));
+		setCategory(SegueKey.app_ordering.toCategory(this.getContext()));
 
 		this.localId = arguments.getInt("localid");
 		// Bundle.getString returns null when "orderRef" is missing. onResume then closes the page.

@@ -63,7 +63,7 @@ public class FoodOrderHistoryFragment extends ListFragment {
 	@Override
 	public void loadArguments(final Bundle arguments) {
 		super.loadArguments(arguments);
-		setSegue(SegueKey.app_ordering.keyFor(this.getContext()));
+		setCategory(SegueKey.app_ordering.toCategory(this.getContext()));
 	}
 
 	@Override

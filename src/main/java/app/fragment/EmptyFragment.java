@@ -48,7 +48,7 @@ public class EmptyFragment extends MallcommFragment
 
             if (MallcommApplication.isCentreSet())
             {
-                String url = ApiHelper.getBaseUrl();
+                String url = ApiHelper.getLogoUrl();
                 if (url != null && url.length() > 0)
                 {
                     MediaScanner.getInstance().loadUrl(url).into(view);

@@ -279,6 +279,29 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
         return false;
     }
 
+    /**
+     * Back goes to the screen first; true when it handled back itself.
+     */
+    public boolean handleBackPressed()
+    {
+        return false;
+    }
+
+    /**
+     * Called before a tab's stack is popped back to its first screen.
+     */
+    public void onBackToRoot()
+    {
+    }
+
+    /**
+     * A full-screen screen hides the main screen's action bar and tab bar.
+     */
+    public boolean isFullScreen()
+    {
+        return false;
+    }
+
     public int getSoftInputMode()
     {
         // Applied to the host window on every resume; subclasses override it to change the mode.

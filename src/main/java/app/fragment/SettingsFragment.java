@@ -25,7 +25,7 @@ import app.badge.BadgeSettings;
 import app.menu2.ConfigReader;
 import app.menu2.TabActionType;
 import api.ApiResponse;
-import app.permission.PermissionType;
+import permissions.PermissionType;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.DataBaseWithORM.DataBaseHelper;

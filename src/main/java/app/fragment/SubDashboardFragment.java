@@ -76,7 +76,7 @@ public class SubDashboardFragment extends MallcommFragment {
      * of target.isEnabled().
      */
     private boolean isSubDashboard() {
-        NavigationTarget target = getNavigationTarget();
+        NavigationTarget target = getListData();
         if (target != null) {
             Logger.log("SHOW_HIDDEN", "empty target: false");
             Logger.log("SHOW_HIDDEN", "isDashboard: " + target.isEnabled());
@@ -317,7 +317,7 @@ public class SubDashboardFragment extends MallcommFragment {
         try {
             Logger.log("SubdashboardFragment", "init()");
             if (getCategory() == null) {
-                showProgressBar();
+                showRefreshing();
                 CategoryManager.getInstance().fetchWith(e -> onItemsLoaded(e));
             } else {
                 refreshWhenReady();

@@ -102,13 +102,13 @@ public class TabFragment extends MallcommFragment {
 
     @Override
     public MenuTitle getListItem() {
-        return menuChild != null ? menuChild.getMenuTitle() : null;
+        return menuChild != null ? menuChild.getTitle() : null;
     }
 
     @Override
     public String getTitle() {
-        if (menuChild != null && menuChild.getMenuTitle().hasTitle()) {
-            return menuChild.getMenuTitle().getTitle();
+        if (menuChild != null && menuChild.getTitle().hasTitle()) {
+            return menuChild.getTitle().getTitle();
         }
         return null;
     }

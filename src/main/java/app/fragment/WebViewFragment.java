@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.MallcommWebView;
 import com.fenvaza.mallcomm.Helpers.WebViewHelper;
-import com.fenvaza.mallcomm.Helpers.PageLauncher;
+import com.fenvaza.mallcomm.Helpers.WindowMessageStore;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.MainActivity;
 
@@ -74,9 +74,9 @@ public class WebViewFragment extends MallcommFragment {
             arguments.putString("title", modulMessage);
         }
         arguments.putBoolean("runCategoriesAnalytics", runCategoriesAnalytics);
-        // The message goes to PageLauncher with the argument bundle under "postData" before the
+        // The message goes to WindowMessageStore with the argument bundle under "postData" before the
         // bundle is attached.
-        PageLauncher.getInstance().open(message, arguments, "postData");
+        WindowMessageStore.getInstance().putMessage(message, arguments, "postData");
         webViewFragment.setArguments(arguments);
         webViewFragment.categoryIdValue = category.id;
         return webViewFragment;

@@ -58,13 +58,13 @@ public class FavouriteStoreItem
     }
 
     @Override
-    public boolean matchesFilter(String name) {
-        return source.matchesFilter(name);
+    public boolean hasTag(String name) {
+        return source.hasTag(name);
     }
 
     @Override
-    public boolean matchesSearch(String name) {
-        return source.matchesSearch(name);
+    public boolean matches(String name) {
+        return source.matches(name);
     }
 
     @Override

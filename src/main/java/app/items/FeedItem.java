@@ -87,7 +87,7 @@ public class FeedItem extends FavouritableItem
 
 	private static DBRead loadRead(int id, app.model.FeedItem item)
 	{
-		return DBRead.forItem(id, item);
+		return DBRead.forFeedItem(id, item);
 	}
 
 	private void onPinnedChanged(Boolean state)
@@ -183,7 +183,7 @@ public class FeedItem extends FavouritableItem
 	}
 
 	@Override
-	public boolean matchesQuery(String query)
+	public boolean matches(String query)
 	{
 		if (query == null) {
 			return true;
@@ -194,7 +194,7 @@ public class FeedItem extends FavouritableItem
 		if (SortKeys.matches(item2.subtitle, query)) {
 			return true;
 		}
-		if (isTagged(query)) {
+		if (hasTag(query)) {
 			return true;
 		}
 		if (SortKeys.matches(item2.content, query)) {
@@ -262,7 +262,7 @@ public class FeedItem extends FavouritableItem
 
 	public boolean hasAttachment()
 	{
-		return item2.hasSubtitle();
+		return SortKeys.isNotEmpty(item2.getFile());
 	}
 
 	public boolean isFeatured()
@@ -320,7 +320,7 @@ public class FeedItem extends FavouritableItem
 	}
 
 	@Override
-	public boolean isTagged(String query)
+	public boolean hasTag(String query)
 	{
 		return containsTag(item2, query);
 	}

@@ -81,20 +81,20 @@ public class FilmTimesItem
     }
 
     @Override
-    public boolean matchesFilter(String filter) {
+    public boolean hasTag(String filter) {
         // Films never match a filter.
         return false;
     }
 
     @Override
-    public boolean matchesSearch(String query) {
+    public boolean matches(String query) {
         // A null query matches every film.
         return query == null
                 || SortKeys.matches(source.getTitle(), query);
     }
 
     public int getSessionCount() {
-        return source.getBackgroundColour();
+        return source.getShowings().size();
     }
 
     public int getNoIndex() {

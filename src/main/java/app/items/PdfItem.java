@@ -49,7 +49,7 @@ public class PdfItem extends ContentItem
 			if (file != null && file.exists()) {
 				MediaScanner.getInstance()
 					.loadFile(file)
-					.placeholder(placeholder)
+					.placeholderDrawable(placeholder)
 					.into(pdfImage);
 			} else {
 				item.download(new DocumentDownloadTask.DocumentCallback(false)
@@ -59,7 +59,7 @@ public class PdfItem extends ContentItem
 					{
 						MediaScanner.getInstance()
 							.loadUrl(url)
-							.placeholder(placeholder)
+							.placeholderDrawable(placeholder)
 							.into(pdfImage);
 					}
 

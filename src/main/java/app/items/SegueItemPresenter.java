@@ -205,8 +205,8 @@ public class SegueItemPresenter
             String url =
                     JsonHelper.getString(response.getObject(), "qr_code");
             QrCodeDialog.show( activity,
-                    selection.colors.getPrimary(),
-                    selection.colors.getSecondary(),
+                    selection.colors.getBackgroundColor(),
+                    selection.colors.getTextColor(),
                     storeName,
                     offerDetails,
                     url );

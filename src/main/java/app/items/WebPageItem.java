@@ -145,7 +145,7 @@ public class WebPageItem extends ContentItem {
                 e.printStackTrace();
             }
 
-            String url = WebViewHelper.buildUrl(
+            String url = WebViewHelper.buildUrlDefault(
                     category,
                     new PushData(params));
 
@@ -154,7 +154,7 @@ public class WebPageItem extends ContentItem {
             ApiHelper helper =
                     new ApiHelper();
             loadWebPage(webViewLayout, helper.defaultApiUrl("ticket-view/items",
-                    "baseURL=" + RegionHelper.getInstance().getRegion().getBaseUrl(),
+                    "baseURL=" + RegionHelper.getInstance().getRegion().getPluginsUrl(),
                     "ticketid=" + item.getTicketId(),
                     "categoryid=" + item.getCategoryId(),
                     "analyticsid=" + item.getAnalyticsId()));

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.fenvaza.mallcomm.Helpers.CollectionUtils;
 
-import bindings.ItemListPopupBinding;
+import databinding.ItemListPopupBinding;
 
 import common.Callback;
 import common.ItemSource;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.mallcommapp.savills.brightonmarina.R;
 
-import bindings.ItemListDetailsFragmentBinding;
+import databinding.ItemListDetailsFragmentBinding;
 
 import common.Identifiable;
 import util.IntArrays;

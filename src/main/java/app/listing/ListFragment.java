@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.ActionMenu;
 
-import bindings.ItemListFragmentBinding;
+import databinding.ItemListFragmentBinding;
 
 import common.Callback;
 

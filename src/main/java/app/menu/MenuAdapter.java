@@ -98,7 +98,7 @@ public class MenuAdapter extends ExpandableAdapter<ListItemHolder, BaseViewHolde
                 viewHolder.titleView.setFontName(MallcommApplication.getStringRes(R.string.font_more_menu_account));
             }
             // Selecting only saves the account to the session. The clicked view is not used.
-            viewHolder.rootView.setOnClickListener(view -> selectAccount(account, view));
+            viewHolder.itemView.setOnClickListener(view -> selectAccount(account, view));
         } else {
             MenuListHolder menuListHolder = (MenuListHolder) holder;
             menuListHolder.setUserData(this.menuStyle);

@@ -88,7 +88,7 @@ public class TabAction
             target.setTag(item.getIconName());
             return this.type.navigate(target, null, this.categoryId, this.streamId);
         } else {
-            String title = item.getTitle().getValue();
+            String title = item.getTitle().getTitle();
             target.setTag(item.getIconName());
             return this.type.navigate(target, title, this.categoryId, this.streamId);
         }

@@ -99,9 +99,9 @@ public enum TabActionType {
             // neither is positive, the not-found screen is shown.
             case PICKED:
                 if (streamId > 0) {
-                    ApiHelper.requestStreamContent(name, categoryId, streamId, target);
+                    ApiHelper.openFeedItem(name, categoryId, streamId, target);
                 } else if (categoryId > 0) {
-                    ApiHelper.openCategoryByIdSimple(activity, name, categoryId, target);
+                    ApiHelper.openCategoryById(activity, name, categoryId, target);
                 } else {
                     ApiHelper.showContentNotFound(activity, name, target);
                 }

@@ -78,7 +78,7 @@ public final class Order implements JsonSerializable {
      * Returns order as JSONObject
      */
     @Override
-    public Object toJson() {
+    public JSONObject toJson() {
         JSONObject out = new JSONObject();
         try {
             out.put("orderRef", orderRef);

@@ -34,7 +34,7 @@ public final class OrderStatusUpdate implements JsonSerializable {
      * Returns status update as JSONObject
      */
     @Override
-    public Object toJson() {
+    public JSONObject toJson() {
         JSONObject out = new JSONObject();
         try {
             out.put("status", status.toApiValue());

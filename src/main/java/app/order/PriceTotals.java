@@ -41,7 +41,7 @@ public class PriceTotals implements JsonSerializable {
      * Returns totals as JSONObject
      */
     @Override
-    public Object toJson() {
+    public JSONObject toJson() {
         JSONObject out = new JSONObject();
         try {
             out.put("totalPaymentPrice", totalPaymentPrice);

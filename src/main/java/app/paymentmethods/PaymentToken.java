@@ -1,12 +1,16 @@
 package app.paymentmethods;
 
+import ca.Photo;
+
 /**
- * A payment method of the payment customer, by the id the payments API knows it under.
+ * A payment method of the payment customer, by the id the payments API knows it under; the
+ * payment option row shows that id.
  */
-public class PaymentToken {
+public class PaymentToken extends Photo {
     private final String token;
 
     public PaymentToken(String token) {
+        super(token);
         this.token = token;
     }
 

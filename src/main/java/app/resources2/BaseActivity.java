@@ -25,12 +25,12 @@ import java.util.Arrays;
 
 import app.task.TaskScheduler;
 import app.layout.MaxSizeRule;
-import app.picker.CompressOptions;
-import app.picker.ImageCompressionRequest;
+import upload.CompressOptions;
+import upload.ImageCompressionRequest;
 import app.picker.ImagePicker;
 import app.picker.ImagePickerCallback;
 import app.picker.ImagePickerResult;
-import app.permissions.PermissionChecker;
+import permissions.PermissionChecker;
 
 /**
  * Base activity that owns the shared progress dialog and the image picker. It also routes QR scan,

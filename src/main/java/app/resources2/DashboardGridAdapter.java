@@ -52,7 +52,7 @@ public class DashboardGridAdapter extends BaseAdapter {
         }
 
         IconShape button = buttons[position];
-        button.bind(convertView, halfWidth, clickHandler);
+        button.bindView(convertView, halfWidth, clickHandler);
 
         return convertView;
     }

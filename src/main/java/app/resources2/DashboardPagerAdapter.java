@@ -26,8 +26,8 @@ import java.util.Objects;
 public class DashboardPagerAdapter extends PagerAdapter {
 
     public List<Category> items;
-    public Object clickHandler;
-    public int itemSpacing;
+    public Object countKey;
+    public int categoryId;
 
     @Override
     public int getCount() {
@@ -52,7 +52,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
         // 350dp split across three columns, which the grid adapter halves again. Example: at
         // density 2, 700 / 3 = 233px, giving a half width of 116px.
         int widthPixels = Math.round(DisplayUtils.dpToPx(width, context)) / 3;
-        final DashboardGridAdapter adapter = new DashboardGridAdapter(position, items, clickHandler, widthPixels);
+        final DashboardGridAdapter adapter = new DashboardGridAdapter(position, items, countKey, widthPixels);
         gridView.setAdapter(adapter);
         // The per-position tag lets getGridAdapter find this grid later.
         gridView.setTag(gridTag(position));

@@ -62,7 +62,7 @@ public class ItemsCarouselFragment
             List<Identifiable> items = (List<Identifiable>) result.getData();
             List<ListItem> listed = new ArrayList<>();
             for (Identifiable item : items) {
-                listed.add(itemAdapter.createListItem(ItemFactory.createWrapped(account.id, getCategory(), item)));
+                listed.add(itemAdapter.adapt(ItemFactory.createWrapped(account.id, getCategory(), item)));
             }
             // Every item becomes one row, so the raw item count decides the empty state.
             listState.update(items.isEmpty(), getCategory(), null, null, getEmptyAction());

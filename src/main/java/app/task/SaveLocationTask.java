@@ -65,7 +65,7 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
 				MainActivity activity = MainActivity.getInstance2();
 				// Throws when there is no main activity rather than showing nothing.
 				Objects.requireNonNull(activity);
-				AlertDialogs.showRetryDialog((Context) activity, new AlertDialogs.CancelRetryListener() {
+				AlertDialogs.showNoInternetCancelRetryDialog((Context) activity, new AlertDialogs.CancelRetryListener() {
 					@Override public void onRetry() {
 						// Starts a fresh task, since an AsyncTask instance can only be executed
 						// once. The same previous and new settings are reused.

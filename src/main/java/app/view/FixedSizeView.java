@@ -1,7 +1,9 @@
 package app.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -9,6 +11,10 @@ import android.view.View;
  */
 @Deprecated
 public class FixedSizeView extends View {
+
+    public FixedSizeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * Follows the spec mode: UNSPECIFIED keeps the suggested size, AT_MOST caps it at the spec

@@ -76,7 +76,7 @@ public class NotificationPagerAdapter extends PagerAdapter {
                 int index = view.getId();
                 // wrap every notification so the action chooser can be shown for the tapped one
                 AccountProfile account = SessionManager2.getInstance().getProfileAccount();
-                Category category = SegueKey.app_notifications.getCategory(null);
+                Category category = SegueKey.app_notifications.toCategory(null);
                 List<FeedItem> wrappedNotifications = new ArrayList<>();
                 for(DashboardEntry entry : notifications) {
                     // All notifications are wrapped, not just the tapped one, so the chooser

@@ -131,7 +131,7 @@ public class NotificationsView extends DashboardItemView {
         // fetch as many notifications as the action asks for
         AccountProfile accountProfile = SessionManager2.getInstance().getProfileAccount();
         showLoading();
-        Category category = SegueKey.app_notifications.getCategory(null);
+        Category category = SegueKey.app_notifications.toCategory(null);
         // The requested count comes from the notifications action, or is 0 when the item has no
         // such action.
         category.getConfig().count = getNotificationCount();

@@ -16,7 +16,7 @@ import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.views.AvatarView;
 
-import menu.MenuHeader;
+import app.menu.MenuAdapter;
 import app.menu2.MenuConfig;
 import app.menu2.TabActionType;
 
@@ -53,7 +53,7 @@ public class AccountHeaderHolder extends ListItemHolder {
     }
 
     // chevron
-    public void updateArrow(MenuHeader header, int accentColor) {
+    public void updateArrow(MenuAdapter header, int accentColor) {
         Logger.debug(TAG, "openList: " + header.expanded);
         // With one account or none there is nothing to switch to, so the arrow is hidden. When
         // collapsed, tablets show the switch icon and phones a down arrow. When expanded, both
@@ -84,27 +84,27 @@ public class AccountHeaderHolder extends ListItemHolder {
             storeView.setText(instance.getAccountName());
             avatarView.setVisibility(View.VISIBLE);
             // Expects an active account whenever a session instance exists.
-            MediaScanner.getInstance().loadUrl(instance.activeAccount.logoUrl).into(logoView);
+            MediaScanner.getInstance().loadUrl(instance.activeAccount.centreLogo).into(logoView);
             disableAvatarEdit();
         } else {
             Logger.warn("MoreMenuFragment", "ProfileHelper is empty?");
         }
     }
 
-    public void applyTheme(MenuConfig config, MenuHeader header) {
+    public void applyTheme(MenuConfig config, MenuAdapter header) {
         // Profile text and logo are bound before the colours, so every theme refresh also reloads
         // them.
         bindProfile();
-        nameView.setTextColor(config.defaultText.textColor);
-        separatorView.setBackgroundColor(config.defaultText.separatorColor);
-        int accentColor = config.defaultText.accentColor;
+        nameView.setTextColor(config.header.textColour);
+        separatorView.setBackgroundColor(config.header.separatorColour);
+        int accentColor = config.header.iconsColour;
         storeView.setTextColor(accentColor);
         arrowView.setImageDrawable(ApiHelper.tintDrawable(arrowView.getDrawable(), accentColor));
         // updateArrow sets a freshly tinted drawable, so the arrow's final icon and tint come from
         // the last updateArrow call. The tint applied just above is replaced.
         updateArrow(header, accentColor);
         arrowView.setImageDrawable(ApiHelper.tintDrawable(arrowView.getDrawable(), accentColor));
-        itemView.setBackgroundColor(config.defaultText.backgroundColor);
+        itemView.setBackgroundColor(config.header.backgroundColour);
         updateArrow(header, accentColor);
     }
 

@@ -96,7 +96,7 @@ public class CartItemViewModel extends BaseViewModel {
 
     public void decrement() {
         int qty = order.getCart().decrement(product);
-        if (qty > 0) {
+        if (qty >= 0) {
             EventBus.getDefault().post(order);
             EventBus.getDefault().post(order.getCart());
         }

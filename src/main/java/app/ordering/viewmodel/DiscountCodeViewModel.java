@@ -68,7 +68,7 @@ public class DiscountCodeViewModel extends BaseViewModel {
 
             // Is the code not blank?
             if (code.length() > 0) {
-                CartCalls.Discounts.apply(getHost(), code).onResult(r -> onDiscountResult(dialog, textError, r));
+                CartCalls.Discounts.apply(getHost(), code).enqueue(r -> onDiscountResult(dialog, textError, r));
             }
         } catch(final Exception e) {
             // Failures are reported rather than thrown, so a submit click cannot crash the dialog.

@@ -11,7 +11,7 @@ import com.fenvaza.mallcomm.MainActivity;
 import api.ApiResponse;
 import app.cart.CartCalls;
 import app.cart.CartHost;
-import x9.DisputeForm;
+import databinding.DialogDisputeOrderBinding;
 import y9.DialogHelper;
 
 /**
@@ -60,8 +60,8 @@ public class DisputeViewModel extends BaseViewModel {
         if (order == null || mainActivity == null) return;
 
         Dialog dialog = DialogHelper.createDialog(mainActivity);
-        // Assumes this layout's binding is a DisputeForm.
-        DisputeForm form = (DisputeForm) DialogHelper.inflateBinding(mainActivity, dialog, R.layout.dialog_dispute_order);
+        // Assumes this layout's binding is a DialogDisputeOrderBinding.
+        DialogDisputeOrderBinding form = (DialogDisputeOrderBinding) DialogHelper.inflateBinding(mainActivity, dialog, R.layout.dialog_dispute_order);
         form.bind(order);
         View view = form.getView();
         View buttonSubmit = view.findViewById(R.id.button_submit);

@@ -3,7 +3,7 @@ package app.ordering.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import ca.Photo;
+import app.paymentmethods.PaymentToken;
 import app.cart.CartHost;
 
 /**
@@ -17,7 +17,7 @@ public class TitleViewModel extends BaseViewModel {
     }
 
     private MutableLiveData<String> title = new MutableLiveData<>();
-    private MutableLiveData<Photo> images = new MutableLiveData<>();
+    private MutableLiveData<PaymentToken> images = new MutableLiveData<>();
     private final Callback listener;
 
     public TitleViewModel(CartHost host, Callback callback) {
@@ -36,7 +36,7 @@ public class TitleViewModel extends BaseViewModel {
         return 0;
     }
 
-    public MutableLiveData<Photo> getPhotos() {
+    public MutableLiveData<PaymentToken> getPhotos() {
         return images;
     }
 

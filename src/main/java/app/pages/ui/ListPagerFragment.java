@@ -23,7 +23,7 @@ import pages.BasePageFragment;
 import pages.ListItem;
 import common.PageListState;
 
-import databinding.ItemListPagerFragmentBinding;
+import databinding.ItemListPagerFragmentBinding2;
 
 import common.Callback;
 
@@ -150,9 +150,9 @@ public class ListPagerFragment extends BasePageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ItemListPagerFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_list_pager_fragment, container, false);
-        View view = binding.w();
-        binding.N(getViewLifecycleOwner());
+        ItemListPagerFragmentBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.item_list_pager_fragment, container, false);
+        View view = binding.getRoot();
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // The pending source is taken only when this instance has none, so a recreated view keeps
         // the source it already took.

@@ -21,7 +21,7 @@ import java.util.List;
 
 import uistate.EmptyStateViewModel;
 
-import databinding.ItemPageFragmentBinding;
+import databinding.ItemPageFragmentBinding2;
 
 /**
  * Base for list pages. Subclasses supply the adapter, and the list helper is rebuilt each time the
@@ -95,9 +95,9 @@ public abstract class PageListFragment extends BasePageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ItemPageFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_page_fragment, container, false);
-        View view = binding.w();
-        binding.N(getViewLifecycleOwner());
+        ItemPageFragmentBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.item_page_fragment, container, false);
+        View view = binding.getRoot();
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         setupList(view);
         binding.setViewModel(listState);
         return view;

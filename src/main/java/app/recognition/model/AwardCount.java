@@ -18,7 +18,7 @@ public class AwardCount implements JsonSerializable
 
 	public AwardCount(@NonNull final JSONObject json, @Nullable final PersonName receiver)
 	{
-		this.count = JsonHelper.getInt(json, "count", "awards_received");
+		this.count = JsonHelper.getFirstInt(json, "count", "awards_received");
 
 		// A receiver passed in takes precedence. Otherwise one is parsed from the
 		// "receiver.profile" key.

@@ -49,7 +49,7 @@ public class Kudos implements JsonSerializable
 
 	@NonNull
 	@Override
-	public Object toJson()
+	public JSONObject toJson()
 	{
 		// Only uuid, type and reason are written. Participants, timestamps and flags do not appear
 		// in this JSON.

@@ -21,7 +21,7 @@ public class KudosCounter extends KudosType
 	public KudosCounter(@NonNull final JSONObject json, @Nullable final PersonName profile)
 	{
 		super(json);
-		this.counter = JsonHelper.getInt(json, "counter", "count");
+		this.counter = JsonHelper.getFirstInt(json, "counter", "count");
 
 		if ( profile != null )
 		{

@@ -1,8 +1,5 @@
 package com.fenvaza.mallcomm;
 
-import aa.b_2;
-import aa.d_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -20,7 +17,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Firebase.MyFirebaseMessagingService;
 import com.fenvaza.mallcomm.Helpers.DebugTracer;
-import com.fenvaza.mallcomm.Helpers.DeviceUtils;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
@@ -201,13 +197,6 @@ public class MallcommApplication extends Application implements Application.Acti
         checkLanguageChange(false);
 
         MediaScanner.init(this);
-
-        d_2.c().e(this, new b_2() {
-            @Override
-            public void a(Exception exception) {
-                MallcommApplication.reportException(exception);
-            }
-        }, DeviceUtils.getDispatcher());
 
         WebViewHelper.clearSessionCookies();
 

@@ -412,7 +412,7 @@ public class ApiHelper {
     }
 
     public static boolean isApiUrl(String url) {
-        boolean result = RegionHelper.isApiUrl(url);
+        boolean result = RegionHelper.isAppServerUrl(url);
         if (isDebug()) {
             Log.d("Helper", "isAPIURL: " + (result ? "yes" : "no") + ", " + url);
         }

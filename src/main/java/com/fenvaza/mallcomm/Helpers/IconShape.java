@@ -59,7 +59,7 @@ public class IconShape {
         float borderSize = context.getResources().getDimensionPixelSize(R.dimen.dashboard_button_border);
         float radius = ((float) diameter - 2 * borderSize) / 2;
 
-        int backgroundColor = style.getBackgroundColor();
+        int backgroundColor = style.getBackgroundColour();
         if (Color.alpha(backgroundColor) > 0) {
             Paint fillPaint = new Paint();
             fillPaint.setAntiAlias(true);
@@ -68,7 +68,7 @@ public class IconShape {
             drawShape(context, canvas, centerX, centerY, radius, 0f, fillPaint);
         }
 
-        int borderColor = style.getBorderColor();
+        int borderColor = style.getBorderColour();
         if (Color.alpha(borderColor) > 0) {
             Paint strokePaint = new Paint();
             strokePaint.setAntiAlias(true);
@@ -99,7 +99,7 @@ public class IconShape {
         label.setText(this.label);
 
         AppCompatImageView image = view.findViewById(R.id.iconImage);
-        ImageLoader.loadImage(ApiHelper.resolveImageUrl(style.getImageUrl()), image, style.getImageTint());
+        ImageLoader.loadImage(ApiHelper.resolveImageUrl(style.getIcon()), image, style.getIconColour());
 
         AppCompatImageView shape = view.findViewById(R.id.iconShape);
         // The shape is drawn only once per view. A reused view keeps its earlier drawable even if

@@ -83,7 +83,7 @@ public class LoginHelper {
             // retry if response parsing failed
             if (cachedLoginResponse == null) {
                 // Retrying requests the alerts again, so the same decision runs once more.
-                AlertDialogs.showRetryDialog(mainActivity,
+                AlertDialogs.showNoInternetRetryOnlyDialog(mainActivity,
                         () -> {
                             retryEmailValidation(mainActivity);
                         });
@@ -385,7 +385,7 @@ public class LoginHelper {
         total = total.replace("?3", value);
 
         // OK sets SHOW_CONTENT and shows the content.
-        Dialog timeLeftAlert = AlertDialogs.createDialog(mainActivity, mainActivity.getString(R.string.information), total, false,
+        Dialog timeLeftAlert = AlertDialogs.showTextDialog(mainActivity, mainActivity.getString(R.string.information), total, false,
                 mainActivity.getString(R.string.ok),
                 (dialogInterface, i) -> {
                     onContentAlertOk(mainActivity, dialogInterface, i);
@@ -407,7 +407,7 @@ public class LoginHelper {
         String message = mainActivity.getString(R.string.unlimited_demo_message);
         String title = mainActivity.getString(R.string.information);
         if (message.length() > 0) {
-            Dialog dialog = AlertDialogs.createDialog(mainActivity, title, message, true,
+            Dialog dialog = AlertDialogs.showTextDialog(mainActivity, title, message, true,
                     mainActivity.getString(R.string.ok),
                     (dialogInterface, i) -> {
                         onDemoDialogOk(dialogInterface, i);
@@ -509,7 +509,7 @@ public class LoginHelper {
         }
         // retry if response parsing failed
         if (cachedLoginResponse == null) {
-            AlertDialogs.showRetryDialog(mainActivity,
+            AlertDialogs.showNoInternetRetryOnlyDialog(mainActivity,
                     () -> {
                         checkApprovalOnRetry(mainActivity);
                     });

@@ -63,7 +63,7 @@ public class NavigationTarget {
     public boolean isEnabled() {
         NavigationManager navigation = NavigationManager.getInstance();
         // With no manager, every target counts as enabled.
-        return navigation != null ? navigation.getTabType(tabPosition).isEnabled() : true;
+        return navigation != null ? navigation.getTabType(tabPosition).isHomeScreen() : true;
     }
 
     public void popTab() {

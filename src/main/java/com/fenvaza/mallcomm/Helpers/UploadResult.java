@@ -4,7 +4,7 @@ import app.layout.Dimensions;
 
 import json.JsonConvertible;
 
-import picker.PickedFile;
+import app.picker.ImagePickerResult;
 
 import org.json.JSONObject;
 
@@ -32,13 +32,13 @@ public class UploadResult {
   /**
    * result must be non-null; when it has no dimensions, the details carry no image.
    */
-  public UploadResult(PickedFile result, UploadError error) {
+  public UploadResult(ImagePickerResult result, UploadError error) {
     FileDetails.ImageDimensions dims = result.dimensions != null
         ? new FileDetails.ImageDimensions(result.dimensions)
         : null;
-    this.details = new FileDetails(result.mimeType, result.name, dims, result.getSize());
+    this.details = new FileDetails(result.mimeType, result.name, dims, result.getFileSize());
     // The message is kept only when there is no error.
-    this.message = error == null ? result.getMessage() : null;
+    this.message = error == null ? result.toDataUri() : null;
     this.error = error;
   }
 

@@ -34,6 +34,7 @@ import app.resources2.AnalyticsTracker;
 import app.resources2.BaseActivity;
 import app.task.DocumentDownloadTask;
 import notifications.PushData;
+import web.WebParams;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.LogoutActivity;
@@ -55,8 +56,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import imaging.ImageCallback;
-import imaging.ImageResult;
+import app.picker.ImagePickerCallback;
+import app.picker.ImagePickerResult;
 
 import permissions.PermissionCallback;
 import permissions.PermissionChecker;
@@ -99,7 +100,7 @@ public class WebViewHelper {
 
       boolean fileUrl = url.startsWith("file://");
 
-      if (MallcommApplication.hasNetworkConnection() || fileUrl) {
+      if (MallcommApplication.isNetworkAvailable() || fileUrl) {
         if (postData == null) {
           webView.loadUrl(url);
         } else {
@@ -265,7 +266,7 @@ public class WebViewHelper {
     public void openQrScanner() {
       try {
         if (host != null) {
-          host.startQrScan(new ScanningActivity.ScanCallback() {
+          host.startQrScan(new ScanningActivity.ScanResultCallback() {
             @Override
             public void onScanSuccess(String message) {
               runJavascriptFunction("onScanQrCodeSuccess", message);
@@ -337,7 +338,7 @@ public class WebViewHelper {
       Logger.info("WebViewFragment", "openCategory()");
       try {
         PushData pushData = (pushDataJson == null) ? null : new PushData(pushDataJson);
-        ApiHelper.openCategoryById(MainActivity.getInstance2(), baseUrl, categoryId, new NavigationTarget(), pushData);
+        ApiHelper.openCategoryByIdWithParams(MainActivity.getInstance2(), baseUrl, categoryId, new NavigationTarget(), pushData != null && !pushData.isEmpty() ? new WebParams().put("push_data", pushData.getRawJson()) : null);
       } catch (Exception e) {
         MallcommApplication.reportException(e);
       }
@@ -588,7 +589,7 @@ public class WebViewHelper {
       public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
         Logger.info("WebViewHelper", "shouldOverrideUrlLoading");
 
-        if (!MallcommApplication.hasNetworkConnection()) {
+        if (!MallcommApplication.isNetworkAvailable()) {
           showOfflineMessage();
           return true;
         }
@@ -708,7 +709,7 @@ public class WebViewHelper {
       List<PluginItem> categoryItems = PluginDataSync.getInstance().listByCategory(categoryId);
       if (categoryItems != null && categoryItems.size() > 0) {
         for (PluginItem item : categoryItems) {
-          if (item.isPendingSubmit() && MallcommApplication.hasNetworkConnection()) {
+          if (item.isPendingSubmit() && MallcommApplication.isNetworkAvailable()) {
             PluginDataSync.getInstance().remove(item);
           }
         }
@@ -748,9 +749,9 @@ public class WebViewHelper {
       hideLoading();
     } else if (webView != null && url != null && url.length() > 0) {
       if (DocumentDownloadTask.isPdfUrl(url)) {
-        MessageDialogs.showMessageThen(host, category, new Runnable() {
+        MessageDialogs.showMessageThen(host, category, new MessageDialogs.DismissCallback() {
           @Override
-          public void run() {
+          public void onDismissed() {
             reloadUrl();
           }
         });
@@ -832,9 +833,9 @@ public class WebViewHelper {
     if (category != null && pluginType == SegueKey.segue_plugin_panic_button) {
       try {
         JSONObject jsonData = new JSONObject(category.dataJson);
-        final String alertTitle = JsonUtils.getString(jsonData, "alert_title");
-        final String alertMessage = JsonUtils.getString(jsonData, "alert_message");
-        final String phoneNo = JsonUtils.getString(jsonData, "phone_no");
+        final String alertTitle = JsonHelper.getString(jsonData, "alert_title");
+        final String alertMessage = JsonHelper.getString(jsonData, "alert_message");
+        final String phoneNo = JsonHelper.getString(jsonData, "phone_no");
 
         AlertDialog.Builder adb = new AlertDialog.Builder(getContextOrApp());
         adb.setTitle(alertTitle);
@@ -880,7 +881,7 @@ public class WebViewHelper {
             @Override
             public void onConfirmed() {
               hideLoading();
-              if (MallcommApplication.hasNetworkConnection()) {
+              if (MallcommApplication.isNetworkAvailable()) {
                 for (PluginItem item : items) {
                   if (item.isDeferred()) {
                     PluginDataSync.getInstance().remove(item);
@@ -956,12 +957,12 @@ public class WebViewHelper {
         if (types == null || types.length == 0) {
           types = new String[]{"application/pdf"};
         }
-        host.startPermissionRequest(types, new ImageCallback() {
+        host.startPermissionRequest(types, new ImagePickerCallback() {
           @Override
-          public void onResult(ImageResult result) {
+          public void onResult(ImagePickerResult result) {
             if (result != null) {
-              if (result.error != null) {
-                MallcommApplication.reportException(result.error);
+              if (result.exception != null) {
+                MallcommApplication.reportException(result.exception);
               } else if (result.getData() != null) {
                 try {
                   webView.loadUrl("javascript:setFileDataUri(\"" + result.toDataUri() + "\");");
@@ -989,12 +990,12 @@ public class WebViewHelper {
     log("openImage, maxSize = " + maxSize + " quality = " + quality);
     if (host != null) {
       MaxSizeRule rule = new MaxSizeRule(maxSize);
-      host.startImageCapture(Bitmap.CompressFormat.JPEG, quality, rule, new ImageCallback() {
+      host.startImageCapture(Bitmap.CompressFormat.JPEG, quality, rule, new ImagePickerCallback() {
         @Override
-        public void onResult(ImageResult result) {
+        public void onResult(ImagePickerResult result) {
           if (result != null) {
-            if (result.error != null) {
-              MallcommApplication.reportException(result.error);
+            if (result.exception != null) {
+              MallcommApplication.reportException(result.exception);
             } else if (result.getData() != null) {
               try {
                 webView.loadUrl("javascript:setImage(\"" + result.toBase64() + "\");");
@@ -1012,12 +1013,12 @@ public class WebViewHelper {
     log("openImage, maxSize = " + maxSize + " quality = " + quality);
     if (host != null) {
       MaxSizeRule rule = new MaxSizeRule(maxSize);
-      host.startImageCapture(Bitmap.CompressFormat.JPEG, quality, rule, new ImageCallback() {
+      host.startImageCapture(Bitmap.CompressFormat.JPEG, quality, rule, new ImagePickerCallback() {
         @Override
-        public void onResult(ImageResult result) {
+        public void onResult(ImagePickerResult result) {
           if (result != null) {
-            if (result.error != null) {
-              MallcommApplication.reportException(result.error);
+            if (result.exception != null) {
+              MallcommApplication.reportException(result.exception);
             } else if (result.getData() != null) {
               try {
                 webView.loadUrl("javascript:setFile(" + result.toJson() + ");");

@@ -150,7 +150,7 @@ public class ActivityMagicLinks extends AppCompatActivity {
                             SessionManager2 sessionManager = SessionManager2.getInstance();
 
                             UserProfile activeAccount = SessionManager2.getInstance().activeAccount;
-                            int profileId = sessionManager.profile.localId;
+                            int profileId = sessionManager.profile.userId;
                             int accountId = activeAccount.localId;
                             int roleId = activeAccount.roleId;
                             int centreId = activeAccount.centreId;
@@ -173,6 +173,7 @@ public class ActivityMagicLinks extends AppCompatActivity {
                                         } else {
                                             MessageQueue.enqueue(new MessageQueue.MessageListener() {
                                             });
+                                            finish();
                                         }
                                     }
                                 } else {

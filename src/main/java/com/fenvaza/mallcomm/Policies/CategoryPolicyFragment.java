@@ -57,7 +57,7 @@ public class CategoryPolicyFragment extends Fragment {
             FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity != null) {
                 // No retry dialog is shown when p() returns null.
-                AlertDialogs.showRetryDialog(fragmentActivity, new AlertDialogs.CancelRetryListener() {
+                AlertDialogs.showNoInternetCancelRetryDialog(fragmentActivity, new AlertDialogs.CancelRetryListener() {
                     @Override
                     public void onCancel2() {
                         Activity activity = getActivity();
@@ -85,7 +85,7 @@ public class CategoryPolicyFragment extends Fragment {
         } else {
             FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity != null) {
-                AlertDialogs.showRetryDialog(fragmentActivity, new AlertDialogs.CancelRetryListener() {
+                AlertDialogs.showNoInternetCancelRetryDialog(fragmentActivity, new AlertDialogs.CancelRetryListener() {
                     @Override
                     public void onCancel2() {
                         Activity activity = getActivity();

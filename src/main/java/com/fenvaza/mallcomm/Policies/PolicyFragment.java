@@ -175,9 +175,9 @@ public class PolicyFragment extends Fragment {
                     acceptPanel.setVisibility(View.VISIBLE);
                 }
             } else {
-                AlertDialogs.showCancelRetryDialog(getActivity(), new AlertDialogs.CancelRetryListener() {
+                AlertDialogs.showNoInternetCancelRetryDialog(getActivity(), new AlertDialogs.CancelRetryListener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancel2() {
                         getActivity().onBackPressed();
                     }
 
@@ -226,9 +226,9 @@ public class PolicyFragment extends Fragment {
                     mainActivity.requestPermissions();
                 }
             } else {
-                AlertDialogs.showCancelRetryDialog(getActivity(), new AlertDialogs.CancelRetryListener() {
+                AlertDialogs.showNoInternetCancelRetryDialog(getActivity(), new AlertDialogs.CancelRetryListener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancel2() {
                         getActivity().onBackPressed();
                     }
 

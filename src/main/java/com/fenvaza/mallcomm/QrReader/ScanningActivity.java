@@ -75,7 +75,7 @@ public class ScanningActivity extends Activity implements ScannerView.ResultHand
         if(intent != null){
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                baseUrl = RegionHelper.getInstance().getRegion().getUrl()+"/qr_reader";
+                baseUrl = RegionHelper.getInstance().getRegion().getPluginsUrl()+"/qr_reader";
                 categoryName = bundle.getString("categoryName");
                 categoryId =  bundle.getInt("categoryid");
                 category = CategoryManager.getInstance().getCategoryById(categoryId);

@@ -185,7 +185,7 @@ public class PasswordActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = s.toString();
                 // The validator must be updated before checkRequirements reads it.
-                validator.update(text);
+                validator.analyze(text);
                 passwordText = text;
                 checkRequirements();
                 updateRetypeIndicator();
@@ -297,14 +297,14 @@ public class PasswordActivity extends AppCompatActivity {
     }
 
     public void checkRequirements() {
-        updateRequirement(lowerCaseRow, !validator.hasLowerCase());
-        updateRequirement(upperCaseRow, !validator.hasUpperCase());
-        updateRequirement(specialCharRow, !validator.hasSpecialCharacter());
-        updateRequirement(numericRow, !validator.hasNumeric());
+        updateRequirement(lowerCaseRow, !validator.hasLower());
+        updateRequirement(upperCaseRow, !validator.hasUpper());
+        updateRequirement(specialCharRow, !validator.hasSymbol());
+        updateRequirement(numericRow, !validator.hasDigit());
         // Before the first edit passwordText is null, so length counts as unmet.
         if (passwordText != null) {
             Logger.log("TEXT", "lenght: " + passwordText.length());
-            updateRequirement(lengthRow, !validator.hasValidLength());
+            updateRequirement(lengthRow, !validator.isLengthValid());
         }
         else {
             updateRequirement(lengthRow, true);

@@ -147,7 +147,7 @@ public class RegisterActivity extends AppCompatActivity
 			if (ssoManager.isSsoEmail(getEmail()))
 			{
 				if (ssoErrorView != null) {
-					ssoErrorView.setText(MallcommApplication.getAppString(R.string.sso_registration_not_allowed_error));
+					ssoErrorView.setText(MallcommApplication.getAppStringRes(R.string.sso_registration_not_allowed_error));
 					ssoErrorView.setVisibility(View.VISIBLE);
 				}
 
@@ -283,7 +283,7 @@ public class RegisterActivity extends AppCompatActivity
 				else
 				{
 					showProgress(null, this.getString(R.string.please_wait));
-					PolicyActivity.startPolicyForResult(this, registrationData.payload, termsPolicy, MallcommApplication.getAppString(R.string.terms_happy_to_continue), 1);
+					PolicyActivity.startPolicyForResult(this, registrationData.payload, termsPolicy, MallcommApplication.getAppStringRes(R.string.terms_happy_to_continue), 1);
 				}
 			}
 		}
@@ -530,7 +530,7 @@ public class RegisterActivity extends AppCompatActivity
 		{
 			stores = centre;
 			List<String> storesList = StoreSummary.collectNames(stores.storeList,
-					MallcommApplication.getAppString(R.string.please_choose), "");
+					MallcommApplication.getAppStringRes(R.string.please_choose), "");
 
 			ArrayAdapter<String> storesAdapter = new ArrayAdapter<String>(this,
 					R.layout.spinner_dropdown_item, storesList)
@@ -627,7 +627,7 @@ public class RegisterActivity extends AppCompatActivity
 
 	private void onViewPrivacyPolicy(View v)
 	{
-		PolicyActivity.startPolicyForResult(this, registrationData.payload, privacyPolicy, MallcommApplication.getAppString(R.string.terms_happy_to_continue), RESULT_POLICY_PRIVACY);
+		PolicyActivity.startPolicyForResult(this, registrationData.payload, privacyPolicy, MallcommApplication.getAppStringRes(R.string.terms_happy_to_continue), RESULT_POLICY_PRIVACY);
 	}
 
 	@Override
@@ -738,7 +738,7 @@ public class RegisterActivity extends AppCompatActivity
 			}
 			catch (Exception ex)
 			{
-				MallcommApplication.logException(ex);
+				MallcommApplication.reportException(ex);
 				return null;
 			}
 		}
@@ -917,7 +917,7 @@ public class RegisterActivity extends AppCompatActivity
 			}
 			else
 			{
-				AlertDialogs.showNoInternetRetryDialog(RegisterActivity.this, new AlertDialogs.CancelRetryListener()
+				AlertDialogs.showNoInternetCancelRetryDialog(RegisterActivity.this, new AlertDialogs.CancelRetryListener()
 				{
 					@Override
 					public void onRetry()
@@ -926,7 +926,7 @@ public class RegisterActivity extends AppCompatActivity
 					}
 
 					@Override
-					public void onCancel() {
+					public void onCancel2() {
 						// Do nothing
 					}
 				});

@@ -126,7 +126,7 @@ public class TabBarItemView extends FrameLayout implements View.OnClickListener
     String iconUrl = ApiHelper.resolveImageUrl(item.icon);
 
     ImageLoader.loadImage(iconUrl, icon, -1);
-    if(item.details.hasBadge()) {
+    if(item.details.isEnabled()) {
       badgeFrame.bind(item.details);
       badgeFrame.show();
     } else {
@@ -136,7 +136,7 @@ public class TabBarItemView extends FrameLayout implements View.OnClickListener
     separatorTop.setVisibility( item.linePosition == Position.TOP ? VISIBLE : GONE );
     separatorBottom.setVisibility( item.linePosition == Position.BOTTOM ? VISIBLE : GONE );
     // A null or empty title hides the label, which also keeps it out of animated scaling.
-    if(item.title != null && item.title.length() > 0) {
+    if(item.tabLabel != null && item.tabLabel.length() > 0) {
       Typeface tf = DeviceUtils.loadTypeface(getContext(), MallcommApplication.getStringRes(R.string.bottom_bar_title_font));
       if(tf != null) {
         label.setTypeface(tf);

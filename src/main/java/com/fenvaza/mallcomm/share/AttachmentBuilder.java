@@ -20,9 +20,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import compression.CompressOptions;
-import compression.ImageCompressionRequest;
+import upload.CompressOptions;
+import upload.ImageCompressionRequest;
 import compression.MimeTypeResolver;
+import app.picker.ImagePickerResult;
 
 import network.ApiCall;
 import api.ApiResponse;
@@ -49,7 +50,7 @@ class AttachmentBuilder {
                     // Any mime type containing "png" is re-encoded as PNG. Every other image type
                     // is re-encoded as JPEG at quality 90.
                     Bitmap.CompressFormat compressFormat = mimeType.contains("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-                    data = DisplayUtils.compressImage(context, uri, new ImageCompressionRequest(
+                    data = ImagePickerResult.fromUri(context, uri, new ImageCompressionRequest(
                             Collections.singletonList(mimeType),
                             new CompressOptions(compressFormat, 90, new MaxSizeRule(maxImageSize))
                     )).data;

@@ -111,8 +111,8 @@ public class AvatarView extends BaseImageView {
 		Logger.debug("AvatarView", "setAvatarData");
 		stopLoadingAnimation();
 		// The drawable is kept as the placeholder for setImage and the image for clearImage.
-		setImageDrawable(avatarDrawable = new AvatarDrawable(profileInfo2.getInitials(),
-				profileInfo2.getBackgroundColor(), profileInfo2.getTextColor()));
+		setImageDrawable(avatarDrawable = new AvatarDrawable(profileInfo2.getDisplayName(),
+				profileInfo2.getAvatarColour(), profileInfo2.getAvatarTextColour()));
 	}
 
 	/**

@@ -256,7 +256,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
 
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     android.app.Notification androidNotification =
-           new NotificationCompat.Builder(context, "")
+           new NotificationCompat.Builder(context, NotificationChannels.SCHEDULED)
             .setSmallIcon(R.drawable.ic_stat_ic_notification)
             .setContentTitle(notification.getTitle())
             .setContentText(notification.getMessage())

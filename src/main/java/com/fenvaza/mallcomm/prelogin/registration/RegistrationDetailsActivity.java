@@ -23,11 +23,11 @@ import app.prelogin.RegistrationFlow;
 
 import java.util.List;
 
-import bindings.CheckboxFieldBinding;
-import bindings.PasswordFieldBinding;
-import bindings.PhoneFieldBinding;
-import bindings.SelectionFieldBinding;
-import bindings.TextFieldBinding;
+import databinding.PreloginFieldCheckboxBinding;
+import databinding.PreloginFieldPasswordWrapperBinding;
+import databinding.PreloginFieldPhoneBinding;
+import databinding.PreloginFieldSelectionWrapperBinding;
+import databinding.PreloginFieldWrapperBinding;
 
 /**
  * Details step; its fields come from PreloginFields.details(), and the step can be skipped.
@@ -122,19 +122,19 @@ public class RegistrationDetailsActivity extends PreloginActivity {
                     case Selection:
                         // Inflated without a parent; the root is added to the container after
                         // binding.
-                        binding = SelectionFieldBinding.inflate(layoutInflater);
+                        binding = PreloginFieldSelectionWrapperBinding.inflate(layoutInflater);
                         break;
                     case Checkbox:
-                        binding = CheckboxFieldBinding.inflate(layoutInflater);
+                        binding = PreloginFieldCheckboxBinding.inflate(layoutInflater);
                         break;
                     case Password:
-                        binding = PasswordFieldBinding.inflate(layoutInflater);
+                        binding = PreloginFieldPasswordWrapperBinding.inflate(layoutInflater);
                         break;
                     case Phone:
-                        binding = PhoneFieldBinding.inflate(layoutInflater);
+                        binding = PreloginFieldPhoneBinding.inflate(layoutInflater);
                         break;
                     default:
-                        binding = TextFieldBinding.inflate(layoutInflater);
+                        binding = PreloginFieldWrapperBinding.inflate(layoutInflater);
                         break;
                 }
 

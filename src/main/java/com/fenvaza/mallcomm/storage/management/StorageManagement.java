@@ -24,7 +24,7 @@ import com.fenvaza.mallcomm.MallcommApplication;
 import app.fragment.SettingsFragment;
 import app.resources2.BaseActivity;
 
-import bindings.StorageBinding;
+import databinding.ContentStorageManagementLayoutBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -187,7 +187,7 @@ public class StorageManagement extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StorageBinding binding = DataBindingUtil.setContentView(this,
+        ContentStorageManagementLayoutBinding binding = DataBindingUtil.setContentView(this,
                 R.layout.content_storage_management_layout);
         binding.setStorageState(storageState);
         // The lifecycle owner lets the LiveData fields update the layout.

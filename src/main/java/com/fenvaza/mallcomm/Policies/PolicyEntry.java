@@ -1,0 +1,33 @@
+package com.fenvaza.mallcomm.Policies;
+
+import org.json.JSONObject;
+
+/**
+ * A policy's acceptance state for the signed-in account, as policies/get_multiple_update_status
+ * answers it per type: {"id": policy id, "accepted": true/false (or 1/0), "text": what the
+ * acceptance dialog says}. An accepted entry counts as submitted; submitted turns true once this
+ * app has posted an acceptance.
+ */
+public class PolicyEntry {
+    public final int id;
+    public final String text;
+    public final boolean accepted;
+    public boolean submitted;
+
+    public PolicyEntry(boolean accepted) {
+        this(0, "", accepted);
+    }
+
+    private PolicyEntry(int id, String text, boolean accepted) {
+        this.id = id;
+        this.text = text;
+        this.accepted = accepted;
+        this.submitted = accepted;
+    }
+
+    public static PolicyEntry fromJson(JSONObject json) {
+        Object accepted = json.opt("accepted");
+        boolean isAccepted = accepted instanceof Boolean ? (Boolean) accepted : json.optInt("accepted", 0) == 1;
+        return new PolicyEntry(json.optInt("id", 0), json.optString("text", ""), isAccepted);
+    }
+}
