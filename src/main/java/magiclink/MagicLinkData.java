@@ -3,9 +3,9 @@ package magiclink;
 import org.json.JSONObject;
 
 /**
- * What a magic link stands for (magic_links results): {"profileid", "localid" (the account),
- * "roleid", "centreid", "profile": the signed-in profile as profiles/authenticate answers it
- * (id, uuid, email, names, accounts)}.
+ * What a magic link stands for (magic_links results): the signed-in profile as
+ * profiles/authenticate answers it (id, uuid, email, names, accounts) plus "profileid", "localid"
+ * (the account), "roleid" and "centreid".
  */
 public class MagicLinkData {
     public final int profileId;
@@ -19,7 +19,7 @@ public class MagicLinkData {
         accountId = json != null ? json.optInt("localid", 0) : 0;
         roleId = json != null ? json.optInt("roleid", 0) : 0;
         centreId = json != null ? json.optInt("centreid", 0) : 0;
-        profile = json != null ? json.optJSONObject("profile") : null;
+        profile = json;
     }
 
     /**

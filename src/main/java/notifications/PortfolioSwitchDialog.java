@@ -21,7 +21,7 @@ import com.fenvaza.mallcomm.Helpers.DisplayUtils;
 import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.fenvaza.mallcomm.MallcommApplication;
 
-import profiles.AccountProfile;
+import accounts.AccountProfile;
 import router.AppRouter;
 import filters.ItemFilter;
 import pages.ListItem;

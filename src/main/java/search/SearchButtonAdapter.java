@@ -20,7 +20,7 @@ import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.api.managers.CategoryManager;
-import styling.CountKey;
+import counts.CountKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class SearchButtonAdapter extends RecyclerView.Adapter<SearchButtonViewHo
             iconShape = new IconShape(i, this.results.get(i));
             boundItems.put(iconShape.getIconId(), iconShape);
         }
-        iconShape.bindView(view, this.buttonSize, CountKey.styleFor(true));
+        iconShape.bindView(view, this.buttonSize, CountKey.of(true));
         // Listeners are set on every bind, so a recycled view acts on its current category.
         view.setOnClickListener(clickedView -> onButtonClicked(category, clickedView));
         view.setOnLongClickListener(longClickedView -> showNameToast(view, category, longClickedView));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.AccountProfile;
+import accounts.AccountProfile;
 
 import app.api.ApiEndpoints;
 
@@ -29,7 +29,7 @@ import app.items.ItemFactory2;
 
 import app.listing.ListFragment;
 
-import local.LocalApi;
+import data.LocalApi;
 
 import app.model.Category;
 import app.model.FeedItem;

@@ -350,7 +350,7 @@ public class AlertsTask extends AsyncTask<String, Integer, List<AlertData>>
 				alert.stream.categoryType = alert.category.getTypeName();
 			}
 
-			ApiHelper.saveStreamItem(alert.title, alert.rawStream, alert.stream, target);
+			ApiHelper.cacheAndOpenFeedItem(alert.title, alert.rawStream, alert.stream, target);
 		}
 	}
 

@@ -252,7 +252,7 @@ public class ApiEndpoints {
     // Notification Endpoints
     public static class NotificationEndpoints {
         public static ApiCall<PortfolioCheck> getPortfolioCheck(PushNotification notification) {
-            return new ApiCall<>(fetch(PortfolioCheck::new, true, "notifications/portfolio_check", "categoryid=" + notification.categoryId, "push_data=" + notification.pushData.serialize()));
+            return new ApiCall<>(fetch(PortfolioCheck::new, true, "notifications/portfolio_check", "categoryid=" + notification.categoryId, "push_data=" + notification.pushData.getRawJson()));
         }
 
         public static ApiCall<List<PageMessage>> getSchedule() {
@@ -315,7 +315,7 @@ public class ApiEndpoints {
         public static ApiCall<AccountsResponse> authenticate(String email, String password) {
             return new ApiCall<>(fetch(AccountsResponse::new, false, "profiles/authenticate",
                     "email=" + email,
-                    "password=" + ApiHelper.md5Hex(password),
+                    "password=" + ApiHelper.md5(password),
                     "password_sha=" + ApiHelper.sha256Base64(password),
                     "uid=" + ApiHelper.getAndroidId()));
         }

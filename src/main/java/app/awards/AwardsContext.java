@@ -434,14 +434,14 @@ public class AwardsContext {
         if (awardTypes == null || force) {
             ApiResponse<ListResult<KudosType>> resp = AwardsApi.getAwardTypes(this).execute();
             if (resp.isSuccess()) {
-                awardTypes = resp.getResult();
+                awardTypes = resp.getData();
             } else if (awardTypes == null) {
                 return ApiResponse.error(resp.getError());
             }
         }
 
         if (awardTypes != null) {
-            return ResultStatus.Success.toResponse().withResult(awardTypes);
+            return ResultStatus.Success.toResponse().withData(awardTypes);
         } else {
             return ResultStatus.Unknown.toResponse();
         }
@@ -469,14 +469,14 @@ public class AwardsContext {
             // At most 10 recent awards for the context's configured profile.
             ApiResponse<ListResult<Kudos>> resp = AwardsApi.getRecentAwards(this, 10).execute();
             if (resp.isSuccess()) {
-                recentAwards = resp.getResult();
+                recentAwards = resp.getData();
             } else if (recentAwards == null) {
                 return ApiResponse.error(resp.getError());
             }
         }
 
         if (recentAwards != null) {
-            return ResultStatus.Success.toResponse().withResult(recentAwards);
+            return ResultStatus.Success.toResponse().withData(recentAwards);
         } else {
             return ResultStatus.Unknown.toResponse();
         }

@@ -210,7 +210,7 @@ public class ActionButtonItem extends BaseItem
                 createInsets(),
                 MallcommApplication.getColorRes(R.color.awards_action_button_background_colour),
                 MallcommApplication.getColorRes(R.color.awards_action_button_text_colour),
-                DisplayUtils.dpToPx(25F, MallcommApplication.getInstance())
+                (int) DisplayUtils.dpToPx(25F, MallcommApplication.getInstance())
             );
         }
 
@@ -221,7 +221,7 @@ public class ActionButtonItem extends BaseItem
                 createInsets(),
                 MallcommApplication.getColorRes(R.color.awards_action_button_text_colour),
                 MallcommApplication.getColorRes(R.color.awards_action_button_background_colour),
-                DisplayUtils.dpToPx(25F, MallcommApplication.getInstance())
+                (int) DisplayUtils.dpToPx(25F, MallcommApplication.getInstance())
             );
         }
 
@@ -241,9 +241,9 @@ public class ActionButtonItem extends BaseItem
                 createInsets(),
                 0xffffffff,
                 MallcommApplication.getColorRes(R.color.awards_action_button_outlined_colour),
-                DisplayUtils.dpToPx(1F, MallcommApplication.getInstance()),
+                (int) DisplayUtils.dpToPx(1F, MallcommApplication.getInstance()),
                 MallcommApplication.getColorRes(R.color.awards_action_button_outlined_colour),
-                DisplayUtils.dpToPx(25F, MallcommApplication.getInstance())
+                (int) DisplayUtils.dpToPx(25F, MallcommApplication.getInstance())
             );
         }
 

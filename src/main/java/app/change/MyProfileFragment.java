@@ -63,7 +63,7 @@ import app.picker.ImagePickerResult;
 import account.ProfileApi;
 import form.PreloginViewModel;
 import text.SortKeys;
-import sso.EventBus;
+import singlesignon.EventBus;
 import databinding.FragmentMyProfileBinding;
 
 import java.io.File;
@@ -549,22 +549,22 @@ public class MyProfileFragment extends MallcommFragment {
             for (PreloginField field:fields) {
                 switch (field.getKey()) {
                     case "gender":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getGender(), field.getValue().value, ProfileApi.ProfileField.GENDER));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.details.getGender(), field.getValue().value, ProfileApi.ProfileField.GENDER));
                         break;
                     case "age_range":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getAgeRange(), field.getValue().value, ProfileApi.ProfileField.AGE_RANGE));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.details.getAgeRange(), field.getValue().value, ProfileApi.ProfileField.AGE_RANGE));
                         break;
                     case "activity":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getActivity(), field.getValue().value, ProfileApi.ProfileField.ACTIVITY));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.details.getActivity(), field.getValue().value, ProfileApi.ProfileField.ACTIVITY));
                         break;
                     case "postcode":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getPostcode(), field.getValue().value, ProfileApi.ProfileField.POSTCODE));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.details.getPostcode(), field.getValue().value, ProfileApi.ProfileField.POSTCODE));
                         break;
                     case "dob":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getDob(), field.getValue().value, ProfileApi.ProfileField.DOB));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.details.getDob(), field.getValue().value, ProfileApi.ProfileField.DOB));
                         break;
                     case "question_yes_no":
-                        pendingChanges.add(new ValueChange(userData.activeAccount.fields.getQuestionYesNo(), field.getValue().value, ProfileApi.ProfileField.QUESTION_YES_NO));
+                        pendingChanges.add(new ValueChange(userData.activeAccount.details.getQuestionYesNo(), field.getValue().value, ProfileApi.ProfileField.QUESTION_YES_NO));
                         break;
 
                 }
@@ -865,7 +865,7 @@ public class MyProfileFragment extends MallcommFragment {
 
         userData = SessionManager2.getInstance();
         // Prelogin fields are built from the active account before the binding reads fieldsState.
-        fieldsState.getFieldsLiveData().setValue(PreloginFields.fromDetails(userData.activeAccount.fields));
+        fieldsState.getFieldsLiveData().setValue(PreloginFields.fromDetails(userData.activeAccount.details));
 
         firstNameEdit = (EditText) rootView.findViewById(R.id.nameEditText);
         lastNameEdit = (EditText) rootView.findViewById(R.id.surnameEditText);
@@ -939,7 +939,7 @@ public class MyProfileFragment extends MallcommFragment {
         // The config arrives asynchronously. populateProfile keeps rootView and inflater from this
         // call and adds the server-defined buttons to profile_layout_container when the response
         // comes in.
-        ApiEndpoints.AppConfigEndpoints.getMyProfileConfig().execute(result -> {
+        ApiEndpoints.AppConfigEndpoints.getMyProfileConfig().enqueue(result -> {
             populateProfile(rootView, inflater, result);
         });
         return rootView;

@@ -26,7 +26,7 @@ public class DashboardAction {
         switch (action) {
             case "PICKED":
                 PickedAction pickedAction = new PickedAction();
-                pickedAction.categoryId = JsonHelper.getInt(object, "category_id", JsonHelper.getInt(object, "category_id", 0));
+                pickedAction.categoryId = JsonHelper.getInt(object, "category_id", JsonHelper.getInt(object, "categoryid", 0));
                 pickedAction.streamId = JsonHelper.getInt(object, "stream_id");
                 return pickedAction;
             case "NOTIFICATIONS":

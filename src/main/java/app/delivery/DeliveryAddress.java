@@ -23,8 +23,8 @@ public class DeliveryAddress extends ShippingInfo {
 	 */
 	private JSONObject putIds(JSONObject json) {
 		try {
-			json.put("streetID", convert.JsonValues.wrap(this.streetId));
-			json.put("cityID", convert.JsonValues.wrap(this.cityId));
+			json.put("streetID", JSONObject.wrap(this.streetId));
+			json.put("cityID", JSONObject.wrap(this.cityId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

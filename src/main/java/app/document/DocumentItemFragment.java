@@ -166,7 +166,7 @@ public class DocumentItemFragment extends MallcommFragment {
             if (src != null && src.exists()) {
                 MediaScanner.getInstance()
                         .loadFile(src)
-                        .placeholder(placeholder)
+                        .placeholderDrawable(placeholder)
                         .into(downloadImageView);
             }
             else {
@@ -178,12 +178,12 @@ public class DocumentItemFragment extends MallcommFragment {
 
                         MediaScanner.getInstance()
                                 .loadUrl(uri)
-                                .placeholder(placeholder)
+                                .placeholderDrawable(placeholder)
                                 .into(downloadImageView);
                     }
 
                     @Override
-                    public void onUriResult(Uri uri, String path) {}
+                    public void onFileOpened(Uri uri, String path) {}
                 });
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import app.source.DataSource;
+import data.DataSource;
 
 /**
  * Builds a Repository from three providers. Each get() makes a new instance; nothing is cached

@@ -290,6 +290,14 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 									public void onPaymentMethodSelected(PaymentToken token) {
 										orderingState.getPhotos().setValue(token);
 									}
+
+									@Override
+									public void onPaymentResult(boolean paid) {
+										hideLoading();
+										if (!paid) {
+											paymentToken = null;
+										}
+									}
 								},
 								address
 						);

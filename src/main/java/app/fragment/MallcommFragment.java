@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.badge.CountManager;
+import counts.CountManager;
 import app.menu2.MenuTitle;
 import app.resources2.BaseActivity;
 

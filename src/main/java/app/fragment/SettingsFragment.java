@@ -21,7 +21,7 @@ import com.j256.ormlite.support.ConnectionSource;
 
 import app.api.ApiEndpoints.AppConfigEndpoints;
 import app.api.ApiEndpoints.AppProfileConfigEndpoints;
-import app.badge.BadgeSettings;
+import badges.BadgeSettings;
 import app.menu2.ConfigReader;
 import app.menu2.TabActionType;
 import api.ApiResponse;

@@ -26,7 +26,7 @@ import app.model.Category;
 import app.resources2.AnalyticsTracker;
 import app.resources2.DashboardPagerAdapter;
 
-import app.count.CountKey;
+import counts.CountKey;
 
 import java.util.List;
 
@@ -191,7 +191,7 @@ public class SubDashboardFragment extends MallcommFragment {
         if (MallcommApplication.getBooleanRes(R.bool.subdashboard_centre_logo_active)) {
             showCentreLogo();
         }
-        showRefreshing();
+        hideRefreshing();
     }
 
     /**
@@ -206,7 +206,7 @@ public class SubDashboardFragment extends MallcommFragment {
         } else {
             setupPager(null);
         }
-        showRefreshing();
+        hideRefreshing();
     }
 
     /**

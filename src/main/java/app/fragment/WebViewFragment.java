@@ -280,7 +280,7 @@ public class WebViewFragment extends MallcommFragment {
     @Override
     public boolean isRootScreen() {
         if (webHelper != null) {
-            if (webHelper.getPluginType().isPluginEnabled()) {
+            if (webHelper.getPluginType().isPlugin()) {
                 return true;
             }
         }

@@ -155,24 +155,24 @@ public class SegueItemPresenter
             } else if (MallcommApplication.getBooleanRes(R.bool.rsvp_instant_mode)) {
                 if (attending) {
                     ApiEndpoints.EventEndpoints.EventRsvpEndpoints.removeRsvp(detail)
-                            .execute(result -> finishWithoutRsvp(activity, result));
+                            .enqueue(result -> finishWithoutRsvp(activity, result));
                 } else if (full) {
                     activity.dismissProgressDialog();
-                    ApiResponse.showDialog(activity,
+                    com.fenvaza.mallcomm.Helpers.AlertDialogs.showTextDialog(activity,
                             MallcommApplication.getStringRes(R.string.information),
                             selection.getTitle(),
-                            (d, i) -> onDialogDismissed(d, i));
+                            true, MallcommApplication.getStringRes(R.string.ok), (d, i) -> onDialogDismissed(d, i)).show();
                 } else {
                     ApiEndpoints.EventEndpoints.EventRsvpEndpoints.addRsvp(detail, "")
-                            .execute(result -> finishWithRsvp(activity, result));
+                            .enqueue(result -> finishWithRsvp(activity, result));
                 }
             } else if (full
                     && !attending) {
                 activity.dismissProgressDialog();
-                ApiResponse.showDialog(activity,
+                com.fenvaza.mallcomm.Helpers.AlertDialogs.showTextDialog(activity,
                         MallcommApplication.getStringRes(R.string.information),
                         selection.getTitle(),
-                        (d, i) -> onDialogConfirmed(d, i));
+                        true, MallcommApplication.getStringRes(R.string.ok), (d, i) -> onDialogConfirmed(d, i)).show();
             } else {
                 // The dialog's result goes through reloadAfterChoice, not straight into the
                 // selection.
@@ -275,7 +275,7 @@ public class SegueItemPresenter
                     // Attendance is fetched first, so onRsvpResponse decides on server state
                     // rather than local state.
                     ApiEndpoints.EventEndpoints.getSingleAttendingEvent(detail)
-                            .execute(result -> onRsvpResponse(activity, result));
+                            .enqueue(result -> onRsvpResponse(activity, result));
                 }
                 break;
 
@@ -320,7 +320,7 @@ public class SegueItemPresenter
                         // and the lambda can only capture final locals.
                         String storeNameTxt = title,
                                 storeOfferTxt = summary;
-                        api.execute(result -> shareQrCode(activity, storeNameTxt, storeOfferTxt, result));
+                        api.enqueue(result -> shareQrCode(activity, storeNameTxt, storeOfferTxt, result));
                     }
                 }
                 break;
@@ -328,7 +328,7 @@ public class SegueItemPresenter
             case segue_stream_review:
                 if (detail != null) {
                     ApiEndpoints.ReviewEndpoints.getReviewStream(detail.id)
-                            .execute(result -> openStreamReview(activity, result));
+                            .enqueue(result -> openStreamReview(activity, result));
                 }
                 break;
 

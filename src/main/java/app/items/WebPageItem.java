@@ -25,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import notifications.PushData;
+import web.WebParams;
 
 import org.json.JSONObject;
 
@@ -147,7 +148,7 @@ public class WebPageItem extends ContentItem {
 
             String url = WebViewHelper.buildUrlDefault(
                     category,
-                    new PushData(params));
+                    new WebParams().put("push_data", new PushData(params).getRawJson()));
 
             loadWebPage(webViewLayout, url);
         } else if (item.getTicketId() > 0) {

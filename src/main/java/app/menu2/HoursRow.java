@@ -58,8 +58,8 @@ public class HoursRow {
             if (DeviceUtils.isRtl()) {
                 return "<tr>" +
                         "<td style=\"text-align: left\">" + getDayLabel() + "</td>" +
-                        "<td>" + getHours() + "</th>" +
-                        "</td>";
+                        "<td>" + getHours() + "</td>" +
+                        "</tr>";
             } else {
                 return "<tr>" +
                         "<th style=\"text-align: left\">" + getDayLabel() + "</th>" +
@@ -86,7 +86,7 @@ public class HoursRow {
                 return "<tr>" +
                         "<td style=\"text-align: left\">" + wrapInSpan(getDayLabel(), webColour) + "</td>" +
                         "<td>" + wrapInSpan(getHours(), webColour) + "</td>" +
-                        "</td>";
+                        "</tr>";
             } else {
                 return "<tr>" +
                         "<th style=\"text-align: left\">" + wrapInSpan(getDayLabel(), webColour) + "</th>" +

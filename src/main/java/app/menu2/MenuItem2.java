@@ -4,8 +4,8 @@ import android.graphics.Color;
 
 import androidx.core.util.ObjectsCompat;
 
-import app.counts.CountKey;
-import app.counts.CountManager;
+import counts.CountKey;
+import counts.CountManager;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.Helpers.JsonHelper;
@@ -158,9 +158,9 @@ public class MenuItem2 extends MenuEntry {
      */
     public int getBadgeCount() {
         if (action.type == TabActionType.PICKED && action.categoryId > 0) {
-            return CountManager.getInstance().getCountFor(CountKey.keyFor(true),action.categoryId);
+            return CountManager.getInstance().getCategoryCount(CountKey.of(true),action.categoryId);
         } else if (action.type == TabActionType.HOME || action.type == TabActionType.DASHBOARD) {
-            return CountManager.getInstance().getCount(CountKey.keyFor(false));
+            return CountManager.getInstance().getCount(CountKey.of(false));
         }
         return 0;
     }

@@ -361,7 +361,7 @@ public class Category implements Identifiable {
     public String getDisplayTitle(MallcommFragment fragment) {
 
         if (isValid()) {
-            return getType().supportsLogo() && fragment.getListData().showsLogo() ? "$LOGO$" : name;
+            return getType().supportsLogo() && fragment.getListData().isEnabled() ? "$LOGO$" : name;
         }
 
         return null;

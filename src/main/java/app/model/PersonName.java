@@ -61,7 +61,7 @@ public class PersonName implements JsonSerializable {
      * and the partial object is returned.
      */
     @Override
-    public Object toJson() {
+    public JSONObject toJson() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("uuid", this.uuid);

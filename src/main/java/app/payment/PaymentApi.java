@@ -12,7 +12,7 @@ import net.jalvovia.UrlPath;
 
 import org.json.JSONObject;
 
-import app.request.RequestParam;
+import params.RequestParam;
 
 import network.ApiCall;
 import api.ApiResponse;
@@ -25,7 +25,7 @@ import mapping.ResultMapper;
  * the JSON body.
  */
 public class PaymentApi {
-    private static final RequestParam channelParam = RequestParam.create("channel", "Android");
+    private static final RequestParam channelParam = RequestParam.stringParam("channel", "Android");
 
     private static ApiResponse buildRequest(
             UrlPath path,
@@ -69,7 +69,7 @@ public class PaymentApi {
                     params,
                     true,
                     UrlPath.join("payment", "customer"),
-                    channelParam, RequestParam.create("module", module)
+                    channelParam, RequestParam.stringParam("module", module)
             );
         }
 
@@ -90,7 +90,7 @@ public class PaymentApi {
                     params,
                     true,
                     UrlPath.join("payment", "customerUpdate"),
-                    channelParam, RequestParam.create("module", module)
+                    channelParam, RequestParam.stringParam("module", module)
             );
         }
 
@@ -112,9 +112,9 @@ public class PaymentApi {
                     true,
                     UrlPath.join("payment", "paymentIntent"),
                     channelParam,
-                    RequestParam.create("module", module),
-                    RequestParam.create("orderRef", orderRef),
-                    RequestParam.create("payment_method", method)
+                    RequestParam.stringParam("module", module),
+                    RequestParam.stringParam("orderRef", orderRef),
+                    RequestParam.stringParam("payment_method", method)
             );
         }
 

@@ -1,16 +1,12 @@
 package app.paymentmethods;
 
-import ca.Photo;
-
 /**
- * A payment method of the payment customer, by the id the payments API knows it under; the
- * payment option row shows that id.
+ * A payment method of the payment customer, by the id the payments API knows it under.
  */
-public class PaymentToken extends Photo {
+public class PaymentToken {
     private final String token;
 
     public PaymentToken(String token) {
-        super(token);
         this.token = token;
     }
 

@@ -10,7 +10,7 @@ import com.fenvaza.mallcomm.Helpers.SegueKey;
 import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.fenvaza.mallcomm.MallcommApplication;
 
-import app.counter.CountManager;
+import counts.CountManager;
 import app.model.Category;
 import app.model.FeedItem;
 import app.task.JsonFetchTask;
@@ -20,7 +20,7 @@ public class AnalyticsTracker {
      * The local count is updated for every id. The server request is only sent for positive ids.
      */
     private static void sendCategoryAnalytics(Context context, SegueKey segueKey, int categoryid) {
-        CountManager.getInstance().trackCategory(categoryid);
+        CountManager.getInstance().setCount(categoryid, 0);
         if(categoryid > 0) {
             String url = new ApiHelper(context).getApiUrl("analytics/categories/", "categoryid=" + categoryid);
             // Every segue key other than segue_sub counts as top level.
@@ -56,6 +56,13 @@ public class AnalyticsTracker {
             String url = new ApiHelper().getApiUrl("analytics/content", "analyticsid=" + analyticsid);
             sendRequest(url);
         }
+    }
+
+    /**
+     * Logs a completed registration as the "sign_up" event.
+     */
+    public static void trackRegistration() {
+        FirebaseAnalytics.getInstance(MallcommApplication.getInstance()).logEvent("sign_up", new Bundle());
     }
 
     public static void sendDeviceStatus2() {

@@ -147,7 +147,7 @@ public class FavouritesFragment
                         // Runs synchronously through execute(); this method is called from
                         // doInBackground.
                         ApiResponse<Store> localResult = LocalApi.getInstance().getLocal(account, favourite.getItemId()).execute();
-                        if (localResult.isSuccessful()) {
+                        if (localResult.isSuccess()) {
                             Store store = localResult.getData();
                             if (store != null) {
                                 addLocalItem(favourite, store);
@@ -157,7 +157,7 @@ public class FavouritesFragment
                     break;
                     case Stream: {
                         ApiResponse<FeedItem> streamResult = Api.getInstance().getStream(account, getCategory(), favourite.getItemId(), dataSource).execute();
-                        if (streamResult.isSuccessful()) {
+                        if (streamResult.isSuccess()) {
                             FeedItem feedItem = streamResult.getData();
                             // Stream favourites that are null or not visible are dropped.
                             if (feedItem != null && feedItem.isVisible()) {

@@ -58,7 +58,7 @@ public class LocalDetailsFragment
         if (result.isSuccess() && (result.getData() != null)) {
             StoreWithConfigs store = result.getData();
             // The header row comes first, followed by its child items in createChildItems order.
-            StoreDetailsItem headerItem = new StoreDetailsItem(SessionManager2.getInstance().profile.id, getCategory(), store);
+            StoreDetailsItem headerItem = new StoreDetailsItem(SessionManager2.getInstance().profile.userId, getCategory(), store);
             new DetailsBuilder(this, adapter)
                     .begin()
                     .add(headerItem)

@@ -59,7 +59,7 @@ public class MyEventsListFragment
             FilterBuilder filterBuilder = new FilterBuilder(this, adapter);
             filterBuilder.init();
             int rowCount = 0;
-            int accountId = SessionManager2.getInstance().profile.id;
+            int accountId = SessionManager2.getInstance().profile.userId;
             for (FeedItem item : list.getItems()) {
                 // Hidden events are neither added nor counted. A response of only hidden events
                 // therefore shows the empty-events message.

@@ -57,7 +57,7 @@ public class NotificationsListFragment
             filterBuilder.init();
             int rowCount = 0;
             // Rows use the profile id, while the request used getProfileAccount.
-            int accountId = SessionManager2.getInstance().profile.id;
+            int accountId = SessionManager2.getInstance().profile.userId;
             for (FeedItem item : list.getItems()) {
                 // Hidden notifications are skipped and not counted toward the empty state.
                 if (item.isVisible()) {

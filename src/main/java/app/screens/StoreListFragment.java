@@ -56,7 +56,7 @@ public class StoreListFragment
             filterBuilder.init();
             int rowCount = 0;
             // Rows use the profile id, while the request used getProfileAccount.
-            int accountId = SessionManager2.getInstance().profile.id;
+            int accountId = SessionManager2.getInstance().profile.userId;
             for (Store store : list.stores) {
                 // Stores in uncategorised lists are always included.
                 boolean include = true;

@@ -139,7 +139,7 @@ public class StreamDetailsFragment
     private void onStreamLoaded(AccountProfile account, ApiResponse<FeedItem> result) {
         // Reset before the result check, so a failed load also goes back to DEFAULT.
         dataSource = DataSource.DEFAULT;
-        if (result.isSuccessful() && result.getData() != null) {
+        if (result.isSuccess() && result.getData() != null) {
             FeedItem item = result.getData();
             // A hidden item builds no rows and sets no current row; finishLoading still runs.
             if (item.isVisible()) {

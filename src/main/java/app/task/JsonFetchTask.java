@@ -40,7 +40,7 @@ public class JsonFetchTask extends AsyncTask<String,Integer,JSONObject> {
 				CountManager.refresh();
 			}
 		} catch (Exception e){
-			ApiHelper.reportException(e, Thread.currentThread().getStackTrace()[2]);
+			ApiHelper.logException(e, Thread.currentThread().getStackTrace()[2]);
 			Logger.log("ZEPHYR", "URL:"+urls[0]);
 		}
 		return result;

@@ -55,7 +55,7 @@ public class TaskScheduler {
         {
             CentreFeedback feedback = econResponse.getData();
 
-            if (feedback != null && feedback.shouldShow())
+            if (feedback != null && feedback.hasStream())
             {
                 AlertPresenter.show(mainActivity, feedback);
             }

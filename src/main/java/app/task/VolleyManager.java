@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import app.network.VolleyQueues;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Holds one request queue per process, built from the application context so no activity is kept
@@ -36,7 +36,7 @@ public class VolleyManager {
      */
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = VolleyQueues.newRequestQueue(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return requestQueue;
     }

@@ -1,6 +1,6 @@
 package dashboard.api;
 
-import app.async.Observable;
+import reactive.Observable;
 
 /**
  * Source of a title that can be read once or observed for changes.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.account.AccountProfile;
+import accounts.AccountProfile;
 import app.dashboard.DashboardEntry;
 import app.dashboard.DashboardItem;
 import app.items.FeedItem;
@@ -81,7 +81,7 @@ public class NotificationPagerAdapter extends PagerAdapter {
                 for(DashboardEntry entry : notifications) {
                     // All notifications are wrapped, not just the tapped one, so the chooser
                     // receives the full list and the selected item from it.
-                    wrappedNotifications.add(new FeedItem(account.accountId, category, entry.getWrapped()));
+                    wrappedNotifications.add(new FeedItem(account.id, category, entry.getWrapped()));
                 }
                 FeedItem selectedItem = wrappedNotifications.get(index);
                 NotificationActions.showActions(dashboardItem.getAction().getDashboard(),

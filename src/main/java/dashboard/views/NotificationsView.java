@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.account.AccountProfile;
-import app.api.Api;
+import accounts.AccountProfile;
+import data.Api;
 import app.dashboard.DashboardAction;
 import app.dashboard.DashboardEntry;
 import app.dashboard.DashboardItem;
@@ -134,9 +134,9 @@ public class NotificationsView extends DashboardItemView {
         Category category = SegueKey.app_notifications.toCategory(null);
         // The requested count comes from the notifications action, or is 0 when the item has no
         // such action.
-        category.getConfig().count = getNotificationCount();
-        Api.getInstance().fetchNotifications(accountProfile, category)
-                .subscribe(
+        category.getConfig().listLimit = getNotificationCount();
+        Api.getInstance().getNotifications(accountProfile, category)
+                .enqueue(
                         response -> onNotificationsLoaded(response));
     }
 

@@ -38,7 +38,7 @@ public class CentreResponse {
             JSONObject json = obj.getObject();
             // Both key spellings are passed, so payloads using either "centre_id" or "centreid"
             // are read.
-            centreId = JsonHelper.getInt(json, "centre_id", "centreid");
+            centreId = JsonHelper.getFirstInt(json, "centre_id", "centreid");
             stores = StoreSummary.parseList(JsonHelper.getArray(json, "stores"));
         } else {
             // Failure gives centreId 0 and an immutable empty list.

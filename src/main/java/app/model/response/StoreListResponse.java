@@ -83,7 +83,7 @@ public class StoreListResponse {
     }
 
     public boolean hasSingleStoreWithFlag() {
-        // True only for exactly one store whose details are enabled.
-        return stores.size() == 1 && stores.get(0).details.isEnabled();
+        // True only for exactly one store whose channel is a general consumer one.
+        return stores.size() == 1 && stores.get(0).details.isGeneralConsumer();
     }
 }

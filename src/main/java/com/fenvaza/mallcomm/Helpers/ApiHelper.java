@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.mallcommapp.savills.brightonmarina.R;
+import com.fenvaza.mallcomm.DataBaseWithORM.CategoryHistory;
 import com.fenvaza.mallcomm.DataBaseWithORM.DBItemJSON;
 import com.fenvaza.mallcomm.DataBaseWithORM.StreamScl;
 import com.fenvaza.mallcomm.MainActivity;
@@ -37,7 +38,7 @@ import app.fragment.EmptyFragment;
 import app.fragment.MallcommFragment;
 import app.fragment.SubDashboardFragment;
 import app.fragment.WebViewFragment;
-import app.model.AccountProfile;
+import app.model.UserProfile;
 import app.model.Category;
 import app.model.FeedItem;
 import app.model.Store;
@@ -51,19 +52,19 @@ import awards.AwardsFragment;
 import androidx.browser.customtabs.CustomTabsIntent;
 import centres.Centre;
 import channels.ChannelSource;
-import counters.CountManager;
+import counts.CountManager;
 import details.ItemDetailFragment;
-import feed.DataSource;
-import feed.FeedApi;
+import data.DataSource;
+import data.Api;
+import accounts.AccountProfile;
 import app.task.DocumentDownloadTask;
 import handlers.AwardHandler;
-import listing.ListingFragment;
 import app.awards.AwardsManager;
 import net.jalvovia.UrlPath;
 import api.ApiResponse;
 import app.events.NotificationActions;
 import payload.ParcelablePayload;
-import request.RequestParam;
+import params.RequestParam;
 import web.WebParams;
 
 import java.net.URLDecoder;
@@ -398,7 +399,7 @@ public class ApiHelper {
     }
 
     public static int currentProfileId(){
-        return SessionManager2.getInstance().profile.id;
+        return SessionManager2.getInstance().profile.userId;
     }
 
     public static long toMillis(Date date) {
@@ -519,10 +520,10 @@ public class ApiHelper {
     // Shows the category policy screen first when the category requires it
     public static void openCategoryWithParams(Context context, String title, Category category, NavigationTarget target, WebParams params) {
         if (category != null) {
-            if (category.requiresPolicyAcceptance()) {
+            if (category.hasPolicy()) {
                 MainActivity activity = MainActivity.getInstance2();
                 if (activity != null) {
-                    CategoryPolicyActivity.start(activity, category, 200,
+                    CategoryPolicyActivity.launchForResult(activity, category, 200,
                             (requestCode, resultCode) -> onPolicyResult(context, title, category, target, params, requestCode, resultCode));
                 }
             } else {
@@ -538,7 +539,7 @@ public class ApiHelper {
     public static void showCategory(Context context, String title, Category category, NavigationTarget target, WebParams params) {
         if (category != null) {
             Log.d("Helper", "Open category with type: " + category.getType().toString() + " (" + category.getTypeName() + ")");
-            if (category.hasAccess) {
+            if (category.permissionToView) {
                 SegueKey type = category.getType();
                 int ordinal = type.ordinal();
                 switch (ordinal) {
@@ -546,7 +547,7 @@ public class ApiHelper {
                         target.showFragment(SubDashboardFragment.newInstance(category));
                         break;
                     case 10:
-                        target.showFragment(ListingFragment.newInstance(category, title));
+                        target.showFragment(ItemsListFragment.newInstance(category, title));
                         break;
                     case 31:
                         openScanningActivity(category);
@@ -577,11 +578,11 @@ public class ApiHelper {
                         openExternalBrowser(context, category, true, params, target);
                         break;
                     case 27:
-                        WebViewActivity.start(context, WebViewHelper.getCategoryUrl(category, params), category.name, category, true, target);
+                        WebViewActivity.start(context, WebViewHelper.buildUrlDefault(category, params), category.name, category, true, target);
                         break;
                     case 21:
                         CategoryHistory.add(context instanceof Activity ? (Activity) context : MainActivity.getInstance2(), category);
-                        AnalyticsTracker.trackCategoryOpen(context, category);
+                        AnalyticsTracker.logCategory(context, category);
                         openUrlInBrowser(category.url);
                         break;
                     case 32:
@@ -589,7 +590,7 @@ public class ApiHelper {
                         break;
                     case 33: {
                         CategoryHistory.add(context instanceof Activity ? (Activity) context : MainActivity.getInstance2(), category);
-                        AnalyticsTracker.trackCategoryOpen(context, category);
+                        AnalyticsTracker.logCategory(context, category);
                         AwardHandler handler = AwardsManager.getInstance().getHandler();
                         if (handler != null) {
                             handler.open(context);
@@ -620,7 +621,7 @@ public class ApiHelper {
 
     public static void openCategoryByIdWithParams(Context context, String title, int categoryId, NavigationTarget target, WebParams params) {
         try {
-            Category category = CategoryManager.getInstance().getCategory(categoryId);
+            Category category = CategoryManager.getInstance().getCategoryById(categoryId);
             if (category == null) {
                 fetchAndOpenCategory(title, categoryId, target, params);
             } else {
@@ -641,7 +642,7 @@ public class ApiHelper {
             if (response.isSuccess()) {
                 JSONObject json = response.getObject();
                 if (json != null) {
-                    Category category = Category.fromJson(json);
+                    Category category = Category.fromJsonIfValid(json);
                     if (category != null) {
                         MainActivity activity = MainActivity.getInstance2();
                         Objects.requireNonNull(activity);
@@ -668,8 +669,8 @@ public class ApiHelper {
     }
 
     public static void openFeedItemWithSource(String title, int categoryId, int itemId, NavigationTarget target, DataSource source) {
-        Centre centre = SessionManager2.getInstance().getCentre();
-        FeedApi.getInstance().loadFeedItem(centre, CategoryManager.getInstance().getCategory(categoryId), itemId, source)
+        AccountProfile account = SessionManager2.getInstance().getProfileAccount();
+        Api.getInstance().getStream(account, CategoryManager.getInstance().getCategoryById(categoryId), itemId, source)
                 .enqueue(response -> onFeedItemLoaded(target, title, response));
     }
 
@@ -685,7 +686,7 @@ public class ApiHelper {
 
     // Stores the item in the local database in the background and opens it
     public static void cacheAndOpenFeedItem(String title, JSONObject json, FeedItem item, NavigationTarget target) {
-        AccountProfile account = SessionManager2.getInstance().getAccount();
+        UserProfile account = SessionManager2.getInstance().getActiveAccount();
         StreamScl stream = new StreamScl(item, account.localId, account.roleId);
         DBItemJSON dbItem = DBItemJSON.create(SessionManager2.getInstance().getCentre().id, DBItemJSON.Type.Stream, item.getId());
         dbItem.setJson(json);
@@ -708,7 +709,7 @@ public class ApiHelper {
             intent.putExtra("categoryid", category.id);
             intent.putExtra("categoryName", category.name);
             intent.putExtra("categoryType", category.getTypeName());
-            intent.putExtra("categoryOrder", category.order);
+            intent.putExtra("categoryOrder", category.depth);
             intent.putExtra("runCategoriesAnalytics", true);
             CountManager.getInstance().setCount(category.id, 0);
             activity.startActivity(intent);
@@ -719,12 +720,12 @@ public class ApiHelper {
         try {
             Activity activity = MainActivity.getInstance2();
             if (activity != null) {
-                String url = WebViewHelper.getExternalUrl(category, params, false);
+                String url = WebViewHelper.buildUrl(category, params, false);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 if (trackAnalytics) {
-                    AnalyticsTracker.trackCategoryOpen(activity, category);
+                    AnalyticsTracker.logCategory(activity, category);
                 }
             }
         } catch (Exception e) {
@@ -736,7 +737,7 @@ public class ApiHelper {
         if (DocumentDownloadTask.isViewableUrl(category.url)) {
             target.showFragment(DocumentItemFragment.newInstance(category, title, trackAnalytics));
         } else {
-            target.showFragment(WebViewFragment.newInstance(WebViewHelper.getCategoryUrl(category, params), category, title, trackAnalytics));
+            target.showFragment(WebViewFragment.newCategoryPage(WebViewHelper.buildUrlDefault(category, params), category, title, trackAnalytics));
         }
     }
 
@@ -1251,14 +1252,14 @@ public class ApiHelper {
         int profileid = currentProfileId();
         SharedPreferences.Editor ed = prefs.edit();
         try {
-            AccountProfile profile;
+            UserProfile profile;
             JSONArray accounts = JsonHelper.getArray(json, "accounts");
-            List<AccountProfile> profiles = AccountProfile.parseList(accounts);
+            List<UserProfile> profiles = UserProfile.parseList(accounts);
             if (profiles.size() > 0) {
                 // Prefer the first approved, unblocked account
                 profile = profiles.get(0);
                 if (profile.approved == 0 || profile.blocked == 1) {
-                    for (AccountProfile tmp : profiles) {
+                    for (UserProfile tmp : profiles) {
                         if (tmp.approved == 1 && tmp.blocked == 0) {
                             profile = tmp;
                             break;
@@ -1267,7 +1268,7 @@ public class ApiHelper {
                 }
 
                 if (localId > 0) {
-                    for (AccountProfile account : profiles) {
+                    for (UserProfile account : profiles) {
                         if (account.localId == localId) {
                             profile = account;
                             break;
@@ -1305,7 +1306,7 @@ public class ApiHelper {
                 sm.setActiveAccount(profile, profiles);
                 sm.loadProfile();
 
-                ApiResponse<ChannelSource> response = ApiEndpoints.CentreEndpoints.getAppChannels(sm.account.centreId).execute();
+                ApiResponse<ChannelSource> response = ApiEndpoints.CentreEndpoints.getAppChannels(sm.activeAccount.centreId).execute();
                 sm.setSession(response.getData() != null ? response.getData() : new ChannelSource());
                 profileid = newProfileId;
             }
@@ -1334,7 +1335,7 @@ public class ApiHelper {
                     }
 
                     SessionManager2 sm = SessionManager2.getInstance();
-                    CountManager.getInstance().setActive(sm.profile.id, sm.account.localId);
+                    CountManager.getInstance().setActive(sm.profile.userId, sm.activeAccount.localId);
 
                     ApiManager.initialize();
 

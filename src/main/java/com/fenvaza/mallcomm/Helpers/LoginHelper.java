@@ -133,7 +133,7 @@ public class LoginHelper {
         if (response.isSuccess()==true) {
             showLoginRequiredDialog(mainActivity);
         } else {
-            response.showMessage(mainActivity, (alertDialog, whichButton) -> {
+            response.showErrorWithAction(mainActivity, (alertDialog, whichButton) -> {
                 onReturnToMainClicked(alertDialog, whichButton);
             });
         }
@@ -245,7 +245,7 @@ public class LoginHelper {
      * and does not propagate.
      */
     private void showContent(@NonNull MainActivity mainActivity) {
-        AppLog.log("STARTING", "showContent()");
+        Logger.log("STARTING", "showContent()");
 
         // pre-cache category data
         CategoryManager.getInstance().ensureLoaded();
@@ -338,7 +338,7 @@ public class LoginHelper {
      */
     private void showTimeLeftMessage2(@NonNull MainActivity mainActivity, int initialTime, double calc) {
         if (mainActivity.isFinishing()) return;
-        AppLog.log("DashboardFragment", "showTimeLeftMessage()");
+        Logger.log("DashboardFragment", "showTimeLeftMessage()");
         String total;
         String value;
         String wordDecl;
@@ -437,7 +437,7 @@ public class LoginHelper {
                 } else if (userData.emailVerified <= 0) {
                     // ask user to verify email first
                     action = ContentState.SHOW_EMAIL_VALIDATION_ALERT;
-                } else if (userData.approved <= 0 && userData.channel.isApprovalRequired()==true) {
+                } else if (userData.approved <= 0 && userData.channel.isNonConsumer()==true) {
                     action = ContentState.SHOW_APPROVAL_ALERT;
                 } else {
                     action = ContentState.SHOW_CONTENT;
@@ -548,7 +548,7 @@ public class LoginHelper {
     }
 
     public void logMessage(String msg) {
-        AppLog.log("LoginHelper", msg);
+        Logger.log("LoginHelper", msg);
 
     }
 
@@ -583,7 +583,7 @@ public class LoginHelper {
 
     private void fetchLoginStatus(@NonNull MainActivity mainActivity) {
         ApiEndpoints.EmailEndpoints.EmailVerifyEndpoints.isEmailCodeAvailable()
-                .enqueue((ApiResponse response) -> {
+                .enqueue(response -> {
                     handleUserFetch(mainActivity, response);
                 });
     }
@@ -637,14 +637,14 @@ public class LoginHelper {
 
             private void handleCodeResponse(@NonNull MainActivity mainActivity, @NonNull ApiResponse response) {
                 mainActivity.dismissProgressDialog();
-                response.showMessage(mainActivity, (dialogInterface, i) -> {
+                response.showErrorWithAction(mainActivity, (dialogInterface, i) -> {
                             onLoginAlertOk(dialogInterface, i);
                         });
             }
 
             private void handleSameEmail(@NonNull MainActivity mainActivity, @NonNull ApiResponse response) {
                 mainActivity.dismissProgressDialog();
-                response.showMessage(mainActivity, (dialogInterface, i) -> {
+                response.showErrorWithAction(mainActivity, (dialogInterface, i) -> {
                             onCodeAlertOk(dialogInterface, i);
                         });
             }
@@ -653,7 +653,7 @@ public class LoginHelper {
             // email update.
             private void handleUpdateResponse(@NonNull MainActivity mainActivity, @NonNull ApiResponse firstResponse, @NonNull ApiResponse secondResponse) {
                 mainActivity.dismissProgressDialog();
-                firstResponse.showMessage(mainActivity, (dialogInterface, i) -> {
+                firstResponse.showErrorWithAction(mainActivity, (dialogInterface, i) -> {
                             onEmailAlertOk(dialogInterface, i);
                         });
             }
@@ -667,7 +667,7 @@ public class LoginHelper {
                             .enqueue((ApiResponse secondResponse) -> handleUpdateResponse(mainActivity, response, secondResponse));
                 } else {
                     mainActivity.dismissProgressDialog();
-                    response.showMessage(mainActivity, (dialogInterface, i) -> {
+                    response.showErrorWithAction(mainActivity, (dialogInterface, i) -> {
                                 onUpdateAlertOk(dialogInterface, i);
                             });
                 }

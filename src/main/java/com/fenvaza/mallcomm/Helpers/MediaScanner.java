@@ -18,7 +18,7 @@ import com.fenvaza.mallcomm.views.MallcommImageView;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import loading.LoadCallback;
+import com.squareup.picasso.Callback;
 import network.HttpClientProvider;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class MediaScanner {
 
         public void into(ImageView imageView)
         {
-            loadWithOfflineCheck(imageView,new LoadCallback() {
+            loadWithOfflineCheck(imageView,new Callback() {
                 @Override
                 public void onError(Exception e) {
 
@@ -139,7 +139,7 @@ public class MediaScanner {
             }
         }
 
-        private void loadInto(ImageView imageView, LoadCallback callback, NetworkPolicy policy)
+        private void loadInto(ImageView imageView, Callback callback, NetworkPolicy policy)
         {
             RequestCreator creator = createRequestCreator();
             // A null creator loads nothing, and the callback is never invoked.
@@ -153,7 +153,7 @@ public class MediaScanner {
 
         }
 
-        public void loadWithOfflineCheck(ImageView imageView, LoadCallback callback)
+        public void loadWithOfflineCheck(ImageView imageView, Callback callback)
         {
             Logger.log("Picasso Stats",Picasso.get().getSnapshot().toString());
             NetworkPolicy policy = null;

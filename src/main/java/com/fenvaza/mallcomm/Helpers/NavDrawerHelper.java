@@ -57,9 +57,8 @@ public class NavDrawerHelper implements DrawerLayout.DrawerListener
                 @Override
                 public void onLinkClick( LinkItem link )
                 {
-                    // openDrawer closes the drawer, so a link tap hides the drawer before the link
-                    // is handled.
-                    openDrawer();
+                    // The drawer is hidden before the link is handled.
+                    closeDrawer();
                     link.isVisibleFor(new NavigationTarget());
                 }
 		        } ;
@@ -111,25 +110,30 @@ public class NavDrawerHelper implements DrawerLayout.DrawerListener
 	}
 
 
-	// Hides the drawer and fades the action bar's left button back in.
-	public void openDrawer()
-	{
-		actionBar.getLeftButton().animate().setDuration( 250 ).alpha( 1f ).start();
-		drawerLayout.closeDrawer( drawerGravity );
-	}
-
-
 	// Shows the drawer and fades the action bar's left button out.
-	public void closeDrawer()
+	public void openDrawer()
 	{
 		actionBar.getLeftButton().animate().setDuration( 250 ).alpha( 0f ).start();
 		drawerLayout.openDrawer( drawerGravity );
 	}
 
+
+	// Hides the drawer and fades the action bar's left button back in.
+	public void closeDrawer()
+	{
+		actionBar.getLeftButton().animate().setDuration( 250 ).alpha( 1f ).start();
+		drawerLayout.closeDrawer( drawerGravity );
+	}
+
+	public void toggleDrawer()
+	{
+		if (isDrawerOpen()) closeDrawer(); else openDrawer();
+	}
+
 	private void onDrawerButtonClick( View v )
 	{
-		// The drawer button goes through openDrawer, which closes the drawer.
-		openDrawer();
+		// The drawer button, inside the drawer, closes it.
+		closeDrawer();
 	}
 
 	public boolean isDrawerOpen()

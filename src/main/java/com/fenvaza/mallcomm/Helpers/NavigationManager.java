@@ -102,7 +102,7 @@ public class NavigationManager {
 
                     android.os.Bundle outState = new android.os.Bundle();
 
-                    currentFragment.onSaveInstanceState2(outState);
+                    currentFragment.onSaveInstanceState(outState);
                     currentFragment.saveState();
                 }
 
@@ -114,7 +114,7 @@ public class NavigationManager {
 
     private int findDashboardTab() {
         for (int i = 0; i < tabs.size(); i++) {
-            if (tabs.get(i).state.isDashboard()) {
+            if (tabs.get(i).state.opensHome()) {
                 return i;
             }
         }
@@ -264,7 +264,7 @@ public class NavigationManager {
 
         //Match the order of menu items with tab by using this indirect method
         this.tabPositions.put(position, menuItemId);
-        this.tabIndexByType.put(tabState.state.actionType, position);
+        this.tabIndexByType.put(tabState.state.type, position);
 
         final TabFragment tabFragment = new TabFragment();
         tabFragment.setContainerId(position);
@@ -274,12 +274,20 @@ public class NavigationManager {
         this.tabs.add(position, tabState);
     }
 
+    void refreshTab(int position) {
+        TabFragment tabFragment = position >= 0 && position < tabFragments.size() ? getTabFragment(position, false) : null;
+        MallcommFragment top = tabFragment != null ? tabFragment.getTopFragment() : null;
+        if (top != null) {
+            top.onRefresh();
+        }
+    }
+
     TabActionType getTabType(int tab) {
         if (tabs.size() > tab) {
             final Tab tabState = tabs.get(tab);
 
             if (tabState != null) {
-                return tabState.state.actionType;
+                return tabState.state.type;
             }
         }
 
@@ -307,7 +315,7 @@ public class NavigationManager {
      * first switch.
      */
     public boolean isTabEnabled(int tab) {
-        return tabs.get(tab).state.isDashboard();
+        return tabs.get(tab).state.opensHome();
     }
 
     /**

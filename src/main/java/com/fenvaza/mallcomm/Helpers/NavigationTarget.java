@@ -6,6 +6,7 @@ import android.os.Bundle;
 import app.fragment.MallcommFragment;
 import app.menu2.MenuTitle;
 import app.menu2.TabActionType;
+import event.RefreshEvent;
 
 /**
  * Names the tab a fragment is shown in. Only tabPosition travels through Intent extras; tag,
@@ -114,6 +115,16 @@ public class NavigationTarget {
 
     public void setKeepStack(boolean keepStack) {
         this.keepStack = keepStack;
+    }
+
+    /**
+     * Asks the screen on top of this target's tab to refresh.
+     */
+    public void post(RefreshEvent event) {
+        NavigationManager navigation = NavigationManager.getInstance();
+        if (navigation != null) {
+            navigation.refreshTab(tabPosition);
+        }
     }
 
     public void putIntoIntent(Intent intent) {

@@ -14,7 +14,8 @@ import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MallcommApplication;
 
-import account.AccountProfile;
+import accounts.AccountProfile;
+import centres.Centre;
 import channels.ChannelSource;
 import network.HttpClientProvider;
 import event.RefreshEvent;
@@ -194,7 +195,7 @@ public class SessionManager2 {
                 && (
                         isApproved()
                         || LoginHelper.getInstance().isTrialActive()
-                        || !activeAccount.channel.requiresApproval()
+                        || !activeAccount.channel.isNonConsumer()
                         );
     }
 
@@ -296,9 +297,9 @@ public class SessionManager2 {
         return "avatar" + profile.userId + ".png";
     }
 
-    public static boolean hasLinkedAccount() { return getInstance().activeAccount.channel.isLinked(); }
+    public static boolean hasLinkedAccount() { return getInstance().activeAccount.channel.isNonConsumer(); }
 
-    public static boolean isAccountPending() { return getInstance().activeAccount.channel.isPending(); }
+    public static boolean isAccountPending() { return getInstance().activeAccount.channel.isNonConsumer() && !getInstance().isApproved(); }
 
     public static void postRefreshEvent() {
         NavigationManager.getInstance().getCurrentTabNavigation().post(new RefreshEvent());
@@ -317,7 +318,7 @@ public class SessionManager2 {
     }
 
     public static boolean isNotLinked() {
-        return !getInstance().activeAccount.channel.isLinked();
+        return !getInstance().activeAccount.channel.isNonConsumer();
     }
 
     public static boolean canAccessAppCheck() {
@@ -376,6 +377,13 @@ public class SessionManager2 {
 
     public UserProfile getActiveAccount() {
         return activeAccount;
+    }
+
+    /**
+     * The centre of the active account.
+     */
+    public Centre getCentre() {
+        return new Centre(activeAccount.centreId, activeAccount.centreName, RegionHelper.getInstance().getRegion().toString());
     }
 
     public ChannelSource getSession() {

@@ -2,7 +2,7 @@ package com.fenvaza.mallcomm.Helpers;
 
 import app.layout.Dimensions;
 
-import json.JsonConvertible;
+import app.json.JsonSerializable;
 
 import app.picker.ImagePickerResult;
 
@@ -64,13 +64,13 @@ public class UploadResult {
     return message;
   }
 
-  public static class FileDetails implements JsonConvertible {
+  public static class FileDetails implements JsonSerializable {
     String mimeType;
     String name;
     ImageDimensions image;
     int size;
 
-    public static class ImageDimensions implements JsonConvertible {
+    public static class ImageDimensions implements JsonSerializable {
       Dimensions dimensions;
 
       public ImageDimensions(Dimensions dimensions) {

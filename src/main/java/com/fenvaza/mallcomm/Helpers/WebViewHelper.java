@@ -115,11 +115,11 @@ public class WebViewHelper {
     private String postData;
   }
 
-  public static String buildUrlDefault(Category category, PushData pushData) {
-    return buildUrl(category, pushData, true);
+  public static String buildUrlDefault(Category category, WebParams params) {
+    return buildUrl(category, params, true);
   }
 
-  public static String buildUrl(Category category, PushData pushData, boolean useBaseUrl) {
+  public static String buildUrl(Category category, WebParams params, boolean useBaseUrl) {
     String resultUrl = category.url;
     if (category.getType().isPlugin() || ApiHelper.isApiUrl(resultUrl)) {
       List<String> args = new ArrayList<String>();
@@ -133,8 +133,8 @@ public class WebViewHelper {
       else
         args.add("browser=1");
 
-      if (pushData != null && !pushData.isEmpty()) {
-        args.add("push_data=" + pushData.getRawJson());
+      if (params != null) {
+        args.addAll(java.util.Arrays.asList(params.toArray()));
       }
 
       ApiHelper apiHelper = new ApiHelper(MallcommApplication.getInstance());

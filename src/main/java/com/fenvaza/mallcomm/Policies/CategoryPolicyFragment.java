@@ -110,7 +110,7 @@ public class CategoryPolicyFragment extends Fragment {
         if (activity != null) {
             // Kept so that submitAcceptance sends the record that is on screen.
             policyRecord = model;
-            webView.loadData(model.content, "text/html; charset=UTF-8", null);
+            webView.loadData(model.text, "text/html; charset=UTF-8", null);
             ViewGroup acceptGroup = activity.findViewById(R.id.policy_accept_group);
             TextView acceptText= acceptGroup.findViewById(R.id.policy_accept_text);
             Button acceptButton = acceptGroup.findViewById(R.id.policy_accept_button);

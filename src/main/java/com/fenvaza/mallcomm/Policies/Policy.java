@@ -17,7 +17,7 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-import accounts.ParcelablePayload;
+import payload.ParcelablePayload;
 import app.api.ApiEndpoints.CentreEndpoints;
 import app.api.ApiEndpoints.PolicyEndpoints;
 import api.ApiResponse;

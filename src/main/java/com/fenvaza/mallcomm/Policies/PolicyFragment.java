@@ -20,7 +20,7 @@ import com.fenvaza.mallcomm.Helpers.AlertDialogs;
 import com.fenvaza.mallcomm.Helpers.DeviceUtils;
 import com.fenvaza.mallcomm.MainActivity;
 
-import accounts.ParcelablePayload;
+import payload.ParcelablePayload;
 import network.ResultStatus;
 
 /**
@@ -37,7 +37,7 @@ public class PolicyFragment extends Fragment {
      */
     boolean acceptRequested = false;
     /**
-     * Never null after onCreate. A missing extra becomes an empty payload that is passed to
+     * Never null after onViewCreated. A missing extra becomes an empty payload that is passed to
      * loadFromServer.
      */
     ParcelablePayload profileAccountIds = new ParcelablePayload();
@@ -58,13 +58,13 @@ public class PolicyFragment extends Fragment {
     }
 
     /**
-     * Reads the intent extras. A policyId above 0 takes its text from Policy.pendingTexts with no
-     * network call. A missing or zero policyId fetches the policy by type. Any path that leaves
-     * policy null closes the activity.
+     * Reads the intent extras once the view exists. A policyId above 0 takes its text from
+     * Policy.pendingTexts with no network call. A missing or zero policyId fetches the policy by
+     * type. Any path that leaves policy null closes the activity.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         Activity activity = getActivity();
         if (activity != null) {

@@ -130,7 +130,7 @@ public class RegisterActivity extends AppCompatActivity
 		if (registrationData.payload.centreId <= 0 || registrationData.payload.localId <= 0)
 			errors.add("store");
 
-		if (privacyPolicy != null && privacyPolicy.isEnabled() && !((CheckBox) RegisterActivity.this.findViewById(R.id.privacy_policy_check_box)).isChecked())
+		if (privacyPolicy != null && privacyPolicy.hasText() && !((CheckBox) RegisterActivity.this.findViewById(R.id.privacy_policy_check_box)).isChecked())
 		{
 			errors.add("privacyPolicy");
 		}
@@ -406,8 +406,8 @@ public class RegisterActivity extends AppCompatActivity
 				if (pos > 0)
 				{
 					int ix = pos - 1;
-					RegisterActivity.this.registrationData.payload.localId = RegisterActivity.this.stores.storeList.get(ix).id;
-					RegisterActivity.this.selectedLocalName = RegisterActivity.this.stores.storeList.get(ix).name;
+					RegisterActivity.this.registrationData.payload.localId = RegisterActivity.this.stores.stores.get(ix).localId;
+					RegisterActivity.this.selectedLocalName = RegisterActivity.this.stores.stores.get(ix).name;
 				}
 				else
 				{
@@ -481,7 +481,7 @@ public class RegisterActivity extends AppCompatActivity
 
 				SharedPreferences prefs = getSharedPreferences("UserPrefs", 0);
 				registrationData.payload.deviceId = prefs.getInt("deviceid", 0);
-				registrationData.payload.deviceType = ApiHelper.getUserId();
+				registrationData.payload.profileId = ApiHelper.currentProfileId();
 				registrationData.payload.localId = prefs.getInt("localid", 0);
 				registrationData.payload.centreId = prefs.getInt("centreid", 0);
 				registrationData.payload.roleId = 0;
@@ -502,11 +502,11 @@ public class RegisterActivity extends AppCompatActivity
 					phoneLayout.setVisibility(View.GONE);
 					emailInput.setVisibility(View.GONE);
 
-					savedCentre = SessionManager2.getInstance().userProfile;
+					savedCentre = SessionManager2.getInstance().activeAccount;
 				}
 				else
 				{
-					ProfilePreferences.getInstance().setUserId(0);
+					ProfilePreferences.getInstance().setProfileId(0);
 					SessionManager2.getInstance().reset();
 				}
 			}
@@ -529,7 +529,7 @@ public class RegisterActivity extends AppCompatActivity
 		try
 		{
 			stores = centre;
-			List<String> storesList = StoreSummary.collectNames(stores.storeList,
+			List<String> storesList = StoreSummary.collectNames(stores.stores,
 					MallcommApplication.getAppStringRes(R.string.please_choose), "");
 
 			ArrayAdapter<String> storesAdapter = new ArrayAdapter<String>(this,
@@ -604,10 +604,10 @@ public class RegisterActivity extends AppCompatActivity
 
 	public void setupPrivacyPolicy()
 	{
-		if (privacyPolicy.isEnabled())
+		if (privacyPolicy.hasText())
 		{
 			final CheckBox checkBox = (CheckBox) findViewById(R.id.privacy_policy_check_box);
-			String postActionLabel = privacyPolicy.getPostActionLabel();
+			String postActionLabel = privacyPolicy.getAcceptPrivacyText();
 			if (postActionLabel != null && postActionLabel.trim().length() > 0)
 			{
 				checkBox.setText(postActionLabel);
@@ -717,7 +717,7 @@ public class RegisterActivity extends AppCompatActivity
 		{
 			try
 			{
-				ApiResponse<CentreResponse> ret = ApiEndpoints.OrganisationEndpoints.getOrganisation(registrationData.payload.centreId).build().execute();
+				ApiResponse<CentreResponse> ret = ApiEndpoints.OrganisationEndpoints.getOrganisation(registrationData.payload.centreId).execute();
 				if (ret.isSuccess()) {
 					Object ret2 = ret.getData();
 					if (ret2 instanceof CentreResponse) {
@@ -728,10 +728,10 @@ public class RegisterActivity extends AppCompatActivity
 					}
 
 					if (termsPolicy != null){
-						termsPolicy.load(RegisterActivity.this, registrationData.payload);
+						termsPolicy.loadFromServer(RegisterActivity.this, registrationData.payload);
 					}
 					if (privacyPolicy != null){
-						privacyPolicy.load(RegisterActivity.this, registrationData.payload);
+						privacyPolicy.loadFromServer(RegisterActivity.this, registrationData.payload);
 					}
 				}
 				return ret;
@@ -792,7 +792,7 @@ public class RegisterActivity extends AppCompatActivity
 			try
 			{
 				ApiHelper api = new ApiHelper(RegisterActivity.this);
-				boolean modifyExisting = ApiHelper.getUserId() > 0 && registrationData.version != 2;
+				boolean modifyExisting = ApiHelper.currentProfileId() > 0 && registrationData.version != 2;
 				ApiResponse ret = JsonHelper.executeRequest(modifyExisting ?
 						api.apiUrlForEntity(registrationData.payload, "profiles/set/",
 								"firstname=" + registrationData.name, "lastname=" + registrationData.surname,
@@ -827,7 +827,7 @@ public class RegisterActivity extends AppCompatActivity
 
 					// Login with the new credentials
 					ApiHelper apiHelper = new ApiHelper(RegisterActivity.this);
-					Boolean loggedIn = apiHelper.login(registrationData.mobile,
+					Boolean loggedIn = apiHelper.loginWithLocalId(registrationData.mobile,
 							registrationData.postcode,
 							ret.getObject());
 					Logger.log("loggedIn", String.valueOf(loggedIn));
@@ -890,7 +890,7 @@ public class RegisterActivity extends AppCompatActivity
 			{
 				ret = termsPolicy.accept(RegisterActivity.this);
 			}
-			if (ret == ResultStatus.Success && privacyPolicy != null && privacyPolicy.isEnabled() && privacyChecked)
+			if (ret == ResultStatus.Success && privacyPolicy != null && privacyPolicy.hasText() && privacyChecked)
 			{
 				ret = privacyPolicy.accept(RegisterActivity.this);
 			}

@@ -3,7 +3,7 @@ package com.fenvaza.mallcomm.Registration;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import data.ParcelablePayload;
+import payload.ParcelablePayload;
 
 /**
  * Field order in writeToParcel and the Parcel constructor must stay identical. Any added field has

@@ -19,7 +19,7 @@ import com.fenvaza.mallcomm.Helpers.MediaScanner;
 import com.fenvaza.mallcomm.Helpers.Logger;
 import com.fenvaza.mallcomm.views.ActionBarButton.ActionBarButtonData;
 
-import imageloader.LoadCallback;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public class ActionBarView extends FrameLayout {
         log("showLogo(fallbackDrawable = " + (fallbackDrawable != null ? "yes" : "null") + ", fallbackText = " + fallbackText + " )");
         int logoDrawableId = fallbackDrawable != null ? getResources().getIdentifier(fallbackDrawable, "drawable", getContext().getPackageName()) : 0;
         if (logoDrawableId != 0) {
-            logoImage.setImageResource(R.drawable.login_logo);
+            logoImage.setImageResource(logoDrawableId);
             if (logoImage.getDrawable() != null) {
                 hideTitle();
                 logoImage.setContentDescription(fallbackText);
@@ -240,7 +240,7 @@ public class ActionBarView extends FrameLayout {
     public void showLogoUrl(String url, String fallbackDrawable, String fallbackText) {
         log("showLogo(url = " + url + ", fallbackDrawable = " + (fallbackDrawable != null ? "yes" : "null") + ", fallbackText = " + fallbackText + " )");
         if (url != null) {
-            MediaScanner.getInstance().loadUrl(url).into(logoImage, new LoadCallback() {
+            MediaScanner.getInstance().loadUrl(url).into(logoImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     // Logo loaded, update the UI

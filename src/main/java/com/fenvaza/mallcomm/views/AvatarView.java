@@ -125,7 +125,7 @@ public class AvatarView extends BaseImageView {
 
 				.loadUri(uri)
 
-				.placeholder(avatarDrawable)
+				.placeholderDrawable(avatarDrawable)
 
 				.into(this);
 	}

@@ -11,7 +11,7 @@ import app.model.UserProfile;
 
 import app.task.TaskScheduler;
 
-import api.Api;
+import data.Api;
 
 import network.ApiCallback;
 import network.ApiCall;

@@ -13,10 +13,10 @@ import com.fenvaza.mallcomm.MallcommApplication;
 import app.api.ApiEndpoints;
 import app.model.Category;
 
-import account.AccountProfile;
+import accounts.AccountProfile;
 
-import counters.CountKey;
-import counters.CountManager;
+import counts.CountKey;
+import counts.CountManager;
 
 import java.util.Collections;
 import java.util.List;

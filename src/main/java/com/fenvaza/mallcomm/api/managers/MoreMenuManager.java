@@ -106,7 +106,7 @@ public class MoreMenuManager extends ApiManager<MenuConfig> {
      */
     public MenuEntry findItem(TabActionType type) {
         MenuConfig menu = cachedMenu;
-        return menu != null ? menu.findItem(type) : null;
+        return menu != null ? menu.findEntry(type) : null;
     }
 
     public synchronized MenuConfig getCached() {
@@ -115,6 +115,6 @@ public class MoreMenuManager extends ApiManager<MenuConfig> {
 
     public boolean hasItem(TabActionType type) {
         MenuConfig menu = cachedMenu;
-        return (menu != null) && menu.hasItem(type);
+        return (menu != null) && menu.containsAction(type);
     }
 }

@@ -1,0 +1,7 @@
+package app.auth;
+
+/**
+ * The options PlaceholderClientFactory accepts before it fails.
+ */
+final class PlaceholderOptions {
+}

@@ -1,0 +1,7 @@
+package flags;
+
+/**
+ * The FlagRegistry's store of flags.
+ */
+final class FlagStore {
+}

@@ -1,0 +1,7 @@
+package reactive;
+
+/**
+ * A stream of values of type T that a source offers.
+ */
+public interface Observable<T> {
+}
