@@ -118,7 +118,7 @@ public class SearchFragment extends ListFragment {
         List<Category> findCategories = CategoryManager.getInstance().findCategories(storeCategory -> isStoreListSegue(storeCategory));
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         for (Category category : findCategories) {
-            linkedHashSet.addAll(category.getSettings().getStoreIds());
+            linkedHashSet.addAll(category.getSettings().getListCategories());
         }
         return linkedHashSet.isEmpty() ? ResultStatus.Success.toResponse().withData(new StoreListResponse(Collections.emptyList())) : LocalApi.getInstance().getStoresFor(profileAccount, new ArrayList<>(linkedHashSet)).execute();
     }

@@ -114,11 +114,11 @@ public class ContentItem extends FeedItem
 
 	public List<Identifiable> buildDefaultButtons()
 	{
-		return buildButtons(item2.configs.items);
+		return buildButtons(item2.configs.actionItems);
 	}
 
 	/**
-	 * This and buildQrButtons split configs.items between them. Wide-screen events put everything
+	 * This and buildQrButtons split configs.actionItems between them. Wide-screen events put everything
 	 * in the QR list. The qr_code_buttons_at_top flag puts non-QR items on top and QR items in the
 	 * QR list. Otherwise everything goes on top.
 	 */
@@ -127,7 +127,7 @@ public class ContentItem extends FeedItem
 		if (StreamType.Event == type && DeviceUtils.isWideScreen()) {
 			return Collections.emptyList();
 		} else if (MallcommApplication.getBooleanRes(R.bool.qr_code_buttons_at_top)) {
-			return buildButtons(CollectionUtils.filter(item2.configs.items,
+			return buildButtons(CollectionUtils.filter(item2.configs.actionItems,
 				item -> isNotQrCode(item)));
 		} else {
 			return buildDefaultButtons();
@@ -139,7 +139,7 @@ public class ContentItem extends FeedItem
 		if (StreamType.Event == type && DeviceUtils.isWideScreen()) {
 			return buildDefaultButtons();
 		} else if (MallcommApplication.getBooleanRes(R.bool.qr_code_buttons_at_top)) {
-			return buildButtons(CollectionUtils.filter(item2.configs.items,
+			return buildButtons(CollectionUtils.filter(item2.configs.actionItems,
 				item -> isQrCode(item)));
 		} else {
 			return Collections.emptyList();

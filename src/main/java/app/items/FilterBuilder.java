@@ -125,7 +125,7 @@ public class FilterBuilder extends ItemFactory
 	{
 		Category category = owner.getCategory();
 		SegueKey stream = category.getType();
-		filterTags = category.getSettings().getOptions();
+		filterTags = category.getSettings().getListCategories();
 
 		// A filter bar exists only when the category has tag options or is the offers stream.
 		if ((filterTags.size() > 0) || (stream == SegueKey.segue_offers)) {
@@ -180,7 +180,7 @@ public class FilterBuilder extends ItemFactory
 
 				// With refine enabled, the toggle opens a popup. Otherwise it expands or collapses
 				// filterBar in place.
-				if (category.getSettings().isRefineEnabled()) {
+				if (category.getSettings().isRefinePopupMenu()) {
 					filterBar.add(mapper.adapt(new SwitchItem(id++,
 						MallcommApplication.getStringRes(R.string.feed_filter_refine),
 						filterBar.isExpanded(), item -> onRefineChanged(item))));

@@ -35,12 +35,12 @@ public abstract class ItemFactory
 			default:
 				switch (stream) {
 				case segue_offers_categorised:
-					if (item.itemData.isOffer()) {
+					if (item.itemData.isOfferComplete()) {
 						return new OfferItem(id, category, item);
 					}
 					// break intentionally omitted;
 				case segue_events_categorised:
-					if (item.itemData.isEvent()) {
+					if (item.itemData.isEventComplete()) {
 						return new ThumbnailItem(id, category, item);
 					}
 					// break intentionally omitted;

@@ -42,7 +42,7 @@ public class StoreDetailsItem
     private String buildOpeningTimesHtml() {
         StringBuilder builder = new StringBuilder();
 
-        if (store.configs.openingHours.size() > 0) {
+        if (store.configs.openingTimes.size() > 0) {
             builder.append("<p>");
 
             if (MallcommApplication.getBooleanRes(R.bool.store_details_opening_times_title)) {
@@ -51,7 +51,7 @@ public class StoreDetailsItem
                 builder.append("</x-title></b><br>");
             }
 
-            if (store.configs.openingHours.size() > 0) {
+            if (store.configs.openingTimes.size() > 0) {
                 boolean useTable =
                         MallcommApplication.getBooleanRes(R.bool.store_details_opening_times_use_table);
 
@@ -63,7 +63,7 @@ public class StoreDetailsItem
                 // when its alpha is non-zero.
                 int dayOfWeekNormal = MallcommApplication.getColorRes(R.color.dayOfWeekNormalColour);
 
-                for (HoursRow hours : store.configs.openingHours) {
+                for (HoursRow hours : store.configs.openingTimes) {
                     if (hours.isToday()) {
                         int colour = MallcommApplication.getColorRes(R.color.dayOfWeekTodayColour);
                         builder.append(hours.toHtmlWithColour(useTable, colour));
@@ -107,7 +107,7 @@ public class StoreDetailsItem
      */
     public List<Identifiable> createChildItems() {
         int count =
-                store.configs.buttons.size();
+                store.configs.actionItems.size();
 
         if (count > 0) {
             List<Identifiable> items =
@@ -115,10 +115,10 @@ public class StoreDetailsItem
 
             for (int i = 0; i < count; i += 2) {
                 if ((i + 1) < count) {
-                    items.add(new SegueItemPair(store, store.configs.buttons.get(i), store.configs.buttons.get(i + 1)));
+                    items.add(new SegueItemPair(store, store.configs.actionItems.get(i), store.configs.actionItems.get(i + 1)));
                 }
                 else {
-                    items.add(new SegueItemPresenter(store, store.configs.buttons.get(i)));
+                    items.add(new SegueItemPresenter(store, store.configs.actionItems.get(i)));
                 }
             }
 

@@ -38,6 +38,7 @@ public class Category implements Identifiable {
         boolean isRefinePopupMenu();
         @Nullable Feed getFeed();
         int getListLimit();
+        @Nullable String getQrCodePng();
     }
 
     public Category() {}

@@ -152,4 +152,13 @@ public class ListConfig implements Category.ListSettings {
     public int getListLimit() {
         return listLimit;
     }
+
+    /**
+     * The config's "qr_code" image (null without one).
+     */
+    @Nullable
+    @Override
+    public String getQrCodePng() {
+        return JsonHelper.getStringOrNull(JsonHelper.parse(getJson()), "qr_code");
+    }
 }

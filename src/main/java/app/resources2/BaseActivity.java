@@ -262,13 +262,15 @@ public class BaseActivity extends AppCompatActivity {
             // This flag belongs to this callback, so each startLimitedScan call reports the limit
             // at most once.
             boolean limitReported = false;
+            // Files accepted so far in this pick, counted on top of those already stored.
+            int accepted = 0;
             @Override
             public void onResult(ImagePickerResult result) {
                 // Checks run in order (file rules, then image rules, then the picker exception),
                 // and the first error wins.
-                UploadResult.UploadError error = config.validateFile(result.mimeType, result.getFileSize(), result.file);
+                UploadResult.UploadError error = config.validateFile(config.getFileRules().getFilesCurrentlyStored() + accepted, result.getFileSize(), result.mimeType);
                 if(error == null) {
-                    error = config.validateImage(result.file, result.image);
+                    error = config.validateImage(result.mimeType, result.dimensions);
                 }
                 if(error == null && result.exception != null) {
                     error = UploadResult.UploadError.UNKNOWN_EXCEPTION;
@@ -279,6 +281,9 @@ public class BaseActivity extends AppCompatActivity {
                         return;
                     }
                     limitReported = true;
+                }
+                if(error == null) {
+                    accepted++;
                 }
                 callback.onUploadResult(new UploadResult(result, error));
             }

@@ -217,19 +217,19 @@ public class StreamDetailsFragment
                         // job checks and returns CardSubtitleItemA. segue_news_categorised with an
                         // offer item falls back to ContentItem.
                         case segue_offers_categorised:
-                            if (streamItem.itemData.isOffer()) {
+                            if (streamItem.itemData.isOfferComplete()) {
                                 return new CardSubtitleItemB(accountId, category, streamItem);
                             }
                         case segue_events_categorised:
-                            if (streamItem.itemData.isEvent()) {
+                            if (streamItem.itemData.isEventComplete()) {
                                 return new DateRangeItem(accountId, category, streamItem);
                             }
                         case segue_jobs_categorised:
-                            if (streamItem.itemData.isJob()) {
+                            if (streamItem.itemData.isJobComplete()) {
                                 return new ScheduledItem(accountId, category, streamItem);
                             }
                         case segue_news_categorised:
-                            if (streamItem.itemData.isNews()) {
+                            if (streamItem.itemData.isNewsComplete()) {
                                 return new CardSubtitleItemA(accountId, category, streamItem);
                             }
                             break;

@@ -82,7 +82,7 @@ public class StaffCardFragment extends CategoryFragment {
         // in any of these chains throws while the view is created.
         qr.setQRCodePNG(getCategory().getSettings().getQrCodePng());
         TextView centreName = view.findViewById(R.id.text_centrename);
-        centreName.setText(SessionManager2.getInstance().activeAccount.name.toUpperCase());
+        centreName.setText(SessionManager2.getInstance().activeAccount.centreName.toUpperCase());
 
         TextView month = view.findViewById(R.id.text_month);
         // The label is computed once, when the view is created. It does not change while the view

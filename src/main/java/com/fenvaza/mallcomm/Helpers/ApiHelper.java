@@ -881,8 +881,8 @@ public class ApiHelper {
                 builder.setSecondaryToolbarColor(MallcommApplication.getColorRes(R.color.actionBarTextColor));
 
                 Bitmap iconBack = BitmapUtils.toBitmap(
-                        BitmapUtils.tint(
-                                BitmapUtils.loadDrawable(R.drawable.ic_arrow_left),
+                        tintDrawable(
+                                MallcommApplication.getDrawableRes(R.drawable.ic_arrow_left),
                                 MallcommApplication.getColorRes(R.color.actionBarTextColor)
                         )
                 );

@@ -240,7 +240,7 @@ public class ActionBarView extends FrameLayout {
     public void showLogoUrl(String url, String fallbackDrawable, String fallbackText) {
         log("showLogo(url = " + url + ", fallbackDrawable = " + (fallbackDrawable != null ? "yes" : "null") + ", fallbackText = " + fallbackText + " )");
         if (url != null) {
-            MediaScanner.getInstance().loadUrl(url).into(logoImage, new Callback() {
+            MediaScanner.getInstance().loadUrl(url).loadWithOfflineCheck(logoImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     // Logo loaded, update the UI

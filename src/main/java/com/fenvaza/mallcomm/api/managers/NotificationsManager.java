@@ -205,13 +205,13 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
 
     // Starts from the later of now and the message's start date, then moves it to the schedule's
     // time of day.
-    DateTime startDate = !now.isAfter(notification.getStartDate()) ? notification.getStartDate() : now;
-    startDate = startDate.withTime(notification.getSchedule().getTime());
+    DateTime startDate = !now.isAfter(notification.getShowDate()) ? notification.getShowDate() : now;
+    startDate = startDate.withTime(notification.getScheduleConfig().getTime());
     DateTime endDate = notification.getEndDate();
 
     // Repeating notifications are scheduled for the coming seven days
     int index = 0;
-    switch (notification.getSchedule().getRepeat()) {
+    switch (notification.getScheduleConfig().getFrequency()) {
       case single:
         // An empty end date means no end. The end itself is excluded because isBefore is used.
         if(startDate.isBefore(endDate) || endDate.isEmpty()) {
@@ -233,7 +233,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
         for (int i = 0; i < 7; i++) {
           DateTime occurrence = startDate.plus(Duration.of(i, TimeUnit.DAYS));
           if (occurrence.isBefore(endDate) || endDate.isEmpty()) {
-            if (notification.getSchedule().includesDay(occurrence.getDayOfWeek())) {
+            if (notification.getScheduleConfig().isOnDay(occurrence.getDayOfWeek())) {
               scheduleNotification(notification, index++, occurrence);
             }
           }
@@ -248,7 +248,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
    */
   private void scheduleNotification(PageMessage notification, int index, DateTime dateTime)
   {
-    log("Schedule: " + SortKeys.pad(notification.getSchedule().getRepeat().name(), 6) + " - " + dateTime.toString() + " - { id: " + notification.getId() + ", title: '" + notification.getTitle() + "', message: '" + notification.getMessage() + "' }");
+    log("Schedule: " + SortKeys.pad(notification.getScheduleConfig().getFrequency().name(), 6) + " - " + dateTime.toString() + " - { id: " + notification.getId() + ", title: '" + notification.getTitle() + "', message: '" + notification.getMessage() + "' }");
     DebugTracer.getInstance().logNotification(notification, index, dateTime);
     MallcommApplication context = MallcommApplication.getInstance();
     // The channels are created before the notification is built.
