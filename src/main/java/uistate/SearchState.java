@@ -75,7 +75,7 @@ public class SearchState implements Identifiable, AppSearchView.SearchCallback {
         if (!expanded)
             clearActive();
 
-        xc.c_2.c().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(this);
     }
 
     @Override

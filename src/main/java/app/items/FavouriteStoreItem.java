@@ -10,7 +10,7 @@ import app.model.Store;
 
 import uistate.FavouriteStarItem;
 
-import xc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Favourite entry for a store. Stores have no read tracking, so the read supplier yields null.
@@ -53,8 +53,8 @@ public class FavouriteStoreItem
     }
 
     public void subscribe() {
-        c_2.c()
-                .j(new FavouriteEvent(this));
+        EventBus.getDefault()
+                .post(new FavouriteEvent(this));
     }
 
     @Override

@@ -49,7 +49,7 @@ public abstract class ListDetailsFragment extends ListFragment {
         if (item == null) {
             item = IntArrays.empty();
         }
-        xc.c_2.c().j(new ItemEvent(item));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ItemEvent(item));
     }
 
     @Override

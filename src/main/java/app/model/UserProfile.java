@@ -39,6 +39,7 @@ public class UserProfile {
     public int approved = 0;
     public int approvedBackup = 0;
     public int blocked = 0;
+    public int buildNumber, versionCode, revision;
     public long setupTime = 0;
 
     public UserDetails details;

@@ -17,6 +17,7 @@ public class UserProfile2 {
     public String phone;
     public String sessionToken;
     public String deviceToken;
+    public int version;
 
     /**
      * Loads the profile saved in ProfilePreferences.

@@ -69,7 +69,7 @@ public class SearchCentreActivity extends AppCompatActivity {
                 query = params[0];
                 String jsonStr = new ApiHelper(SearchCentreActivity.this).getApiUrl("centres/search/", "search=" + query);
                 Logger.log("SEARCH_CENTERS", jsonStr);
-                json = JsonHelper.parse(jsonStr);
+                json = JsonHelper.fetchJson(jsonStr);
             } catch (UnknownHostException e) {
                 return null;
             } catch (Exception e) {
