@@ -1,0 +1,7 @@
+package network;
+
+import api.ApiResponse;
+
+public interface ApiCallback<T> {
+    void onResponse(ApiResponse<T> response);
+}

@@ -1,0 +1,48 @@
+package plugins;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+/**
+ * Sends plugin items to the plugins server on a background thread and answers on the main
+ * thread: onSynced when all were taken, else onError, after keeping the unsent ones for later.
+ */
+public class PluginSyncTask {
+
+    public interface PluginSyncCallback {
+        void onSynced(List<PluginItem> items);
+
+        void onError(List<PluginItem> items);
+    }
+
+    private final List<PluginItem> items;
+    private final PluginSyncCallback callback;
+
+    public PluginSyncTask(List<PluginItem> items, PluginSyncCallback callback) {
+        this.items = items;
+        this.callback = callback;
+    }
+
+    public void execute() {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            boolean allSent = true;
+            for (PluginItem item : items) {
+                if (!PluginDataSync.send(item)) {
+                    allSent = false;
+                    PluginDataSync.getInstance().add(item);
+                }
+            }
+            boolean synced = allSent;
+            main.post(() -> {
+                if (synced) {
+                    callback.onSynced(items);
+                } else {
+                    callback.onError(items);
+                }
+            });
+        }).start();
+    }
+}
