@@ -104,7 +104,7 @@ final class CommerceService {
         if (!team(localId).contains(receiver)) throw new ApiError(403, "You can only give awards to your team");
         if (find(d.table("award_types"), "uuid", c.str("type")) == null) throw new ApiError(404, "No such award type");
         String reason = c.str("reason").trim();
-        if (reason.isEmpty() || reason.length() > 250) throw new ApiError(400, "A reason of 1 to 250 characters is needed");
+        if (reason.length() > 250) throw new ApiError(400, "The reason can be at most 250 characters");
         JSONObject award = obj("uuid", StandinData.uuid(), "type", c.str("type"), "giver", me.optInt("id"), "receiver", receiver.optInt("id"),
                 "localid", localId, "reason", reason, "created_at", StandinData.now(), "flagged", false, "deleted", false);
         d.table("awards").put(award);

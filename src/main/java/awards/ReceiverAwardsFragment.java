@@ -51,12 +51,12 @@ public class ReceiverAwardsFragment extends PlainFragment {
     }
 
     public ReceiverAwardsFragment() {
-        super(new ListHost(-1), "AWARDS_PERSON");
+        super(new ListHost(-1), "AWARDS_RECEIVED_PERSON");
     }
 
     @Override
     public String getScreenName() {
-        return "AWARDS_PERSON/" + getCategory().id;
+        return "AWARDS_RECEIVED_PERSON/" + getCategory().id;
     }
 
     @Override

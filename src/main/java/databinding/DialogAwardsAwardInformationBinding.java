@@ -25,10 +25,9 @@ public class DialogAwardsAwardInformationBinding extends RowBinding<AwardInforma
         BindingAdapters.visible(find(R.id.award_flag_label), item.hasFlagLabel());
         boolean actionVisible = isTrue(1, item.getActionVisible());
         AwardInformationViewModel.FlagState state = live(2, item.getFlagState());
-        // Reporting acts on the flag button, revoking on the revoke button.
-        BindingAdapters.visible(find(R.id.award_flag_button), actionVisible && state == AwardInformationViewModel.FlagState.Reportable);
+        // The label is the report action ("Report"); a reported award shows "Reported | " and the revoke button.
         BindingAdapters.visible(find(R.id.award_flag_revoke_button), actionVisible && state == AwardInformationViewModel.FlagState.Revocable);
-        BindingAdapters.click(find(R.id.award_flag_button), item::onActionClick);
+        BindingAdapters.click(find(R.id.award_flag_label), actionVisible ? item::onActionClick : null);
         BindingAdapters.click(find(R.id.award_flag_revoke_button), item::onActionClick);
     }
 }

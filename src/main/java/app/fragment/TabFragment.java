@@ -267,7 +267,7 @@ public class TabFragment extends MallcommFragment {
      */
     public void popToTag(String tag) {
         MainActivity mainActivity = MainActivity.getInstance2();
-        if (mainActivity != null) {
+        if (mainActivity != null && fragmentManager != null) {
             int size = fragmentManager.getBackStackEntryCount();
             for (int i = 0; i < size; i++) {
                 FragmentManager.BackStackEntry backStack = fragmentManager.getBackStackEntryAt(i);

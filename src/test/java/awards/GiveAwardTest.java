@@ -1,0 +1,72 @@
+package awards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fenvaza.mallcomm.AppDriver;
+import com.mallcommapp.savills.brightonmarina.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandinData;
+
+/**
+ * Job 39 (give an award), from the main screen's Awards tile against the server stand-in. The screen is a tall one, so that
+ * the awards lists show all their rows.
+ */
+@Config(qualifiers = "en-rGB-w360dp-h1600dp")
+public class GiveAwardTest extends AppDriver {
+    private void openAwards() {
+        signIn(ANN, ANN_PASSWORD);
+        waitForText("Awards");
+        clickText("Awards");
+        waitForText("Give an award");
+    }
+
+    /** Give an award to Ben; the type and the reason are checked on the way. */
+    @Test
+    public void givesAnAward() {
+        openAwards();
+        clickText("Give an award");
+        waitForText("Ben Sample");
+        assertFalse("the giver is not offered", screenText().contains("Ann Tester"));
+        clickText("Ben Sample");
+        waitForText("Choose the award");
+        clickText("Continue");
+        assertEquals("Please choose an award type.", ShadowToast.getTextOfLatestToast());
+        assertFalse(screenText().contains("Say why"));
+
+        clickText("Team player");
+        clickText("Continue");
+        waitForText("Say why");
+        type(R.id.awards_reason, "x".repeat(251));
+        waitForText("251 / 250 characters");
+        clickText("Continue");
+        assertEquals("The reason can be at most 250 characters.", ShadowToast.getTextOfLatestToast());
+        type(R.id.awards_reason, "Helped me set up the new till.");
+        clickText("Continue");
+        waitForText("Check your award");
+        assertTrue(screenText().contains("Ben Sample\nTeam player\n"));
+
+        clickText("Send award");
+        waitForText("Ben Sample has received your award.");
+        JSONObject given = null;
+        StandinData data = server.getData();
+        for (int i = 0; i < data.table("awards").length(); i++) {
+            JSONObject award = data.table("awards").optJSONObject(i);
+            if (award.optString("reason").equals("Helped me set up the new till.")) given = award;
+        }
+        assertEquals(1, given.optInt("giver"));
+        assertEquals(2, given.optInt("receiver"));
+        assertEquals("5d0f7c1e-at01-4000-8000-000000000001", given.optString("type"));
+
+        clickText("View sent awards");
+        waitForText("Helped me set up the new till.");
+        assertTrue(screenText().contains("Stayed late to finish the stock count."));
+    }
+
+}
