@@ -96,7 +96,8 @@ public abstract class RowBinding<T> extends ViewDataBinding {
      */
     protected ViewDataBinding include(int id) {
         View view = getRoot().findViewById(id);
-        return view == null ? null : DataBindingUtil.bind(view);
+        // An <include> with an id gives the included root that id: the root is not its own include.
+        return view == null || view == getRoot() ? null : DataBindingUtil.bind(view);
     }
 
     protected void bindInclude(ViewDataBinding binding, int variableId, Object value) {

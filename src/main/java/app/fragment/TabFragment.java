@@ -74,6 +74,7 @@ public class TabFragment extends MallcommFragment {
         fragmentTransaction.replace(R.id.home_container, mallcommFragment, mallcommFragment.getScreenName());
         fragmentTransaction.addToBackStack(mallcommFragment.getScreenName());
         fragmentTransaction.commit();
+        fragmentManager.executePendingTransactions();
         log("Fragment transaction committed for : " + mallcommFragment.getScreenName());
         currentFragment = mallcommFragment;
         MainActivity mainActivity = MainActivity.getInstance2();
@@ -140,7 +141,7 @@ public class TabFragment extends MallcommFragment {
                 if (fragmentManager.getBackStackEntryCount() <= 2) {
                     onBackToRoot();
                 }
-                fragmentManager.popBackStack();
+                fragmentManager.popBackStackImmediate();
             } else {
                 return false;
             }

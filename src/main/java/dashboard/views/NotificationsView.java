@@ -91,7 +91,6 @@ public class NotificationsView extends DashboardItemView {
         pageIndicator = findViewById(R.id.pageIndicators);
         progressBar = findViewById(R.id.progressBar);
 
-        pageIndicator.setViewPager(pager);
         pager.setCurrentItem(0);
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -265,6 +264,7 @@ public class NotificationsView extends DashboardItemView {
                 // non-empty list.
                 adapter = new NotificationPagerAdapter();
                 pager.setAdapter(adapter);
+                pageIndicator.setViewPager(pager);
             }
             adapter.setDashboardItem(getDashboardItem());
             adapter.setNotifications(notifications);

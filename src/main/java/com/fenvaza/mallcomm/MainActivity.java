@@ -52,8 +52,10 @@ import app.screens.FavouritesFragment;
 import app.screens.NotificationsListFragment;
 import app.task.AuthProfileTask;
 import app.task.LoginTask;
+import counts.CountManager;
 import drawer.ActionType;
 import expandable.ExpandableAdapter;
+import pages.BasePageFragment;
 import search.SearchFragment;
 import tabbar.view.TabBarView;
 
@@ -227,6 +229,8 @@ public class MainActivity extends BaseActivity {
             BottomBarViewManager.getInstance().fetchWith(response -> {
                 if (response.getData() != null && !isFinishing()) {
                     bottomBarController.setTabBar(response.getData());
+                    // The tabs' badges show the counts of new items once they are known.
+                    CountManager.refreshCount(this, tabBarView::logState);
                 }
                 DelayedAction.restore(this);
                 performPendingAction();
@@ -312,7 +316,14 @@ public class MainActivity extends BaseActivity {
             for (ActionMenu.ActionType type : ActionMenu.ActionType.values()) {
                 if (fragment.canHandleAction(type)) {
                     int label = getResources().getIdentifier("action_" + type.name().toLowerCase(Locale.ROOT), "string", getPackageName());
-                    buttons.add(new ActionBarButton.ActionBarButtonData(label != 0 ? getString(label) : type.name(), v -> fragment.handleAction(type)));
+                    ActionBarButton.ActionBarButtonData button = new ActionBarButton.ActionBarButtonData(label != 0 ? getString(label) : type.name(), v -> {
+                        fragment.handleAction(type);
+                        // Posted: an action may change its state by posting (LiveData.postValue).
+                        actionBarView.post(() -> updateActionButtons(fragment));
+                    });
+                    // A toggled action (an open search bar) shows its button selected.
+                    button.selected = fragment instanceof BasePageFragment && ((BasePageFragment) fragment).isActionActive(type);
+                    buttons.add(button);
                 }
             }
         }
@@ -348,8 +359,15 @@ public class MainActivity extends BaseActivity {
         actionBarView.showLogoDrawable("main_logo", getString(R.string.app_name));
     }
 
+    /**
+     * The title "$LOGO$" stands for the logo.
+     */
     public void setActionBarTitle(String title) {
-        actionBarView.showTitleText(title);
+        if ("$LOGO$".equals(title)) {
+            clearActionBar();
+        } else {
+            actionBarView.showTitleText(title);
+        }
     }
 
     // -- screens opened by the tab, menu and dashboard actions ------------------------------

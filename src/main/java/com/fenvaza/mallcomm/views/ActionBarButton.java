@@ -29,6 +29,7 @@ public class ActionBarButton extends FrameLayout {
         View.OnClickListener listener;
         int iconResId = 0;
         Drawable icon = null;
+        public boolean selected = false;
 
         public ActionBarButtonData(CharSequence text, View.OnClickListener clickListener) {
             this.text = text;
@@ -107,6 +108,7 @@ public class ActionBarButton extends FrameLayout {
         }
         ActionBarView.setVisibilityAnimated(this, VISIBLE);
         setOnClickListener(data.listener);
+        setSelected(data.selected);
         // forceLayout only marks this view. The caller's requestLayout triggers the actual pass.
         forceLayout();
     }

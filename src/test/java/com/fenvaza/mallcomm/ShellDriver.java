@@ -1,0 +1,184 @@
+package com.fenvaza.mallcomm;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import com.fenvaza.mallcomm.Helpers.DebugTracer;
+import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
+import com.fenvaza.mallcomm.Policies.Policy;
+import com.fenvaza.mallcomm.views.ActionBarButton;
+import com.fenvaza.mallcomm.views.ActionBarView;
+import com.mallcommapp.savills.brightonmarina.R;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+
+import app.fragment.MallcommFragment;
+import app.prelogin.PreloginState;
+import app.fragment.TabFragment;
+
+/**
+ * The main screen's parts as a person sees them: the bottom tabs, the action bar's buttons, the screen on top of the
+ * current tab; and time passing for animations (the drawer slides, a pull gesture, a carousel's page turns).
+ */
+public abstract class ShellDriver extends AppDriver {
+    private static final int[] TABS = {R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_4, R.id.tab_5};
+
+    /**
+     * The tests of a class share one class loader, where a process would end between two runs of the app: what the
+     * next run must not find (the session, the cached profile store, the developer-mode switch, the work manager) is
+     * dropped.
+     */
+    @After
+    public void endRun() throws ReflectiveOperationException {
+        LogoutActivity.clearSession();
+        Policy.clearAll();
+        setField(PreloginState.class, null, "instance", null);
+        setField(ProfilePreferences.class, null, "instance", null);
+        setField(DebugTracer.class, DebugTracer.getInstance(), "enabled", false);
+        setField(WorkManagerImpl.class, null, "sDefaultInstance", null);
+        setField(WorkManagerImpl.class, null, "sDelegatedInstance", null);
+    }
+
+    private static void setField(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    /** Signs Ann in and closes an alert the main screen opens with (the stand-in's welcome alert, once). */
+    protected MainActivity signInAnn() {
+        MainActivity main = signIn(ANN, ANN_PASSWORD);
+        waitFor(() -> screen() != null && screen().isResumed());
+        for (int i = 0; i < 10; i++) {
+            waitFor(() -> true);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        closeDialog();
+        return main;
+    }
+
+    protected View tab(int position) {
+        return current().findViewById(R.id.tab_bar_container).findViewById(TABS[position]);
+    }
+
+    /** Taps a bottom tab and closes a prompt the switch may open (review, alert). */
+    protected void tapTab(int position) {
+        tab(position).performClick();
+        idle();
+        closeDialog();
+    }
+
+    protected void closeDialog() {
+        if (dialog() != null) {
+            dialog().dismiss();
+            idle();
+        }
+    }
+
+    /** The screen on top of the current tab. */
+    protected MallcommFragment screen() {
+        TabFragment tab = (TabFragment) ((MainActivity) current()).getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+        return tab == null ? null : tab.getTopFragment();
+    }
+
+    /** Waits until the current tab shows a screen of this type. */
+    protected <F extends MallcommFragment> F awaitScreen(Class<F> type) {
+        waitFor(() -> type.isInstance(screen()) && screen().isResumed());
+        return type.cast(screen());
+    }
+
+    protected ActionBarView actionBar() {
+        return current().findViewById(R.id.action_bar_view);
+    }
+
+    /** The labels of the action bar's visible buttons (the left button first). */
+    protected List<String> actionButtons() {
+        List<String> labels = new ArrayList<>();
+        collectButtons(actionBar(), labels);
+        return labels;
+    }
+
+    private static void collectButtons(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof ActionBarButton) {
+            out.add(((ActionBarButton) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectButtons(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    protected ActionBarButton actionButton(String label) {
+        List<ActionBarButton> found = new ArrayList<>();
+        findButtons(actionBar(), label, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void findButtons(View view, String label, List<ActionBarButton> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof ActionBarButton && label.equals(((ActionBarButton) view).getText())) out.add((ActionBarButton) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findButtons(((ViewGroup) view).getChildAt(i), label, out);
+        }
+    }
+
+    /** Taps the view showing this text inside the given part of the screen (the drawer, a tile grid). */
+    protected void clickTextIn(View part, String text) {
+        View found = findText(part, text);
+        assertNotNull("no \"" + text + "\" in " + part, found);
+        while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
+        found.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets time pass frame by frame, drawing the screen, so animations (drawer, pull, page turns) run. */
+    protected void frames(long millis) {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(new Canvas(bitmap));
+        }
+    }
+
+    /** Pulls the view down with a finger, as far as pull to refresh needs, and lets go. */
+    protected void pullDown(View view) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        frames(1000);
+    }
+}
