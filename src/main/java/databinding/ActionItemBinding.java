@@ -24,7 +24,7 @@ public abstract class ActionItemBinding<T extends ActionItem> extends RowBinding
     @Override
     protected void apply(T item) {
         BindingAdapters.text(find(R.id.filter_label), item.getLabel());
-        BindingAdapters.click(getRoot(), v -> item.dispatchClick());
+        BindingAdapters.click(target(), v -> item.dispatchClick());
         if (item instanceof SwitchItem) {
             boolean checked = isTrue(0, ((SwitchItem) item).getCheckedData());
             View check = find(R.id.filter_check);
@@ -32,9 +32,16 @@ public abstract class ActionItemBinding<T extends ActionItem> extends RowBinding
                 ((CompoundButton) check).setChecked(checked);
             } else {
                 // Without a check box the entry itself shows the state.
-                getRoot().setBackgroundColor(checked ? Color.DKGRAY : 0xFFEEEEEE);
+                target().setBackgroundColor(checked ? Color.DKGRAY : 0xFFEEEEEE);
                 ((TextView) find(R.id.filter_label)).setTextColor(checked ? Color.WHITE : Color.BLACK);
             }
         }
+    }
+
+    /**
+     * The view that takes the tap and shows the checked state.
+     */
+    protected View target() {
+        return getRoot();
     }
 }

@@ -20,7 +20,12 @@ public class ItemViewSearchBinding extends RowBinding<SearchState> {
     protected void apply(SearchState item) {
         AppSearchView search = find(R.id.view_search);
         AppSearchView.bindSearchCallback(search, live(0, item.getSearchListener()));
-        AppSearchView.bindVisible(search, live(1, item.getVisible2()));
+        // An active search (the list's search action, or the search page) shows the box open.
+        boolean active = isTrue(6, item.getActive());
+        AppSearchView.bindVisible(search, active ? Boolean.TRUE : live(1, item.getVisible2()));
+        if (active && search.isIconified()) {
+            search.setIconified(false);
+        }
         AppSearchView.setQueryIfChanged(search, live(2, item.getQuery()));
         Rect padding = live(3, item.getPadding());
         if (padding != null) {

@@ -7,7 +7,9 @@ import com.fenvaza.mallcomm.MallcommApplication;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.Executors;
 
 import api.ApiResponse;
@@ -15,7 +17,7 @@ import api.ApiResponse;
 /**
  * One API request, not sent until execute() (on the caller's thread) or enqueue() (on a
  * background thread, answering on the main thread). Listeners added with then() hear every
- * completion, before enqueue's own callback.
+ * completion on the main thread, before enqueue's own callback.
  */
 public class ApiCall<T> {
 
@@ -41,11 +43,24 @@ public class ApiCall<T> {
     }
 
     /**
-     * Sends the request on this thread and tells the listeners.
+     * Sends the request on this thread and tells the listeners, on the main thread: called from
+     * another thread, it returns once they have heard.
      */
     public ApiResponse<T> execute() {
         ApiResponse<T> response = call();
-        notifyListeners(response, null);
+        if (listeners.isEmpty() || Looper.myLooper() == Looper.getMainLooper()) {
+            notifyListeners(response, null);
+            return response;
+        }
+        FutureTask<Void> told = new FutureTask<>(() -> notifyListeners(response, null), null);
+        new Handler(Looper.getMainLooper()).post(told);
+        try {
+            told.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+        }
         return response;
     }
 
