@@ -23,5 +23,6 @@ public class ItemLocalBinding extends RowBinding<FavouriteStoreItem> {
         BindingAdapters.textOrGone(find(R.id.local_subtitle), item.source.subtitle);
         BindingAdapters.imageUrl(find(R.id.local_logo), item.source.logoThumb);
         bindInclude(star, ID_MAIN, item);
+        BindingAdapters.click(getRoot(), v -> item.subscribe());
     }
 }

@@ -1,5 +1,6 @@
 package databinding;
 
+import android.text.Html;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -22,7 +23,8 @@ public class ItemLocalDetailsBinding extends RowBinding<StoreDetailsItem> {
         BindingAdapters.text(find(R.id.local_name), item.source.name);
         BindingAdapters.textOrGone(find(R.id.local_subtitle), item.source.subtitle);
         BindingAdapters.imageUrl(find(R.id.local_logo), item.source.logo);
-        BindingAdapters.textOrGone(find(R.id.local_info), live(0, item.getInfoLiveData()));
+        String info = live(0, item.getInfoLiveData());
+        BindingAdapters.textOrGone(find(R.id.local_info), info == null || info.isEmpty() ? null : Html.fromHtml(info));
         bindInclude(star, ID_MAIN, item);
     }
 }

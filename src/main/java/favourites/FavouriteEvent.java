@@ -3,7 +3,7 @@ package favourites;
 import app.items.FavouriteStoreItem;
 
 /**
- * Posted with a store row whose favourite state is to be shown.
+ * Posted with a tapped store row; the page showing it opens the store's details.
  */
 public class FavouriteEvent {
     private final FavouriteStoreItem item;

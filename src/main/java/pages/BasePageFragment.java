@@ -17,7 +17,12 @@ import app.model.Category;
 import common.PageListState;
 import common.Callback;
 
+import app.items.FavouriteStoreItem;
+import app.screens.LocalDetailsFragment;
+
 import events.DataChangeEvent;
+
+import favourites.FavouriteEvent;
 
 import filters.ItemFilter;
 
@@ -206,6 +211,17 @@ public abstract class BasePageFragment extends CategoryFragment {
     public void onItemSelected(NotificationActions action) {
         if (isPageVisible() && getListData() != null) {
             action.open(getListData(), null);
+        }
+    }
+
+    /**
+     * A tapped store row opens the store's details the same way.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStoreSelected(FavouriteEvent event) {
+        if (isPageVisible() && getListData() != null) {
+            FavouriteStoreItem store = event.getItem();
+            getListData().showFragment(LocalDetailsFragment.newInstance(store.item, store.source.name, store.getId()));
         }
     }
 
