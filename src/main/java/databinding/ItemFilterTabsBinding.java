@@ -17,7 +17,8 @@ import app.filters.AllOption;
 import app.filters.FilterOption;
 
 /**
- * The tab bar of a filter group: the "all" tab, then one tab (item_filter_button) per option.
+ * The tab bar of a filter group: the "all" tab (unless an option stands for all), then one tab
+ * (item_filter_button) per option.
  */
 public class ItemFilterTabsBinding extends ActionItemBinding<AllOption> {
     private final List<ViewDataBinding> tabs = new ArrayList<>();
@@ -48,8 +49,12 @@ public class ItemFilterTabsBinding extends ActionItemBinding<AllOption> {
                 tabs.add(tab);
             }
         }
+        boolean allOption = false;
         for (int i = 0; i < tabs.size(); i++) {
             bindInclude(tabs.get(i), ID_MAIN, shown.get(i));
+            allOption |= shown.get(i).getFilter() == null;
         }
+        // An option without a value already stands for "all".
+        BindingAdapters.visible(target(), !allOption);
     }
 }

@@ -53,8 +53,12 @@ import app.screens.NotificationsListFragment;
 import app.task.AuthProfileTask;
 import app.task.LoginTask;
 import drawer.ActionType;
+import events.ItemEvent;
 import expandable.ExpandableAdapter;
 import search.SearchFragment;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import tabbar.view.TabBarView;
 
 /**
@@ -123,7 +127,16 @@ public class MainActivity extends BaseActivity {
 
         clearActionBar();
         pendingAction = readAction(getIntent());
+        EventBus.getDefault().register(this);
         startAuthentication();
+    }
+
+    /**
+     * A details page shows another row (or none): the actions it offers change with it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onItemShown(ItemEvent event) {
+        updateActionButtons(currentFragment);
     }
 
     @Override
@@ -158,6 +171,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (instance == this) {
             instance = null;
         }

@@ -1,0 +1,188 @@
+package app.screens;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaza.mallcomm.AppDriver;
+import com.fenvaza.mallcomm.Helpers.SessionManager2;
+import com.mallcommapp.savills.brightonmarina.R;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Drives the content screens (lists, stores, search, details) from the main screen, on a tall phone so
+ * that a list's rows are all laid out.
+ */
+@Config(qualifiers = "+w400dp-h1400dp")
+public abstract class ContentDriver extends AppDriver {
+    /** Prompts the app may open by itself on its way, with the button that closes each. */
+    private static final String[][] PROMPTS = {{"Welcome to the new app", "Later"}, {"Jazz night", "Close"},
+            {"Your review helps the centre.", "Not now"}, {"Show the QR code at the till.", "OK"}};
+
+    /** Ann's account, the one the rows, favourites and read marks are kept for. */
+    protected int accountId;
+
+    /**
+     * The tests of a class share one class loader, so what the app's process would lose when it ends is dropped
+     * after each run: the session, the stored profile, the developer-mode switch, the kept feed items, the event bus
+     * with the run's screens on it, WorkManager.
+     */
+    @After
+    public void endRun() throws ReflectiveOperationException {
+        com.fenvaza.mallcomm.LogoutActivity.clearSession();
+        com.fenvaza.mallcomm.Policies.Policy.clearAll();
+        data.Api.getInstance().clearCache();
+        // The screens of the run stay registered on the process's event bus.
+        setField(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
+        setField(app.prelogin.PreloginState.class, null, "instance", null);
+        setField(com.fenvaza.mallcomm.Helpers.ProfilePreferences.class, null, "instance", null);
+        setField(com.fenvaza.mallcomm.Helpers.DebugTracer.class, com.fenvaza.mallcomm.Helpers.DebugTracer.getInstance(), "enabled", false);
+        setField(androidx.work.impl.WorkManagerImpl.class, null, "sDefaultInstance", null);
+        setField(androidx.work.impl.WorkManagerImpl.class, null, "sDelegatedInstance", null);
+    }
+
+    private static void setField(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    /** Signs Ann in and waits for the dashboard. */
+    protected void home() {
+        signIn(ANN, ANN_PASSWORD);
+        waitForText("Stores");
+        accountId = SessionManager2.getInstance().getProfileAccount().id;
+        settle();
+    }
+
+    /** Taps the visible text once the app's own prompts are closed, and lets the next screen load. */
+    protected void tap(String text) {
+        settle();
+        waitForText(text);
+        clickText(text);
+        settle();
+    }
+
+    /** Taps one of the tab bar's tabs (1 = Home ... 5 = More). */
+    protected void tab(int number) {
+        settle();
+        click(new int[]{R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_4, R.id.tab_5}[number - 1]);
+        settle();
+    }
+
+    /** Lets answers arrive, then closes any prompt the app opened by itself. */
+    protected void settle() {
+        pause(300);
+        for (int i = 0; i < 3 && dialog() != null; i++) {
+            String text = texts(dialog().getWindow().getDecorView(), new StringBuilder()).toString();
+            String button = null;
+            for (String[] prompt : PROMPTS) {
+                if (text.contains(prompt[0])) button = prompt[1];
+            }
+            if (button == null) return;
+            clickText(button);
+            pause(200);
+        }
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    protected void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        idle();
+    }
+
+    /** Types into the page's search box, as a person does, and sends the query. */
+    protected void search(String text) {
+        EditText box = view(androidx.appcompat.R.id.search_src_text);
+        box.requestFocus();
+        box.setText(text);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    /** The last visible view that shows this text (a search shortcut sits below the search box's own text). */
+    protected View last(String text) {
+        View found = last(current().getWindow().getDecorView(), text);
+        assertNotNull("nothing shows \"" + text + "\"; the screen shows: " + screenText(), found);
+        return found;
+    }
+
+    private static View last(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = last(((ViewGroup) view).getChildAt(i), text);
+                if (inner != null) found = inner;
+            }
+        }
+        return found;
+    }
+
+    /** The list row (or details block) that shows this text. */
+    protected View row(String text) {
+        View view = last(text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    protected void tapLast(String text) {
+        View view = last(text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    /** Pulls the page's list down and lets go, as a person asking for a refresh. */
+    protected void pullToRefresh() {
+        View layout = view(R.id.swipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+    }
+
+    /** The activity the app asked the system to start last (a dialler, a viewer, a calendar). */
+    protected Intent started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        return intent;
+    }
+
+    protected static JSONObject row(Object... pairs) throws Exception {
+        JSONObject row = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) row.put((String) pairs[i], pairs[i + 1]);
+        return row;
+    }
+}
