@@ -390,7 +390,8 @@ final class CommerceService {
                     "metadata", new JSONObject());
             customers.put(customer);
         }
-        switch (c.path) {
+        // The app's developer mode sends its payments to the test account: <payments>/test/<path>.
+        switch (c.path.startsWith("test/") ? c.path.substring(5) : c.path) {
             case "payment/customer":
                 return obj("default_source", customer.optString("default_source"), "shipping", customer.opt("shipping"), "metadata", customer.opt("metadata"));
             case "payment/customerUpdate": {

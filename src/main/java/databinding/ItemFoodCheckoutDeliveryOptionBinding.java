@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.mallcommapp.savills.brightonmarina.R;
 
+import app.delivery.DeliveryAddressDialog;
 import app.delivery.DeliveryChoice;
 import app.delivery.DeliveryMode;
 
@@ -19,5 +20,6 @@ public class ItemFoodCheckoutDeliveryOptionBinding extends RowBinding<DeliveryCh
         DeliveryMode mode = item.getDeliveryMode();
         BindingAdapters.text(find(R.id.food_title), mode != null ? mode.label() : null);
         BindingAdapters.textOrGone(find(R.id.food_subtitle), item.getAddressText());
+        BindingAdapters.click(getRoot(), v -> DeliveryAddressDialog.toggle(item, () -> setItem(item)));
     }
 }

@@ -15,7 +15,8 @@ public class ItemFoodOrderDisputeBinding extends RowBinding<DisputeViewModel> {
 
     @Override
     protected void apply(DisputeViewModel item) {
-        BindingAdapters.visible(getRoot(), isTrue(0, item.getDisputeEnabled()));
+        // getDisputeEnabled holds the order's disputed flag: an order is disputed once.
+        BindingAdapters.visible(getRoot(), !isTrue(0, item.getDisputeEnabled()));
         BindingAdapters.click(find(R.id.food_button), v -> item.showDisputeDialog());
     }
 }

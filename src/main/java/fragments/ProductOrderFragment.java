@@ -113,6 +113,7 @@ public class ProductOrderFragment extends ListDetailsFragment {
             }
         }
         rows.add(new PaymentSummaryViewModel(store, new Bill(store.getCart())))
+                .add(store.getOrderEntity().getDelivery())
                 .add(new DiscountCodeViewModel(store))
                 .add(new CheckoutViewModel(store))
                 .commit();

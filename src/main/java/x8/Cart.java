@@ -14,6 +14,10 @@ import com.fenvaza.mallcomm.api.services.ordering.types.product.ProductPriceNotF
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
+import v8.Payment;
+
 /**
  * A store's menu choices over its basket: quantities per product, the option chosen in each
  * option group, and prices. A product goes into the basket at its price plus the price of the
@@ -108,6 +112,8 @@ public class Cart {
             return -1;
         }
         CartApi.CartRequests.updateBasket(store, product.getId(), optionId, lineQuantity).enqueue(null);
+        // The basket's summaries refresh on a Payment event of the store.
+        EventBus.getDefault().post(new Payment(store.getCustomerId()));
         return after;
     }
 

@@ -1,7 +1,6 @@
 package app.basket;
 
 import app.cart.Store;
-import app.delivery.CityDirectory;
 import app.delivery.DeliveryChoice;
 import app.delivery.DeliveryMode;
 import app.model.Money;
@@ -15,8 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import v8.Payment;
 
 /**
  * The products chosen from one store, with the delivery choice and the discount code, and the
@@ -82,7 +84,7 @@ public class Basket {
                         JsonHelper.getString(item, "name"), JsonHelper.getLong(item, "unit_price"), JsonHelper.getInt(item, "quantity")));
             }
         }
-        delivery = new DeliveryChoice(null, new CityDirectory());
+        delivery = new DeliveryChoice(null, store.getCities());
         if ("delivery".equals(JsonHelper.getString(json, "delivery_type"))) {
             delivery.setDeliveryMode(DeliveryMode.delivery);
         }
@@ -159,6 +161,8 @@ public class Basket {
 
     public void applyDiscount(Discount discount) {
         this.discount = discount;
+        // The basket's summaries refresh on a Payment event of the store.
+        EventBus.getDefault().post(new Payment(store.getCustomerId()));
     }
 
     public synchronized Money getSubtotal() {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import app.delivery.CityDirectory;
+import app.delivery.DeliveryChoice;
 import app.entity.OrderEntity;
 import app.foodordering.FoodOrderCheckoutFragment;
 import app.model.Money;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import api.ApiResponse;
@@ -70,6 +72,17 @@ public class Store implements CartHost {
         this.id = id;
         config = new StoreDetails(this, null);
         orderEntity = new OrderEntity(this, null);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * A change of the basket's delivery choice refreshes the basket's summaries.
+     */
+    @Subscribe
+    public void onEvent(DeliveryChoice choice) {
+        if (choice == orderEntity.getDelivery()) {
+            EventBus.getDefault().post(new Payment(id));
+        }
     }
 
     /**

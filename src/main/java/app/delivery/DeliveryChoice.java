@@ -2,11 +2,13 @@ package app.delivery;
 
 import org.greenrobot.eventbus.EventBus;
 import payment.PaymentSource;
+import common.Identifiable;
 
-public class DeliveryChoice {
+public class DeliveryChoice implements Identifiable {
 
 	private DeliveryMode deliveryMode = DeliveryMode.collect;
 	private DeliveryAddress address;
+	private final CityDirectory cities;
 
 	public void setDeliveryMode(DeliveryMode deliveryMode) {
 		this.deliveryMode = deliveryMode;
@@ -18,12 +20,25 @@ public class DeliveryChoice {
 	 * Without a payment source the address starts empty. The mode always starts as collect.
 	 */
 	public DeliveryChoice(PaymentSource paymentSource, CityDirectory cityDirectory) {
+		this.cities = cityDirectory;
 
 		if (paymentSource != null) {
 			this.address = new DeliveryAddress(paymentSource, cityDirectory);
 		} else {
 			this.address = new DeliveryAddress();
 		}
+	}
+
+	/**
+	 * The cities and streets that can be delivered to.
+	 */
+	public CityDirectory getCities() {
+		return this.cities;
+	}
+
+	@Override
+	public int getId() {
+		return 0;
 	}
 
 	public DeliveryAddress getAddress() {

@@ -57,10 +57,9 @@ public class PaymentSession {
             customer.setShipping(address);
             PaymentApi.PaymentRequests.updateCustomer(module, new CityDirectory(), customer).enqueue(null);
         }
+        // Without a saved payment method the payment sheet takes a card.
         String method = customer.getDefaultSource();
-        if (method != null && !method.isEmpty()) {
-            callback.onPaymentMethodSelected(new PaymentToken(method));
-        }
+        callback.onPaymentMethodSelected(new PaymentToken(method != null && !method.isEmpty() ? method : "card"));
     }
 
     /**

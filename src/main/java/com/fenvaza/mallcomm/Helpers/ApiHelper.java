@@ -48,6 +48,7 @@ import app.screens.ItemsListFragment;
 import app.screens.MyEventsListFragment;
 import app.screens.StoreListFragment;
 import app.ui.StaffCardFragment;
+import app.foodordering.FoodOrderHistoryFragment;
 import awards.AwardsFragment;
 import androidx.browser.customtabs.CustomTabsIntent;
 import centres.Centre;
@@ -602,6 +603,9 @@ public class ApiHelper {
                         break;
                     case 35:
                         target.showFragment(StaffCardFragment.newInstance(category, title));
+                        break;
+                    case 3:
+                        target.showFragment(FoodOrderHistoryFragment.newInstance(title));
                         break;
                     default:
                         openWebContent(context, category, title, true, params, target);

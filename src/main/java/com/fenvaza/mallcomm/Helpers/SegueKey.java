@@ -10,7 +10,8 @@ import app.model.Category;
 
 /**
  * A category's type: the server's "type" name is the constant's name. The declaration order is
- * the ordinal that ApiHelper.showCategory switches on, so it must not change: 4 sub-dashboard
+ * the ordinal that ApiHelper.showCategory switches on, so it must not change: 3 food order
+ * history, 4 sub-dashboard
  * (the home), 5-9 and 12-17 item lists, 10 listing, 11 carousel, 18 my events, 19 store list, 21
  * link, 23 external browser, 27 full-screen web page, 31 QR scanner, 32 single item, 33 the
  * "award received" dialog, 34 awards, 35 staff card; every other type opens as web content (a
