@@ -15,8 +15,9 @@ public class ItemFoodCategoryRowBinding extends RowBinding<ProductColorViewModel
 
     @Override
     protected void apply(ProductColorViewModel item) {
-        BindingAdapters.textOrGone(find(R.id.food_title), item.hasTitle() ? item.getTitle() : null);
-        BindingAdapters.textOrGone(find(R.id.food_description), item.getDescription());
+        // The view model's getDescription is the product's name and getTitle its description.
+        BindingAdapters.textOrGone(find(R.id.food_title), item.getDescription());
+        BindingAdapters.textOrGone(find(R.id.food_description), item.hasTitle() ? item.getTitle() : null);
         find(R.id.food_colour).setBackgroundColor(item.getColor());
         BindingAdapters.click(getRoot(), v -> item.openDetail());
     }

@@ -13,6 +13,8 @@ import com.fenvaza.mallcomm.api.services.ordering.types.product.ProductPriceNotF
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,6 +73,12 @@ public class Cart {
         }
     }
 
+    private static final ExecutorService UPDATES = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "basket-update");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private final Store store;
     private final Map<String, Option> selected = new HashMap<>();
 
@@ -111,7 +119,8 @@ public class Cart {
         if (after == before) {
             return -1;
         }
-        CartApi.CartRequests.updateBasket(store, product.getId(), optionId, lineQuantity).enqueue(null);
+        // One at a time, so that the server's basket takes the changes in the order they were made.
+        UPDATES.execute(() -> CartApi.CartRequests.updateBasket(store, product.getId(), optionId, lineQuantity).execute());
         // The basket's summaries refresh on a Payment event of the store.
         EventBus.getDefault().post(new Payment(store.getCustomerId()));
         return after;
