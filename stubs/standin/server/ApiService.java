@@ -364,15 +364,16 @@ final class ApiService {
     private Object requestCode(Call c) {
         JSONObject me = c.me();
         issueCode(me);
-        return obj("sent", true, "email", me.optString("email"));
+        return obj("sent", true, "email", me.optString("email"), "message", "We have sent a code to " + me.optString("email") + ".");
     }
 
     private Object checkCode(Call c) {
         JSONObject me = c.me();
-        if (me.optString("email_code").isEmpty() || !me.optString("email_code").equals(c.str("code"))) throw new ApiError(400, "Wrong code");
+        // The app sends the code as a number, so a code with leading zeros arrives without them.
+        if (me.optString("email_code").isEmpty() || me.optInt("email_code") != c.num("code")) throw new ApiError(400, "Wrong code");
         for (JSONObject account : rows(me.optJSONArray("accounts"))) put(account, "email_verified", 1);
         me.remove("email_code");
-        return obj("verified", true);
+        return obj("verified", true, "message", "Your e-mail address is verified.");
     }
 
     private Object avatar(Call c, JSONObject me) {
@@ -667,7 +668,8 @@ final class ApiService {
             JSONObject policy = type.trim().isEmpty() ? null : policyOf(c.num("centreid"), Integer.parseInt(type.trim()));
             if (policy == null) continue;
             boolean accepted = accepted(me.optInt("id"), policy.optInt("id"));
-            put(out, type.trim(), obj("id", policy.optInt("id"), "typeid", policy.optInt("typeid"), "accepted", accepted, "needs_acceptance", !accepted));
+            put(out, type.trim(), obj("id", policy.optInt("id"), "typeid", policy.optInt("typeid"), "accepted", accepted, "needs_acceptance", !accepted,
+                    "text", policy.optString("update_text")));
         }
         return out;
     }

@@ -75,11 +75,12 @@ public class ApiResponse<T> {
     }
 
     /**
-     * "message" of the envelope's "error" object, or null.
+     * "message" of the envelope's "error" object, else the "message" a successful answer's results carry, or null.
      */
     private static String errorMessage(JSONObject envelope) {
         JSONObject error = envelope != null ? envelope.optJSONObject("error") : null;
-        return error != null ? error.optString("message", null) : null;
+        JSONObject results = envelope != null ? envelope.optJSONObject("results") : null;
+        return error != null ? error.optString("message", null) : results != null ? results.optString("message", null) : null;
     }
 
     /**
@@ -175,7 +176,7 @@ public class ApiResponse<T> {
 
     /**
      * Shows the failure: the no-internet message for a NetworkIssue, else the server's message,
-     * else defaultMessage, else a general one.
+     * else defaultMessage, else a general one. A successful answer shows its message as information.
      */
     public void showError(Context context, String defaultMessage) {
         AlertDialog dialog = createErrorDialog(context, defaultMessage, null);
@@ -201,7 +202,7 @@ public class ApiResponse<T> {
             title = MallcommApplication.getStringRes(R.string.no_internet_connection);
             text = MallcommApplication.getStringRes(R.string.no_internet_connection_msg);
         } else {
-            title = MallcommApplication.getStringRes(R.string.alert_title_sorry);
+            title = MallcommApplication.getStringRes(isSuccess() ? R.string.information : R.string.alert_title_sorry);
             text = message != null && !message.isEmpty() && error == null ? message
                     : defaultMessage != null ? defaultMessage : MallcommApplication.getStringRes(R.string.error_occoured);
         }

@@ -92,11 +92,12 @@ public abstract class RowBinding<T> extends ViewDataBinding {
     }
 
     /**
-     * The binding of an included layout (its root keeps its "layout/..._0" tag), or null.
+     * The binding of an included layout (its root keeps its "layout/..._0" tag), or null. An included
+     * layout's root carries the include's id, so a binding never includes its own root.
      */
     protected ViewDataBinding include(int id) {
         View view = getRoot().findViewById(id);
-        return view == null ? null : DataBindingUtil.bind(view);
+        return view == null || view == getRoot() ? null : DataBindingUtil.bind(view);
     }
 
     protected void bindInclude(ViewDataBinding binding, int variableId, Object value) {

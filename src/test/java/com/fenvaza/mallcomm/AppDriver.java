@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +55,7 @@ public abstract class AppDriver {
 
     protected static StandinServer server;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -68,11 +70,37 @@ public abstract class AppDriver {
     @Before
     public void pointAppAtServer() {
         // The host's WorkManager: Robolectric starts no content providers, so the library's own initializer does not run.
+        // Each test is a fresh start of the app, so the one of the test before is dropped first.
+        try {
+            setField(androidx.work.impl.WorkManagerImpl.class, null, "sDefaultInstance", null);
+            setField(androidx.work.impl.WorkManagerImpl.class, null, "sDelegatedInstance", null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         DebugTracer tracer = DebugTracer.getInstance();
         tracer.enableDeveloperMode();
         String base = server.getBaseUrl() + "/uk/";
         tracer.setUrls(base + "api", base + "plugins", base + "payments", base + "food");
+    }
+
+    /**
+     * Each test is one run of the app, but the test class's tests share one class loader: what the process would lose
+     * when it ends (the session, the cached profile store, the developer-mode switch) is dropped here.
+     */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        com.fenvaza.mallcomm.LogoutActivity.clearSession();
+        com.fenvaza.mallcomm.Policies.Policy.clearAll();
+        setField(app.prelogin.PreloginState.class, null, "instance", null);
+        setField(com.fenvaza.mallcomm.Helpers.ProfilePreferences.class, null, "instance", null);
+        setField(DebugTracer.class, DebugTracer.getInstance(), "enabled", false);
+    }
+
+    private static void setField(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     /** Starts the launcher and follows the screens it opens, as a person opening the app. */
@@ -105,15 +133,33 @@ public abstract class AppDriver {
     /** Follows every activity started so far; returns the one now in front. */
     protected Activity follow() {
         idle();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while (true) {
+            deliverResults();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) return current();
+            Activity caller = current();
             try {
-                open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                callers.put(open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next), caller);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
         }
-        return current();
+    }
+
+    /** Hands the result of each finished screen that was started for a result to the screen that started it. */
+    private void deliverResults() {
+        for (Activity done : new ArrayList<>(callers.keySet())) {
+            Activity caller = callers.get(done);
+            if (!done.isFinishing()) continue;
+            callers.remove(done);
+            if (caller == null || caller.isDestroyed()) continue;
+            try {
+                shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                continue;
+            }
+            idle();
+        }
     }
 
     /** Follows the started activities until one of this type is in front. */
@@ -136,11 +182,14 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app work (main looper and background threads) until the condition holds, or fails after 20 s. */
+    /**
+     * Lets the app work (main looper, background threads, the screens it opens) until the condition holds, or fails
+     * after 20 s.
+     */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            idle();
+            follow();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out; the screen shows: " + screenText());
             try {
@@ -216,6 +265,39 @@ public abstract class AppDriver {
         while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
         found.performClick();
         idle();
+    }
+
+    /** Picks an option of the choice field shown after this label (or with it as hint), from the list it opens. */
+    protected void choose(String label, String option) {
+        List<View> views = new ArrayList<>();
+        for (View root : roots()) flatten(root, views);
+        View field = null;
+        for (int i = 0; i < views.size() && field == null; i++) {
+            View view = views.get(i);
+            if (view instanceof TextView && (label.contentEquals(((TextView) view).getText()) || label.contentEquals(String.valueOf(((TextView) view).getHint())))) {
+                for (int j = i; j < views.size() && field == null; j++) if (views.get(j).hasOnClickListeners()) field = views.get(j);
+            }
+        }
+        assertNotNull("no choice \"" + label + "\"; the screen shows: " + screenText(), field);
+        field.performClick();
+        idle();
+        pick(option);
+    }
+
+    /** Taps an option of the list the showing dialog offers. */
+    protected void pick(String option) {
+        List<View> shown = new ArrayList<>();
+        flatten(dialog().getWindow().getDecorView(), shown);
+        android.widget.ListView list = null;
+        for (View view : shown) if (view instanceof android.widget.ListView) list = (android.widget.ListView) view;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (option.contentEquals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                idle();
+                return;
+            }
+        }
+        fail("no option \"" + option + "\"; the screen shows: " + screenText());
     }
 
     /** The showing dialog, if any. */
