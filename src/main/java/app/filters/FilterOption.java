@@ -8,6 +8,7 @@ import uistate.SwitchItem;
 public class FilterOption extends SwitchItem
 {
 	private final String value;
+	private boolean checkedWhenTapped;
 
 	public FilterOption(int id, String label, String value, ActionListener listener)
 	{
@@ -21,11 +22,22 @@ public class FilterOption extends SwitchItem
 	}
 
 	/**
-	 * The value to select when this option is tapped. With toggle set, tapping the checked option
-	 * selects nothing, so the selection is cleared.
+	 * A tap first notes whether the option was checked, since its listener may clear the group
+	 * before it asks for getSelectedFilter.
+	 */
+	@Override
+	public void dispatchClick()
+	{
+		checkedWhenTapped = isChecked();
+		super.dispatchClick();
+	}
+
+	/**
+	 * The value to select when this option is tapped. With toggle set, tapping the option that was
+	 * checked selects nothing, so the selection is cleared.
 	 */
 	public String getSelectedFilter(boolean toggle)
 	{
-		return toggle && isChecked() ? null : value;
+		return toggle && checkedWhenTapped ? null : value;
 	}
 }

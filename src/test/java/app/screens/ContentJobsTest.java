@@ -105,6 +105,25 @@ public class ContentJobsTest extends ContentDriver {
         return spans[0].getForegroundColor();
     }
 
+    /** Job 26: favourites lists the starred stores and items; unstarring one takes it off the list. */
+    @Test
+    public void favouritesListsStarredStoresAndItems() {
+        home();
+        tab(2);
+        row("Harbour Coffee").findViewById(R.id.star_icon).performClick();
+        tab(1);
+        tap("News");
+        row("Longer opening hours From 1 June").findViewById(R.id.star_icon).performClick();
+        tab(5);
+        tap("Favourites");
+        waitForText("Store directory\nHarbour Coffee");
+        assertTrue(screenText().contains("News\nSummer season opens"));
+        row("Harbour Coffee").findViewById(R.id.star_icon).performClick();
+        later(2000);
+        waitFor(() -> !screenText().contains("Harbour Coffee"));
+        assertTrue(screenText().contains("Summer season opens"));
+    }
+
     /** Job 27: the notifications list shows the recent items. */
     @Test
     public void notificationsListShowsItems() {
