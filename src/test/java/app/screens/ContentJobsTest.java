@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -156,7 +157,7 @@ public class ContentJobsTest extends ContentDriver {
         waitForText("Results not found");
     }
 
-    /** Job 29: an event's details show its parts and answers, RSVP is recorded, and the item is marked read. */
+    /** Job 29: an event's details show its image, parts and answers, RSVP is recorded, and the item is marked read. */
     @Test
     public void itemDetailsShowEventAndRecordRsvp() throws Exception {
         home();
@@ -168,6 +169,10 @@ public class ContentJobsTest extends ContentDriver {
         assertTrue(screen.contains("I'm going\nNot this time"));
         assertTrue(screen.contains("RSVP\nAdd to calendar"));
         assertTrue(DBRead.find(accountId, DBRead.ItemType.Stream, 121).isRead());
+        assertEquals(View.VISIBLE, view(R.id.parent_image).getVisibility());
+        tap("I'm going");
+        waitForText("See you there!");
+        clickText("OK");
 
         tap("RSVP");
         tap("Yes");

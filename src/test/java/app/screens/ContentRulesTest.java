@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.fenvaza.mallcomm.DataBaseWithORM.DBFavourite;
 import com.fenvaza.mallcomm.DataBaseWithORM.DBRead;
 import com.fenvaza.mallcomm.WebViewActivity;
 import com.mallcommapp.savills.brightonmarina.R;
@@ -142,6 +143,25 @@ public class ContentRulesTest extends ContentDriver {
         pullToRefresh();
         assertEquals(View.GONE, row("Read the parking guide").findViewById(R.id.feed_unread).getVisibility());
         EventBus.getDefault().unregister(listener);
+    }
+
+    /**
+     * Favourites are kept per account in the database; the first load after the page was away takes the feed items
+     * kept from earlier answers (REMOTE_OFFLINE), a refresh asks the server again.
+     */
+    @Test
+    public void favouritesUseKeptItemsUntilRefreshed() throws Exception {
+        home();
+        tap("News");
+        row("Read the parking guide").findViewById(R.id.star_icon).performClick();
+        settle();
+        assertTrue(DBFavourite.find(accountId, new app.model.FeedItem(server.getData().findItem(102))).isFavourite());
+        server.getData().findItem(102).put("title", "Parking rules updated");
+        tab(5);
+        tap("Favourites");
+        waitForText("New parking rules");
+        pullToRefresh();
+        waitForText("Parking rules updated");
     }
 
     public static class ItemListener {
