@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,6 +106,25 @@ public class ContentJobsTest extends ContentDriver {
         return spans[0].getForegroundColor();
     }
 
+    /** Job 26: favourites lists the starred stores and items; unstarring one takes it off the list. */
+    @Test
+    public void favouritesListsStarredStoresAndItems() {
+        home();
+        tab(2);
+        row("Harbour Coffee").findViewById(R.id.star_icon).performClick();
+        tab(1);
+        tap("News");
+        row("Longer opening hours From 1 June").findViewById(R.id.star_icon).performClick();
+        tab(5);
+        tap("Favourites");
+        waitForText("Store directory\nHarbour Coffee");
+        assertTrue(screenText().contains("News\nSummer season opens"));
+        row("Harbour Coffee").findViewById(R.id.star_icon).performClick();
+        later(2000);
+        waitFor(() -> !screenText().contains("Harbour Coffee"));
+        assertTrue(screenText().contains("Summer season opens"));
+    }
+
     /** Job 27: the notifications list shows the recent items. */
     @Test
     public void notificationsListShowsItems() {
@@ -137,7 +157,7 @@ public class ContentJobsTest extends ContentDriver {
         waitForText("Results not found");
     }
 
-    /** Job 29: an event's details show its parts and answers, RSVP is recorded, and the item is marked read. */
+    /** Job 29: an event's details show its image, parts and answers, RSVP is recorded, and the item is marked read. */
     @Test
     public void itemDetailsShowEventAndRecordRsvp() throws Exception {
         home();
@@ -149,6 +169,10 @@ public class ContentJobsTest extends ContentDriver {
         assertTrue(screen.contains("I'm going\nNot this time"));
         assertTrue(screen.contains("RSVP\nAdd to calendar"));
         assertTrue(DBRead.find(accountId, DBRead.ItemType.Stream, 121).isRead());
+        assertEquals(View.VISIBLE, view(R.id.parent_image).getVisibility());
+        tap("I'm going");
+        waitForText("See you there!");
+        clickText("OK");
 
         tap("RSVP");
         tap("Yes");
