@@ -175,6 +175,12 @@ final class ApiService {
         JSONObject account = me != null ? currentAccount(c, me) : null;
         boolean allowed = category.optInt("approved_users_only") == 0 || (account != null && account.optInt("approved") == 1);
         put(out, "permission_to_view", allowed ? 1 : 0);
+        if (category.optString("type").equals("segue_staff_card") && account != null) {
+            // The person's staff card code for this store, drawn by the cms as a picture.
+            JSONObject config = out.optJSONObject("config") != null ? StandinData.copy(out.optJSONObject("config")) : new JSONObject();
+            put(config, "qr_code", "{host}/" + c.region + "/cms/img/staff-card-" + me.optString("uuid") + "-" + account.optInt("localid") + ".png");
+            put(out, "config", config);
+        }
         put(out, "children", categoryTree(c, category.optInt("id")));
         return out;
     }
@@ -342,10 +348,14 @@ final class ApiService {
             if (c.p.containsKey(key)) put(me, key, c.str(key));
         }
         if (!c.str("password").isEmpty()) {
+            if (c.p.containsKey("old_password") && !c.str("old_password").equalsIgnoreCase(me.optString("password_md5"))) throw new ApiError(400, "The current password is wrong");
             put(me, "password_md5", c.str("password"));
             put(me, "password_sha", c.str("password_sha"));
         }
         if (c.p.containsKey("marketing")) put(info(me), "marketing", c.num("marketing"));
+        for (String key : Arrays.asList("gender", "dob", "age_range", "postcode", "activity", "question_yes_no")) {
+            if (c.p.containsKey(key)) put(info(me), key, c.str(key));
+        }
         return profileJson(me);
     }
 
@@ -691,7 +701,14 @@ final class ApiService {
             for (JSONObject action : rows(d.table("alert_actions"))) {
                 seen |= action.optInt("profileid") == me.optInt("id") && action.optInt("alertid") == alert.optInt("id");
             }
-            if (!seen) out.put(alert);
+            if (seen) continue;
+            // The alert carries the category and the item it opens, as the app reads them.
+            JSONObject shown = StandinData.copy(alert);
+            JSONObject category = d.findCategory(alert.optInt("category"));
+            JSONObject item = d.findItem(alert.optInt("stream"));
+            put(shown, "category", category != null ? categoryJson(c, category) : null);
+            put(shown, "stream", item != null ? itemJson(item) : null);
+            out.put(shown);
         }
         return out;
     }
@@ -711,14 +728,23 @@ final class ApiService {
 
     private Object portfolioCheck(Call c) {
         JSONObject me = c.me();
-        JSONObject current = currentAccount(c, me);
         JSONObject category = d.findCategory(c.num("categoryid"));
+        JSONObject pushData;
+        try {
+            pushData = new JSONObject(c.str("push_data").isEmpty() ? "{}" : c.str("push_data"));
+        } catch (Exception e) {
+            pushData = new JSONObject();
+        }
+        // The accounts the push is for: the store it names, else every account that may see its category.
         JSONArray options = new JSONArray();
         for (JSONObject account : rows(me.optJSONArray("accounts"))) {
-            if (account != current && account.optInt("blocked") == 0) options.put(accountJson(me, account));
+            boolean fits = pushData.optInt("localid") > 0 ? account.optInt("localid") == pushData.optInt("localid")
+                    : category != null && (category.optInt("approved_users_only") == 0 || account.optInt("approved") == 1);
+            if (fits && account.optInt("blocked") == 0) {
+                options.put(obj("localid", account.optInt("localid"), "category_id", c.num("categoryid"), "stream_id", pushData.optInt("streamid"), "push_data", pushData));
+            }
         }
-        boolean canOpen = category != null && (category.optInt("approved_users_only") == 0 || current.optInt("approved") == 1);
-        return obj("action", canOpen ? "open" : options.length() > 0 ? "switch" : "none", "switch_options", canOpen ? new JSONArray() : options);
+        return obj("action", "", "switch_options", options);
     }
 
     private JSONObject review(Call c, JSONObject me, int streamId) {

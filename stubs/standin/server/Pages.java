@@ -49,6 +49,7 @@ final class Pages {
                 html.append("</ul>");
                 break;
             case "scan":
+            case "qr_reader":
                 JSONObject code = StandinData.find(c.d.table("qr_codes"), "qr_code", c.str("qr_code"));
                 if (code == null) {
                     html.append("<p class=\"result\">Unknown code: ").append(esc(c.str("qr_code"))).append("</p>");
@@ -61,7 +62,7 @@ final class Pages {
                 }
                 break;
             case "panic":
-                String phone = category != null ? ApiService.dataJson(category).optString("phone") : "";
+                String phone = category != null ? ApiService.dataJson(category).optString("phone_no") : "";
                 html.append("<p>Press the button to call marina security.</p><a class=\"panic\" href=\"tel:").append(esc(phone)).append("\">Call security ")
                         .append(esc(phone)).append("</a>");
                 break;

@@ -180,6 +180,12 @@ public class StandinServer {
                     if (!data.string("api_key").equals(p.get("api_key"))) throw new ApiError(403, "Unknown api_key");
                     call = new Call(region, service, rest, p, body, data);
                 }
+                if (service.equals("plugins") && rest.equals("data/submit") && body != null) {
+                    // Data a plugin page handed to the app, kept with the time it reached the server.
+                    data.table("plugin_data").put(StandinData.copy(body).put("time", StandinData.now()));
+                    sendJson(ex, host, 200, new JSONObject().put("results", body));
+                    return;
+                }
                 if (service.equals("plugins") || rest.endsWith("ticket-view/items")) {
                     send(ex, 200, "text/html; charset=utf-8", Pages.plugin(call, rest).replace("{host}", host).getBytes(StandardCharsets.UTF_8));
                     return;
@@ -238,6 +244,8 @@ public class StandinServer {
             String page = data.object("pages").optString(rest.substring(6), null);
             if (page == null) throw new ApiError(404, "No such page");
             send(ex, 200, "text/html; charset=utf-8", Pages.wrap(page).replace("{host}", host).getBytes(StandardCharsets.UTF_8));
+        } else if (rest.equals("feeds/films")) {
+            send(ex, 200, "application/json; charset=utf-8", data.table("films").toString().replace("{host}", host).getBytes(StandardCharsets.UTF_8));
         } else if (rest.matches("(?i).+\\.(png|jpe?g|gif)")) {
             send(ex, 200, "image/png", image(rest));
         } else {

@@ -48,6 +48,7 @@ import app.model.Category;
 import app.resources2.AnalyticsTracker;
 import app.resources2.BaseActivity;
 import app.resources2.DelayedAction;
+import app.task.TaskScheduler;
 import app.screens.FavouritesFragment;
 import app.screens.NotificationsListFragment;
 import app.task.AuthProfileTask;
@@ -169,6 +170,15 @@ public class MainActivity extends BaseActivity {
         LoginHelper.getInstance().onResume();
     }
 
+    /**
+     * Plugin data kept on the device is sent again (at most once an hour) when the main screen
+     * comes back; app alerts and the review prompt run on tab switches.
+     */
+    @Override
+    public boolean shouldShowFeature(TaskScheduler.TaskType type) {
+        return type == TaskScheduler.TaskType.PluginDataSubmit;
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
@@ -285,7 +295,13 @@ public class MainActivity extends BaseActivity {
 
     public void resetFragments() {
         stopRefreshing();
-        refreshContent();
+        // The screen is shown afresh (its view made again and resumed), so it reloads what it shows,
+        // such as the avatar after an upload.
+        if (currentFragment != null && currentFragment.isAdded()) {
+            MallcommFragment fragment = currentFragment;
+            fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNowAllowingStateLoss();
+            fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNowAllowingStateLoss();
+        }
     }
 
     // -- bars ---------------------------------------------------------------------------

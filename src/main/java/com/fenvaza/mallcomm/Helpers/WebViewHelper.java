@@ -206,7 +206,7 @@ public class WebViewHelper {
     @JavascriptInterface
     public boolean getStayAwake() {
       if (host != null) {
-        host.isKeepScreenOn();
+        return host.isKeepScreenOn();
       }
       return false;
     }
@@ -830,7 +830,7 @@ public class WebViewHelper {
     if (progressBar != null)
       progressBar.setVisibility(View.GONE);
 
-    if (category != null && pluginType == SegueKey.segue_plugin_panic_button) {
+    if (category != null && getPluginType() == SegueKey.segue_plugin_panic_button) {
       try {
         JSONObject jsonData = new JSONObject(category.dataJson);
         final String alertTitle = JsonHelper.getString(jsonData, "alert_title");

@@ -1,11 +1,13 @@
 package com.fenvaza.mallcomm.api.managers;
 
+import android.content.Context;
 import android.app.Notification;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
 import com.mallcommapp.savills.brightonmarina.R;
 import com.fenvaza.mallcomm.AppNotifications.ScheduledNotification;
@@ -282,9 +284,9 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
    */
   public static class NotificationsWorker extends Worker
   {
-    protected NotificationsWorker()
+    public NotificationsWorker(Context context, WorkerParameters params)
     {
-      super(null, null);
+      super(context, params);
     }
 
     @Override
