@@ -139,6 +139,7 @@ public abstract class AppDriver {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) return current();
             Activity caller = current();
+            if (next.getComponent() == null) continue; // another app's screen (system dialogs, viewers)
             try {
                 callers.put(open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next), caller);
             } catch (ClassNotFoundException e) {
