@@ -1,0 +1,149 @@
+package app.foodordering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaza.mallcomm.AppDriver;
+import com.mallcommapp.savills.brightonmarina.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 41 from the app's start against the server stand-in: a food store's menu with its products and options, the
+ * basket and its totals, collection or delivery with the address, a discount code, and the payment through the
+ * billing stand-in, which leaves the order unpaid. The screen is tall, so that a page's rows all show.
+ */
+@Config(qualifiers = "en-rGB-w400dp-h2400dp")
+public class FoodOrderingTest extends AppDriver {
+
+    private void signInToMainScreen() {
+        signIn(ANN, ANN_PASSWORD);
+        waitForText("Later");
+        clickText("Later");
+    }
+
+    /** Taps the view showing the text in the same list row as the view showing the anchor text. */
+    private void clickInRow(String anchor, String text) {
+        for (TextView label : texts(current().getWindow().getDecorView(), anchor)) {
+            View row = label;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            for (TextView button : texts(row, text)) {
+                View target = button;
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" beside \"" + anchor + "\"; the screen shows: " + screenText());
+    }
+
+    private static java.util.List<TextView> texts(View view, String text) {
+        java.util.List<TextView> found = new java.util.ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i), text));
+        }
+        return found;
+    }
+
+    private JSONObject lastOrderOfAnn() {
+        JSONArray orders = server.getData().food().optJSONArray("orders");
+        JSONObject last = orders.optJSONObject(orders.length() - 1);
+        assertEquals(1, last.optInt("profileid"));
+        return last;
+    }
+
+    private JSONObject customerOfAnn() {
+        JSONArray customers = server.getData().table("payment_customers");
+        for (int i = 0; i < customers.length(); i++) {
+            if (customers.optJSONObject(i).optInt("profileid") == 1) return customers.optJSONObject(i);
+        }
+        return new JSONObject();
+    }
+
+    @Test
+    public void orderFoodFromTheStoreDirectoryAndPayUnpaid() throws Exception {
+        int ordersBefore = server.getData().food().optJSONArray("orders").length();
+        signInToMainScreen();
+        clickText("Directory");
+        waitForText("Harbour Coffee");
+        if (screenText().contains("Not now")) clickText("Not now");
+        clickText("Harbour Coffee");
+        waitForText("Order food");
+        clickText("Order food");
+        waitForText("Crab sandwich");
+
+        // The menu: a product is added, its quantity changed, and removed again.
+        clickInRow("Croissant", "Add");
+        waitFor(() -> screenText().contains("-\n1\n+"));
+        clickInRow("Croissant", "+");
+        waitFor(() -> screenText().contains("2\n+") && screenText().contains("£5.50"));
+        clickInRow("Croissant", "-");
+        clickInRow("Croissant", "-");
+        waitFor(() -> screenText().contains("£0.50\n£0.50"));
+
+        // A product's own page lists its options; the chosen option prices the product.
+        clickText("Double shot with steamed milk.");
+        waitForText("Oat milk");
+        clickText("Large");
+        clickInRow("Flat white", "Add");
+        waitForText("£4.20");
+
+        // Delivery needs a street the store delivers to.
+        clickText("collect");
+        typeInto("Street", "Nowhere Lane");
+        clickText("Submit");
+        assertNotNull(((EditText) view(R.id.shipping_street)).getError());
+        typeInto("Street", "marina way");
+        typeInto("House number", "12");
+        clickText("Submit");
+        waitFor(() -> screenText().contains("delivery\n12 Marina Way\nBrighton") && screenText().contains("£6.70"));
+
+        // A wrong discount code shows its error; a right one (spaces left out) takes the delivery fee off.
+        clickText("Discount code");
+        typeInto("Discount code", "NOPE");
+        clickText("Submit");
+        waitForText("This discount code is not valid.");
+        typeInto("Discount code", "FREE DELIVERY");
+        clickText("Submit");
+        waitFor(() -> screenText().contains("FREEDELIVERY") && screenText().contains("£4.20\n-£2.50"));
+
+        clickText("Go to checkout");
+        waitForText("1 x Flat white  £3.70");
+        assertTrue(screenText().contains("Subtotal  £3.70\nDelivery  £2.50\nService charge  £0.50\nDiscount  -£2.50\nTotal  £4.20"));
+        clickText("Pay");
+        waitForText("Please choose a payment option.");
+        clickText("OK");
+        clickText("Payment method");
+        // The payment customer takes the delivery address once the payment method is chosen.
+        waitFor(() -> customerOfAnn().toString().contains("\"line1\":\"12 Marina Way \""));
+        clickText("Pay");
+        waitForText("The payment was not taken, so the order is not paid.");
+
+        assertEquals(ordersBefore + 1, server.getData().food().optJSONArray("orders").length());
+        JSONObject order = lastOrderOfAnn();
+        assertEquals("PAYMENT_PENDING", order.getString("status"));
+        assertEquals("delivery", order.getString("delivery_type"));
+        assertEquals("12 Marina Way ", order.getJSONObject("delivery_address").getString("address"));
+        assertEquals("FREEDELIVERY", order.getString("discount_code"));
+        JSONObject line = order.getJSONArray("lines").getJSONObject(0);
+        assertEquals(1, order.getJSONArray("lines").length());
+        assertEquals(12, line.getInt("option_id"));
+        JSONArray intents = server.getData().table("payment_intents");
+        assertEquals(order.getString("orderRef"), intents.getJSONObject(intents.length() - 1).getString("orderRef"));
+    }
+
+}
