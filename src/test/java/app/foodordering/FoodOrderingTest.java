@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaza.mallcomm.AppDriver;
 import com.mallcommapp.savills.brightonmarina.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,12 +29,6 @@ import org.robolectric.annotation.Config;
  */
 @Config(qualifiers = "en-rGB-w400dp-h2400dp")
 public class FoodOrderingTest extends AppDriver {
-
-    private void signInToMainScreen() {
-        signIn(ANN, ANN_PASSWORD);
-        waitForText("Later");
-        clickText("Later");
-    }
 
     /** Taps the view showing the text in the same list row as the view showing the anchor text. */
     private void clickInRow(String anchor, String text) {
@@ -49,8 +46,8 @@ public class FoodOrderingTest extends AppDriver {
         throw new AssertionError("no \"" + text + "\" beside \"" + anchor + "\"; the screen shows: " + screenText());
     }
 
-    private static java.util.List<TextView> texts(View view, String text) {
-        java.util.List<TextView> found = new java.util.ArrayList<>();
+    private static List<TextView> texts(View view, String text) {
+        List<TextView> found = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return found;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add((TextView) view);
         if (view instanceof ViewGroup) {
@@ -77,7 +74,9 @@ public class FoodOrderingTest extends AppDriver {
     @Test
     public void orderFoodFromTheStoreDirectoryAndPayUnpaid() throws Exception {
         int ordersBefore = server.getData().food().optJSONArray("orders").length();
-        signInToMainScreen();
+        signIn(ANN, ANN_PASSWORD);
+        waitForText("Later");
+        clickText("Later");
         clickText("Directory");
         waitForText("Harbour Coffee");
         if (screenText().contains("Not now")) clickText("Not now");
