@@ -92,11 +92,11 @@ public abstract class RowBinding<T> extends ViewDataBinding {
     }
 
     /**
-     * The binding of an included layout (its root keeps its "layout/..._0" tag), or null.
+     * The binding of an included layout (its root keeps its "layout/..._0" tag), or null. An included
+     * layout's root carries the include's id, so a binding never includes its own root.
      */
     protected ViewDataBinding include(int id) {
         View view = getRoot().findViewById(id);
-        // An <include> with an id gives the included root that id: the root is not its own include.
         return view == null || view == getRoot() ? null : DataBindingUtil.bind(view);
     }
 

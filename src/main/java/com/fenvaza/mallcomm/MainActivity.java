@@ -48,15 +48,20 @@ import app.model.Category;
 import app.resources2.AnalyticsTracker;
 import app.resources2.BaseActivity;
 import app.resources2.DelayedAction;
+import app.task.TaskScheduler;
 import app.screens.FavouritesFragment;
 import app.screens.NotificationsListFragment;
 import app.task.AuthProfileTask;
 import app.task.LoginTask;
 import counts.CountManager;
 import drawer.ActionType;
+import events.ItemEvent;
 import expandable.ExpandableAdapter;
 import pages.BasePageFragment;
 import search.SearchFragment;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import tabbar.view.TabBarView;
 
 /**
@@ -125,7 +130,16 @@ public class MainActivity extends BaseActivity {
 
         clearActionBar();
         pendingAction = readAction(getIntent());
+        EventBus.getDefault().register(this);
         startAuthentication();
+    }
+
+    /**
+     * A details page shows another row (or none): the actions it offers change with it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onItemShown(ItemEvent event) {
+        updateActionButtons(currentFragment);
     }
 
     @Override
@@ -158,8 +172,18 @@ public class MainActivity extends BaseActivity {
         LoginHelper.getInstance().onResume();
     }
 
+    /**
+     * Plugin data kept on the device is sent again (at most once an hour) when the main screen
+     * comes back; app alerts and the review prompt run on tab switches.
+     */
+    @Override
+    public boolean shouldShowFeature(TaskScheduler.TaskType type) {
+        return type == TaskScheduler.TaskType.PluginDataSubmit;
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (instance == this) {
             instance = null;
         }
@@ -275,7 +299,13 @@ public class MainActivity extends BaseActivity {
 
     public void resetFragments() {
         stopRefreshing();
-        refreshContent();
+        // The screen is shown afresh (its view made again and resumed), so it reloads what it shows,
+        // such as the avatar after an upload.
+        if (currentFragment != null && currentFragment.isAdded()) {
+            MallcommFragment fragment = currentFragment;
+            fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNowAllowingStateLoss();
+            fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNowAllowingStateLoss();
+        }
     }
 
     // -- bars ---------------------------------------------------------------------------
