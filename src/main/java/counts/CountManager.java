@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.api.managers.CategoryManager;
 
@@ -34,6 +36,10 @@ public class CountManager {
     });
 
     private final Map<Integer, Integer> counts = new HashMap<>();
+    /**
+     * Set each time the counts have been worked out again, for the views that show them.
+     */
+    public final MutableLiveData<Boolean> recounted = new MutableLiveData<>();
     private int profileId;
     private int localId;
 
@@ -146,5 +152,6 @@ public class CountManager {
             counts.clear();
             counts.putAll(fresh);
         }
+        recounted.postValue(true);
     }
 }

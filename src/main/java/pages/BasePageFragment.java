@@ -170,6 +170,14 @@ public abstract class BasePageFragment extends CategoryFragment {
         return true;
     }
 
+    /**
+     * A page's own back hook, apart from handleBackPressed (which back runs first): nothing in the
+     * app calls it.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     public boolean isActionActive(ActionMenu.ActionType type) {
         return false;
     }

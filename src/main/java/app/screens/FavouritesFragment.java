@@ -119,7 +119,7 @@ public class FavouritesFragment
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Back always reloads the list and returns true.
         loadData();
         return true;

@@ -126,6 +126,8 @@ public class MainActivity extends BaseActivity {
         tabBarFrame.addView(tabBarView);
 
         bottomBarController = new BottomBarController(tabBarView);
+        // The tabs' badges show the counts of new items each time they are worked out.
+        CountManager.getInstance().recounted.observe(this, done -> tabBarView.logState());
         NavigationManager.init(actionBarView, drawerLayout, bottomBarController);
 
         clearActionBar();
@@ -253,8 +255,6 @@ public class MainActivity extends BaseActivity {
             BottomBarViewManager.getInstance().fetchWith(response -> {
                 if (response.getData() != null && !isFinishing()) {
                     bottomBarController.setTabBar(response.getData());
-                    // The tabs' badges show the counts of new items once they are known.
-                    CountManager.refreshCount(this, tabBarView::logState);
                 }
                 DelayedAction.restore(this);
                 performPendingAction();

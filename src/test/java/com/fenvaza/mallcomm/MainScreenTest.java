@@ -13,15 +13,22 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import android.widget.TextView;
 
 import com.fenvaza.mallcomm.Badging.BadgeFrame;
+import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.mallcommapp.savills.brightonmarina.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import app.change.MyProfileFragment;
 import app.dashboard.DashboardPlusFragment;
 import app.fragment.SubDashboardFragment;
+import app.screens.FavouritesFragment;
 import app.screens.ItemsListFragment;
+import app.screens.MyEventsListFragment;
 import app.screens.StoreListFragment;
 import com.fenvaza.mallcomm.views.ActionBarButton;
 import com.fenvaza.mallcomm.views.CenteringTextLayout;
@@ -30,7 +37,19 @@ import search.SearchFragment;
 /**
  * Jobs 13 to 15 and 21: the main screen's tabs, side menu and action bar, the more menu, switching the account.
  */
+@Config(shadows = MainScreenTest.ProcessRestart.class, instrumentedPackages = "com.fenvaza.mallcomm")
 public class MainScreenTest extends ShellDriver {
+
+    /** Ending the process would end the test run: the restart is counted instead, and the test starts the app again. */
+    @Implements(MallcommApplication.class)
+    public static class ProcessRestart extends org.robolectric.shadows.ShadowApplication {
+        static int restarts;
+
+        @Implementation
+        protected static void restartProcess() {
+            restarts++;
+        }
+    }
 
     /** Job 13: the tab bar follows the stand-in's config, each tab keeps its stack, back goes home and then asks to exit. */
     @Test
@@ -131,6 +150,62 @@ public class MainScreenTest extends ShellDriver {
         waitFor(() -> actionButton("Search").isSelected());
         actionButton("Search").performClick();
         waitFor(() -> !actionButton("Search").isSelected());
+    }
+
+    /** Job 15: the more menu shows the stand-in's rows and the person's header; rows and the avatar open their screens. */
+    @Test
+    public void moreMenuRowsAndHeader() throws Exception {
+        MainActivity main = signInAnn();
+        tapTab(4);
+        waitForText("Privacy statement");
+        String text = screenText();
+        assertTrue(text.contains("Ann Tester"));
+        JSONArray rows = server.getData().object("more_menu").getJSONArray("menu_items");
+        for (int i = 0; i < rows.length(); i++) {
+            assertTrue(rows.getJSONObject(i).getString("text"), text.contains(rows.getJSONObject(i).getString("text")));
+        }
+        // Two accounts: the header's arrow offers the switch.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.arrowImageView).getVisibility());
+
+        clickText("Favourites");
+        awaitScreen(FavouritesFragment.class);
+        main.onBackPressed();
+        waitForText("My events");
+        clickText("My events");
+        awaitScreen(MyEventsListFragment.class);
+        main.onBackPressed();
+        waitForText("Ann Tester");
+        main.findViewById(R.id.profile_image).performClick();
+        awaitScreen(MyProfileFragment.class);
+    }
+
+    /** Job 21: tapping another account in the more menu makes it the active one at the stand-in and in the app. */
+    @Test
+    public void switchingTheAccountChangesTheSession() throws Exception {
+        try {
+            MainActivity main = signInAnn();
+            assertEquals(11, SessionManager2.getInstance().activeAccount.localId);
+            tapTab(4);
+            waitForText("Ann Tester");
+            clickText("Ann Tester");
+            waitForText("Brighton Marina • Visitors");
+            ProcessRestart.restarts = 0;
+            clickTextIn(main.findViewById(R.id.contentContainer), "Brighton Marina • Visitors");
+            waitFor(() -> ProcessRestart.restarts == 1);
+            assertEquals(20, server.getData().findProfile(ANN).getInt("primary_localid"));
+
+            // The app starts again on the visitor account.
+            start();
+            await(MainActivity.class);
+            waitFor(() -> screen() != null);
+            closeDialog();
+            assertEquals(20, SessionManager2.getInstance().activeAccount.localId);
+            tapTab(4);
+            waitForText("Ann Tester");
+            assertTrue(screenText().contains("Visitors"));
+        } finally {
+            server.getData().findProfile(ANN).put("primary_localid", 11);
+        }
     }
 
     private String title() {

@@ -140,7 +140,7 @@ public abstract class ShellDriver extends AppDriver {
         }
     }
 
-    /** Taps the view showing this text inside the given part of the screen (the drawer, a tile grid). */
+    /** Taps the view whose text holds this text, inside the given part of the screen (the drawer, a list). */
     protected void clickTextIn(View part, String text) {
         View found = findText(part, text);
         assertNotNull("no \"" + text + "\" in " + part, found);
@@ -151,7 +151,7 @@ public abstract class ShellDriver extends AppDriver {
 
     private static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
