@@ -48,6 +48,8 @@ public abstract class ContentDriver extends AppDriver {
      */
     @After
     public void endRun() throws ReflectiveOperationException {
+        // Work still on its way (a list page's refresh when it was left) ends within this run.
+        pause(1000);
         com.fenvaza.mallcomm.LogoutActivity.clearSession();
         com.fenvaza.mallcomm.Policies.Policy.clearAll();
         data.Api.getInstance().clearCache();
