@@ -85,7 +85,7 @@ public class ContentRulesTest extends ContentDriver {
         assertFalse(screenText().contains("services"));
     }
 
-    /** The list's search action opens its box, which narrows the rows; the search page narrows a longer term. */
+    /** The list's search action opens its box, which narrows the rows as typed; the search page asks for sent terms. */
     @Test
     public void searchNarrowsListsAndResults() {
         home();
@@ -99,6 +99,10 @@ public class ContentRulesTest extends ContentDriver {
         assertTrue(screenText().contains("Summer season opens"));
 
         tab(4);
+        // Without fast search (R.bool.fast_search) typing alone asks nothing; the sent term does.
+        ((EditText) view(androidx.appcompat.R.id.search_src_text)).setText("harbour");
+        settle();
+        assertFalse(screenText().contains("Harbour jazz night"));
         search("harbour");
         assertTrue(screenText().contains("Harbour jazz night"));
         assertTrue(screenText().contains("Barista wanted"));
