@@ -68,7 +68,9 @@ public abstract class AppDriver {
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws ReflectiveOperationException {
+        endProcess(); // again: work of the test before, still running when it ended, may have built them anew
+
         // The host's WorkManager: Robolectric starts no content providers, so the library's own initializer does not run.
         // Each test is a fresh start of the app, so the one of the test before is dropped first.
         try {
@@ -95,6 +97,7 @@ public abstract class AppDriver {
         setField(app.prelogin.PreloginState.class, null, "instance", null);
         setField(com.fenvaza.mallcomm.Helpers.ProfilePreferences.class, null, "instance", null);
         setField(DebugTracer.class, DebugTracer.getInstance(), "enabled", false);
+        com.fenvaza.mallcomm.Helpers.RegionHelper.getInstance().hideMultiRegion();
     }
 
     private static void setField(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
@@ -168,6 +171,17 @@ public abstract class AppDriver {
         return type.cast(current());
     }
 
+    /** Presses back on the screen in front; the screen below it comes to the front again (it is paused and resumed). */
+    protected Activity back() {
+        current().onBackPressed();
+        Activity front = follow();
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == front) screen.pause().resume();
+        }
+        idle();
+        return current();
+    }
+
     /** The activity in front: the last one opened that is not finishing. */
     protected Activity current() {
         for (int i = screens.size() - 1; i >= 0; i--) {
@@ -197,6 +211,8 @@ public abstract class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // The device's clock goes on too: delayed work (a debounce, a screen frame) becomes due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 

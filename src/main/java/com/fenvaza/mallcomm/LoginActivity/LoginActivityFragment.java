@@ -282,6 +282,7 @@ public class LoginActivityFragment extends Fragment
 
 		View forgottenPassword = loginView.findViewById(R.id.forgotten_password);
 		forgottenPassword.setOnClickListener(view -> goToForgottenPassword(view));
+		loginView.findViewById(R.id.button_change_region).setOnClickListener(this::onClick);
 
 		View rememberSwitchButton = loginView.findViewById(R.id.button_remember_my_details);
 		// The row toggles the switch, and the switch's listener then persists the change.
