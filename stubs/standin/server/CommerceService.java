@@ -104,7 +104,7 @@ final class CommerceService {
         if (!team(localId).contains(receiver)) throw new ApiError(403, "You can only give awards to your team");
         if (find(d.table("award_types"), "uuid", c.str("type")) == null) throw new ApiError(404, "No such award type");
         String reason = c.str("reason").trim();
-        if (reason.isEmpty() || reason.length() > 250) throw new ApiError(400, "A reason of 1 to 250 characters is needed");
+        if (reason.length() > 250) throw new ApiError(400, "The reason can be at most 250 characters");
         JSONObject award = obj("uuid", StandinData.uuid(), "type", c.str("type"), "giver", me.optInt("id"), "receiver", receiver.optInt("id"),
                 "localid", localId, "reason", reason, "created_at", StandinData.now(), "flagged", false, "deleted", false);
         d.table("awards").put(award);
@@ -390,7 +390,8 @@ final class CommerceService {
                     "metadata", new JSONObject());
             customers.put(customer);
         }
-        switch (c.path) {
+        // The app's developer mode sends its payments to the test account: <payments>/test/<path>.
+        switch (c.path.startsWith("test/") ? c.path.substring(5) : c.path) {
             case "payment/customer":
                 return obj("default_source", customer.optString("default_source"), "shipping", customer.opt("shipping"), "metadata", customer.opt("metadata"));
             case "payment/customerUpdate": {
