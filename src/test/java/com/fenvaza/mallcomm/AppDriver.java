@@ -198,14 +198,11 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Lets the app work (main looper, background threads, the screens it opens) until the condition holds, or fails
-     * after 20 s.
-     */
+    /** Lets the app work (main looper and background threads) until the condition holds, or fails after 20 s. */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            follow();
+            idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out; the screen shows: " + screenText());
             try {
