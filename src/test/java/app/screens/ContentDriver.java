@@ -42,30 +42,16 @@ public abstract class ContentDriver extends AppDriver {
     protected int accountId;
 
     /**
-     * The tests of a class share one class loader, so what the app's process would lose when it ends is dropped
-     * after each run: the session, the stored profile, the developer-mode switch, the kept feed items, the event bus
-     * with the run's screens on it, WorkManager.
+     * Besides what the driver drops after each run, the content screens leave the kept feed items and the event bus
+     * with the run's screens still on it; work still on its way (a list page's refresh when it was left) ends first.
      */
     @After
-    public void endRun() throws ReflectiveOperationException {
-        // Work still on its way (a list page's refresh when it was left) ends within this run.
+    public void endContentRun() throws ReflectiveOperationException {
         pause(1000);
-        com.fenvaza.mallcomm.LogoutActivity.clearSession();
-        com.fenvaza.mallcomm.Policies.Policy.clearAll();
         data.Api.getInstance().clearCache();
-        // The screens of the run stay registered on the process's event bus.
-        setField(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
-        setField(app.prelogin.PreloginState.class, null, "instance", null);
-        setField(com.fenvaza.mallcomm.Helpers.ProfilePreferences.class, null, "instance", null);
-        setField(com.fenvaza.mallcomm.Helpers.DebugTracer.class, com.fenvaza.mallcomm.Helpers.DebugTracer.getInstance(), "enabled", false);
-        setField(androidx.work.impl.WorkManagerImpl.class, null, "sDefaultInstance", null);
-        setField(androidx.work.impl.WorkManagerImpl.class, null, "sDelegatedInstance", null);
-    }
-
-    private static void setField(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(owner, value);
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Signs Ann in and waits for the dashboard. */
