@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
+import com.fenvaza.mallcomm.LoginActivity.OlderFlowTest;
 import com.fenvaza.mallcomm.MagicLinks.ActivityMagicLinks;
 import com.fenvaza.mallcomm.prelogin.intro.IntroActivity;
 import com.fenvaza.mallcomm.prelogin.login.CheckEmailActivity;
@@ -25,6 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Jobs 8, 11 and 12: a stored session at start, the account states the start checks, the magic link and log out.
@@ -117,6 +119,21 @@ public class SessionTest extends AppDriver {
         waitForText("News");
         assertEquals(ANN, ProfilePreferences.getInstance().getEmail());
         assertEquals(11, RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getInt("localid", 0));
+    }
+
+    /** Job 8: a link to another account of the signed-in person switches to it; the app restarts on that account. */
+    @Test
+    @Config(shadows = OlderFlowTest.ProcessRestart.class, instrumentedPackages = "com.fenvaza.mallcomm.MallcommApplication")
+    public void magicLinkSwitchesAccount() throws Exception {
+        signIn(ANN, ANN_PASSWORD);
+        waitForText("News");
+        server.getData().table("magic_links").put(new JSONObject().put("id", "4712").put("token", "5e6f7a8b").put("profileid", 1).put("localid", 20));
+        int restarts = OlderFlowTest.ProcessRestart.restarts;
+        ActivityMagicLinks link = open(ActivityMagicLinks.class, link("https://links.example/link/4712-5e6f7a8b"));
+        waitFor(() -> OlderFlowTest.ProcessRestart.restarts > restarts);
+        assertTrue(link.isFinishing());
+        assertEquals(20, RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getInt("localid", 0));
+        assertEquals(20, server.getData().findProfile(ANN).getInt("primary_localid"));
     }
 
     /** Job 12: log out from the More menu returns to the prelogin start and clears the session. */

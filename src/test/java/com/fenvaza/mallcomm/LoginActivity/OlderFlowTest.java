@@ -141,6 +141,7 @@ public class OlderFlowTest extends AppDriver {
         JSONObject olly = server.getData().findProfile("olly@outfitters.example");
         assertNotNull(olly);
         assertEquals("Older", olly.getString("lastname"));
+        assertEquals("+447700900456", olly.getString("phone"));
         assertEquals(12, olly.getInt("primary_localid"));
         assertEquals(ProfilePreferences.getInstance().getEmail(), "olly@outfitters.example");
         assertFalse(register.isDestroyed() && !register.isFinishing());
@@ -247,7 +248,7 @@ public class OlderFlowTest extends AppDriver {
     /** The host's process restart: it is recorded, and the test goes on as the restarted app would from its start. */
     @Implements(MallcommApplication.class)
     public static class ProcessRestart extends ShadowApplication {
-        static int restarts;
+        public static int restarts;
 
         @Implementation
         protected static void restartProcess() {
