@@ -101,6 +101,12 @@ public abstract class AppDriver {
         com.fenvaza.mallcomm.Helpers.RegionHelper.getInstance().hideMultiRegion();
     }
 
+    /** The screens of a run stay subscribed to the event bus, where the next run's would meet them (a row tap opens its item twice). */
+    @After
+    public void dropEventBus() throws ReflectiveOperationException {
+        setField(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
+    }
+
     private static void setField(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);

@@ -11,24 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.work.impl.WorkManagerImpl;
-
-import com.fenvaza.mallcomm.Helpers.DebugTracer;
-import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
-import com.fenvaza.mallcomm.Policies.Policy;
 import com.fenvaza.mallcomm.views.ActionBarButton;
 import com.fenvaza.mallcomm.views.ActionBarView;
 import com.mallcommapp.savills.brightonmarina.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-
 import app.fragment.MallcommFragment;
-import app.prelogin.PreloginState;
 import app.fragment.TabFragment;
 
 /**
@@ -37,28 +28,6 @@ import app.fragment.TabFragment;
  */
 public abstract class ShellDriver extends AppDriver {
     private static final int[] TABS = {R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_4, R.id.tab_5};
-
-    /**
-     * The tests of a class share one class loader, where a process would end between two runs of the app: what the
-     * next run must not find (the session, the cached profile store, the developer-mode switch, the work manager) is
-     * dropped.
-     */
-    @After
-    public void endRun() throws ReflectiveOperationException {
-        LogoutActivity.clearSession();
-        Policy.clearAll();
-        setField(PreloginState.class, null, "instance", null);
-        setField(ProfilePreferences.class, null, "instance", null);
-        setField(DebugTracer.class, DebugTracer.getInstance(), "enabled", false);
-        setField(WorkManagerImpl.class, null, "sDefaultInstance", null);
-        setField(WorkManagerImpl.class, null, "sDelegatedInstance", null);
-    }
-
-    private static void setField(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(owner, value);
-    }
 
     /** Signs Ann in and closes an alert the main screen opens with (the stand-in's welcome alert, once). */
     protected MainActivity signInAnn() {
@@ -165,14 +134,27 @@ public abstract class ShellDriver extends AppDriver {
     protected void frames(long millis) {
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        for (long t = 0; t < millis; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            root.draw(new Canvas(bitmap));
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(root);
+            java.lang.reflect.Field drawingTime = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            for (long t = 0; t < millis; t += 20) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                // A frame's drawing time is its own: view animations (a pull's spinner) run on it.
+                drawingTime.setLong(attachInfo, android.os.SystemClock.uptimeMillis());
+                root.draw(new Canvas(bitmap));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
     /** Pulls the view down with a finger, as far as pull to refresh needs, and lets go. */
     protected void pullDown(View view) {
+        // The spinner tells the screen to refresh when its animation ends, which only the real view animations report.
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         long time = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 30; y <= 600; y += 30) {
@@ -180,5 +162,6 @@ public abstract class ShellDriver extends AppDriver {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 600, 0));
         frames(1000);
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
     }
 }
