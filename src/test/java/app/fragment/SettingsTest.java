@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.fenvaza.mallcomm.Helpers.ApiHelper;
+import com.fenvaza.mallcomm.Helpers.CacheUtils;
 import com.fenvaza.mallcomm.Helpers.DebugTracer;
+import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 import com.fenvaza.mallcomm.LoginActivity.DevModeFragment;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MainScreenTest;
@@ -23,6 +26,8 @@ import com.mallcommapp.savills.brightonmarina.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -108,6 +113,68 @@ public class SettingsTest extends ShellDriver {
             server.getData().findProfile(ANN).remove("configs");
             BadgeSettings.setEnabled(true);
         }
+    }
+
+    /**
+     * Job 20: the storage screen counts what the app keeps (a downloaded document, the database), clears the chosen
+     * kind, and warns before the database clear restarts the app.
+     */
+    @Test
+    public void storageShowsSizesClearsChosenAndWarnsOfRestart() throws Exception {
+        MainActivity main = signInAnn();
+        ApiHelper.openCategoryById(main, "Parking guide", 13, new NavigationTarget());
+        awaitScreen(DocumentItemFragment.class);
+        waitForText("Download the attached document");
+        click(R.id.download_pdf_image);
+        File documents = new File(main.getCacheDir(), "documents");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null); // downloaded: the viewer opens
+        assertEquals(1, files(documents).size());
+        long size = files(documents).get(0).length();
+
+        openSettings().getView().findViewById(R.id.data_storage_usage_button).performClick();
+        StorageManagement storage = await(StorageManagement.class);
+        View documentsRow = storage.findViewById(R.id.storage_documents);
+        waitForText("1 Items");
+        assertEquals(CacheUtils.formatSize(size), rowText(documentsRow, R.id.storage_description));
+        View database = storage.findViewById(R.id.storage_database);
+        assertFalse(rowText(database, R.id.storage_title).equals("0 Items"));
+        assertFalse(storage.findViewById(R.id.clear_directories).isEnabled());
+
+        // Documents chosen and cleared: the file is gone and the row says so; the database is left.
+        documentsRow.findViewById(R.id.storage_switch).performClick();
+        idle();
+        assertTrue(storage.findViewById(R.id.clear_directories).isEnabled());
+        storage.findViewById(R.id.clear_directories).performClick();
+        waitFor(() -> rowText(documentsRow, R.id.storage_title).equals("0 Items"));
+        assertEquals("0 MB", rowText(documentsRow, R.id.storage_description));
+        assertEquals(0, files(documents).size());
+        assertFalse(((SwitchCompat) documentsRow.findViewById(R.id.storage_switch)).isChecked());
+        assertFalse(rowText(database, R.id.storage_title).equals("0 Items"));
+        assertEquals(null, dialog());
+
+        // The database: a warning first; OK restarts the app.
+        MainScreenTest.ProcessRestart.restarts = 0;
+        database.findViewById(R.id.storage_switch).performClick();
+        idle();
+        storage.findViewById(R.id.clear_directories).performClick();
+        waitForText("Clearing the database restarts the app.");
+        assertEquals(0, MainScreenTest.ProcessRestart.restarts);
+        clickText("OK");
+        assertEquals(1, MainScreenTest.ProcessRestart.restarts);
+    }
+
+    private static List<File> files(File dir) {
+        List<File> files = new ArrayList<>();
+        File[] children = dir.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            if (children[i].isDirectory()) files.addAll(files(children[i]));
+            else files.add(children[i]);
+        }
+        return files;
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String value(View layout, int row) {

@@ -43,7 +43,7 @@ public class MainScreenTest extends ShellDriver {
     /** Ending the process would end the test run: the restart is counted instead, and the test starts the app again. */
     @Implements(MallcommApplication.class)
     public static class ProcessRestart extends org.robolectric.shadows.ShadowApplication {
-        static int restarts;
+        public static int restarts;
 
         @Implementation
         protected static void restartProcess() {
