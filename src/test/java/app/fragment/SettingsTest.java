@@ -20,6 +20,8 @@ import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 import com.fenvaza.mallcomm.LoginActivity.DevModeFragment;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MainScreenTest;
+import com.fenvaza.mallcomm.Policies.Policy;
+import com.fenvaza.mallcomm.Policies.PolicyActivity;
 import com.fenvaza.mallcomm.ShellDriver;
 import com.fenvaza.mallcomm.storage.management.StorageManagement;
 import com.mallcommapp.savills.brightonmarina.R;
@@ -29,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.document.DocumentItemFragment;
 import badges.BadgeSettings;
+import standin.server.StandinServer;
 
 /**
  * Jobs 19 and 20: the settings screen and the storage screen it opens.
@@ -112,6 +116,48 @@ public class SettingsTest extends ShellDriver {
             whitelabel.remove("portfolio_notifications");
             server.getData().findProfile(ANN).remove("configs");
             BadgeSettings.setEnabled(true);
+        }
+    }
+
+    /**
+     * Terms and privacy are offered here only when the more menu lacks them; the portfolio switch goes back when the
+     * stand-in cannot save it.
+     */
+    @Test
+    public void policiesOutsideTheMoreMenuAndAnUnsavedSwitch() throws Exception {
+        JSONObject whitelabel = server.getData().object("whitelabel");
+        whitelabel.put("portfolio_notifications", true);
+        JSONArray rows = server.getData().object("more_menu").getJSONArray("menu_items");
+        JSONArray kept = new JSONArray(rows.toString());
+        for (int i = rows.length() - 1; i >= 0; i--) {
+            if (rows.getJSONObject(i).getString("action_type").matches("TERMS_AND_CONDITIONS|PRIVACY_POLICY")) rows.remove(i);
+        }
+        try {
+            signInAnn();
+            View layout = openSettings().getView();
+            layout.findViewById(R.id.termsButton).performClick();
+            Intent terms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(PolicyActivity.class.getName(), terms.getComponent().getClassName());
+            assertEquals(Policy.PolicyType.TermsAndConditions, terms.getSerializableExtra("policyType"));
+            // Ann accepted the privacy statement at sign-in, so the app holds it.
+            layout.findViewById(R.id.privacy_policy_button).performClick();
+            Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Policy.PolicyType.PrivacyPolicy, privacy.getSerializableExtra("policyType"));
+
+            waitFor(() -> layout.findViewById(R.id.sectionPortfolioNotifications).getVisibility() == View.VISIBLE);
+            SwitchCompat portfolio = layout.findViewById(R.id.portfolioNotifications).findViewById(R.id.settings_switch);
+            int port = server.getPort();
+            server.stop();
+            try {
+                layout.findViewById(R.id.portfolioNotifications).performClick();
+                assertFalse(portfolio.isChecked());
+                waitFor(portfolio::isChecked);
+            } finally {
+                server = StandinServer.start(port);
+            }
+        } finally {
+            whitelabel.remove("portfolio_notifications");
+            server.getData().object("more_menu").put("menu_items", kept);
         }
     }
 

@@ -101,10 +101,17 @@ public abstract class AppDriver {
         com.fenvaza.mallcomm.Helpers.RegionHelper.getInstance().hideMultiRegion();
     }
 
-    /** The screens of a run stay subscribed to the event bus, where the next run's would meet them (a row tap opens its item twice). */
+    /**
+     * The screens of a run stay subscribed to the event bus, where the next run's would meet them (a row tap opens its
+     * item twice); the database helper keeps the file of the run's own data folder, which the next run does not see.
+     */
     @After
-    public void dropEventBus() throws ReflectiveOperationException {
+    public void dropEventBusAndDatabase() throws ReflectiveOperationException {
         setField(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
+        setField(com.fenvaza.mallcomm.DataBaseWithORM.DataBaseHelper.class, null, "instance", null);
+        java.lang.reflect.Field helpers = com.fenvaza.mallcomm.DataBaseWithORM.DataBaseHelper.class.getDeclaredField("instances");
+        helpers.setAccessible(true);
+        ((java.util.Map<?, ?>) helpers.get(null)).clear();
     }
 
     private static void setField(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {

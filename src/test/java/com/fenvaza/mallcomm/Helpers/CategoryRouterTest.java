@@ -143,10 +143,16 @@ public class CategoryRouterTest extends ShellDriver {
         waitFor(() -> badge(grid, 0).getBadgeCount() == 2);
         assertEquals(1, badge(grid, 1).getBadgeCount());
 
-        grid.performItemClick(grid.getChildAt(3), 3, 3);
-        ItemsListFragment jobs = awaitScreen(ItemsListFragment.class);
-        assertEquals(5, jobs.getCategory().id);
-        assertEquals("Jobs", jobs.getTitle());
+        // The last page holds the rest; its third tile is the list at that place in Home's children.
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last);
+        waitFor(() -> pager.findViewWithTag("MyGridView" + last) != null);
+        GridView rest = pager.findViewWithTag("MyGridView" + last);
+        waitFor(() -> rest.getChildCount() == children.size() - 9 * last);
+        assertEquals(children.get(9 * last + 2), ((TextView) rest.getChildAt(2).findViewById(R.id.iconText)).getText().toString());
+        rest.performItemClick(rest.getChildAt(2), 2, 2);
+        ItemsListFragment list = awaitScreen(ItemsListFragment.class);
+        assertEquals(children.get(9 * last + 2), list.getTitle());
     }
 
     private static BadgeFrame badge(GridView grid, int cell) {
@@ -162,7 +168,7 @@ public class CategoryRouterTest extends ShellDriver {
         JSONArray tiles = server.getData().table("dashboard");
         JSONArray categories = server.getData().table("categories");
         JSONObject account = server.getData().findProfile(ANN).getJSONArray("accounts").getJSONObject(0);
-        tiles.put(tile("Members area", new JSONObject().put("type", "PICKED").put("category_id", 40), 5));
+        tiles.put(tile("Members area", new JSONObject().put("type", "PICKED").put("categoryid", 40), 5)); // the older key
         tiles.put(tile("Lost page", new JSONObject().put("type", "PICKED"), 6));
         tiles.put(tile("Summer season", new JSONObject().put("type", "PICKED").put("category_id", 2).put("stream_id", 101), 7));
         // A category outside the tree the app holds, for approved people only.
