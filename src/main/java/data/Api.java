@@ -69,12 +69,17 @@ public class Api {
     }
 
     /**
-     * The recent items of every category, as push notifications announced them.
+     * The recent items of every category, as push notifications announced them: as many as the
+     * category's list limit asks for (the dashboard's notifications tile sets it), else a page.
      */
     public ApiCall<DeltaResponse> getNotifications(AccountProfile account, Category category) {
-        return ApiEndpoints.ContentEndpoints.getRecentContent(1).then(response -> {
+        int limit = category.getConfig().getListLimit();
+        return ApiEndpoints.ContentEndpoints.getRecentContent(Math.max(1, (limit + 9) / 10)).then(response -> {
             if (response.isSuccess() && response.getData() != null) {
                 keep(response.getData().getItems());
+                if (limit > 0 && response.getData().getItems().size() > limit) {
+                    response.setData(new DeltaResponse(new ArrayList<>(response.getData().getItems().subList(0, limit))));
+                }
             }
         });
     }

@@ -207,6 +207,12 @@ public class SettingsTest extends ShellDriver {
         assertEquals(0, MainScreenTest.ProcessRestart.restarts);
         clickText("OK");
         assertEquals(1, MainScreenTest.ProcessRestart.restarts);
+        // Warned once: the next database clear restarts at once.
+        database.findViewById(R.id.storage_switch).performClick();
+        idle();
+        storage.findViewById(R.id.clear_directories).performClick();
+        assertEquals(2, MainScreenTest.ProcessRestart.restarts);
+        assertEquals(null, dialog());
     }
 
     private static List<File> files(File dir) {

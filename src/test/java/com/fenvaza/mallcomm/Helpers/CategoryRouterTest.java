@@ -40,6 +40,7 @@ import app.fragment.MallcommFragment;
 import app.fragment.SubDashboardFragment;
 import app.fragment.WebViewFragment;
 import app.model.Category;
+import app.pages.ui.ListPagerFragment;
 import app.screens.ItemsCarouselFragment;
 import app.screens.ItemsListFragment;
 import app.screens.MyEventsListFragment;
@@ -88,7 +89,7 @@ public class CategoryRouterTest extends ShellDriver {
     public void dashboardPlusTilesRefreshAndOpen() throws Exception {
         JSONArray tiles = server.getData().table("dashboard");
         try {
-            signInAnn();
+            MainActivity main = signInAnn();
             DashboardPlusFragment dashboard = awaitScreen(DashboardPlusFragment.class);
             for (int i = 0; i < tiles.length(); i++) {
                 assertTrue(tiles.getJSONObject(i).getString("title"), screenText().contains(tiles.getJSONObject(i).getString("title")));
@@ -103,9 +104,21 @@ public class CategoryRouterTest extends ShellDriver {
             // The Latest tile pages through the stand-in's notifications, one page every five seconds (pulling is for its first page only).
             ViewPager pager = awaitScreen(DashboardPlusFragment.class).getView().findViewById(R.id.viewPager);
             waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1 && pager.getVisibility() == View.VISIBLE);
+            assertEquals(3, pager.getAdapter().getCount()); // as many as the tile asks for
             assertEquals(0, pager.getCurrentItem());
-            frames(5100);
-            assertEquals(1, pager.getCurrentItem());
+            for (int page : new int[]{1, 2, 0, 1}) {
+                frames(5050);
+                assertEquals(page, pager.getCurrentItem());
+            }
+            // A tap on the page shown opens the notifications at its item.
+            View shown = null;
+            for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getId() == 1) shown = pager.getChildAt(i);
+            String item = ((TextView) shown.findViewById(R.id.bodyTextView)).getText().toString();
+            shown.performClick();
+            awaitScreen(ListPagerFragment.class);
+            waitForText(item);
+            main.onBackPressed();
+            awaitScreen(DashboardPlusFragment.class);
 
             clickText("Jobs board");
             ItemsListFragment jobs = awaitScreen(ItemsListFragment.class);
