@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -120,8 +121,8 @@ public class SettingsTest extends ShellDriver {
     }
 
     /**
-     * Terms and privacy are offered here only when the more menu lacks them; the portfolio switch goes back when the
-     * stand-in cannot save it.
+     * Terms and privacy are offered here only when the more menu lacks them; the location row follows a permission given
+     * while the screen was away; the portfolio switch goes back when the stand-in cannot save it.
      */
     @Test
     public void policiesOutsideTheMoreMenuAndAnUnsavedSwitch() throws Exception {
@@ -136,9 +137,15 @@ public class SettingsTest extends ShellDriver {
             signInAnn();
             View layout = openSettings().getView();
             layout.findViewById(R.id.termsButton).performClick();
-            Intent terms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(PolicyActivity.class.getName(), terms.getComponent().getClassName());
-            assertEquals(Policy.PolicyType.TermsAndConditions, terms.getSerializableExtra("policyType"));
+            PolicyActivity terms = await(PolicyActivity.class);
+            assertEquals(Policy.PolicyType.TermsAndConditions, terms.getIntent().getSerializableExtra("policyType"));
+            // Location allowed while the screen was away: back on it, its row shows so.
+            SwitchCompat location = layout.findViewById(R.id.permissionLocation).findViewById(R.id.settings_switch);
+            assertFalse(location.isChecked());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            back();
+            assertTrue(location.isChecked());
+
             // Ann accepted the privacy statement at sign-in, so the app holds it.
             layout.findViewById(R.id.privacy_policy_button).performClick();
             Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

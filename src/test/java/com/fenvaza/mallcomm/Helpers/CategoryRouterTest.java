@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.dashboard.DashboardPlusFragment;
 import app.document.DocumentItemFragment;
@@ -125,6 +126,39 @@ public class CategoryRouterTest extends ShellDriver {
             assertEquals(5, jobs.getCategory().id);
         } finally {
             while (tiles.length() > 7) tiles.remove(7);
+        }
+    }
+
+    /**
+     * Coming back to the dashboard fetches its notifications again only once the last fetch is five minutes old (the
+     * dashboard's clock is the device's, which the test moves on).
+     */
+    @Test
+    @Config(instrumentedPackages = "app.dashboard")
+    public void dashboardNotificationsRefreshAfterFiveMinutes() throws Exception {
+        JSONArray items = server.getData().table("items");
+        try {
+            signInAnn();
+            ViewPager pager = awaitScreen(DashboardPlusFragment.class).getView().findViewById(R.id.viewPager);
+            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+            items.put(new JSONObject().put("id", 190).put("categoryid", 2).put("stream_type", "news").put("title", "Regatta this weekend")
+                    .put("subtitle", "Moorings close early").put("content", "<p>Races from 10:00.</p>").put("publishdate", "2030-06-01 09:00:00")
+                    .put("createddate", "2030-06-01 09:00:00").put("modifieddate", "2030-06-01 09:00:00"));
+
+            tapTab(3);
+            tapTab(0);
+            awaitScreen(DashboardPlusFragment.class);
+            Thread.sleep(500); // time enough for a fetch, were one made
+            frames(1000);
+            assertFalse(screenText().contains("Regatta this weekend"));
+
+            tapTab(3);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+            tapTab(0);
+            awaitScreen(DashboardPlusFragment.class);
+            waitForText("Regatta this weekend");
+        } finally {
+            if (items.getJSONObject(items.length() - 1).getInt("id") == 190) items.remove(items.length() - 1);
         }
     }
 
