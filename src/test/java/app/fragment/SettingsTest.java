@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.fenvaza.mallcomm.Badging.BadgeFrame;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.CacheUtils;
 import com.fenvaza.mallcomm.Helpers.DebugTracer;
@@ -58,8 +59,8 @@ public class SettingsTest extends ShellDriver {
     }
 
     /**
-     * Job 19: the info rows, the location row, the badges switch, the system settings, the portfolio notifications
-     * switch saved at the stand-in, and ten taps on the device id that turn developer mode on.
+     * Job 19: the info rows, the location row, the badges switch (the grid then shows no counts), the system settings,
+     * the portfolio notifications switch saved at the stand-in, and ten taps on the device id that turn developer mode on.
      */
     @Test
     public void settingsRowsAndSwitches() throws Exception {
@@ -113,6 +114,19 @@ public class SettingsTest extends ShellDriver {
             layout.findViewById(R.id.deviceId).performClick();
             assertTrue(DebugTracer.getInstance().isEnabled());
             assertEquals(View.VISIBLE, panel.getVisibility());
+
+            // Badges off: the category grid shows no counts (Ann has two news unread).
+            tapTab(0);
+            awaitScreen(app.dashboard.DashboardPlusFragment.class);
+            actionBar().getLeftButton().performClick();
+            frames(1000);
+            clickTextIn(main.findViewById(R.id.drawer_container), "Home");
+            androidx.viewpager.widget.ViewPager pager = awaitScreen(SubDashboardFragment.class).getView().findViewById(R.id.viewPager);
+            waitFor(() -> pager.findViewWithTag("MyGridView0") != null && ((android.view.ViewGroup) pager.findViewWithTag("MyGridView0")).getChildCount() == 9);
+            Thread.sleep(500);
+            frames(500);
+            View news = ((android.view.ViewGroup) pager.findViewWithTag("MyGridView0")).getChildAt(0);
+            assertEquals(0, ((BadgeFrame) news.findViewById(R.id.iconShape).getParent()).getBadgeCount());
         } finally {
             whitelabel.remove("portfolio_notifications");
             server.getData().findProfile(ANN).remove("configs");

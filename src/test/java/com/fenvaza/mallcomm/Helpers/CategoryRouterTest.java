@@ -162,44 +162,62 @@ public class CategoryRouterTest extends ShellDriver {
         }
     }
 
-    /** Job 17: the side menu's Home shows the centre's category grid, nine a page, with badges; a tile opens its category. */
+    /**
+     * Job 17: the side menu's Home shows the centre's category grid, nine a page, with badges, and Home's alert once; a
+     * tile opens its category.
+     */
     @Test
     public void subDashboardGridWithBadgesOpensCategory() throws Exception {
-        MainActivity main = signInAnn();
-        actionBar().getLeftButton().performClick();
-        frames(1000);
-        clickTextIn(main.findViewById(R.id.drawer_container), "Home");
-        SubDashboardFragment home = awaitScreen(SubDashboardFragment.class);
-        ViewPager pager = home.getView().findViewById(R.id.viewPager);
-        waitFor(() -> pager.findViewWithTag("MyGridView0") != null);
+        JSONObject homeCategory = server.getData().findCategory(1);
+        homeCategory.put("alert_title", "Marina notice").put("alert_message", "Pontoon C is closed.");
+        try {
+            MainActivity main = signInAnn();
+            actionBar().getLeftButton().performClick();
+            frames(1000);
+            clickTextIn(main.findViewById(R.id.drawer_container), "Home");
+            SubDashboardFragment home = awaitScreen(SubDashboardFragment.class);
+            waitForText("Pontoon C is closed.");
+            clickText("OK");
+            ViewPager pager = home.getView().findViewById(R.id.viewPager);
+            waitFor(() -> pager.findViewWithTag("MyGridView0") != null);
 
-        // Home's visible children at the stand-in, in their order.
-        List<String> children = new ArrayList<>();
-        JSONArray categories = server.getData().table("categories");
-        for (int i = 0; i < categories.length(); i++) {
-            JSONObject json = categories.getJSONObject(i);
-            if (json.optInt("parent_category_id") == 1 && json.optInt("hidden") == 0) children.add(json.getString("name"));
-        }
-        assertEquals((children.size() + 8) / 9, pager.getAdapter().getCount());
-        GridView grid = pager.findViewWithTag("MyGridView0");
-        waitFor(() -> grid.getChildCount() == 9);
-        for (int i = 0; i < 9; i++) {
-            assertEquals(children.get(i), ((TextView) grid.getChildAt(i).findViewById(R.id.iconText)).getText().toString());
-        }
-        // Ann has read none of the two news and the one offer.
-        waitFor(() -> badge(grid, 0).getBadgeCount() == 2);
-        assertEquals(1, badge(grid, 1).getBadgeCount());
+            // Home's visible children at the stand-in, in their order.
+            List<String> children = new ArrayList<>();
+            JSONArray categories = server.getData().table("categories");
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject json = categories.getJSONObject(i);
+                if (json.optInt("parent_category_id") == 1 && json.optInt("hidden") == 0) children.add(json.getString("name"));
+            }
+            assertEquals((children.size() + 8) / 9, pager.getAdapter().getCount());
+            GridView grid = pager.findViewWithTag("MyGridView0");
+            waitFor(() -> grid.getChildCount() == 9);
+            for (int i = 0; i < 9; i++) {
+                assertEquals(children.get(i), ((TextView) grid.getChildAt(i).findViewById(R.id.iconText)).getText().toString());
+            }
+            // Ann has read none of the two news and the one offer.
+            waitFor(() -> badge(grid, 0).getBadgeCount() == 2);
+            assertEquals(1, badge(grid, 1).getBadgeCount());
 
-        // The last page holds the rest; its third tile is the list at that place in Home's children.
-        int last = pager.getAdapter().getCount() - 1;
-        pager.setCurrentItem(last);
-        waitFor(() -> pager.findViewWithTag("MyGridView" + last) != null);
-        GridView rest = pager.findViewWithTag("MyGridView" + last);
-        waitFor(() -> rest.getChildCount() == children.size() - 9 * last);
-        assertEquals(children.get(9 * last + 2), ((TextView) rest.getChildAt(2).findViewById(R.id.iconText)).getText().toString());
-        rest.performItemClick(rest.getChildAt(2), 2, 2);
-        ItemsListFragment list = awaitScreen(ItemsListFragment.class);
-        assertEquals(children.get(9 * last + 2), list.getTitle());
+            // The last page holds the rest; its third tile is the list at that place in Home's children.
+            int last = pager.getAdapter().getCount() - 1;
+            pager.setCurrentItem(last);
+            waitFor(() -> pager.findViewWithTag("MyGridView" + last) != null);
+            GridView rest = pager.findViewWithTag("MyGridView" + last);
+            waitFor(() -> rest.getChildCount() == children.size() - 9 * last);
+            assertEquals(children.get(9 * last + 2), ((TextView) rest.getChildAt(2).findViewById(R.id.iconText)).getText().toString());
+            rest.performItemClick(rest.getChildAt(2), 2, 2);
+            ItemsListFragment list = awaitScreen(ItemsListFragment.class);
+            assertEquals(children.get(9 * last + 2), list.getTitle());
+
+            // Back on Home: its alert does not show again.
+            main.onBackPressed();
+            awaitScreen(SubDashboardFragment.class);
+            frames(500);
+            assertNull(dialog());
+        } finally {
+            homeCategory.remove("alert_title");
+            homeCategory.remove("alert_message");
+        }
     }
 
     private static BadgeFrame badge(GridView grid, int cell) {
