@@ -252,8 +252,11 @@ public class MainActivity extends BaseActivity {
                 if (response.getData() != null && !isFinishing()) {
                     bottomBarController.setTabBar(response.getData());
                 }
-                DelayedAction.restore(this);
-                performPendingAction();
+                // After the first tab's screen is up (the tab is attached by a posted task).
+                tabBarView.post(() -> {
+                    DelayedAction.restore(this);
+                    performPendingAction();
+                });
             });
             StandardMenuManager.getInstance().fetch();
         } else {
