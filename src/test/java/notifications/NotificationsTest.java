@@ -2,6 +2,7 @@ package notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,49 @@ public class NotificationsTest extends ContentDriver {
         waitFor(() -> alertAction(2) != null);
         assertEquals("Open", alertAction(2).optString("action"));
         waitFor(() -> shownCategory() == 4); // Events
+    }
+
+    @Test
+    public void eachKindOfAlertButtonDoesItsAction() throws Exception {
+        JSONArray alerts = server.getData().table("alerts");
+        while (alerts.length() > 0) alerts.remove(0);
+        alerts.put(alert(11, 3, "Jazz on the boardwalk", 4, 121, "Read"));
+        alerts.put(alert(12, 6, "Check your details", 0, 0, "Update"));
+        alerts.put(alert(13, 4, "Our terms have changed", 0, 0, "Read them"));
+        alerts.put(alert(14, 5, "Enjoying the app?", 0, 0, "Rate it"));
+        alerts.put(alert(15, 2, "Offers are back", 3, 0, "Show me"));
+        alerts.put(alert(16, 1, "Please sign in again", 0, 0, "Sign out"));
+        home();
+
+        waitForText("Jazz on the boardwalk"); // an item: its details open
+        clickText("Read");
+        waitForText("Bring a chair. Food stalls open from 18:00.");
+        assertEquals("Read", alertAction(11).optString("action"));
+
+        nextAlert(11, 2, "Check your details"); // my profile opens
+        clickText("Update");
+        waitForText("Change photo");
+
+        nextAlert(12, 1, "Our terms have changed"); // the terms open
+        clickText("Read them");
+        await(com.fenvaza.mallcomm.Policies.PolicyActivity.class);
+        waitForText("Terms and conditions");
+        back();
+
+        nextAlert(13, 3, "Enjoying the app?"); // the store's page of the app
+        follow();
+        clickText("Rate it");
+        assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), started().getDataString());
+
+        nextAlert(14, 1, "Offers are back"); // the other button only answers the alert
+        clickText("Later");
+        pause(300);
+        assertNotEquals(3, shownCategory());
+        nextAlert(15, 2, "Please sign in again"); // signs out
+        assertEquals("Later", alertAction(15).optString("action"));
+        clickText("Sign out");
+        await(com.fenvaza.mallcomm.prelogin.intro.IntroActivity.class);
+        assertFalse(com.fenvaza.mallcomm.Helpers.ProfilePreferences.getInstance().isSessionValid());
     }
 
     @Test
@@ -182,13 +226,40 @@ public class NotificationsTest extends ContentDriver {
     }
 
     @Test
+    public void aPushWhileTheAppIsAwayIsShownAndItsTapOpensTheScreen() throws Exception {
+        home();
+        MainActivity main = MainActivity.getInstance2();
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(main);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(push("1", "9", "Centre guide", null));
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Centre guide", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("There is news for you.", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertNull(main.findViewById(R.id.web_view));
+
+        // The tap brings the main screen back to the front with the notification's intent.
+        system.callActivityOnNewIntent(main, shadowOf(shown.contentIntent).getSavedIntent());
+        system.callActivityOnResume(main);
+        assertEquals(server.getBaseUrl() + "/uk/cms/pages/guide", pageUrl());
+    }
+
+    @Test
     public void thePortfolioDialogSwitchesTheAccountThenOpensThePush() throws Exception {
         home();
         assertEquals(11, SessionManager2.getInstance().activeAccount.localId);
         Map<String, String> portfolio = new HashMap<>();
         portfolio.put("action", "portfolio_notification");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // A push for the account in use opens at once.
+        portfolio.put("push_data", "{\"localid\":11}");
+        service.onMessageReceived(push("1", "9", "Centre guide", portfolio));
+        assertEquals(server.getBaseUrl() + "/uk/cms/pages/guide", pageUrl());
+        assertNull(dialog());
+
         portfolio.put("push_data", "{\"localid\":20}");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(push("1", "9", "Centre guide", portfolio));
+        service.onMessageReceived(push("1", "9", "Centre guide", portfolio));
         waitForText("was sent to your account at");
         assertTrue(screenText().contains("Centre guide was sent to your account at Brighton Marina."));
 
@@ -202,6 +273,50 @@ public class NotificationsTest extends ContentDriver {
         await(MainActivity.class);
         assertEquals(server.getBaseUrl() + "/uk/cms/pages/guide", pageUrl());
         assertEquals(20, SessionManager2.getInstance().activeAccount.localId);
+    }
+
+    @Test
+    public void aPushKeepsWhatItCarriesWhenKeptForLater() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("push_notification_id", "77");
+        data.put("sent_at", "2030-07-12T17:00:00Z");
+        data.put("category", "Awards");
+        data.put("message", "You received an award.");
+        data.put("action", " Award_Details ");
+        data.put("id", "5");
+        data.put("streamid", "9");
+        data.put("stream_id", "8");
+        data.put("category_id", "30");
+        data.put("push_data", "{\"awardid\":3}");
+        PushNotification sent = new push.message.PushMessage(data);
+        assertEquals(NotificationType.AwardDetails, sent.getActionType());
+        assertEquals(9, sent.streamId); // streamid wins over stream_id and id
+        assertTrue(sent.isStreamItem());
+
+        // Kept (as the main screen keeps it) and read back.
+        PushNotification kept = new PushNotification(sent.toJson());
+        assertEquals(77, kept.pushNotificationId);
+        assertEquals(sent.sentAt.format(), kept.sentAt.format());
+        assertEquals("Awards", kept.title);
+        assertEquals("You received an award.", kept.message);
+        assertEquals(NotificationType.AwardDetails, kept.getActionType());
+        assertEquals(9, kept.streamId);
+        assertEquals(30, kept.categoryId);
+        assertEquals(3, kept.pushData.getIntValue("awardid"));
+        assertFalse(kept.isAppAlert());
+
+        // A category only; an app alert opens nothing; a bad number counts as none.
+        data.remove("streamid");
+        data.remove("stream_id");
+        data.put("id", "x");
+        data.put("source", "appalert");
+        PushNotification alert = new push.message.PushMessage(data);
+        assertEquals(0, alert.streamId);
+        assertTrue(alert.isSuppressed());
+        assertFalse(alert.isCategoryOnly());
+        assertTrue(new PushNotification(alert.toJson()).isAppAlert());
+        data.put("source", "cms");
+        assertTrue(new push.message.PushMessage(data).isCategoryOnly());
     }
 
     // ---- helpers ----
@@ -236,6 +351,19 @@ public class NotificationsTest extends ContentDriver {
         data.put("message", "There is news for you.");
         if (more != null) data.putAll(more);
         return new RemoteMessage.Builder("centre@fcm.googleapis.com").setData(data).build();
+    }
+
+    private static JSONObject alert(int id, int type, String title, int category, int stream, String button) throws Exception {
+        return new JSONObject().put("id", id).put("typeid", type).put("title", title).put("content", "").put("image", "").put("isImage", 0)
+                .put("category", category).put("stream", stream).put("button_action", button).put("button_cancel", "Later");
+    }
+
+    /** Once the server has the answer to the alert before, the next time alerts are due a tab switch shows the next one. */
+    private void nextAlert(int answered, int tab, String title) {
+        waitFor(() -> alertAction(answered) != null);
+        TaskScheduler.clearRunTimes();
+        tab(tab);
+        waitForText(title);
     }
 
     private JSONObject alertAction(int alertId) {

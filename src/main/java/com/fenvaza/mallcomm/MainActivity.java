@@ -150,6 +150,10 @@ public class MainActivity extends BaseActivity {
                 performPendingAction();
             }
         }
+        // The tap on the notification of a push kept while the main screen was away.
+        if (LoginHelper.getInstance().isContentShown()) {
+            DelayedAction.restore(this);
+        }
     }
 
     private static TabAction readAction(Intent intent) {
