@@ -73,6 +73,9 @@ public class NotificationsTest extends ContentDriver {
 
     @Test
     public void appAlertsShowAsTextOrImageAndTheirButtonsAct() throws Exception {
+        // The server has the second alert (an image one) only once the first is answered: the list the first opens
+        // fetches alerts too, before or after the answer arrives.
+        JSONObject jazz = (JSONObject) server.getData().table("alerts").remove(1);
         signIn(ANN, ANN_PASSWORD);
         waitForText("Welcome to the new app");
         assertTrue(screenText().contains("Find offers, events and your store's news here."));
@@ -81,8 +84,9 @@ public class NotificationsTest extends ContentDriver {
         assertEquals("Show me", alertAction(1).optString("action"));
         waitFor(() -> shownCategory() == 3); // Offers
 
-        // The next alert the server has (an image one) shows when a list that runs alerts opens.
+        // The next alert the server has shows when a list that runs alerts opens.
         tab(1);
+        server.getData().table("alerts").put(jazz);
         waitForText("News");
         clickText("News");
         waitForText("Jazz night");
