@@ -48,6 +48,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -341,10 +342,18 @@ public class NotificationsTest extends ContentDriver {
     public void freshServer() throws Exception {
         server.stop();
         server = StandinServer.start(0);
-        // The alerts shown in this run (kept by the process, which ends with the run).
+    }
+
+    /**
+     * The alerts shown and the tasks' last runs are kept by the process, which ends with a run: they are dropped once
+     * the run before has ended (with the work it left on its way).
+     */
+    @Before
+    public void freshProcessState() throws Exception {
         Field shown = AlertsTask.class.getDeclaredField("shownAlerts");
         shown.setAccessible(true);
         ((SparseIntArray) shown.get(null)).clear();
+        TaskScheduler.clearRunTimes();
     }
 
     private static RemoteMessage push(String appId, String categoryId, String title, Map<String, String> more) {
