@@ -154,6 +154,10 @@ public class MainActivity extends BaseActivity {
                 performPendingAction();
             }
         }
+        // The tap on the notification of a push kept while the main screen was away.
+        if (LoginHelper.getInstance().isContentShown()) {
+            DelayedAction.restore(this);
+        }
     }
 
     private static TabAction readAction(Intent intent) {
@@ -256,8 +260,11 @@ public class MainActivity extends BaseActivity {
                 if (response.getData() != null && !isFinishing()) {
                     bottomBarController.setTabBar(response.getData());
                 }
-                DelayedAction.restore(this);
-                performPendingAction();
+                // After the first tab's screen is up (the tab is attached by a posted task).
+                tabBarView.post(() -> {
+                    DelayedAction.restore(this);
+                    performPendingAction();
+                });
             });
             StandardMenuManager.getInstance().fetch();
         } else {
