@@ -17,7 +17,6 @@ import com.fenvaza.mallcomm.LoginActivity.OlderFlowTest;
 import com.fenvaza.mallcomm.MagicLinks.ActivityMagicLinks;
 import com.fenvaza.mallcomm.prelogin.intro.IntroActivity;
 import com.fenvaza.mallcomm.prelogin.login.CheckEmailActivity;
-import com.fenvaza.mallcomm.prelogin.login.LoginActivity;
 import com.mallcommapp.savills.brightonmarina.R;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class SessionTest extends AppDriver {
     /** Job 11: an unverified e-mail asks for the code sent to it, then an account awaiting approval shows the centre's message. */
     @Test
     public void unverifiedAndUnapprovedAccountsShowTheirDialogs() throws Exception {
-        signInTo("dan.pending@example.com", "Sample#2024");
+        signIn("dan.pending@example.com", "Sample#2024");
         waitForText("dan.pending@example.com");
         assertTrue(screenText().contains("Log out"));
         clickText("Retry");
@@ -149,18 +148,6 @@ public class SessionTest extends AppDriver {
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getString("accounts", null));
         click(R.id.prelogin_continue);
         assertTrue(follow() instanceof CheckEmailActivity);
-    }
-
-    private void signInTo(String email, String password) {
-        start();
-        click(R.id.prelogin_continue);
-        await(CheckEmailActivity.class);
-        typeInto("E-mail address", email);
-        click(R.id.prelogin_continue);
-        await(LoginActivity.class);
-        typeInto("Password", password);
-        click(R.id.prelogin_continue);
-        await(MainActivity.class);
     }
 
     private static Intent link(String uri) {

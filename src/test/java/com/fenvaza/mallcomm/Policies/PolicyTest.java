@@ -15,7 +15,6 @@ import com.fenvaza.mallcomm.Helpers.ApiHelper;
 import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.prelogin.login.CheckEmailActivity;
-import com.fenvaza.mallcomm.prelogin.login.LoginActivity;
 import com.fenvaza.mallcomm.prelogin.registration.RegistrationChannelTypeActivity;
 import com.mallcommapp.savills.brightonmarina.R;
 
@@ -62,7 +61,7 @@ public class PolicyTest extends AppDriver {
     /** A changed privacy statement at login: not now lets the person in; the next start asks again, and view and accept reach the stand-in. */
     @Test
     public void changedPolicyIsAskedAtLogin() {
-        signInAs(BEN);
+        signIn(BEN, "Sample#2024");
         waitForText("Our privacy statement has changed. Please read it and accept it to go on.");
         clickText("Not now");
         waitForText("News");
@@ -103,18 +102,6 @@ public class PolicyTest extends AppDriver {
         waitFor(() -> shownPage() != null);
         assertTrue(accepted(1, 3));
         assertFalse(screenText().contains("News"));
-    }
-
-    private void signInAs(String email) {
-        start();
-        click(R.id.prelogin_continue);
-        await(CheckEmailActivity.class);
-        typeInto("E-mail address", email);
-        click(R.id.prelogin_continue);
-        await(LoginActivity.class);
-        typeInto("Password", "Sample#2024");
-        click(R.id.prelogin_continue);
-        await(MainActivity.class);
     }
 
     private static boolean accepted(int profile, int policy) {
