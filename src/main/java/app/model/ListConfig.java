@@ -47,6 +47,9 @@ public class ListConfig implements Category.ListSettings {
     @Nullable
     public Feed feed;
 
+    @Nullable
+    public String qrCodePng;
+
     public MapInfo layout;
 
     /**
@@ -89,6 +92,8 @@ public class ListConfig implements Category.ListSettings {
         if (json.has("segue_centre_loyalty")) {
             config.loyaltyCentre = JsonHelper.getString(json, "segue_centre_loyalty");
         }
+
+        config.qrCodePng = JsonHelper.getStringOrNull(json, "qr_code");
 
         // Layout
         config.layout = MapInfo.fromJson(json);
@@ -159,6 +164,6 @@ public class ListConfig implements Category.ListSettings {
     @Nullable
     @Override
     public String getQrCodePng() {
-        return JsonHelper.getStringOrNull(JsonHelper.parse(getJson()), "qr_code");
+        return qrCodePng;
     }
 }
