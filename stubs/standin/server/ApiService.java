@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (part of the server stand-in, see StandinServer): the api and sso hosts' endpoints
- * (profiles, devices, centres, stores, categories, content, events, policies, configs, alerts, reviews, favourites,
- * QR codes, e-mail verification, magic links, analytics), working on StandinData.
+ * (profiles, devices, centres, stores, categories, content, events, policies, configs, alerts, reviews, QR codes,
+ * e-mail verification, magic links, analytics), working on StandinData.
  */
 package standin.server;
 
@@ -104,8 +104,6 @@ final class ApiService {
             case "reviews/submit": return reviewSubmit(c);
             case "reviews/dismiss": return reviewState(c, "dismissed");
             case "reviews/remove": return reviewRemove(c);
-            case "favourites/get": return favourites(c.me());
-            case "favourites/set": return setFavourite(c);
             default: throw new ApiError(404, "No endpoint " + path);
         }
     }
@@ -693,7 +691,7 @@ final class ApiService {
                 "accepted", me != null && accepted(me.optInt("id"), policy.optInt("id")));
     }
 
-    // ---- alerts, notifications, reviews, favourites, QR codes, analytics ----
+    // ---- alerts, notifications, reviews, QR codes, analytics ----
 
     private Object alerts(Call c) {
         JSONObject me = c.me();
@@ -798,29 +796,6 @@ final class ApiService {
     private Object reviewRemove(Call c) {
         StandinData.remove(d.table("reviews"), reviewRow(c));
         return review(c, c.me(), c.num("streamid"));
-    }
-
-    private Object favourites(JSONObject me) {
-        List<Integer> stores = new ArrayList<>();
-        List<Integer> items = new ArrayList<>();
-        for (JSONObject f : rows(d.table("favourites"))) {
-            if (f.optInt("profileid") == me.optInt("id")) (f.optString("type").equals("local") ? stores : items).add(f.optInt("id"));
-        }
-        return obj("stores", arr(stores), "items", arr(items));
-    }
-
-    private Object setFavourite(Call c) {
-        JSONObject me = c.me();
-        String type = c.str("type").equals("local") ? "local" : "stream";
-        int id = c.num("id");
-        if (type.equals("local") ? d.findStore(id) == null : d.findItem(id) == null) throw new ApiError(404, "Nothing to favourite");
-        JSONObject row = null;
-        for (JSONObject f : rows(d.table("favourites"))) {
-            if (f.optInt("profileid") == me.optInt("id") && f.optString("type").equals(type) && f.optInt("id") == id) row = f;
-        }
-        if (c.flag("favourite") && row == null) d.table("favourites").put(obj("profileid", me.optInt("id"), "type", type, "id", id));
-        if (!c.flag("favourite") && row != null) StandinData.remove(d.table("favourites"), row);
-        return favourites(me);
     }
 
     private Object qrCode(Call c) {

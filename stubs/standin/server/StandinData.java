@@ -39,7 +39,7 @@ public class StandinData {
 
     // ---- read access (also for tests) ----
 
-    /** A collection of the data by its seed name (profiles, stores, awards, rsvps, favourites, ...); created empty if absent. */
+    /** A collection of the data by its seed name (profiles, stores, awards, rsvps, ...); created empty if absent. */
     public synchronized JSONArray table(String name) {
         JSONArray array = db.optJSONArray(name);
         if (array == null) {
