@@ -22,7 +22,6 @@ import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.Registration.PasswordActivity;
 import com.fenvaza.mallcomm.Registration.RegisterActivity;
 import com.fenvaza.mallcomm.ScreenSlidePagerActivity;
-import com.fenvaza.mallcomm.SearchCentreActivity;
 import com.fenvaza.mallcomm.Policies.PolicyActivity;
 import com.fenvaza.mallcomm.prelogin.login.CheckEmailActivity;
 import com.mallcommapp.savills.brightonmarina.R;
@@ -94,16 +93,11 @@ public class OlderFlowTest extends AppDriver {
         assertTrue(follow() instanceof com.fenvaza.mallcomm.prelogin.intro.IntroActivity);
     }
 
-    /** Job 7: centre search, the register form, the terms, the password with its live rules; the account is created and signed in. */
+    /** Job 7: the register form of the build's centre, the terms, the password with its live rules; the account is created and signed in. */
     @Test
     public void registersFromTheWalkthrough() throws Exception {
         openWalkthrough();
         clickText("Register");
-        await(SearchCentreActivity.class);
-        type(R.id.scInput, "Marina");
-        click(R.id.scButton1);
-        waitForText("Brighton Marina");
-        clickText("Brighton Marina");
         RegisterActivity register = await(RegisterActivity.class);
         waitFor(() -> screenText().contains("Please choose"));
 

@@ -33,10 +33,6 @@ import forms.FieldValue;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Jobs 1, 2, 4, 5 and 6: the start without a session and the new prelogin flow (intro, e-mail check, password,
@@ -194,9 +190,8 @@ public class PreloginTest extends AppDriver {
         }
     }
 
-    /** Job 4: in the single-centre build (search_centres 0) the intro offers a guest session. */
+    /** Job 4: the build's single centre (search_centres 0) lets the intro offer a guest session. */
     @Test
-    @Config(shadows = SingleCentreBuild.class, instrumentedPackages = "com.fenvaza.mallcomm.MallcommApplication")
     public void continuesAsGuest() {
         start();
         clickText("Continue as a guest");
@@ -206,14 +201,5 @@ public class PreloginTest extends AppDriver {
         JSONObject guest = server.getData().findProfile(email);
         assertTrue(guest.optBoolean("guest"));
         assertEquals(21, guest.optInt("primary_localid"));
-    }
-
-    /** The single-centre build: the same app with the setting search_centres at 0, so the prelogin uses the configured centre. */
-    @Implements(MallcommApplication.class)
-    public static class SingleCentreBuild extends ShadowApplication {
-        @Implementation
-        protected static int getIntegerRes(int id) {
-            return id == R.integer.search_centres ? 0 : RuntimeEnvironment.getApplication().getResources().getInteger(id);
-        }
     }
 }
