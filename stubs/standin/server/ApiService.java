@@ -296,6 +296,9 @@ final class ApiService {
                     "firstname", guest ? "Guest" : c.str("firstname"), "lastname", c.str("lastname"), "phone", c.str("phone"), "security_phone", "",
                     "password_md5", c.str("password"), "password_sha", c.str("password_sha"), "guest", guest,
                     "avatar_colour", "#0B3954", "avatar_text_colour", "#FFFFFF", "info", obj("marketing", c.num("marketing")), "accounts", new JSONArray());
+            for (String key : Arrays.asList("gender", "dob", "age_range", "postcode", "activity", "question_yes_no")) {
+                if (c.p.containsKey(key)) put(info(profile), key, c.str(key));
+            }
             d.table("profiles").put(profile);
         }
         addAccount(c, profile, store);
@@ -305,7 +308,7 @@ final class ApiService {
     private void addAccount(Call c, JSONObject profile, JSONObject store) {
         JSONArray accounts = profile.optJSONArray("accounts");
         if (find(accounts, "localid", store.optInt("localid")) == null) {
-            boolean verified = verified(profile) || profile.optBoolean("guest") || c.flag("no_verification_email");
+            boolean verified = verified(profile) || profile.optBoolean("guest");
             accounts.put(obj("localid", store.optInt("localid"), "roleid", store.optInt("default_roleid"), "approved", store.optInt("auto_approve"),
                     "blocked", 0, "email_verified", verified ? 1 : 0, "setuptime", StandinData.nowSeconds()));
             if (!verified) issueCode(profile);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenvaza.mallcomm.AppDriver;
 import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
+import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.prelogin.fields.FieldView;
@@ -103,7 +104,10 @@ public class PreloginTest extends AppDriver {
         assertTrue(server.getData().findProfile("ben.sample@example.com").has("password_reset_requested"));
     }
 
-    /** Job 6: an unknown e-mail opens the registration wizard; the new account is held by the stand-in and signed in. */
+    /**
+     * Job 6: an unknown e-mail opens the registration wizard; the new account is held by the stand-in and signed in.
+     * Job 11: its e-mail is not verified, so the next start asks for the code; the details come back with the profile.
+     */
     @Test
     public void registersThroughTheWizard() {
         start();
@@ -149,6 +153,11 @@ public class PreloginTest extends AppDriver {
         assertEquals(12, nina.optInt("primary_localid"));
         waitFor(() -> ProfilePreferences.getInstance().isSessionValid());
         assertEquals("nina.new@example.com", ProfilePreferences.getInstance().getEmail());
+
+        assertTrue(start() instanceof MainActivity);
+        waitForText("Retry");
+        assertTrue(screenText().contains("nina.new@example.com"));
+        assertEquals("BN2 5UF", SessionManager2.getInstance().activeAccount.details.getPostcode());
     }
 
     /**
