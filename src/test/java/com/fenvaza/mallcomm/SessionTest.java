@@ -73,13 +73,15 @@ public class SessionTest extends AppDriver {
         assertTrue(screenText().contains("Your account is ready."));
         assertEquals(1, server.getData().findProfile("dan.pending@example.com").getJSONArray("accounts").getJSONObject(0).getInt("email_verified"));
 
-        // Once the trial has ended, the approval message is shown instead, with log out.
+        // Once the trial has ended, the approval message is shown instead, with log out and check again.
         server.getData().object("registration_alerts").getJSONObject("registration_alert_success").put("enddate", "2020-01-01 00:00:00");
         clickText("OK");
         MainActivity main = (MainActivity) current();
         main.checkAccountStatus();
         waitForText("Waiting for approval");
-        assertTrue(screenText().contains("Your store manager must approve your account."));
+        assertTrue(screenText().contains("Your store manager must approve your account.\nLog out\nCheck again\n"));
+        clickText("Check again");
+        waitForText("Waiting for approval");
         clickText("Log out");
         await(IntroActivity.class);
         assertFalse(ProfilePreferences.getInstance().isSessionValid());
