@@ -94,7 +94,7 @@ public class MainScreenTest extends ShellDriver {
             main.onBackPressed();
             awaitScreen(DashboardPlusFragment.class);
             main.onBackPressed();
-            waitForText("Yes");
+            waitForText("Do you want to leave Mallcomm?");
             clickText("Yes");
             assertTrue(main.isFinishing());
         } finally {

@@ -49,6 +49,7 @@ public class OlderFlowTest extends AppDriver {
     private void openWalkthrough() {
         ScreenSlidePagerActivity.launch(RuntimeEnvironment.getApplication());
         await(ScreenSlidePagerActivity.class);
+        assertTrue(screenText().contains("Swipe to see what Mallcomm offers you."));
         clickText("Ok");
     }
 
