@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenvaza.mallcomm.AppDriver;
 import com.fenvaza.mallcomm.Helpers.ProfilePreferences;
+import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.MallcommApplication;
 import com.fenvaza.mallcomm.prelogin.fields.FieldView;
@@ -33,10 +34,6 @@ import forms.FieldValue;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Jobs 1, 2, 4, 5 and 6: the start without a session and the new prelogin flow (intro, e-mail check, password,
@@ -107,7 +104,10 @@ public class PreloginTest extends AppDriver {
         assertTrue(server.getData().findProfile("ben.sample@example.com").has("password_reset_requested"));
     }
 
-    /** Job 6: an unknown e-mail opens the registration wizard; the new account is held by the stand-in and signed in. */
+    /**
+     * Job 6: an unknown e-mail opens the registration wizard; the new account is held by the stand-in and signed in.
+     * Job 11: its e-mail is not verified, so the next start asks for the code; the details come back with the profile.
+     */
     @Test
     public void registersThroughTheWizard() {
         start();
@@ -153,6 +153,11 @@ public class PreloginTest extends AppDriver {
         assertEquals(12, nina.optInt("primary_localid"));
         waitFor(() -> ProfilePreferences.getInstance().isSessionValid());
         assertEquals("nina.new@example.com", ProfilePreferences.getInstance().getEmail());
+
+        assertTrue(start() instanceof MainActivity);
+        waitForText("Retry");
+        assertTrue(screenText().contains("nina.new@example.com"));
+        assertEquals("BN2 5UF", SessionManager2.getInstance().activeAccount.details.getPostcode());
     }
 
     /**
@@ -194,9 +199,8 @@ public class PreloginTest extends AppDriver {
         }
     }
 
-    /** Job 4: in the single-centre build (search_centres 0) the intro offers a guest session. */
+    /** Job 4: the build's single centre (search_centres 0) lets the intro offer a guest session. */
     @Test
-    @Config(shadows = SingleCentreBuild.class, instrumentedPackages = "com.fenvaza.mallcomm.MallcommApplication")
     public void continuesAsGuest() {
         start();
         clickText("Continue as a guest");
@@ -206,14 +210,5 @@ public class PreloginTest extends AppDriver {
         JSONObject guest = server.getData().findProfile(email);
         assertTrue(guest.optBoolean("guest"));
         assertEquals(21, guest.optInt("primary_localid"));
-    }
-
-    /** The single-centre build: the same app with the setting search_centres at 0, so the prelogin uses the configured centre. */
-    @Implements(MallcommApplication.class)
-    public static class SingleCentreBuild extends ShadowApplication {
-        @Implementation
-        protected static int getIntegerRes(int id) {
-            return id == R.integer.search_centres ? 0 : RuntimeEnvironment.getApplication().getResources().getInteger(id);
-        }
     }
 }
