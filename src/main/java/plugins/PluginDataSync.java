@@ -8,7 +8,10 @@ import com.fenvaza.mallcomm.Helpers.RegionHelper;
 import com.fenvaza.mallcomm.MallcommApplication;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.jalvovia.HttpMethod;
 
@@ -27,6 +30,7 @@ public class PluginDataSync {
     private static PluginDataSync instance;
 
     private final List<PluginItem> items = new ArrayList<>();
+    private final Map<Runnable, List<PluginItem>> waiting = new LinkedHashMap<>();
 
     private PluginDataSync() {
         JSONArray array;
@@ -86,6 +90,29 @@ public class PluginDataSync {
     }
 
     /**
+     * Runs the action once all these kept items have been sent (at once when they already were).
+     */
+    public synchronized void whenSent(List<PluginItem> kept, Runnable action) {
+        waiting.put(action, kept);
+        runWaiting();
+    }
+
+    private void runWaiting() {
+        Iterator<Map.Entry<Runnable, List<PluginItem>>> entries = waiting.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<Runnable, List<PluginItem>> entry = entries.next();
+            boolean sent = true;
+            for (PluginItem item : entry.getValue()) {
+                sent &= item.isPendingSubmit();
+            }
+            if (sent) {
+                entries.remove();
+                entry.getKey().run();
+            }
+        }
+    }
+
+    /**
      * Sends the kept items that were not sent yet, on a background thread. Returns false when
      * there is nothing to send.
      */
@@ -105,6 +132,7 @@ public class PluginDataSync {
                     synchronized (this) {
                         item.setPendingSubmit(true);
                         save();
+                        runWaiting();
                     }
                 }
             }

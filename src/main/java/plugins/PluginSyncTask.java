@@ -3,11 +3,13 @@ package plugins;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Sends plugin items to the plugins server on a background thread and answers on the main
- * thread: onSynced when all were taken, else onError, after keeping the unsent ones for later.
+ * thread: onSynced when all were taken, else onError, after keeping the unsent ones for later,
+ * and then onSynced for the kept ones once PluginDataSync has sent them.
  */
 public class PluginSyncTask {
 
@@ -28,21 +30,23 @@ public class PluginSyncTask {
     public void execute() {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            boolean allSent = true;
+            List<PluginItem> kept = new ArrayList<>();
             for (PluginItem item : items) {
                 if (!PluginDataSync.send(item)) {
-                    allSent = false;
+                    kept.add(item);
                     PluginDataSync.getInstance().add(item);
                 }
             }
-            boolean synced = allSent;
             main.post(() -> {
-                if (synced) {
+                if (kept.isEmpty()) {
                     callback.onSynced(items);
                 } else {
                     callback.onError(items);
                 }
             });
+            if (!kept.isEmpty()) {
+                PluginDataSync.getInstance().whenSent(kept, () -> main.post(() -> callback.onSynced(kept)));
+            }
         }).start();
     }
 }
