@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.core.view.GravityCompat;
@@ -15,6 +17,10 @@ import android.widget.TextView;
 import com.fenvaza.mallcomm.Badging.BadgeFrame;
 import com.fenvaza.mallcomm.Helpers.SessionManager2;
 import com.mallcommapp.savills.brightonmarina.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import app.change.MyProfileFragment;
 import app.dashboard.DashboardPlusFragment;
 import app.fragment.SubDashboardFragment;
+import app.fragment.WebViewFragment;
 import app.screens.FavouritesFragment;
 import app.screens.ItemsListFragment;
 import app.screens.MyEventsListFragment;
@@ -104,7 +111,7 @@ public class MainScreenTest extends ShellDriver {
 
     /** Job 14: the menu button opens the side menu of the stand-in's links; a link opens its screen; the bar follows. */
     @Test
-    public void sideMenuAndActionBar() {
+    public void sideMenuAndActionBar() throws Exception {
         MainActivity main = signInAnn();
         awaitScreen(DashboardPlusFragment.class);
         // The dashboard's bar: the logo in place of its title ("$LOGO$"), the menu button on the left, its Refresh action.
@@ -126,6 +133,20 @@ public class MainScreenTest extends ShellDriver {
         waitFor(() -> actionButtons().equals(java.util.Arrays.asList("Back", "Refresh", "Search")));
         assertEquals(View.GONE, main.findViewById(R.id.logo_image_frame).getVisibility());
         assertEquals("Store directory", title());
+        actionButton("Back").performClick();
+        awaitScreen(DashboardPlusFragment.class);
+
+        // The side menu's Help shows the help page: the app's set address (port 8089) names a page this stand-in serves.
+        actionBar().getLeftButton().performClick();
+        frames(1000);
+        clickTextIn(main.findViewById(R.id.drawer_container), "Help");
+        frames(1000);
+        WebView page = awaitScreen(WebViewFragment.class).getView().findViewById(R.id.web_view);
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http"));
+        URL help = new URL(shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = new URL(server.getBaseUrl() + help.getPath()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Help</h1>"));
+        }
         actionButton("Back").performClick();
         awaitScreen(DashboardPlusFragment.class);
 
