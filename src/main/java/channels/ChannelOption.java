@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.model.AppChannel;
 
 /**
- * One channel a centre offers: {"app_channel", "label", "visible", "checked"}. The label names the
+ * One channel a centre offers: {"app_channel", "label", "visible" (0 or 1), "checked"}. The label names the
  * channel's store field and account line; without one, the channel's own label is used.
  */
 public class ChannelOption {
@@ -18,7 +18,7 @@ public class ChannelOption {
         channel = AppChannel.fromJson(json);
         String text = json.optString("label", "");
         label = text.isEmpty() ? channel.getLabel() : text;
-        visible = json.optBoolean("visible", true);
+        visible = json.optInt("visible", 1) != 0;
         checked = json.optBoolean("checked", false);
     }
 

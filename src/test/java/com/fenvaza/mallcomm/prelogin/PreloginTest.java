@@ -116,6 +116,9 @@ public class PreloginTest extends AppDriver {
         typeInto("E-mail address", "nina.new@example.com");
         click(R.id.prelogin_continue);
         await(RegistrationChannelTypeActivity.class);
+        // The channels the server shows; its hidden one ("Guests") is not offered.
+        assertTrue(screenText().contains("Retailers\nCentre team\nVisitors\n"));
+        assertFalse(screenText().contains("Guests"));
         click(R.id.prelogin_continue);
         waitForText("Please select an option.");
         clickText("OK");

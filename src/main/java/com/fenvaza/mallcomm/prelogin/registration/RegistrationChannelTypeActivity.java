@@ -112,6 +112,9 @@ public class RegistrationChannelTypeActivity extends PreloginActivity {
                     .getDimensionPixelOffsetRes(R.dimen.register_field_checkbox_spacing);
 
             for (final ChannelOption option : storeGroup.getOptions()) {
+                if (!option.isVisible()) {
+                    continue;
+                }
                 View fieldView = layoutInflater
                         .inflate(R.layout.prelogin_field_checkbox, fieldContainer, false);
                 FieldView fieldLayout = fieldView.findViewById(R.id.prelogin_field);
