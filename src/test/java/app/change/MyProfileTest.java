@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.screens.ContentDriver;
@@ -68,10 +70,14 @@ public class MyProfileTest extends ContentDriver {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theServersProfileButtonsOpenTheirPages() {
         home();
         openProfile();
         waitForText("Marina office");
+        // The buttons show in the server's colours (the seed's dark blue and white).
+        assertEquals(0xff0b3954, colourOn(last("Marina office")));
+        assertEquals(0xffffffff, colourOn(last("Delete my account")));
         assertEquals("a store account cannot register for another store", View.GONE, view(R.id.registerForAnotherStore).getVisibility());
         clickText("Marina office");
         assertTrue(pageUrl().startsWith(server.getBaseUrl() + "/uk/plugins/office/?data="));
@@ -166,6 +172,16 @@ public class MyProfileTest extends ContentDriver {
     private String error(int id) {
         CharSequence error = ((EditText) view(id)).getError();
         return error != null ? error.toString() : null;
+    }
+
+    /** The colour a picture of the screen shows inside the button, beside its text. */
+    private int colourOn(View button) {
+        View screen = current().getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        return picture.getPixel(at[0] + 8, at[1] + button.getHeight() / 2);
     }
 
     private String pageUrl() {
