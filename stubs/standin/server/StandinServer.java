@@ -2,7 +2,7 @@
  * Stand-in for the app's server, which cannot be had: one small HTTP server (the JDK's com.sun.net.httpserver) that
  * answers every host of the app's URL scheme, http://host:port/<region>/<service>/<path>, with region uk, us, dev,
  * staging or a developer-mode name, and service api, sso, payments, food (JSON), cms (images, documents, media,
- * avatars, web pages) and plugins (plugin and web pages as plain HTML).
+ * avatars, web pages, staff card QR codes drawn with ZXing) and plugins (plugin and web pages as plain HTML).
  *
  * Requests: GET <path>?data=<AES text> (POST for a few calls: form fields or a JSON body besides data). data is
  * decrypted with the app's own AesEncryptor (the one ApiHelper signs with) and read as a query string; api_key must
@@ -17,6 +17,9 @@ package standin.server;
 
 import com.fenvaza.mallcomm.Helpers.AesEncryptor;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -246,6 +249,8 @@ public class StandinServer {
             send(ex, 200, "text/html; charset=utf-8", Pages.wrap(page).replace("{host}", host).getBytes(StandardCharsets.UTF_8));
         } else if (rest.equals("feeds/films")) {
             send(ex, 200, "application/json; charset=utf-8", data.table("films").toString().replace("{host}", host).getBytes(StandardCharsets.UTF_8));
+        } else if (rest.matches("img/staff-card-.+\\.png")) {
+            send(ex, 200, "image/png", qrCode(rest.substring(15, rest.length() - 4)));
         } else if (rest.matches("(?i).+\\.(png|jpe?g|gif)")) {
             send(ex, 200, "image/png", image(rest));
         } else {
@@ -268,6 +273,16 @@ public class StandinServer {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
         for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A staff card's code: a QR code of the card's data (the person's uuid and store), drawn by ZXing. */
+    static byte[] qrCode(String card) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 256, 256);
+        BufferedImage img = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) for (int x = 0; x < matrix.getWidth(); x++) img.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
