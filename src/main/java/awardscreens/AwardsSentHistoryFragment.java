@@ -18,13 +18,14 @@ import app.awards.AwardsManager;
 import app.awards2.ActionButtonItem;
 import app.awards2.AwardDetailItem;
 import app.awards2.HeaderItem;
+import app.menu2.ProfileInfo2;
 import app.recognition.model.Kudos;
 
 import api.ApiResponse;
 import results.ListResult;
 
 /**
- * The awards the person gave, newest first; with none, the button that gives one.
+ * The awards the person gave, newest first, each under its receiver; with none, the button that gives one.
  */
 public class AwardsSentHistoryFragment extends PlainFragment {
     private final ItemFactory2 adapter = new ItemFactory2();
@@ -73,7 +74,18 @@ public class AwardsSentHistoryFragment extends PlainFragment {
         if (awards != null && awards.size() > 0) {
             awards.sort((a1, a2) -> a2.getCreatedAt().isAfter(a1.getCreatedAt()) ? 1 : a1.getCreatedAt().isAfter(a2.getCreatedAt()) ? -1 : 0);
             for (Kudos award : awards.getItems()) {
-                result.add(new AwardDetailItem(model, award));
+                // The received-award row, under the person who received the award rather than its giver.
+                result.add(new AwardDetailItem(model, award) {
+                    @Override
+                    public ProfileInfo2 getAction() {
+                        return model.getStepContext(award.getReceiver().getProfile().initials());
+                    }
+
+                    @Override
+                    public String getTitle() {
+                        return award.getReceiver().getProfile().getFullName();
+                    }
+                });
             }
         } else {
             result.add(new ActionButtonItem(model, ActionButtonItem.ButtonStyle.createPrimary(), ActionButtonItem.ActionType.GiveAnAward,

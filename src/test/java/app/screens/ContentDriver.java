@@ -65,7 +65,7 @@ public abstract class ContentDriver extends AppDriver {
     /** Taps the visible text once the app's own prompts are closed, and lets the next screen load. */
     protected void tap(String text) {
         settle();
-        waitForText(text);
+        waitFor(() -> shows(text));
         clickText(text);
         settle();
     }

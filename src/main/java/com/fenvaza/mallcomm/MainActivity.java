@@ -345,7 +345,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * One action-bar button for each action the screen can handle now; a tap runs it there.
+     * One action-bar button, with the action's icon, for each action the screen can handle now; a tap runs it there.
+     * Icons (not text labels) leave the bar's centred title its room.
      */
     private void updateActionButtons(MallcommFragment fragment) {
         List<ActionBarButton.ActionBarButtonData> buttons = new ArrayList<>();
@@ -353,7 +354,7 @@ public class MainActivity extends BaseActivity {
             for (ActionMenu.ActionType type : ActionMenu.ActionType.values()) {
                 if (fragment.canHandleAction(type)) {
                     int label = getResources().getIdentifier("action_" + type.name().toLowerCase(Locale.ROOT), "string", getPackageName());
-                    ActionBarButton.ActionBarButtonData button = new ActionBarButton.ActionBarButtonData(label != 0 ? getString(label) : type.name(), v -> {
+                    ActionBarButton.ActionBarButtonData button = new ActionBarButton.ActionBarButtonData(label != 0 ? getString(label) : type.name(), type.getIconResId(), v -> {
                         fragment.handleAction(type);
                         // Posted: an action may change its state by posting (LiveData.postValue).
                         actionBarView.post(() -> updateActionButtons(fragment));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -286,7 +287,12 @@ public abstract class AppDriver {
         idle();
     }
 
-    /** Taps the visible view that shows this text (a button, a row, a dialog button). */
+    /** Whether a visible view shows this text (or is an icon described by it). */
+    protected boolean shows(String text) {
+        return findText(roots(), text) != null;
+    }
+
+    /** Taps the visible view that shows this text (a button, a row, a dialog button, an icon button described by it). */
     protected void clickText(String text) {
         View found = findText(roots(), text);
         assertNotNull("nothing shows \"" + text + "\"; the screen shows: " + screenText(), found);
@@ -375,6 +381,7 @@ public abstract class AppDriver {
     private static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ImageView && view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
