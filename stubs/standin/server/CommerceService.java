@@ -2,6 +2,8 @@
  * Stand-in for the app's server (part of the server stand-in, see StandinServer): awards (api host, awards/* and
  * profiles/get_profiles_in_local), food ordering (food host: stores, basket, discounts, orders, disputes) and payments
  * (payments host: customer, payment intents; nothing is ever paid), working on StandinData. Amounts are in minor units.
+ * A basket is kept until its order is paid (an order's status past PAYMENT_PENDING), so a Pay after an unpaid answer
+ * submits the same order again.
  */
 package standin.server;
 
@@ -241,7 +243,16 @@ final class CommerceService {
         JSONArray baskets = d.food().optJSONArray("baskets");
         if (baskets == null) put(d.food(), "baskets", baskets = new JSONArray());
         for (JSONObject b : rows(baskets)) {
-            if (b.optInt("profileid") == me.optInt("id") && b.optInt("storeid") == store.optInt("id")) return b;
+            if (b.optInt("profileid") == me.optInt("id") && b.optInt("storeid") == store.optInt("id")) {
+                // Once its order is paid, the basket starts again empty.
+                JSONObject order = d.findOrder(b.optString("order_ref"));
+                if (order != null && !order.optString("status").equals("PAYMENT_PENDING")) {
+                    put(b, "lines", new JSONArray());
+                    put(b, "discount_code", "");
+                    b.remove("order_ref");
+                }
+                return b;
+            }
         }
         JSONObject basket = obj("id", "B-" + (baskets.length() + 1) + "-" + me.optInt("id"), "profileid", me.optInt("id"), "storeid", store.optInt("id"),
                 "lines", new JSONArray(), "discount_code", "");
@@ -330,25 +341,43 @@ final class CommerceService {
         if (!store.optJSONArray("fulfilment").toString().contains("\"" + type + "\"")) throw new ApiError(400, "This store does not offer " + type);
         JSONObject address = body.optJSONObject("deliveryAddress");
         if (type.equals("delivery") && address == null) throw new ApiError(400, "A delivery address is needed");
+        // The basket's unpaid order, submitted again, gives back the stock it took before the basket's is taken.
+        JSONObject order = d.findOrder(basket.optString("order_ref"));
+        JSONArray taken = order != null ? order.optJSONArray("lines") : new JSONArray();
+        takeStock(store, taken, -1);
         for (JSONObject l : rows(basket.optJSONArray("lines"))) {
             JSONObject product = find(store.optJSONArray("products"), "id", l.optInt("product_id"));
-            if (product.optInt("stock") < l.optInt("quantity")) throw new ApiError(400, product.optString("name") + " is out of stock");
+            if (product.optInt("stock") < l.optInt("quantity")) {
+                takeStock(store, taken, 1);
+                throw new ApiError(400, product.optString("name") + " is out of stock");
+            }
         }
-        for (JSONObject l : rows(basket.optJSONArray("lines"))) {
-            JSONObject product = find(store.optJSONArray("products"), "id", l.optInt("product_id"));
-            put(product, "stock", product.optInt("stock") - l.optInt("quantity"));
-        }
+        takeStock(store, basket.optJSONArray("lines"), 1);
         String code = basket.optString("discount_code");
         JSONObject bodyDiscount = body.optJSONObject("discount");
         if (bodyDiscount != null && discount(bodyDiscount.optString("code")) != null) code = bodyDiscount.optString("code");
-        JSONObject order = obj("orderRef", "HC-" + (1001 + orders().length()), "profileid", me.optInt("id"), "storeid", store.optInt("id"),
-                "status", "PAYMENT_PENDING", "created_at", StandinData.now(), "updated_at", StandinData.now(), "delivery_type", type,
-                "delivery_address", address, "discount_code", code, "lines", basket.optJSONArray("lines"),
-                "disputed", false);
-        orders().put(order);
-        put(basket, "lines", new JSONArray());
-        put(basket, "discount_code", "");
+        if (order == null) {
+            order = obj("orderRef", "HC-" + (1001 + orders().length()), "profileid", me.optInt("id"), "storeid", store.optInt("id"),
+                    "status", "PAYMENT_PENDING", "created_at", StandinData.now(), "disputed", false);
+            orders().put(order);
+            put(basket, "order_ref", order.optString("orderRef"));
+        }
+        put(order, "updated_at", StandinData.now());
+        put(order, "delivery_type", type);
+        put(order, "delivery_address", address);
+        put(order, "discount_code", code);
+        JSONArray lines = new JSONArray();
+        for (JSONObject l : rows(basket.optJSONArray("lines"))) lines.put(StandinData.copy(l));
+        put(order, "lines", lines);
         return orderJson(order);
+    }
+
+    /** Takes the lines' quantities from the products' stock (sign 1), or gives them back (sign -1). */
+    private static void takeStock(JSONObject store, JSONArray lines, int sign) {
+        for (JSONObject l : rows(lines)) {
+            JSONObject product = find(store.optJSONArray("products"), "id", l.optInt("product_id"));
+            put(product, "stock", product.optInt("stock") - sign * l.optInt("quantity"));
+        }
     }
 
     private JSONObject order(Call c, JSONObject me) {

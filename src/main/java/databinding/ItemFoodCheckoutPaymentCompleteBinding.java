@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.mallcommapp.savills.brightonmarina.R;
-
 import app.ordering.viewmodel.ConfirmViewModel;
 
 public class ItemFoodCheckoutPaymentCompleteBinding extends RowBinding<ConfirmViewModel> {
@@ -13,8 +11,10 @@ public class ItemFoodCheckoutPaymentCompleteBinding extends RowBinding<ConfirmVi
         super(bindingComponent, root, ConfirmViewModel.class);
     }
 
+    /**
+     * The row only says the payment is complete; the checkout has its ConfirmViewModel observe the store.
+     */
     @Override
     protected void apply(ConfirmViewModel item) {
-        BindingAdapters.click(find(R.id.food_button), v -> item.observeConfirm());
     }
 }

@@ -303,9 +303,13 @@ public class Store implements CartHost {
         return order != null && !order.isEditable();
     }
 
+    /**
+     * Shows the status of the basket's order or, once the basket started again, of the order last
+     * confirmed.
+     */
     @Override
     public void showConfirmation() {
-        Order order = orderEntity.getOrder();
+        Order order = orderEntity.getOrder() != null || orders.isEmpty() ? orderEntity.getOrder() : orders.get(orders.size() - 1);
         if (order != null) {
             showDialog(order.getStatus().buildStatusLabel().toString());
         }

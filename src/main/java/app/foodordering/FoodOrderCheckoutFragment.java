@@ -34,6 +34,8 @@ import app.cart.CartApi;
 import app.cart.ItemCache;
 import app.cart.Store;
 
+import app.ordering.viewmodel.ConfirmViewModel;
+import app.ordering.viewmodel.OrderConfirmationViewModel;
 import app.ordering.viewmodel.OrderSummaryViewModel;
 import app.ordering.viewmodel.TextInputViewModel;
 import app.ordering.viewmodel.TitleViewModel;
@@ -296,6 +298,8 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 										hideLoading();
 										if (!paid) {
 											paymentToken = null;
+										} else {
+											CartApi.CartRequests.getOrder(orderingContext, order.getOrderRef()).enqueue(FoodOrderCheckoutFragment.this::onOrderPaid);
 										}
 									}
 								},
@@ -355,6 +359,27 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 		String clientSecret = paymentToken.getClientSecret();
 		String intentId = paymentToken.getIntentId();
 		paymentSession.startPayment(this,stripeCustomer,clientSecret,intentId);
+	}
+
+	/**
+	 * A paid order: the basket takes the server's copy of it, the page shows the confirmation, and
+	 * the payment is reported to the store, on which the ConfirmViewModel starts the basket again.
+	 */
+	private void onOrderPaid(final ApiResponse response) {
+		if ( response.isSuccess() && (response.getData() != null) ) {
+			this.order = (Order) response.getData();
+		}
+		ConfirmViewModel confirmation = new ConfirmViewModel(orderingContext);
+		confirmation.observeConfirm();
+		orderingContext.getOrderEntity().attachOrder(this.order);
+
+		new DetailsBuilder(this, taskQueue)
+				.begin()
+				.add(confirmation)
+				.add(new OrderConfirmationViewModel(orderingContext))
+				.commit();
+
+		orderingContext.reportPayment(this.order);
 	}
 
 	/**

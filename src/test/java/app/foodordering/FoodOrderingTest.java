@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,18 +21,62 @@ import com.mallcommapp.savills.brightonmarina.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.stripe.android.paymentsheet.PaymentSheet;
+import com.stripe.android.paymentsheet.PaymentSheetResult;
+import com.stripe.android.paymentsheet.PaymentSheetResultCallback;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * Job 41 from the app's start against the server stand-in: a food store's menu with its products and options, the
  * basket and its totals, collection or delivery with the address, a discount code, and the payment through the
- * billing stand-in, which leaves the order unpaid. The screen is tall, so that a page's rows all show.
+ * billing stand-in, which leaves the order unpaid, until this test sets it to paid. The screen is tall, so that a
+ * page's rows all show.
  */
-@Config(qualifiers = "en-rGB-w400dp-h2400dp")
+@Config(qualifiers = "en-rGB-w400dp-h2400dp", shadows = FoodOrderingTest.Billing.class, instrumentedPackages = "com.stripe.android.paymentsheet")
 public class FoodOrderingTest extends AppDriver {
+
+    /**
+     * The billing stand-in, which this test alone may set to paid: then, as the payment provider does, the payment
+     * intent's order is marked paid on the server and the sheet answers Completed.
+     */
+    @Implements(value = PaymentSheet.class, isInAndroidSdk = false)
+    public static class Billing {
+        static boolean paid;
+        @RealObject private PaymentSheet sheet;
+
+        @Implementation
+        protected void presentWithPaymentIntent(String clientSecret, PaymentSheet.Configuration configuration) throws JSONException {
+            if (!paid) {
+                reflector(Unpaid.class, sheet).presentWithPaymentIntent(clientSecret, configuration);
+                return;
+            }
+            JSONArray intents = server.getData().table("payment_intents");
+            for (int i = 0; i < intents.length(); i++) {
+                if (intents.getJSONObject(i).getString("client_secret").equals(clientSecret)) {
+                    server.getData().findOrder(intents.getJSONObject(i).getString("orderRef")).put("status", "PAYMENT_COMPLETE");
+                }
+            }
+            PaymentSheetResultCallback callback = ReflectionHelpers.getField(sheet, "callback");
+            new Handler(Looper.getMainLooper()).post(() -> callback.onPaymentSheetResult(PaymentSheetResult.Completed.INSTANCE));
+        }
+    }
+
+    @ForType(PaymentSheet.class)
+    interface Unpaid {
+        @Direct
+        void presentWithPaymentIntent(String clientSecret, PaymentSheet.Configuration configuration);
+    }
 
     /** Taps the view showing the text in the same list row as the view showing the anchor text. */
     private void clickInRow(String anchor, String text) {
@@ -72,7 +120,7 @@ public class FoodOrderingTest extends AppDriver {
     }
 
     @Test
-    public void orderFoodFromTheStoreDirectoryAndPayUnpaid() throws Exception {
+    public void orderFoodFromTheStoreDirectoryAndPay() throws Exception {
         int ordersBefore = server.getData().food().optJSONArray("orders").length();
         signIn(ANN, ANN_PASSWORD);
         waitForText("Later");
@@ -143,6 +191,32 @@ public class FoodOrderingTest extends AppDriver {
         assertEquals(12, line.getInt("option_id"));
         JSONArray intents = server.getData().table("payment_intents");
         assertEquals(order.getString("orderRef"), intents.getJSONObject(intents.length() - 1).getString("orderRef"));
+
+        // Pay again after the unpaid answer: the same order is paid for.
+        clickText("OK");
+        int intentsBefore = intents.length();
+        clickText("Pay");
+        waitForText("The payment was not taken, so the order is not paid.");
+        assertEquals(ordersBefore + 1, server.getData().food().optJSONArray("orders").length());
+        assertEquals(intentsBefore + 1, intents.length());
+        assertEquals(order.getString("orderRef"), intents.getJSONObject(intentsBefore).getString("orderRef"));
+
+        // Paid: the confirmation shows the order's status, and the basket is empty afterwards.
+        clickText("OK");
+        Billing.paid = true;
+        clickText("Pay");
+        waitForText("Payment complete");
+        assertEquals("PAYMENT_COMPLETE", server.getData().findOrder(order.getString("orderRef")).getString("status"));
+        clickText("Continue");
+        waitForText("Status: Paid");
+        clickText("OK");
+        back();
+        back();
+        back();
+        clickText("Order food");
+        waitForText("Crab sandwich");
+        assertTrue(screenText().contains("Flat white\n+ £3.20\nAdd\n"));
+        assertTrue(screenText().contains("Add\n0\n£0.50"));
     }
 
 }

@@ -1,10 +1,12 @@
 package app.ordering.viewmodel;
 
+import app.cart.CartHost;
+
 import com.fenvaza.mallcomm.Helpers.NavigationManager;
 
 public class OrderConfirmationViewModel extends BaseViewModel {
-    protected OrderConfirmationViewModel() {
-        super(null);
+    public OrderConfirmationViewModel(CartHost host) {
+        super(host);
     }
 
     public void confirmOrder() {
