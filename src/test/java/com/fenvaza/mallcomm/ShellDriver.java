@@ -130,6 +130,19 @@ public abstract class ShellDriver extends AppDriver {
         return null;
     }
 
+    /** Taps the screen at the middle of the view as a finger does: the window hands the touch to what shows there. */
+    protected void tapAt(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = current().getWindow().getDecorView();
+        long time = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Lets time pass frame by frame, drawing the screen, so animations (drawer, pull, page turns) run. */
     protected void frames(long millis) {
         View root = current().getWindow().getDecorView();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.gridlayout.widget.GridLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvaza.mallcomm.Badging.BadgeFrame;
@@ -85,7 +86,10 @@ public class CategoryRouterTest extends ShellDriver {
         }
     }
 
-    /** Job 16: Dashboard Plus shows the stand-in's tiles, the carousel pages, a pull fetches again, a tile opens its category. */
+    /**
+     * Job 16: Dashboard Plus shows the stand-in's tiles with their size, the carousel pages, a pull fetches again, a tap
+     * on a tile opens its category.
+     */
     @Test
     public void dashboardPlusTilesRefreshAndOpen() throws Exception {
         JSONArray tiles = server.getData().table("dashboard");
@@ -94,6 +98,12 @@ public class CategoryRouterTest extends ShellDriver {
             DashboardPlusFragment dashboard = awaitScreen(DashboardPlusFragment.class);
             for (int i = 0; i < tiles.length(); i++) {
                 assertTrue(tiles.getJSONObject(i).getString("title"), screenText().contains(tiles.getJSONObject(i).getString("title")));
+            }
+            // The tiles share the visible height of the screen, each with its size.
+            GridLayout grid = dashboard.getView().findViewById(R.id.gridLayout);
+            assertEquals(((View) grid.getParent()).getHeight(), grid.getHeight());
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                assertTrue("tile " + i, grid.getChildAt(i).getWidth() > 0 && grid.getChildAt(i).getHeight() > 0);
             }
             // A tile added at the stand-in shows after a pull.
             tiles.put(new JSONObject(tiles.getJSONObject(5).toString()).put("title", "Jobs board")
@@ -121,7 +131,9 @@ public class CategoryRouterTest extends ShellDriver {
             main.onBackPressed();
             awaitScreen(DashboardPlusFragment.class);
 
-            clickText("Jobs board");
+            // A tap at the tile's place on the screen opens its category.
+            grid = awaitScreen(DashboardPlusFragment.class).getView().findViewById(R.id.gridLayout);
+            tapAt(grid.getChildAt(grid.getChildCount() - 1));
             ItemsListFragment jobs = awaitScreen(ItemsListFragment.class);
             assertEquals(5, jobs.getCategory().id);
         } finally {
