@@ -237,8 +237,8 @@ public class CategoryRouterTest extends ShellDriver {
     }
 
     /**
-     * Job 18: a tile opens a category by its type; its alert shows once; a category Ann may not see, a tile that names
-     * nothing, and an item while the server is unreachable show their screens.
+     * Job 18: a tile opens a category by its type; its alert shows once; Featured shows its item; a category Ann may not
+     * see, a tile that names nothing, and an item while the server is unreachable show their screens.
      */
     @Test
     public void categoryScreensAlertAndEmptyStates() throws Exception {
@@ -248,6 +248,7 @@ public class CategoryRouterTest extends ShellDriver {
         tiles.put(tile("Members area", new JSONObject().put("type", "PICKED").put("categoryid", 40), 5)); // the older key
         tiles.put(tile("Lost page", new JSONObject().put("type", "PICKED"), 6));
         tiles.put(tile("Summer season", new JSONObject().put("type", "PICKED").put("category_id", 2).put("stream_id", 101), 7));
+        tiles.put(tile("Featured", new JSONObject().put("type", "PICKED").put("category_id", 18), 8));
         // A category outside the tree the app holds, for approved people only.
         categories.put(new JSONObject().put("id", 40).put("type", "segue_home_list").put("name", "Members area").put("parent_category_id", 99)
                 .put("approved_users_only", 1));
@@ -280,6 +281,13 @@ public class CategoryRouterTest extends ShellDriver {
             awaitScreen(EmptyFragment.class);
             waitForText("You do not have permission to view this content.");
             account.put("approved", 1);
+            main.onBackPressed();
+            awaitScreen(DashboardPlusFragment.class);
+
+            // Featured stands for one item: the category's own.
+            clickText("Featured");
+            awaitScreen(ItemDetailFragment.class);
+            waitForText("Boat tours and live music all day on the boardwalk.");
             main.onBackPressed();
             awaitScreen(DashboardPlusFragment.class);
 
