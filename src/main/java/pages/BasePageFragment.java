@@ -18,6 +18,7 @@ import common.PageListState;
 import common.Callback;
 
 import app.items.FavouriteStoreItem;
+import app.items.FeedItem;
 import app.screens.LocalDetailsFragment;
 
 import events.DataChangeEvent;
@@ -31,6 +32,9 @@ import api.ApiResponse;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A category page whose content is a list of rows. Subclasses load it in loadData, which runs on
@@ -213,13 +217,38 @@ public abstract class BasePageFragment extends CategoryFragment {
     }
 
     /**
-     * A tapped feed row opens its details from the page that shows it in a tab.
+     * A tapped feed row opens its details from the page that shows it in a tab, with the page's
+     * other rows as its linked items; where the category asks for swiping, in a pager over the
+     * page's rows. A page inside a pager leaves the tap to the pager, which reads the same rows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemSelected(NotificationActions action) {
-        if (isPageVisible() && getListData() != null) {
-            action.open(getListData(), null);
+        if (isPageVisible() && getListData() != null && hostFragment == null) {
+            List<FeedItem> rows = new ArrayList<>();
+            // One row an item: a details page shows its own item in more than one row.
+            forEachItem(row -> {
+                FeedItem item = row.getAs(FeedItem.class);
+                if (item != null && linkedTo(rows, item).size() == rows.size()) {
+                    rows.add(item);
+                }
+            });
+            if (getCategory().getSettings().isDetailsPageSwiping() && rows.contains(action.item)) {
+                NotificationActions.showActions(getListData(), null, rows, action.item, page -> linkedTo(rows, page));
+            } else {
+                action.open(getListData(), null, linkedTo(rows, action.item));
+            }
         }
+    }
+
+    /** The rows other than the item (by id), as the items linked to it. */
+    private static List<app.model.FeedItem> linkedTo(List<FeedItem> rows, FeedItem item) {
+        List<app.model.FeedItem> linked = new ArrayList<>();
+        for (FeedItem row : rows) {
+            if (row.getId() != item.getId()) {
+                linked.add(row.item2);
+            }
+        }
+        return linked;
     }
 
     /**

@@ -26,10 +26,10 @@ public class NotificationActions {
     }
 
     /**
-     * Opens the item in its own category, or in the given one when the category is not known.
+     * Opens the item in its own category, with the items linked to it.
      */
-    public void open(NavigationTarget target, String title) {
-        target.showFragment(StreamDetailsFragment.newInstance(item.item, item.item2, Collections.emptyList(), title));
+    public void open(NavigationTarget target, String title, List<app.model.FeedItem> linked) {
+        target.showFragment(StreamDetailsFragment.newInstance(item.item, item.item2, linked, title));
     }
 
     public static void openFeedItem(NavigationTarget target, String title, app.model.FeedItem item) {

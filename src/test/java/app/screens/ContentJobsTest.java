@@ -157,7 +157,10 @@ public class ContentJobsTest extends ContentDriver {
         waitForText("Results not found");
     }
 
-    /** Job 29: an event's details show its image, parts and answers, RSVP is recorded, and the item is marked read. */
+    /**
+     * Job 29: an event's details show its image, parts and answers and the list's other events, RSVP is recorded, the
+     * item is marked read, and a swipe pages to the list's other event.
+     */
     @Test
     public void itemDetailsShowEventAndRecordRsvp() throws Exception {
         home();
@@ -168,6 +171,8 @@ public class ContentJobsTest extends ContentDriver {
         assertTrue(screen.contains("Bring a chair. Food stalls open from 18:00."));
         assertTrue(screen.contains("I'm going\nNot this time"));
         assertTrue(screen.contains("RSVP\nAdd to calendar"));
+        String shown = shownPage();
+        assertTrue(shown, shown.contains("View more events\nBoat show preview\nOne place left\n"));
         assertTrue(DBRead.find(accountId, DBRead.ItemType.Stream, 121).isRead());
         assertEquals(View.VISIBLE, view(R.id.parent_image).getVisibility());
         tap("I'm going");
@@ -177,5 +182,11 @@ public class ContentJobsTest extends ContentDriver {
         tap("RSVP");
         tap("Yes");
         assertTrue(server.getData().table("rsvps").toString().contains("{\"profileid\":1,\"streamid\":121"));
+
+        // The list's first event is the page before.
+        swipeRight();
+        String before = shownPage();
+        assertTrue(before, before.startsWith("Boat show preview\nOne place left\n"));
+        assertTrue(before.contains("View more events\nHarbour jazz night\n"));
     }
 }

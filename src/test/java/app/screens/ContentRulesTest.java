@@ -240,6 +240,22 @@ public class ContentRulesTest extends ContentDriver {
         assertFalse(server.getData().table("rsvps").toString().contains("{\"profileid\":1,\"streamid\":122"));
     }
 
+    /** A category whose config turns swiping off opens a row's item on its own, still with the list's other items. */
+    @Test
+    public void itemOfACategoryThatDoesNotSwipeOpensAlone() throws Exception {
+        JSONObject config = server.getData().findCategory(4).getJSONObject("config");
+        config.put("list_details_page_swiping", 0);
+        try {
+            home();
+            tap("Events");
+            tap("Harbour jazz night");
+            waitForText("View more events\nBoat show preview\n");
+            assertFalse(screenText().contains("01/09/2030"));
+        } finally {
+            config.remove("list_details_page_swiping");
+        }
+    }
+
     /** A job's dial button, a web item's page, and a news item's attachment opened from the Document action. */
     @Test
     public void jobWebAndDocumentItems() {
