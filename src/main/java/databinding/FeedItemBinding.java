@@ -39,8 +39,9 @@ public abstract class FeedItemBinding<T extends FeedItem> extends RowBinding<T> 
         BindingAdapters.textOrGone(find(R.id.feed_subtitle), live(0, item.title));
         BindingAdapters.textOrGone(find(R.id.feed_label), item.getSubtitle());
         BindingAdapters.textOrGone(find(R.id.feed_date), item.getDateText());
-        BindingAdapters.textOrGone(find(R.id.feed_summary), item.getSummary());
+        // The subtitle line already shows the subtitle (getSummary's text): a row's summary is its body's text.
         String body = item.getBody();
+        BindingAdapters.textOrGone(find(R.id.feed_summary), body == null ? null : Html.fromHtml(body).toString().trim());
         BindingAdapters.textOrGone(find(R.id.feed_body), body == null ? null : Html.fromHtml(body));
         BindingAdapters.visible(find(R.id.feed_banner), item.isHighlighted());
         BindingAdapters.visible(find(R.id.feed_unread), !isTrue(1, item.readFlag));

@@ -70,6 +70,8 @@ public class ContentJobsTest extends ContentDriver {
         tapLast("My events");
         waitForText("Boat show preview");
         assertFalse(screenText().contains("Harbour jazz night"));
+        // The event's row shows its subtitle once.
+        assertEquals(2, screenText().split("One place left", -1).length);
     }
 
     /** Job 25: the directory lists the stores, filters by tag, stars one, and opens its details. */
