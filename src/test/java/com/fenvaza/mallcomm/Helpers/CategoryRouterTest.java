@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.gridlayout.widget.GridLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvaza.mallcomm.Badging.BadgeFrame;
@@ -85,7 +86,10 @@ public class CategoryRouterTest extends ShellDriver {
         }
     }
 
-    /** Job 16: Dashboard Plus shows the stand-in's tiles, the carousel pages, a pull fetches again, a tile opens its category. */
+    /**
+     * Job 16: Dashboard Plus shows the stand-in's tiles with their size, the carousel pages, a pull fetches again, a tap
+     * on a tile opens its category.
+     */
     @Test
     public void dashboardPlusTilesRefreshAndOpen() throws Exception {
         JSONArray tiles = server.getData().table("dashboard");
@@ -94,6 +98,12 @@ public class CategoryRouterTest extends ShellDriver {
             DashboardPlusFragment dashboard = awaitScreen(DashboardPlusFragment.class);
             for (int i = 0; i < tiles.length(); i++) {
                 assertTrue(tiles.getJSONObject(i).getString("title"), screenText().contains(tiles.getJSONObject(i).getString("title")));
+            }
+            // The tiles share the visible height of the screen, each with its size.
+            GridLayout grid = dashboard.getView().findViewById(R.id.gridLayout);
+            assertEquals(((View) grid.getParent()).getHeight(), grid.getHeight());
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                assertTrue("tile " + i, grid.getChildAt(i).getWidth() > 0 && grid.getChildAt(i).getHeight() > 0);
             }
             // A tile added at the stand-in shows after a pull.
             tiles.put(new JSONObject(tiles.getJSONObject(5).toString()).put("title", "Jobs board")
@@ -121,7 +131,9 @@ public class CategoryRouterTest extends ShellDriver {
             main.onBackPressed();
             awaitScreen(DashboardPlusFragment.class);
 
-            clickText("Jobs board");
+            // A tap at the tile's place on the screen opens its category.
+            grid = awaitScreen(DashboardPlusFragment.class).getView().findViewById(R.id.gridLayout);
+            tapAt(grid.getChildAt(grid.getChildCount() - 1));
             ItemsListFragment jobs = awaitScreen(ItemsListFragment.class);
             assertEquals(5, jobs.getCategory().id);
         } finally {
@@ -225,8 +237,8 @@ public class CategoryRouterTest extends ShellDriver {
     }
 
     /**
-     * Job 18: a tile opens a category by its type; its alert shows once; a category Ann may not see, a tile that names
-     * nothing, and an item while the server is unreachable show their screens.
+     * Job 18: a tile opens a category by its type; its alert shows once; Featured shows its item; a category Ann may not
+     * see, a tile that names nothing, and an item while the server is unreachable show their screens.
      */
     @Test
     public void categoryScreensAlertAndEmptyStates() throws Exception {
@@ -236,6 +248,7 @@ public class CategoryRouterTest extends ShellDriver {
         tiles.put(tile("Members area", new JSONObject().put("type", "PICKED").put("categoryid", 40), 5)); // the older key
         tiles.put(tile("Lost page", new JSONObject().put("type", "PICKED"), 6));
         tiles.put(tile("Summer season", new JSONObject().put("type", "PICKED").put("category_id", 2).put("stream_id", 101), 7));
+        tiles.put(tile("Featured", new JSONObject().put("type", "PICKED").put("category_id", 18), 8));
         // A category outside the tree the app holds, for approved people only.
         categories.put(new JSONObject().put("id", 40).put("type", "segue_home_list").put("name", "Members area").put("parent_category_id", 99)
                 .put("approved_users_only", 1));
@@ -268,6 +281,13 @@ public class CategoryRouterTest extends ShellDriver {
             awaitScreen(EmptyFragment.class);
             waitForText("You do not have permission to view this content.");
             account.put("approved", 1);
+            main.onBackPressed();
+            awaitScreen(DashboardPlusFragment.class);
+
+            // Featured stands for one item: the category's own.
+            clickText("Featured");
+            awaitScreen(ItemDetailFragment.class);
+            waitForText("Boat tours and live music all day on the boardwalk.");
             main.onBackPressed();
             awaitScreen(DashboardPlusFragment.class);
 
