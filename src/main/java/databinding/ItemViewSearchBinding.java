@@ -23,6 +23,8 @@ public class ItemViewSearchBinding extends RowBinding<SearchState> {
         // An active search (the list's search action, or the search page) shows the box open.
         boolean active = isTrue(6, item.getActive());
         AppSearchView.bindVisible(search, active ? Boolean.TRUE : live(1, item.getVisible2()));
+        // The row takes room only while its search box shows.
+        getRoot().setVisibility(search.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         if (active && search.isIconified()) {
             search.setIconified(false);
         }

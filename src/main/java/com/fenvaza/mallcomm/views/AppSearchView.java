@@ -22,7 +22,7 @@ public class AppSearchView extends SearchView {
 	private SearchCallback searchCallback = null;
 
 	public AppSearchView(final Context context, final AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, R.attr.searchViewStyle);
 	}
 
 	public AppSearchView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
