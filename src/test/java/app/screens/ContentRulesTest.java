@@ -91,7 +91,10 @@ public class ContentRulesTest extends ContentDriver {
         home();
         tap("News");
         waitForText("New parking rules");
+        // The closed search box leaves no gap; open, it draws SearchView's own icons.
+        assertEquals(View.GONE, view(R.id.search_view).getVisibility());
         tap("Search");
+        assertTrue(view(R.id.search_view).getHeight() > 0 && ((android.widget.ImageView) view(androidx.appcompat.R.id.search_close_btn)).getDrawable() != null);
         search("parking");
         assertFalse(screenText().contains("Summer season opens"));
         assertTrue(screenText().contains("New parking rules"));
