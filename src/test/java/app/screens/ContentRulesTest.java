@@ -96,10 +96,10 @@ public class ContentRulesTest extends ContentDriver {
         tap("Search");
         assertTrue(view(R.id.search_view).getHeight() > 0 && ((android.widget.ImageView) view(androidx.appcompat.R.id.search_close_btn)).getDrawable() != null);
         search("parking");
-        assertFalse(screenText().contains("Summer season opens"));
+        waitFor(() -> !screenText().contains("Summer season opens"));
         assertTrue(screenText().contains("New parking rules"));
         search("");
-        assertTrue(screenText().contains("Summer season opens"));
+        waitForText("Summer season opens");
 
         tab(4);
         // Without fast search (R.bool.fast_search) typing alone asks nothing; the sent term does.
@@ -107,11 +107,10 @@ public class ContentRulesTest extends ContentDriver {
         settle();
         assertFalse(screenText().contains("Harbour jazz night"));
         search("harbour");
-        assertTrue(screenText().contains("Harbour jazz night"));
-        assertTrue(screenText().contains("Barista wanted"));
+        waitFor(() -> screenText().contains("Harbour jazz night") && screenText().contains("Barista wanted"));
         search("harbour jazz");
+        waitFor(() -> !screenText().contains("Barista wanted"));
         assertTrue(screenText().contains("Harbour jazz night"));
-        assertFalse(screenText().contains("Barista wanted"));
         assertFalse(screenText().contains("Harbour Coffee\nCoffee, cakes"));
     }
 
