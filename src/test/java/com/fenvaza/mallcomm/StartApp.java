@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.StandinServer;
@@ -23,9 +24,10 @@ import standin.server.StandinServer;
 /**
  * The start command (README): the server stand-in on port 8089, where the app's url_* settings point, then the
  * launcher; prints what the screen holds and saves it as target/screen.png. With -Demail and -Dpassword it signs in
- * and shows the main screen instead. Not part of the test suite (its name is no test's).
+ * and shows the main screen instead, on a common phone's screen. Not part of the test suite (its name is no test's).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "+w411dp-h891dp")
 public class StartApp extends AppDriver {
     @BeforeClass
     public static void startServer() throws Exception {
