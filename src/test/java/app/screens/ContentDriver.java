@@ -210,11 +210,11 @@ public abstract class ContentDriver extends AppDriver {
         settle();
     }
 
-    /** The activity the app asked the system to start last (a dialler, a viewer, a calendar). */
+    /** Waits for the activity the app asks the system to start (a dialler, a viewer, a calendar). */
     protected Intent started() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        return intent;
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     protected static JSONObject row(Object... pairs) throws Exception {
