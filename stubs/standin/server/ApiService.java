@@ -249,6 +249,13 @@ final class ApiService {
         return profile.optJSONObject("info");
     }
 
+    /** Keeps the request's optional profile details in the profile's info. */
+    private static void keepDetails(Call c, JSONObject profile) {
+        for (String key : Arrays.asList("gender", "dob", "age_range", "postcode", "activity", "question_yes_no")) {
+            if (c.p.containsKey(key)) put(info(profile), key, c.str(key));
+        }
+    }
+
     private static boolean passwordMatches(JSONObject profile, Call c) {
         String md5 = c.str("password");
         String sha = c.str("password_sha");
@@ -294,9 +301,7 @@ final class ApiService {
                     "firstname", guest ? "Guest" : c.str("firstname"), "lastname", c.str("lastname"), "phone", c.str("phone"), "security_phone", "",
                     "password_md5", c.str("password"), "password_sha", c.str("password_sha"), "guest", guest,
                     "avatar_colour", "#0B3954", "avatar_text_colour", "#FFFFFF", "info", obj("marketing", c.num("marketing")), "accounts", new JSONArray());
-            for (String key : Arrays.asList("gender", "dob", "age_range", "postcode", "activity", "question_yes_no")) {
-                if (c.p.containsKey(key)) put(info(profile), key, c.str(key));
-            }
+            keepDetails(c, profile);
             d.table("profiles").put(profile);
         }
         addAccount(c, profile, store);
@@ -354,9 +359,7 @@ final class ApiService {
             put(me, "password_sha", c.str("password_sha"));
         }
         if (c.p.containsKey("marketing")) put(info(me), "marketing", c.num("marketing"));
-        for (String key : Arrays.asList("gender", "dob", "age_range", "postcode", "activity", "question_yes_no")) {
-            if (c.p.containsKey(key)) put(info(me), key, c.str(key));
-        }
+        keepDetails(c, me);
         return profileJson(me);
     }
 

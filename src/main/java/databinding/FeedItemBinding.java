@@ -41,8 +41,9 @@ public abstract class FeedItemBinding<T extends FeedItem> extends RowBinding<T> 
         BindingAdapters.textOrGone(find(R.id.feed_date), item.getDateText());
         // The subtitle line already shows the subtitle (getSummary's text): a row's summary is its body's text.
         String body = item.getBody();
-        BindingAdapters.textOrGone(find(R.id.feed_summary), body == null ? null : Html.fromHtml(body).toString().trim());
-        BindingAdapters.textOrGone(find(R.id.feed_body), body == null ? null : Html.fromHtml(body));
+        CharSequence text = body == null ? null : Html.fromHtml(body);
+        BindingAdapters.textOrGone(find(R.id.feed_summary), text == null ? null : text.toString().trim());
+        BindingAdapters.textOrGone(find(R.id.feed_body), text);
         BindingAdapters.visible(find(R.id.feed_banner), item.isHighlighted());
         BindingAdapters.visible(find(R.id.feed_unread), !isTrue(1, item.readFlag));
         for (ViewDataBinding binding : includes) {

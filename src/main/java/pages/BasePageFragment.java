@@ -34,7 +34,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A category page whose content is a list of rows. Subclasses load it in loadData, which runs on
@@ -226,9 +228,10 @@ public abstract class BasePageFragment extends CategoryFragment {
         if (isPageVisible() && getListData() != null && hostFragment == null) {
             List<FeedItem> rows = new ArrayList<>();
             // One row an item: a details page shows its own item in more than one row.
+            Set<Integer> ids = new HashSet<>();
             forEachItem(row -> {
                 FeedItem item = row.getAs(FeedItem.class);
-                if (item != null && linkedTo(rows, item).size() == rows.size()) {
+                if (item != null && ids.add(item.getId())) {
                     rows.add(item);
                 }
             });

@@ -194,7 +194,7 @@ public class SettingsTest extends ShellDriver {
         waitForText("Download the attached document");
         click(R.id.download_pdf_image);
         File documents = new File(main.getCacheDir(), "documents");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null); // downloaded: the viewer opens
+        started(); // downloaded: the viewer opens
         assertEquals(1, files(documents).size());
         long size = files(documents).get(0).length();
 

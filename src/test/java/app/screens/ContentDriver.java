@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -208,13 +206,6 @@ public abstract class ContentDriver extends AppDriver {
             throw new AssertionError(e);
         }
         settle();
-    }
-
-    /** Waits for the activity the app asks the system to start (a dialler, a viewer, a calendar). */
-    protected Intent started() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     protected static JSONObject row(Object... pairs) throws Exception {

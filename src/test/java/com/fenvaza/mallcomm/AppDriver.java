@@ -234,6 +234,13 @@ public abstract class AppDriver {
         waitFor(() -> screenText().contains(text));
     }
 
+    /** Waits for the activity the app asks the system to start (a dialler, a viewer, a calendar). */
+    protected Intent started() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     protected <V extends View> V view(int id) {
         Dialog dialog = dialog();
         V view = dialog != null ? dialog.findViewById(id) : null;

@@ -31,7 +31,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.dashboard.DashboardPlusFragment;
@@ -340,9 +339,9 @@ public class CategoryRouterTest extends ShellDriver {
                 Class<?> screen = (Class<?>) expected;
                 waitFor(() -> screen() != before && screen.isInstance(screen()));
             } else if (expected instanceof Class) {
-                assertEquals(type, ((Class<?>) expected).getName(), nextStarted().getComponent().getClassName());
+                assertEquals(type, ((Class<?>) expected).getName(), started().getComponent().getClassName());
             } else if (expected.equals(Intent.ACTION_VIEW)) {
-                Intent view = nextStarted();
+                Intent view = started();
                 assertEquals(type, Intent.ACTION_VIEW, view.getAction());
                 assertEquals(type, json.getString("url").replace("{host}", server.getBaseUrl()), view.getDataString());
             } else {
@@ -350,11 +349,5 @@ public class CategoryRouterTest extends ShellDriver {
             }
             closeDialog();
         }
-    }
-
-    private Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 }
