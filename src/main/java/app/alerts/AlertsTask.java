@@ -109,6 +109,10 @@ public class AlertsTask extends AsyncTask<String, Integer, List<AlertData>>
 	@Override
 	protected void onPostExecute(List<AlertData> alerts)
 	{
+		if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()))
+		{
+			return;
+		}
 		if (alerts != null)
 		{
 			Logger.info("AppAlertsTask", String.valueOf(alerts.size()));
