@@ -321,7 +321,7 @@ public class ApiEndpoints {
         }
 
         public static ApiCall<AccountsResponse> authenticateSso(String email, String token) {
-            return new ApiCall<>(request(false, "profiles/authenticate_sso",
+            return new ApiCall<>(fetch(AccountsResponse::new, false, "profiles/authenticate_sso",
                     "email=" + email,
                     "token=" + token,
                     "uid=" + ApiHelper.getAndroidId()
