@@ -174,9 +174,9 @@ public class AwardsContext {
     }
 
     /**
-     * GoBackToAwards and GiveAnAward post to the main looper. The three View actions navigate on
-     * the calling thread, and ViewAllMyAwards also runs a network call there. Actions without a
-     * case are ignored.
+     * GoBackToAwards and GiveAnAward post to the main looper. ViewSentHistory and ViewMyTeamAwards
+     * navigate on the calling thread; ViewAllMyAwards loads on a worker thread, then posts to the
+     * main looper. Actions without a case are ignored.
      */
     public void handleAction(ActionButtonItem.ActionType action) {
         switch (action) {
@@ -282,15 +282,17 @@ public class AwardsContext {
 
     public synchronized void openViewAll() {
         Category store = getCurrentStore();
-        // Executes synchronously on the calling thread. Without force, a cached count is reused if
-        // one exists.
-        ApiResponse<AwardCount> resp = loadAwardsFor(false).execute();
-        AwardCount count = resp.getData();
+        // Executes on a worker thread. Without force, a cached count is reused if one exists.
+        new Thread(() -> {
+            ApiResponse<AwardCount> resp = loadAwardsFor(false).execute();
+            AwardCount count = resp.getData();
 
-        // Nothing is shown when the store is unknown or no count could be loaded.
-        if (store != null && count != null) {
-            NavigationManager.getInstance().getCurrentTabNavigation().showFragment(ReceiverAwardsFragment.newInstance(store, count));
-        }
+            // Nothing is shown when the store is unknown or no count could be loaded.
+            if (store != null && count != null) {
+                new Handler(Looper.getMainLooper()).post(() ->
+                    NavigationManager.getInstance().getCurrentTabNavigation().showFragment(ReceiverAwardsFragment.newInstance(store, count)));
+            }
+        }).start();
     }
 
     public synchronized void openTeamAwards() {
