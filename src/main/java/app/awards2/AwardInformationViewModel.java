@@ -158,7 +158,7 @@ public class AwardInformationViewModel extends AwardDialogBase
 
     public boolean hasFlagLabel()
     {
-        return !getHeading().toString().isEmpty();
+        return flagLabel.getValue() != null && flagLabel.getValue().length() > 0;
     }
 
     private void onAwardUpdated(final Kudos updated)
