@@ -132,8 +132,12 @@ public class DeliveryAddress extends ShippingInfo {
 					Street street = city.findStreet(this.streetId);
 
 					if (fields != null) {
-						this.houseNumber = fields.length > 0 ? fields[0] : null;
-						this.streetName = fields.length > 1 ? fields[1] : null;
+						// a house number is either numeric or followed by a comma
+						boolean hasHouseNumber = fields.length > 0
+								&& (fields[0].matches("\\d+") || this.addressLine.split(" ")[0].endsWith(","));
+						int streetIndex = hasHouseNumber ? 1 : 0;
+						this.houseNumber = hasHouseNumber ? fields[0] : null;
+						this.streetName = fields.length > streetIndex ? fields[streetIndex] : null;
 					}
 
 					// setStreet rebuilds the address line, so the house number must already be
