@@ -82,6 +82,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	private Order           order;
 	private PaymentIntent   paymentToken;
 	private TitleViewModel orderingState;
+	private boolean         submitting = false;
 
 	// ---------------------------------------------------------------------------
 	public FoodOrderCheckoutFragment ( ) {
@@ -210,6 +211,8 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	}
 
 	private void onPaymentRequested() {
+		if ( submitting )
+			return;
 		if ( ! canCheckout())
 			return;
 		if ( orderingContext == null )
@@ -221,6 +224,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 		if ( this.order == null )
 			return;
 
+		submitting = true;
 		var handler = CartApi.CartRequests.submitOrder(orderingContext,entity,order);
 		handler.enqueue((response) -> {
 			onOrderLoaded(entity,response);
@@ -228,6 +232,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	}
 
 	private void onOrderLoaded(final OrderEntity entity, final ApiResponse response ) {
+		submitting = false;
 		if (response.isSuccess() && response.getData() != null)
 		{
 			// The submitted order is attached to the entity before this.order is replaced by the
@@ -256,6 +261,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 		// decides through its callback whether payment goes ahead.
 		MenuItem.FulfilmentType fulfilmentType = order.getEntity().getDelivery().getDeliveryMode().toFulfilmentType();
 
+		submitting = true;
 		orderingContext.validateFulfilment(fulfilmentType,(ok)->{
 			processPayment(order,ok);
 		});
@@ -320,6 +326,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	private void processPayment(final Order order, final Boolean ok) {
 		// Payment continues only when validateFulfilment reported true.
 		if ( ok == false ) {
+			submitting = false;
 			return;
 		}
 
@@ -337,6 +344,7 @@ public class FoodOrderCheckoutFragment  extends ListDetailsFragment {
 	}
 
 	private void onPaymentTokenReceived(final ApiResponse response) {
+		submitting = false;
 		// A failure goes through showError, which records the message, so canCheckout refuses
 		// every later attempt on this page.
 		if ( (response.isSuccess() == false) || (response.getData() == null) ) {
