@@ -72,12 +72,10 @@ public class FoodOrderHistoryFragment extends ListFragment {
 
 		var response = CartApi.CartRequests.fetchOrders();
 		response.enqueue(this::onOrderListLoaded);
-
-		// finishLoading runs as soon as the request is started, not when the list arrives.
-		finishLoading();
 	}
 
 	private void onOrderListLoaded(final ApiResponse response) {
+		finishLoading();
 
 		// On failure or missing data, the list is not rebuilt and any earlier rows stay.
 		if (response.isSuccess() && (response.getData() != null)) {
