@@ -229,7 +229,7 @@ public class SubDashboardFragment extends MallcommFragment {
      * attach tries again. Once sent, it is not sent again for this instance.
      */
     private void sendAnalytics() {
-        if (category != null) {
+        if (getCategory() != null) {
             AnalyticsTracker.logCategory(getContext(), category);
             analyticsSent = true;
         }
@@ -272,7 +272,7 @@ public class SubDashboardFragment extends MallcommFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (firstCreate && category != null) {
+        if (firstCreate && getCategory() != null) {
             MessageDialogs.showMessage(getActivity(), category);
             firstCreate = false;
         }
