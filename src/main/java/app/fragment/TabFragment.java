@@ -274,7 +274,7 @@ public class TabFragment extends MallcommFragment {
                 FragmentManager.BackStackEntry backStack = fragmentManager.getBackStackEntryAt(i);
                 String name = backStack.getName();
                 if (name != null && name.startsWith(tag)) {
-                    fragmentManager.popBackStack(backStack.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fragmentManager.popBackStackImmediate(backStack.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     currentFragment = findActiveFragment();
                     mainActivity.setCurrentFragment(currentFragment);
                     break;
