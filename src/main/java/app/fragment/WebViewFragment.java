@@ -268,6 +268,10 @@ public class WebViewFragment extends MallcommFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.log("WebViewFragment", "onCreate");
+        Bundle args = getArguments();
+        if (args != null) {
+            categoryIdValue = args.getInt("categoryid", categoryIdValue);
+        }
         // The helper is created once per instance and reads the bundle built by the factory
         // methods.
         if (webHelper == null) {
