@@ -227,6 +227,7 @@ public class ContentItem extends FeedItem
 				// Height is three fifths of the screen width, e.g. 1080 px wide gives 648.
 				int height = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 5.0f * 3.0f);
 				if (imageParent != null) {
+					imageParent.setVisibility(View.VISIBLE);
 					setViewHeight(imageParent, height);
 				}
 
