@@ -190,8 +190,8 @@ public class FilterBuilder extends ItemFactory
 						filterBar.isExpanded(), item -> applyRefine(item))));
 				}
 
-				// The first tag option shares its id with the show-all action
-				filterBar.add(mapper.adapt(new ActionItem(id,
+				// The show-all action takes the id before the first tag option
+				filterBar.add(mapper.adapt(new ActionItem(id++,
 					MallcommApplication.getStringRes(R.string.feed_filter_show_all),
 					item -> showAll(group, item))));
 
