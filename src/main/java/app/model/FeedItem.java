@@ -120,7 +120,7 @@ public class FeedItem implements Identifiable {
         endDate = JsonHelper.getString(json, "enddate", endDate);
         // An all-zero publish date counts as unset and is replaced by the modified date. It
         // therefore has to run after "modifieddate" is read.
-        if (publishDate.equals("0000-00-00 00:00:00")) {
+        if ("0000-00-00 00:00:00".equals(publishDate)) {
             publishDate = modifiedDate;
         }
         lastViewedAt = JsonHelper.getString(json, "last_viewed_at", lastViewedAt);
