@@ -90,8 +90,14 @@ public class StoreConfigs {
                 JsonHelper.getStringOrNull(store, "postcode")
             );
             self.featuredImage = new ImageInfo(JsonHelper.getObject(configs, "featured_image"));
-            self.description = JsonHelper.getStringOrNull(configs, "description");
-            self.subtitle = JsonHelper.getStringOrNull(configs, "subtitle");
+            String description = JsonHelper.getStringOrNull(configs, "description");
+            if (description != null) {
+                self.description = description;
+            }
+            String subtitle = JsonHelper.getStringOrNull(configs, "subtitle");
+            if (subtitle != null) {
+                self.subtitle = subtitle;
+            }
             // Left null when the key is absent.
             if (configs.has("iap_stripe_express_connected_id")) {
                 self.iapStripeExpressConnectedId = JsonHelper.getStringOrNull(configs, "iap_stripe_express_connected_id");
