@@ -61,7 +61,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         dotCanvas.drawLine(padding, padding, padding+dotLength, padding, dotPaint);
         dotCanvas.drawLine(padding + dotSpacing, padding, padding+dotSpacing+dotLength, padding, dotPaint);
 
-        float activeLeft = strokeWidth + (activeOffset * dotSpacing);
+        float activeLeft = padding + (activeOffset * dotSpacing);
         activePaint.setColor(activeColor);
         dotCanvas.drawLine(activeLeft, padding, activeLeft+dotLength, padding, activePaint);
 
