@@ -560,8 +560,16 @@ public class PreloginState {
 		policyCache.put(policyType, terms);
 
 		if (policyType == PolicyType.TermsAndConditions && (terms == null || !terms.hasText()))
-			ApiEndpoints.PolicyEndpoints.getRegistrationTerms(centre.getId())
-					.enqueue(r -> onPolicyLoaded(policyType, callback, r));
+		{
+			Centre requestCentre = centre;
+			ApiEndpoints.PolicyEndpoints.getRegistrationTerms(requestCentre.getId())
+					.enqueue(r -> {
+						if (centre == requestCentre)
+							onPolicyLoaded(policyType, callback, r);
+						else
+							fetchPolicy(policyType, callback);
+					});
+		}
 		else
 			callback.onResult(terms);
 	}
@@ -596,8 +604,16 @@ public class PreloginState {
 		if (policyCache.containsKey(policyType))
 			callback.onResult(policyCache.get(policyType));
 		else
-			ApiEndpoints.PolicyEndpoints.getPolicy(centre.getId(), policyType)
-					.enqueue(r -> onPolicyFetched(policyType, callback, r));
+		{
+			Centre requestCentre = centre;
+			ApiEndpoints.PolicyEndpoints.getPolicy(requestCentre.getId(), policyType)
+					.enqueue(r -> {
+						if (centre == requestCentre)
+							onPolicyFetched(policyType, callback, r);
+						else
+							fetchPolicy(policyType, callback);
+					});
+		}
 	}
 
 	Policy getCachedPolicy(PolicyType policyType)
