@@ -102,6 +102,7 @@ public class AuthProfileTask extends AsyncTask<String,Void,ApiResponse<AccountsR
 				public void showLoginDialog(String cta) {
 
 					if (dialogShown) return;
+					dialogShown = true;
 
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 					alertDialog.setTitle(R.string.sss_login_using_sso);
