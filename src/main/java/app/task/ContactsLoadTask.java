@@ -99,8 +99,8 @@ public class ContactsLoadTask extends AsyncTask<String, Integer, Boolean> {
 				}
             }
 
-            cur.close();
         }
+        if (cur != null) cur.close();
         // Always TRUE, so onPostExecute always replaces the host lists and shows them.
         return Boolean.TRUE;
     }
