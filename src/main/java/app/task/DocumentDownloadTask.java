@@ -177,13 +177,15 @@ public class DocumentDownloadTask extends AsyncTask<Void, Void, File> {
 
     /**
      * Copies the response body to the file in 1 KB chunks, overwriting any earlier content. Both
-     * streams are closed even when the copy throws, and the exception still reaches the caller.
+     * streams are closed even when the copy throws, and the exception still reaches the caller. A
+     * copy that fails part way removes the file.
      */
     private void downloadToFile(final String fileUrl, File file) throws IOException {
         Logger.log("GetMyFileTask", "downloading: " + fileUrl);
 
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
+        boolean complete = false;
         try {
 
             URL url = new URL(fileUrl);
@@ -196,6 +198,7 @@ public class DocumentDownloadTask extends AsyncTask<Void, Void, File> {
             }
 
             fileOutputStream.flush();
+            complete = true;
         }
         finally {
             if (inputStream != null) {
@@ -210,6 +213,9 @@ public class DocumentDownloadTask extends AsyncTask<Void, Void, File> {
                     fileOutputStream.close();
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
+                }
+                if (!complete) {
+                    file.delete();
                 }
             }
         }
@@ -415,6 +421,7 @@ public class DocumentDownloadTask extends AsyncTask<Void, Void, File> {
             {
                 // When the lookup fails, the stored filename is reused, so an already cached file
                 // can still be served.
+                getFileUrl = url;
                 if (document != null)
                 {
                     filename = document.getFilename();
@@ -472,7 +479,7 @@ public class DocumentDownloadTask extends AsyncTask<Void, Void, File> {
                     // Download
                     try {
 
-                        downloadToFile(url, filesPath);
+                        downloadToFile(getFileUrl, filesPath);
 
                         // The source and download mark are updated only after the copy completes.
                         // A failed download is swallowed here, and the path is still returned;
@@ -539,7 +546,7 @@ public class DocumentDownloadTask extends AsyncTask<Void, Void, File> {
 
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            shareIntent.setType("text/plain");
+                            shareIntent.setType("application/pdf");
                             // The grant lets the receiving app read the content URI without any
                             // storage permission of its own.
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
