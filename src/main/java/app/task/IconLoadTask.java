@@ -50,17 +50,27 @@ public class IconLoadTask extends AsyncTask<String, Void, Bitmap> {
 					URL link = new URL(url);
 					Logger.log("ICON", link.toString());
 					InputStream input = HttpClientProvider.getInstance().openConnection(link).getInputStream();
+					try {
+						byte[] buffer = new byte[1024];
+						int len;
 
-					byte[] buffer = new byte[1024];
-					int len;
-
-					FileOutputStream fileOutput = new FileOutputStream(file);
-					// Stops when read returns 0 or -1.
-					while ((len = input.read(buffer)) > 0) {
-						fileOutput.write(buffer, 0, len);
+						FileOutputStream fileOutput = new FileOutputStream(file);
+						boolean complete = false;
+						try {
+							// Stops when read returns 0 or -1.
+							while ((len = input.read(buffer)) > 0) {
+								fileOutput.write(buffer, 0, len);
+							}
+							complete = true;
+						} finally {
+							if (!complete) {
+								file.delete();
+							}
+							fileOutput.close();
+						}
+					} finally {
+						input.close();
 					}
-
-					fileOutput.close();
 				}
 			}
 
