@@ -15,7 +15,6 @@ import app.resources2.AnalyticsTracker;
 
 import api.ApiResponse;
 
-import java.util.Objects;
 
 public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
 
@@ -63,8 +62,8 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
         	// Show error dialog:
 			if (response.isNetworkError()){
 				MainActivity activity = MainActivity.getInstance2();
-				// Throws when there is no main activity rather than showing nothing.
-				Objects.requireNonNull(activity);
+				// Shows nothing when there is no main activity.
+				if (activity == null) return;
 				AlertDialogs.showNoInternetCancelRetryDialog((Context) activity, new AlertDialogs.CancelRetryListener() {
 					@Override public void onRetry() {
 						// Starts a fresh task, since an AsyncTask instance can only be executed
@@ -78,7 +77,7 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
 				});
 			} else {
 				MainActivity activity = MainActivity.getInstance2();
-				Objects.requireNonNull(activity);
+				if (activity == null) return;
 				response.showError((Context) activity);
 			}
         }
