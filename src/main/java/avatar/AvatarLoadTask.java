@@ -38,6 +38,9 @@ public class AvatarLoadTask extends AsyncTask<String, Integer, ProfileInfo2> {
     // time of the last network fetch, per profile
     private static final HashMap<Integer, Long> cache = new HashMap<>();
 
+    // serialises loads; the timestamp map is guarded by its own lock
+    private static final Object loadLock = new Object();
+
     /**
      * Removing the entry makes the next load fetch from the network even when a cached file
      * exists.
@@ -51,9 +54,9 @@ public class AvatarLoadTask extends AsyncTask<String, Integer, ProfileInfo2> {
     @Override
     protected ProfileInfo2 doInBackground(String... vars) {
         ProfileInfo2 remote = new ProfileInfo2();
-        // The lock is held across the network request, so concurrent loads run one at a time and
-        // removeTimestamp waits for a running fetch.
-        synchronized (cache) {
+        // The load lock is held across the network request, so concurrent loads run one at a time;
+        // removeTimestamp only takes the map lock and does not wait for a running fetch.
+        synchronized (loadLock) {
             try {
                 // Pre-fills remote from the cached file, so a failed or rejected request still
                 // returns the last cached data.
@@ -62,7 +65,10 @@ public class AvatarLoadTask extends AsyncTask<String, Integer, ProfileInfo2> {
 
                 long now = System.currentTimeMillis();
                 if (cached != null) {
-                    Long last = cache.get(session.profile.userId);
+                    Long last;
+                    synchronized (cache) {
+                        last = cache.get(session.profile.userId);
+                    }
                     if (last != null) {
                         long elapsed = now - last;
                         // Twenty minutes, i.e. 1,200,000 ms. A fetch 600 s ago reuses the cache;
@@ -76,7 +82,9 @@ public class AvatarLoadTask extends AsyncTask<String, Integer, ProfileInfo2> {
                 }
                 // Stamped before the request, so a failed request still suppresses refetching for
                 // 20 minutes while a cached file exists.
-                cache.put(session.profile.userId, now);
+                synchronized (cache) {
+                    cache.put(session.profile.userId, now);
+                }
 
                 Logger.debug("GetAvatarTask", "timestamp: " + 0);
                 ApiResponse response = ApiEndpoints.ProfileAvatarEndpoints.getAvatar(0)
