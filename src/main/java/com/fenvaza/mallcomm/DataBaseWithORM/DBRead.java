@@ -101,7 +101,7 @@ public class DBRead {
     /**
      * A record not yet stored (id 0) takes the id of any stored row with the same key, so
      * createOrUpdate updates that row instead of breaking the unique combo. createdTime takes the
-     * stored value only when it is smaller, and viewedTime only when it is larger. Failures are
+     * stored value when it is smaller or this one is zero, and viewedTime only when it is larger. Failures are
      * reported, and this is returned either way.
      */
     public DBRead save() {
@@ -112,7 +112,7 @@ public class DBRead {
                 DBRead found = find(profileId, getItemType(), itemId);
                 if (found != null) {
                     id = found.id;
-                    if (createdTime > found.createdTime) {
+                    if (createdTime == 0 || createdTime > found.createdTime) {
                         createdTime = found.createdTime;
                     }
                     if (modifiedTime < found.modifiedTime) {
