@@ -213,7 +213,7 @@ public class DebugTracer {
                                         String data = "<html><body><pre>"
                                                 + json.toString(2)
                                                 + "</pre></body></html>";
-                                        view.loadData(data, "text/html; charset=utf-8", "UTF-8");
+                                        view.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
                                         builder.setView(view);
                                         builder.setCancelable(true);
                                         final AlertDialog alert = builder.show();
@@ -234,7 +234,10 @@ public class DebugTracer {
             }, "APILog");
 
             // newest entries first
-            ArrayList<String> keys = new ArrayList<>(requestLog.keySet());
+            ArrayList<String> keys;
+            synchronized (this) {
+                keys = new ArrayList<>(requestLog.keySet());
+            }
             Collections.reverse(keys);
 
             StringBuilder data = new StringBuilder();
@@ -271,23 +274,24 @@ public class DebugTracer {
                 String pluginAndApi = fullUrl.replaceAll("([a-z.\\/:\\d-]*\\/v)([a-z.:\\d]*)(\\S*)", "$1$2");
                 String api = fullUrl.replaceAll("([a-z.\\/:\\d-]*\\/v)([a-z.:\\d]*)(\\S*)", "$2");
                 String jsonUrl = fullUrl.replaceAll("([a-z.\\/:\\d-]*\\/v)([a-z.:\\d]*)(\\S*)", "$3");
-                // This is the text between the leading "/" and the "?" of jsonUrl, e.g. "news". It
-                // is used as the email subject.
-                String plugin = jsonUrl.substring(1, jsonUrl.indexOf("?"));
+                // This is the text between the leading "/" and the "?" of jsonUrl (or its end when
+                // there is no "?"), e.g. "news". It is used as the email subject.
+                int queryStart = jsonUrl.indexOf("?");
+                String plugin = queryStart > 0 ? jsonUrl.substring(1, queryStart) : jsonUrl.substring(Math.min(1, jsonUrl.length()));
 
 
                 data.append("<p class=\"round\">");
-                data.append(k).append("<br>");
-                data.append(pluginAndApi);
+                data.append(TextUtils.htmlEncode(k)).append("<br>");
+                data.append(TextUtils.htmlEncode(pluginAndApi));
                 // The three strings are equal only when the pattern did not match, so the URL is
                 // not printed twice.
                 if (!jsonUrl.equals(pluginAndApi)) {
                     data.append("<br>");
-                    data.append(jsonUrl).append("<br>");
+                    data.append(TextUtils.htmlEncode(jsonUrl)).append("<br>");
                 }
-                data.append("<button type=\"button\" class=\"button\" onclick=\"APILog.prettyPrint('").append(url).append("')\">Pretty Print</button>");
-                data.append("<button type=\"button\" class=\"button\" onclick=\"APILog.open('").append(url).append("')\">Open</button>");
-                data.append("<button type=\"button\" class=\"button\" onclick=\"APILog.email('").append(plugin).append("', '").append(url).append("')\">Email</button>");
+                data.append("<button type=\"button\" class=\"button\" onclick=\"APILog.prettyPrint('").append(jsArg(url)).append("')\">Pretty Print</button>");
+                data.append("<button type=\"button\" class=\"button\" onclick=\"APILog.open('").append(jsArg(url)).append("')\">Open</button>");
+                data.append("<button type=\"button\" class=\"button\" onclick=\"APILog.email('").append(jsArg(plugin)).append("', '").append(jsArg(url)).append("')\">Email</button>");
                 data.append("</p>");
             }
             data.append("</body></html>");
@@ -569,6 +573,14 @@ public class DebugTracer {
      */
     private static String nullToText(String s) {
         return TextUtils.htmlEncode(SortKeys.orDefault(s, "(null)"));
+    }
+
+    /**
+     * Makes the text safe as a single-quoted JavaScript string inside an HTML attribute.
+     */
+    private static String jsArg(String s) {
+        return TextUtils.htmlEncode(s.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r"));
     }
 
     public boolean isEnabled() {
