@@ -44,10 +44,9 @@ public class LastLoginStore {
     }
 
     public static void writeLastLogin(Context context, String last_login){
-        try {
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("last_login.txt", Context.MODE_PRIVATE))) {
             // MODE_PRIVATE replaces earlier content rather than appending; write failures are only
             // logged.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("last_login.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(last_login);
             outputStreamWriter.close();
         }
