@@ -144,6 +144,11 @@ public class MediaScanner {
             RequestCreator creator = createRequestCreator();
             // A null creator loads nothing, and the callback is never invoked.
             if (creator != null) {
+                if (placeholderResId != 0) {
+                    creator.placeholder(placeholderResId);
+                } else if (placeholderDrawable != null) {
+                    creator.placeholder(placeholderDrawable);
+                }
                 if (policy != null) {
                     creator.networkPolicy(policy).into(imageView, callback);
                 } else {
@@ -194,7 +199,7 @@ public class MediaScanner {
     public static androidx.lifecycle.MutableLiveData<Boolean> mobileDataSwitch = new androidx.lifecycle.MutableLiveData<>();
 
     /**
-     * A connected event sets only its own type's flag and leaves the other as it was. Null or a
+     * A connected event sets its own type's flag and clears the other. Null or a
      * disconnected state clears both.
      */
     private static void onNetworkChanged(NetworkMonitor.NetworkState networkState) {
@@ -202,9 +207,11 @@ public class MediaScanner {
             switch (networkState.networkType) {
                 case WIFI:
                     wifiConnected = true;
+                    mobileDataConnected = false;
                     break;
                 case MobileData:
                     mobileDataConnected = true;
+                    wifiConnected = false;
                     break;
             }
         }
