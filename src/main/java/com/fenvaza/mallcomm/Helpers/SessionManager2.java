@@ -231,15 +231,15 @@ public class SessionManager2 {
         if (uri != null && uri.length() != 0) {
 
             try {
-                FileOutputStream fout = new FileOutputStream(avatarFile);
                 URL url = new URL(uri);
-                InputStream is = HttpClientProvider.getInstance().openConnection(url).getInputStream();
-                byte[] buf = new byte[1024];
-                int actual;
-                while ((actual = is.read(buf)) > 0) {
-                    fout.write(buf, 0, actual);
+                try (FileOutputStream fout = new FileOutputStream(avatarFile);
+                     InputStream is = HttpClientProvider.getInstance().openConnection(url).getInputStream()) {
+                    byte[] buf = new byte[1024];
+                    int actual;
+                    while ((actual = is.read(buf)) > 0) {
+                        fout.write(buf, 0, actual);
+                    }
                 }
-                fout.close();
 
                 Uri imageUri = Uri.fromFile(avatarFile);
                 MediaScanner.getInstance().invalidate(imageUri);
