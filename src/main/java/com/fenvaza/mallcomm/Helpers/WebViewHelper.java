@@ -597,10 +597,10 @@ public class WebViewHelper {
         url = newUrl;
         postData = null;
 
-        if (url.contains("tel:")) {
+        if (url.startsWith("tel:")) {
           webView.getContext().startActivity((new Intent(Intent.ACTION_DIAL, Uri.parse(url))));
           return true;
-        } else if (url.contains("mailto:")) {
+        } else if (url.startsWith("mailto:")) {
           webView.getContext().startActivity((new Intent(Intent.ACTION_SENDTO, Uri.parse(url))));
           return true;
         } else if (DocumentDownloadTask.isPdfUrl(url)) {
@@ -670,8 +670,8 @@ public class WebViewHelper {
     webSettings.setSupportMultipleWindows(allowOpenWindow);
     webSettings.setAllowFileAccess(true);
     try {
-      webSettings.setAllowFileAccessFromFileURLs(true);
-      webSettings.setAllowUniversalAccessFromFileURLs(true);
+      webSettings.setAllowFileAccessFromFileURLs(false);
+      webSettings.setAllowUniversalAccessFromFileURLs(false);
     } catch (NoSuchMethodError e) {
     }
     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -1048,7 +1048,7 @@ public class WebViewHelper {
   private void runJavascriptFunction(String functionName, String input) {
     if (webView != null)
       try {
-        input = input.replace("\\", "\\\\").replace("'", "\\'");
+        input = input.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "%25");
         String functionString = "javascript:" + functionName + "('" + input + "');";
         webView.loadUrl(functionString);
       } catch (Exception e) {
