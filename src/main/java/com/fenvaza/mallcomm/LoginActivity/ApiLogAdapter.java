@@ -76,7 +76,7 @@ public class ApiLogAdapter extends RecyclerView.Adapter<ApiLogAdapter.ApiItemHol
         if( (selectedItem != null) && (selectedItem.equals(itemToRemove)) ) {
             // Selecting the new first item is left to the listener; nothing is selected when no
             // listener is set.
-            if(listener != null)
+            if(listener != null && !items.isEmpty())
                listener.onItemClick(items.get(0));
         }
     }
