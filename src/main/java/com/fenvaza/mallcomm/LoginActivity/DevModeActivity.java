@@ -454,9 +454,9 @@ public class DevModeActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if( item.getItemId() == android.R.id.home ) {
-            // Home skips this class's onBackPressed, so leaving by the toolbar does not clear
-            // caches even after an API change.
-            super.onBackPressed();
+            // Home goes through this class's onBackPressed, so leaving by the toolbar also clears
+            // caches after an API change.
+            onBackPressed();
             return true;
         }
 
