@@ -83,6 +83,7 @@ public class CategoryPolicyFragment extends Fragment {
             finishWithResult(Activity.RESULT_OK);
             progressDialog.dismiss();
         } else {
+            progressDialog.dismiss();
             FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity != null) {
                 AlertDialogs.showNoInternetCancelRetryDialog(fragmentActivity, new AlertDialogs.CancelRetryListener() {
@@ -110,7 +111,7 @@ public class CategoryPolicyFragment extends Fragment {
         if (activity != null) {
             // Kept so that submitAcceptance sends the record that is on screen.
             policyRecord = model;
-            webView.loadData(model.text, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, model.text, "text/html", "UTF-8", null);
             ViewGroup acceptGroup = activity.findViewById(R.id.policy_accept_group);
             TextView acceptText= acceptGroup.findViewById(R.id.policy_accept_text);
             Button acceptButton = acceptGroup.findViewById(R.id.policy_accept_button);

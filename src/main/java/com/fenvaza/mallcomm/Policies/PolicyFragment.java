@@ -162,7 +162,7 @@ public class PolicyFragment extends Fragment {
                 dialog.dismiss();
             }
             if (resultStatus == ResultStatus.Success) {
-                webView.loadData(policy.getText(), "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, policy.getText(), "text/html", "UTF-8", null);
                 // Unlike the pending-text path, this shows the panel whenever accept text was
                 // passed, whatever the requestCode.
                 if (acceptText != null && activity != null) {
