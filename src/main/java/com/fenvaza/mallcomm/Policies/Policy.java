@@ -322,11 +322,13 @@ public class Policy {
                 if (resultStatus == ResultStatus.Success) {
                     // Sets submitted rather than accepted, so needsAcceptance turns false while
                     // isAccepted keeps the server's value.
-                    final PolicyEntry entry = acceptanceCache.get(type);
-                    if (entry != null) {
-                        entry.submitted = true;
-                    } else {
-                        acceptanceCache.put(type, new PolicyEntry(true));
+                    synchronized (acceptanceCache) {
+                        final PolicyEntry entry = acceptanceCache.get(type);
+                        if (entry != null) {
+                            entry.submitted = true;
+                        } else {
+                            acceptanceCache.put(type, new PolicyEntry(true));
+                        }
                     }
                 }
                 return resultStatus;
@@ -354,7 +356,9 @@ public class Policy {
                 MallcommApplication.reportException(ex);
             }
             // Cached as accepted even if the database save above failed.
-            acceptanceCache.put(Policy.PolicyType.TermsAndConditions, new PolicyEntry(true));
+            synchronized (acceptanceCache) {
+                acceptanceCache.put(Policy.PolicyType.TermsAndConditions, new PolicyEntry(true));
+            }
             return ResultStatus.Success;
         }
 
