@@ -257,9 +257,13 @@ public class PasswordActivity extends AppCompatActivity {
                 strength++;
                 row.satisfied = true;
                 final ViewGroup rowView = row.rowView;
+                final RequirementRow pendingRow = row;
                 // A newly met row stays visible for one second before it disappears. The list is
                 // only hidden if all five are still met when the delay ends.
                 handler.postDelayed(new Runnable() { @Override public void run() {
+                    if (!pendingRow.satisfied) {
+                        return;
+                    }
                     rowView.setVisibility(View.GONE);
                     if (strength == 5) {
                         hideRequirements();
