@@ -74,6 +74,7 @@ public class SearchCentreActivity extends AppCompatActivity {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
             return json;
