@@ -81,7 +81,6 @@ public class BottomBarViewManager extends ApiManager<TabBar>
       menu = TabBar.createDefault();
       setMenu(menu);
     }
-    menu.clear();
     resp.setData(menu);
     return resp;
   }
