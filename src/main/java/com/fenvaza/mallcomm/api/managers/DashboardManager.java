@@ -51,7 +51,7 @@ public class DashboardManager extends ApiManager<StoreList> {
                         return response;
                     }
                     // An exception before this line leaves tryToLoadFromCache true.
-                    tryToLoadFromCache = !response.isNetworkError();
+                    tryToLoadFromCache = response.isNetworkError();
                 } catch (Exception e) {
                     MallcommApplication.reportException(e);
                 }
