@@ -71,8 +71,6 @@ public abstract class AppDriver {
 
     @Before
     public void pointAppAtServer() throws ReflectiveOperationException {
-        endProcess(); // again: work of the test before, still running when it ended, may have built them anew
-
         // The host's WorkManager: Robolectric starts no content providers, so the library's own initializer does not run.
         // Each test is a fresh start of the app, so the one of the test before is dropped first.
         try {
@@ -82,6 +80,7 @@ public abstract class AppDriver {
             throw new AssertionError(e);
         }
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        endProcess(); // again: work of the test before, still running when it ended, may have built them anew
         DebugTracer tracer = DebugTracer.getInstance();
         tracer.enableDeveloperMode();
         String base = server.getBaseUrl() + "/uk/";

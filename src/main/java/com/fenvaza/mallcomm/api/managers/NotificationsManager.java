@@ -79,7 +79,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
     private static final NotificationsManager instance = new NotificationsManager();
   }
 
-  private final List<ScheduledNotification> pendingNotifications = new ArrayList<>();
+  private final List<ScheduledNotification> pendingNotifications = Collections.synchronizedList(new ArrayList<>());
   private WorkerConfig workerConfig;
 
   public static NotificationsManager getInstance()
@@ -89,7 +89,7 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
 
   @Override
   public ApiCall<List<PageMessage>> fetchWith( ApiCallback<List<PageMessage>> callback ) {
-    return new ApiCall<>(this::fetchNotifications).enqueue(null);
+    return new ApiCall<>(this::fetchNotifications).enqueue(callback);
   }
 
   /**
@@ -162,10 +162,14 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
 
   private void cancelScheduled()
   {
-    for(ScheduledNotification not: pendingNotifications) {
+    List<ScheduledNotification> toCancel;
+    synchronized (pendingNotifications) {
+      toCancel = new ArrayList<>(pendingNotifications);
+      pendingNotifications.clear();
+    }
+    for(ScheduledNotification not: toCancel) {
       not.cancel();
     }
-    pendingNotifications.clear();
   }
 
   /**
@@ -196,11 +200,8 @@ public class NotificationsManager extends ApiManager<List<PageMessage>>
   public void cancelAll()
   {
     rescheduleAll(Collections.emptyList());
-    if(workerConfig != null)
-    {
-      WorkManager.getInstance(MallcommApplication.getInstance()).cancelUniqueWork(workerConfig.workerName);
-      workerConfig = null;
-    }
+    WorkManager.getInstance(MallcommApplication.getInstance()).cancelUniqueWork(new WorkerConfig().workerName);
+    workerConfig = null;
   }
 
   private void scheduleOccurrences(DateTime now, PageMessage notification) {
