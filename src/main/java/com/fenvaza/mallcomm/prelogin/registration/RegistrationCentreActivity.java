@@ -39,7 +39,11 @@ public class RegistrationCentreActivity extends PreloginActivity {
     public void onContinue() {
         // first field that fails validation, if any
         PreloginField first = null;
-        for (PreloginField field : createFields()) {
+        List<PreloginField> fields = createFields();
+        if (fields == null) {
+            return;
+        }
+        for (PreloginField field : fields) {
             if (!field.isValid()) {
                 first = field;
                 break;
