@@ -40,6 +40,7 @@ public class CenteringTextLayout extends View {
 	private float letterSpacing = 0f;
 	private StaticLayout textLayout;
 	private CharSequence text;
+	private CharSequence originalText;
 
 	public CenteringTextLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -119,7 +120,7 @@ public class CenteringTextLayout extends View {
 			// centre from the left edge, and twice the distance from the screen centre to the
 			// right edge. E.g. S=1080, x=100, w=800 → min(800, 880, 720) = 720.
 			layoutWidth =
-					Math.min(layoutWidth, Math.min(screenWidth - (lastLocation[0]) * 2, (lastLocation[0] + layoutWidth - screenWidth / 2) * 2));
+					Math.max(0f, Math.min(layoutWidth, Math.min(screenWidth - (lastLocation[0]) * 2, (lastLocation[0] + layoutWidth - screenWidth / 2) * 2)));
 			// Shifts the layout so it is centred on the screen. For the example above: 540 − 360 −
 			// 100 = 80.
 			textOffsetX = screenWidth / 2 - layoutWidth / 2 - lastLocation[0];
@@ -166,7 +167,7 @@ public class CenteringTextLayout extends View {
 	private void setTextAllCaps(boolean allCaps) {
 		if (textAllCaps != allCaps) {
 			textAllCaps = allCaps;
-			setText(text);
+			setText(originalText);
 		}
 	}
 
@@ -215,6 +216,7 @@ public class CenteringTextLayout extends View {
 
 	public void setText(CharSequence string) {
 		// Upper-casing goes through toString, so spans are dropped.
+		originalText = string;
 		if (textAllCaps && string != null) {
 			if (string instanceof Spanned) {
 				Logger.warn("CenteringTextLayout", "textAllCaps not supported for Spanned Strings");
@@ -274,7 +276,7 @@ public class CenteringTextLayout extends View {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			this.letterSpacing = letterSpacing;
 			textPaint.setLetterSpacing(letterSpacing);
-			invalidate();
+			invalidateLayout();
 		}
 	}
 
