@@ -23,6 +23,7 @@ public class QRCodeView extends AppCompatImageView {
     }
 
     public void setQRCodePNG(String png) {
+        Picasso.get().cancelRequest(this);
         if (png == null || png.isEmpty()) {
             setImageDrawable(null);
         } else if (png.startsWith("http://") || png.startsWith("https://")) {
