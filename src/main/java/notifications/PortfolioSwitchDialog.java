@@ -184,9 +184,9 @@ public class PortfolioSwitchDialog extends BaseDialog {
     if (l == null || r == null) {
       return 0;
     } else {
-      if (l.isPreferred()) {
+      if (l.isPreferred() && !r.isPreferred()) {
         return -1;
-      } else if (r.isPreferred()) {
+      } else if (r.isPreferred() && !l.isPreferred()) {
         return 1;
       }
 
