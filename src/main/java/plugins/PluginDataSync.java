@@ -31,6 +31,7 @@ public class PluginDataSync {
 
     private final List<PluginItem> items = new ArrayList<>();
     private final Map<Runnable, List<PluginItem>> waiting = new LinkedHashMap<>();
+    private final List<PluginItem> sending = new ArrayList<>();
 
     private PluginDataSync() {
         JSONArray array;
@@ -119,13 +120,14 @@ public class PluginDataSync {
     public synchronized boolean submit() {
         List<PluginItem> unsent = new ArrayList<>();
         for (PluginItem item : items) {
-            if (!item.isPendingSubmit()) {
+            if (!item.isPendingSubmit() && !sending.contains(item)) {
                 unsent.add(item);
             }
         }
         if (unsent.isEmpty()) {
             return false;
         }
+        sending.addAll(unsent);
         new Thread(() -> {
             for (PluginItem item : unsent) {
                 if (send(item)) {
@@ -134,6 +136,9 @@ public class PluginDataSync {
                         save();
                         runWaiting();
                     }
+                }
+                synchronized (this) {
+                    sending.remove(item);
                 }
             }
         }).start();
