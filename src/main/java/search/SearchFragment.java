@@ -162,8 +162,9 @@ public class SearchFragment extends ListFragment {
         int i;
         boolean z;
         if (!isActivityGone()) {
-            // Recorded first, so a following prefix query can filter these results locally.
-            this.lastQuery = str;
+            // Recorded only for a usable response, so a following prefix query can filter these
+            // results locally; otherwise the next query goes to the server.
+            this.lastQuery = apiResponse.isSuccess() && apiResponse.getData() != null ? str : null;
             AccountProfile profileAccount = SessionManager2.getInstance().getProfileAccount();
             if (this.cachedIndex == null) {
                 // Runs the store load synchronously. Only a successful load is cached.
