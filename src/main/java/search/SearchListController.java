@@ -76,7 +76,9 @@ public class SearchListController {
     public void updateVisibility() {
         if (this.adapter == null) {
             Logger.log("SearchFragmeent", "buttons list invisible");
-            this.recyclerView.setVisibility(8);
+            if (this.recyclerView != null) {
+                this.recyclerView.setVisibility(8);
+            }
         } else if (this.recyclerView != null) {
             if (!adapter.isEmpty()) {
                 Logger.log("SearchFragmeent", "buttons list visible");
