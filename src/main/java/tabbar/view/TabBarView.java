@@ -47,14 +47,17 @@ public class TabBarView extends FrameLayout {
     }
 
     /**
-     * The index must be below the number of bound items. The listener gets both the tab's own
-     * index and its position in the bar.
+     * The index must be below the tab count; a tab with no bound item (more than five tabs) is
+     * only told to the listener. The listener gets both the tab's own index and its position in
+     * the bar.
      */
     private void selectTab(final int index, final boolean reselected, final boolean propagate) {
         for (TabBarItemView item : tabItems) {
             item.updateSelection(index, propagate);
         }
-        this.tabItems.get(index).setActive(propagate);
+        if (index < this.tabItems.size()) {
+            this.tabItems.get(index).setActive(propagate);
+        }
         this.selectedIndex = index;
 
         if (listener != null && this.tabBar != null) {
