@@ -61,7 +61,7 @@ public class EmptyStateViewModel {
 
     public void hide() {
         // Passes null rather than false for the hidden state.
-        visible.setValue(null);
+        visible.postValue(null);
     }
 
     public void setImageRes(int image) {
