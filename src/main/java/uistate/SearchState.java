@@ -188,6 +188,6 @@ public class SearchState implements Identifiable, AppSearchView.SearchCallback {
     }
 
     public void activate() {
-        active.postValue(true);
+        active.setValue(true);
     }
 }
