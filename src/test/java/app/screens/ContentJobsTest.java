@@ -101,6 +101,17 @@ public class ContentJobsTest extends ContentDriver {
         assertEquals("tel:01273 000222", started().getDataString());
     }
 
+    /** Job 25: a store whose details carry no description shows the rest of them and no stand-in text. */
+    @Test
+    public void storeWithoutDescriptionShowsItsDetails() throws Exception {
+        server.getData().findStore(13).getJSONObject("configs").remove("description");
+        home();
+        tab(2);
+        tap("Centre Management");
+        waitFor(() -> screenText().contains("Marina Office"));
+        assertFalse(((TextView) view(R.id.local_info)).getText().toString().contains("null"));
+    }
+
     private static int colourOf(TextView view, String text) {
         Spanned spanned = (Spanned) view.getText();
         int at = spanned.toString().indexOf(text);
