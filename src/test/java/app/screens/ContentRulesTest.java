@@ -130,6 +130,18 @@ public class ContentRulesTest extends ContentDriver {
         assertFalse(screenText().contains("No Items yet"));
     }
 
+    /** An item sent without a publish date still shows in its list, beside the others. */
+    @Test
+    public void itemWithoutPublishDateIsListed() throws Exception {
+        server.getData().table("items").put(row("id", 172, "categoryid", 2, "stream_type", "news", "title", "Fuel dock open late",
+                "subtitle", "", "content", "<p>Until 21:00 this week.</p>", "tags", new JSONArray(),
+                "createddate", "2025-05-20 09:00:00", "modifieddate", "2025-05-20 09:00:00"));
+        home();
+        tap("News");
+        waitForText("Fuel dock open late");
+        assertTrue(screenText().contains("New parking rules"));
+    }
+
     /** A feed row's tap posts its item (FeedItem.postUpdate), which the page opens; the item is then marked read. */
     @Test
     public void rowTapOpensItsItemAndMarksItRead() {
