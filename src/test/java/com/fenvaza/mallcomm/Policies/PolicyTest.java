@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fenvaza.mallcomm.AppDriver;
 import com.fenvaza.mallcomm.Helpers.ApiHelper;
+import com.fenvaza.mallcomm.Helpers.DebugTracer;
 import com.fenvaza.mallcomm.Helpers.NavigationTarget;
 import com.fenvaza.mallcomm.MainActivity;
 import com.fenvaza.mallcomm.prelogin.login.CheckEmailActivity;
@@ -20,6 +23,7 @@ import com.mallcommapp.savills.brightonmarina.R;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -102,6 +106,25 @@ public class PolicyTest extends AppDriver {
         waitFor(() -> shownPage() != null);
         assertTrue(accepted(1, 3));
         assertFalse(screenText().contains("News"));
+    }
+
+    /** An acceptance that does not reach the server closes the wait message and asks to retry; retrying accepts. */
+    @Test
+    public void failedCategoryAcceptanceCanBeRetried() {
+        MainActivity main = signIn(ANN, ANN_PASSWORD);
+        waitForText("News");
+        ApiHelper.openCategoryById(main, "Staff area", 12, new NavigationTarget());
+        await(CategoryPolicyActivity.class);
+        waitForText("Accept");
+        String api = DebugTracer.getInstance().getApiUrl();
+        DebugTracer.getInstance().setApiUrl("http://127.0.0.1:1/uk/api");
+        clickText("Accept");
+        waitForText("Retry");
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        DebugTracer.getInstance().setApiUrl(api);
+        clickText("Retry");
+        await(MainActivity.class);
+        assertTrue(accepted(1, 3));
     }
 
     private static boolean accepted(int profile, int policy) {
