@@ -206,6 +206,17 @@ public class OlderFlowTest extends AppDriver {
         assertTrue(DebugTracer.getPreferences().getStringSet("DEV_MODE_API_SET", null).contains("http://127.0.0.1:8089/alpha2/api"));
     }
 
+    /** Job 10: leaving the API picker by the toolbar's arrow after picking an address clears the caches, as back does. */
+    @Test
+    public void toolbarArrowAfterAnApiChangeClearsCaches() {
+        DevModeActivity picker = open(DevModeActivity.class, new Intent(RuntimeEnvironment.getApplication(), DevModeActivity.class));
+        androidx.recyclerview.widget.RecyclerView list = view(R.id.rcAPI);
+        list.getChildAt(0).performClick();
+        int restarts = ProcessRestart.restarts;
+        shadowOf(picker).clickMenuItem(android.R.id.home);
+        assertEquals(restarts + 1, ProcessRestart.restarts);
+    }
+
     /** Job 10: the developer-mode panel in the settings shows the API log and push token, and turns the mode off. */
     @Test
     public void developerPanelShowsLogsAndDisables() {
