@@ -21,6 +21,7 @@ import com.fenvaza.mallcomm.QrReader.ScanningActivity;
 import com.fenvaza.mallcomm.ShellDriver;
 import com.fenvaza.mallcomm.WebViewActivity;
 import com.fenvaza.mallcomm.api.managers.CategoryManager;
+import com.fenvaza.mallcomm.api.managers.DashboardManager;
 import com.mallcommapp.savills.brightonmarina.R;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import api.ApiResponse;
 import app.dashboard.DashboardPlusFragment;
 import app.document.DocumentItemFragment;
 import app.foodordering.FoodOrderHistoryFragment;
@@ -40,6 +42,7 @@ import app.fragment.EmptyFragment;
 import app.fragment.MallcommFragment;
 import app.fragment.SubDashboardFragment;
 import app.fragment.WebViewFragment;
+import app.menu2.StoreList;
 import app.model.Category;
 import app.pages.ui.ListPagerFragment;
 import app.screens.ItemsCarouselFragment;
@@ -138,6 +141,20 @@ public class CategoryRouterTest extends ShellDriver {
         } finally {
             while (tiles.length() > 7) tiles.remove(7);
         }
+    }
+
+    /** Job 16: with no network, the dashboard's tiles come from the copy kept of the server's last answer. */
+    @Test
+    public void dashboardTilesComeFromTheKeptCopyWhenOffline() throws Exception {
+        signInAnn();
+        awaitScreen(DashboardPlusFragment.class);
+        DashboardManager.getInstance().clearCache(); // as after a restart of the app
+        DebugTracer.getInstance().setApiUrl("http://127.0.0.1:1/uk/api");
+        List<ApiResponse<StoreList>> got = new ArrayList<>();
+        DashboardManager.getInstance().fetchWith(got::add);
+        waitFor(() -> !got.isEmpty());
+        assertTrue(got.get(0).isSuccess());
+        assertEquals(server.getData().table("dashboard").length(), got.get(0).getData().getItems().size());
     }
 
     /**
