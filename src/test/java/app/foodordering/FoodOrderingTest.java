@@ -219,4 +219,40 @@ public class FoodOrderingTest extends AppDriver {
         assertTrue(screenText().contains("Add\n0\n£0.50"));
     }
 
+    /** A second tap on Pay while the order is on its way starts no second payment. */
+    @Test
+    public void payTappedTwiceStartsOnePayment() throws Exception {
+        Billing.paid = false;
+        int ordersBefore = server.getData().food().optJSONArray("orders").length();
+        signIn(ANN, ANN_PASSWORD);
+        waitFor(() -> dialog() != null); // the first prompt after signing in
+        dialog().dismiss();
+        clickText("Directory");
+        waitForText("Harbour Coffee");
+        if (screenText().contains("Not now")) clickText("Not now");
+        clickText("Harbour Coffee");
+        waitForText("Order food");
+        clickText("Order food");
+        waitForText("Crab sandwich");
+        clickInRow("Croissant", "Add");
+        waitFor(() -> screenText().contains("-\n1\n+"));
+        clickText("collect");
+        typeInto("Street", "marina way");
+        typeInto("House number", "14");
+        clickText("Submit");
+        clickText("Go to checkout");
+        waitForText("Payment method");
+        clickText("Payment method");
+        waitFor(() -> customerOfAnn().toString().contains("\"line1\":\"14 Marina Way \""));
+
+        int intentsBefore = server.getData().table("payment_intents").length();
+        View pay = texts(current().getWindow().getDecorView(), "Pay").get(0);
+        while (!pay.isClickable()) pay = (View) pay.getParent();
+        pay.performClick();
+        pay.performClick();
+        waitForText("The payment was not taken, so the order is not paid.");
+        assertEquals(ordersBefore + 1, server.getData().food().optJSONArray("orders").length());
+        assertEquals(intentsBefore + 1, server.getData().table("payment_intents").length());
+    }
+
 }
