@@ -145,6 +145,16 @@ public class OrderRulesTest {
     }
 
     @Test
+    public void savedAddressWithoutAHouseNumberComesBackWithoutOne() throws Exception {
+        CityDirectory cities = new CityDirectory(new JSONArray("[{id: 1, name: 'Brighton', streets: [{id: 2, name: 'Marina Way'}]}]"));
+        PaymentSource customer = new PaymentSource(cities, json("{default_source: '', shipping: {name: 'Ann', address: {line1: 'Marina Way', city: 'Brighton'}},"
+                + " metadata: {streetID: '2', cityID: '1'}}"));
+        DeliveryAddress address = (DeliveryAddress) customer.getShipping();
+        assertNull(address.getHouseNumber());
+        assertEquals("Marina Way\nBrighton", address.getAddressText());
+    }
+
+    @Test
     public void checkoutSendsTheDeliveryChoiceWithItsFeeAndAddress() throws Exception {
         UserProfile2 person = SessionManager2.getInstance().profile;
         person.firstName = "Ann";
