@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.mallcommapp.savills.brightonmarina.R;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.awards2.AwardInformationViewModel;
 import app.awards2.AwardInformationViewModel.FlagState;
@@ -21,6 +24,8 @@ import app.recognition.model.AwardCount;
 import app.recognition.model.Kudos;
 import app.recognition.model.KudosCounter;
 import app.recognition.model.KudosType;
+
+import databinding.DialogAwardsAwardInformationBinding;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,6 +110,17 @@ public class AwardsRulesTest {
         assertEquals(FlagState.Reviewed, reviewed.getFlagState().getValue());
         assertEquals("Reviewed", reviewed.getFlagLabel().getValue().toString());
         assertFalse(reviewed.getActionVisible().getValue());
+    }
+
+    @Test
+    public void anAwardGivenWithoutAReasonStillShowsItsReportAction() throws Exception {
+        Kudos award = new Kudos(json("{uuid:'a2', type:{uuid:'t1', name:'Team player'}, reason:{reason:''},"
+                + " giver:{profile:{uuid:'g', firstname:'Cara', lastname:'Example'}}, created_at:'2025-04-02 10:15:00', flaggable:true}"));
+        DialogAwardsAwardInformationBinding dialog = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                R.layout.dialog_awards_award_information, null, false);
+        dialog.setItem(new AwardInformationViewModel(context, award));
+        dialog.executePendingBindings();
+        assertEquals(View.VISIBLE, dialog.getRoot().findViewById(R.id.award_flag_label).getVisibility());
     }
 
     @Test
