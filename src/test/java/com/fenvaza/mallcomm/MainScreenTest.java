@@ -109,6 +109,19 @@ public class MainScreenTest extends ShellDriver {
         }
     }
 
+    /** Job 13: a config of six tabs, more than the bar has room for, still opens the main screen on its first tab. */
+    @Test
+    public void sixTabsStillOpenTheFirstTab() throws Exception {
+        JSONArray tabs = server.getData().object("bottom_bar").getJSONArray("tabs");
+        tabs.put(new JSONObject().put("tab_label", "News").put("nav_label", "News").put("action_type", "PICKED").put("category_id", 2));
+        try {
+            signInAnn();
+            awaitScreen(DashboardPlusFragment.class);
+        } finally {
+            tabs.remove(tabs.length() - 1);
+        }
+    }
+
     /** Job 14: the menu button opens the side menu of the stand-in's links; a link opens its screen; the bar follows. */
     @Test
     public void sideMenuAndActionBar() throws Exception {
