@@ -37,8 +37,8 @@ public class AvatarUploadTask {
 
         AvatarLoadTask.removeTimestamp(SessionManager2.getInstance().profile.userId);
 
-        if (MainActivity.getInstance2() != null)
-            MainActivity.getInstance2().resetFragments();
+        if (MainActivity.getInstance() != null)
+            MainActivity.getInstance().resetFragments();
     }
 
     private static void onSetError(VolleyError error) {

@@ -55,7 +55,7 @@ public class AppRouter {
             return;
         }
         new Handler(Looper.getMainLooper()).post(() -> {
-            MainActivity activity = MainActivity.getInstance2();
+            MainActivity activity = MainActivity.getInstance();
             if (activity != null && activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 handlePushNotification(activity, notification);
             } else {

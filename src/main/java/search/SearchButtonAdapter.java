@@ -62,7 +62,7 @@ public class SearchButtonAdapter extends RecyclerView.Adapter<SearchButtonViewHo
 
     private void onButtonClicked(Category category, View view) {
         ApiHelper.hideKeyboard(this.fragment.requireActivity());
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         // Throws at once if no MainActivity instance exists to open the category.
         Objects.requireNonNull(mainActivity);
         ApiHelper.openCategory((Context) mainActivity, category.name, category, new NavigationTarget());

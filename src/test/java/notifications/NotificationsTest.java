@@ -224,7 +224,7 @@ public class NotificationsTest extends ContentDriver {
         alert.put("source", "appalert");
         service.onMessageReceived(push("1", "9", "Centre guide", alert));
         pause(500);
-        assertNull(MainActivity.getInstance2().findViewById(R.id.web_view));
+        assertNull(MainActivity.getInstance().findViewById(R.id.web_view));
 
         service.onMessageReceived(push("1", "9", "Centre guide", null));
         assertEquals(server.getBaseUrl() + "/uk/cms/pages/guide", pageUrl());
@@ -233,7 +233,7 @@ public class NotificationsTest extends ContentDriver {
     @Test
     public void aPushWhileTheAppIsAwayIsShownAndItsTapOpensTheScreen() throws Exception {
         home();
-        MainActivity main = MainActivity.getInstance2();
+        MainActivity main = MainActivity.getInstance();
         android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         system.callActivityOnPause(main);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(push("1", "9", "Centre guide", null));
@@ -420,14 +420,14 @@ public class NotificationsTest extends ContentDriver {
 
     private String pageUrl() {
         WebView[] web = new WebView[1];
-        waitFor(() -> MainActivity.getInstance2() != null && (web[0] = MainActivity.getInstance2().findViewById(R.id.web_view)) != null
+        waitFor(() -> MainActivity.getInstance() != null && (web[0] = MainActivity.getInstance().findViewById(R.id.web_view)) != null
                 && shadowOf(web[0]).getLastLoadedUrl() != null && shadowOf(web[0]).getLastLoadedUrl().startsWith("http"));
         return shadowOf(web[0]).getLastLoadedUrl();
     }
 
     /** The category of the screen on top of the main screen's tab, or 0. */
     private static int shownCategory() {
-        MainActivity main = MainActivity.getInstance2();
+        MainActivity main = MainActivity.getInstance();
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             for (Fragment screen : tab.getChildFragmentManager().getFragments()) {
                 if (screen.isVisible() && screen instanceof CategoryFragment && ((CategoryFragment) screen).getCategory() != null) {

@@ -24,14 +24,14 @@ public class AwardsManager {
     private volatile AwardsContext lastContext;
 
     public static void openAwardsKnowledgeBase() {
-        MainActivity activity = MainActivity.getInstance2();
+        MainActivity activity = MainActivity.getInstance();
         if (activity != null) {
             WebViewActivity.open(activity, "https://support.vendor.example/knowledge/awards-module");
         }
     }
 
     public static void openCrossStoreKnowledgeBase() {
-        MainActivity activity = MainActivity.getInstance2();
+        MainActivity activity = MainActivity.getInstance();
         if (activity != null) {
             WebViewActivity.open(activity, "https://support.vendor.example/knowledge/cross-store-awards");
         }

@@ -36,7 +36,7 @@ public class AwardDetailItem extends BaseItem
 
     public void onClick(final View unused)
     {
-        final MainActivity context = MainActivity.getInstance2();
+        final MainActivity context = MainActivity.getInstance();
         // No dialog is shown when there is no main activity or it is finishing.
         if (context != null && !context.isFinishing()) {
             DialogController.create(new AwardInformationViewModel(host, award)).show(context);

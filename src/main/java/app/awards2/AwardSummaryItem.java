@@ -45,7 +45,7 @@ public class AwardSummaryItem extends BaseItem
 
     public void onClick(final View unused)
     {
-        final MainActivity context = MainActivity.getInstance2();
+        final MainActivity context = MainActivity.getInstance();
         // The click is ignored unless a main activity exists and is not finishing.
         if (context != null && !context.isFinishing()) {
             DialogController.create(new AwardInformationViewModel(host, award)).show(context);

@@ -216,7 +216,7 @@ public class Store implements CartHost {
     }
 
     private void showDialog(String message) {
-        MainActivity activity = MainActivity.getInstance2();
+        MainActivity activity = MainActivity.getInstance();
         if (activity != null && !activity.isFinishing()) {
             AlertDialog dialog = AlertDialogs.showTextButtonDialog(activity, config.getName(), message, true,
                     activity.getString(android.R.string.ok), null);

@@ -119,7 +119,7 @@ public class MyProfileFragment extends MallcommFragment {
                 MallcommApplication.reportException(result.exception);
             } else if (result.getData() != null) {
                 MallcommApplication.logWarning("Avatar", title + " - onResult - ExecuteSetAvatar");
-                AvatarUploadTask.setAvatar(MainActivity.getInstance2(), result.toBase64());
+                AvatarUploadTask.setAvatar(MainActivity.getInstance(), result.toBase64());
             }
         } else {
             MallcommApplication.logWarning("Avatar", title + " - onResult - (null)");
@@ -324,7 +324,7 @@ public class MyProfileFragment extends MallcommFragment {
     }
 
     private static void onPasswordClick(View v) {
-        showChangePasswordDialog(MainActivity.getInstance2());
+        showChangePasswordDialog(MainActivity.getInstance());
     }
 
     private static void openButtonLink(Category cat, View v) {
@@ -684,7 +684,7 @@ public class MyProfileFragment extends MallcommFragment {
 
     public void openCamera2() {
 
-        final MainActivity a = MainActivity.getInstance2();
+        final MainActivity a = MainActivity.getInstance();
         if (a != null) {
             // For PNG the quality value has no effect, because the format is lossless.
             // onPreExecute pauses the fragments, and onAvatarResult resumes them by reset only
@@ -693,7 +693,7 @@ public class MyProfileFragment extends MallcommFragment {
                 @Override
                 public void onPreExecute() {
                     MallcommApplication.logWarning("Avatar", "openCamera() - onPreExecute");
-                    MainActivity.getInstance2().pauseFragments();
+                    MainActivity.getInstance().pauseFragments();
                 }
 
                 @Override
@@ -717,13 +717,13 @@ public class MyProfileFragment extends MallcommFragment {
     }
 
     public void openFileExplorer2() {
-        final MainActivity a = MainActivity.getInstance2();
+        final MainActivity a = MainActivity.getInstance();
         if (a != null) {
             a.startImageUpload(Bitmap.CompressFormat.PNG, 100, new MaxSizeRule(512), new ImagePickerCallback() {
                 @Override
                 public void onPreExecute() {
                     MallcommApplication.logWarning("Avatar", "openFileExplorer() - onPreExecute");
-                    MainActivity.getInstance2().pauseFragments();
+                    MainActivity.getInstance().pauseFragments();
                 }
 
                 @Override
@@ -801,7 +801,7 @@ public class MyProfileFragment extends MallcommFragment {
 
     public void showAvatarOptions() {
 
-        Activity activity = MainActivity.getInstance2();
+        Activity activity = MainActivity.getInstance();
         if (activity == null) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

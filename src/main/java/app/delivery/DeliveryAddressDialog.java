@@ -23,7 +23,7 @@ public class DeliveryAddressDialog {
             changed.run();
             return;
         }
-        MainActivity activity = MainActivity.getInstance2();
+        MainActivity activity = MainActivity.getInstance();
         if (activity == null) return;
 
         Dialog dialog = DialogHelper.createDialog(activity);

@@ -202,7 +202,7 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
 
     public void syncActionBar()
     {
-        MainActivity activity = MainActivity.getInstance2();
+        MainActivity activity = MainActivity.getInstance();
         // While the activity shows a banner for this screen the action bar is left alone; root
         // screens clear it and set no title.
         if (activity != null && !activity.showBanner(getListItem()))
@@ -317,7 +317,7 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
             swipeRefresh.startRefreshing();
         else
         {
-            MainActivity activity = MainActivity.getInstance2();
+            MainActivity activity = MainActivity.getInstance();
             if (activity != null)
             {
                 activity.startRefreshing();
@@ -334,7 +334,7 @@ public abstract class MallcommFragment extends androidx.fragment.app.Fragment
 
         // The activity spinner is stopped even when a swipe layout exists, so it is cleared
         // whichever of the two showRefreshing started.
-        MainActivity activity = MainActivity.getInstance2();
+        MainActivity activity = MainActivity.getInstance();
         if (activity != null)
         {
             activity.stopRefreshing();

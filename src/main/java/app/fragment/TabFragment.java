@@ -77,7 +77,7 @@ public class TabFragment extends MallcommFragment {
         fragmentManager.executePendingTransactions();
         log("Fragment transaction committed for : " + mallcommFragment.getScreenName());
         currentFragment = mallcommFragment;
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity != null) {
             mainActivity.setCurrentFragment(mallcommFragment);
         }
@@ -149,7 +149,7 @@ public class TabFragment extends MallcommFragment {
         MallcommFragment nextFragment = getTopFragment();
         if (nextFragment != null) {
             currentFragment = nextFragment;
-            MainActivity mainActivity = MainActivity.getInstance2();
+            MainActivity mainActivity = MainActivity.getInstance();
             if (mainActivity != null) {
                 mainActivity.setCurrentFragment(currentFragment);
             }
@@ -267,7 +267,7 @@ public class TabFragment extends MallcommFragment {
      * together with everything above it. Nothing happens without a MainActivity instance.
      */
     public void popToTag(String tag) {
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity != null && fragmentManager != null) {
             int size = fragmentManager.getBackStackEntryCount();
             for (int i = 0; i < size; i++) {
@@ -288,7 +288,7 @@ public class TabFragment extends MallcommFragment {
      * from the manager.
      */
     public void addFragment(Fragment fragment) {
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity != null) {
             fragmentManager.beginTransaction()
                     .remove(fragment)

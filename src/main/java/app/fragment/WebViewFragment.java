@@ -95,7 +95,7 @@ public class WebViewFragment extends MallcommFragment {
 
     protected void onHideKeyboard() {
         Logger.log("WebViewFragment", "onHideKeyboard");
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity != null) {
             mainActivity.refreshBottomBar();
         }
@@ -103,7 +103,7 @@ public class WebViewFragment extends MallcommFragment {
 
     protected void onShowKeyboard() {
         Logger.log("WebViewFragment", "onShowKeyboard");
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity != null) {
             mainActivity.resetBottomBar();
         }

@@ -130,7 +130,7 @@ public class FeedItem extends FavouritableItem
 	 */
 	public void open()
 	{
-		MainActivity main = MainActivity.getInstance2();
+		MainActivity main = MainActivity.getInstance();
 
 		if (main == null) {
 			return;
@@ -216,7 +216,7 @@ public class FeedItem extends FavouritableItem
 
 	public void download(DocumentDownloadTask.DocumentCallback callback)
 	{
-		MainActivity main = MainActivity.getInstance2();
+		MainActivity main = MainActivity.getInstance();
 
 		if (main == null) {
 			return;

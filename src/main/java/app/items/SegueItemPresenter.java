@@ -234,7 +234,7 @@ public class SegueItemPresenter
      */
     public void dispatchSegue() {
         MainActivity activity =
-                MainActivity.getInstance2();
+                MainActivity.getInstance();
 
         if (activity == null) {
             return;

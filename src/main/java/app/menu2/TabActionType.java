@@ -66,7 +66,7 @@ public enum TabActionType {
      */
     public boolean navigate(NavigationTarget target, final String name, final int categoryId, final int streamId) {
 
-        final MainActivity activity = MainActivity.getInstance2();
+        final MainActivity activity = MainActivity.getInstance();
         if (activity == null) return false;
 
         switch (this) {

@@ -65,7 +65,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
                     index = adapter.getPage() * 9 + index;
                     Logger.log("MyPageAdapter", "index: " + index);
                     final Category category = items.get(index);
-                    MainActivity activity = MainActivity.getInstance2();
+                    MainActivity activity = MainActivity.getInstance();
                     // With no main activity this throws into the catch below, so the click does
                     // nothing.
                     Objects.requireNonNull(activity);

@@ -35,7 +35,7 @@ public class AuthProfileTask extends AsyncTask<String,Void,ApiResponse<AccountsR
 	@Override protected void onPreExecute(){
 		Logger.log("AuthProfileTask", "onPreExecute()");
 
-		BaseActivity mainActivity = MainActivity.getInstance2();
+		BaseActivity mainActivity = MainActivity.getInstance();
 		if (mainActivity!=null)	mainActivity.updateProgressMessage(MallcommApplication.getStringRes(R.string.progress_text_authentication));
 	}
 	
@@ -53,7 +53,7 @@ public class AuthProfileTask extends AsyncTask<String,Void,ApiResponse<AccountsR
 	@Override
 	protected void onPostExecute(ApiResponse response){
 		Logger.log("AuthProfileTask", "onPostExecute()");
-		MainActivity activity = MainActivity.getInstance2();
+		MainActivity activity = MainActivity.getInstance();
 		// With no main activity the result is dropped, including a success, so LoginTask never
 		// runs.
 		if (activity == null) return;

@@ -68,7 +68,7 @@ public class LoginTask extends AsyncTask<String, Void, Boolean> {
         Logger.log("LoginTask", "loggedIn: " + success);
 
         if (success != null) {
-            MainActivity mainActivity = MainActivity.getInstance2();
+            MainActivity mainActivity = MainActivity.getInstance();
 
             // The main activity may already be gone when the result arrives, and then the result
             // is dropped.
@@ -91,7 +91,7 @@ public class LoginTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         // update the UI to show we are logging in
-        BaseActivity activity = MainActivity.getInstance2();
+        BaseActivity activity = MainActivity.getInstance();
 
         if (activity != null) {
             activity.updateProgressMessage(MallcommApplication.getStringRes(R.string.title_activity_login));

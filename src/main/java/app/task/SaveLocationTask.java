@@ -61,7 +61,7 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
             editor.commit();
         	// Show error dialog:
 			if (response.isNetworkError()){
-				MainActivity activity = MainActivity.getInstance2();
+				MainActivity activity = MainActivity.getInstance();
 				// Shows nothing when there is no main activity.
 				if (activity == null) return;
 				AlertDialogs.showNoInternetCancelRetryDialog((Context) activity, new AlertDialogs.CancelRetryListener() {
@@ -76,7 +76,7 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
 					}
 				});
 			} else {
-				MainActivity activity = MainActivity.getInstance2();
+				MainActivity activity = MainActivity.getInstance();
 				if (activity == null) return;
 				response.showError((Context) activity);
 			}

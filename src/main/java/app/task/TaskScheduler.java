@@ -106,7 +106,7 @@ public class TaskScheduler {
      */
     private static boolean runReviewTask()
     {
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
 
         if (mainActivity != null && MallcommApplication.isNetworkAvailable() &&
                 MallcommApplication.isCentreSet() &&

@@ -92,7 +92,7 @@ public class MyProfileTest extends ContentDriver {
     public void theAvatarChangesAndIsRemoved() throws Exception {
         home();
         openProfile();
-        MainActivity main = MainActivity.getInstance2();
+        MainActivity main = MainActivity.getInstance();
         click(R.id.profile_image);
         assertFalse("nothing to remove yet", screenText().contains("Remove the picture"));
         clickText("Choose a picture");
@@ -186,7 +186,7 @@ public class MyProfileTest extends ContentDriver {
 
     private String pageUrl() {
         WebView[] web = new WebView[1];
-        waitFor(() -> (web[0] = MainActivity.getInstance2().findViewById(R.id.web_view)) != null
+        waitFor(() -> (web[0] = MainActivity.getInstance().findViewById(R.id.web_view)) != null
                 && shadowOf(web[0]).getLastLoadedUrl() != null && shadowOf(web[0]).getLastLoadedUrl().startsWith("http"));
         return shadowOf(web[0]).getLastLoadedUrl();
     }
@@ -200,7 +200,7 @@ public class MyProfileTest extends ContentDriver {
     }
 
     private static File picture() throws Exception {
-        File file = new File(MainActivity.getInstance2().getCacheDir(), "me.png");
+        File file = new File(MainActivity.getInstance().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -93,7 +93,7 @@ public class DiscountCodeViewModel extends BaseViewModel {
 
     public void showDialog() {
         // Get top activity
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         // Without a front activity no dialog is shown and nothing happens.
         if (mainActivity == null) return;
 

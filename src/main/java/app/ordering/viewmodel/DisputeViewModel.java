@@ -55,7 +55,7 @@ public class DisputeViewModel extends BaseViewModel {
 
     public void showDisputeDialog() {
         // Show dispute dialog
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         // Without an order or a front activity, no dialog is shown.
         if (order == null || mainActivity == null) return;
 

@@ -66,7 +66,7 @@ import tabbar.view.TabBarView;
 
 /**
  * The main screen: the action bar, the side drawer, the tab content and the bottom tab bar. Only
- * one instance is live at a time (getInstance2). It starts hidden behind a spinner, authenticates
+ * one instance is live at a time (getInstance). It starts hidden behind a spinner, authenticates
  * the stored session, and LoginHelper then decides whether the content is shown.
  */
 public class MainActivity extends BaseActivity {
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
     private boolean shellLoaded = false;
     private TabAction pendingAction;
 
-    public static MainActivity getInstance2() {
+    public static MainActivity getInstance() {
         return instance;
     }
 

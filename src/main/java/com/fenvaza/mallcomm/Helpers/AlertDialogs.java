@@ -271,7 +271,7 @@ public class AlertDialogs {
 
                 new JsonFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, apiUrl);
 
-                MainActivity mainActivity = MainActivity.getInstance2();
+                MainActivity mainActivity = MainActivity.getInstance();
                 if (mainActivity != null && !mainActivity.isFinishing())
                     mainActivity.requestPermissions();
             } catch (Exception ex) {
@@ -363,7 +363,7 @@ public class AlertDialogs {
                     dialog.cancel();
                     dialog.dismiss();
 
-                    MainActivity mainActivity = MainActivity.getInstance2();
+                    MainActivity mainActivity = MainActivity.getInstance();
                     if (mainActivity != null && !mainActivity.isFinishing()) {
                         mainActivity.checkAccountStatus();
                         mainActivity.refreshContent();

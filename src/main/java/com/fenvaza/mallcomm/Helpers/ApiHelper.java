@@ -522,7 +522,7 @@ public class ApiHelper {
     public static void openCategoryWithParams(Context context, String title, Category category, NavigationTarget target, WebParams params) {
         if (category != null) {
             if (category.hasPolicy()) {
-                MainActivity activity = MainActivity.getInstance2();
+                MainActivity activity = MainActivity.getInstance();
                 if (activity != null) {
                     CategoryPolicyActivity.launchForResult(activity, category, 200,
                             (requestCode, resultCode) -> onPolicyResult(context, title, category, target, params, requestCode, resultCode));
@@ -582,7 +582,7 @@ public class ApiHelper {
                         WebViewActivity.start(context, WebViewHelper.buildUrlDefault(category, params), category.name, category, true, target);
                         break;
                     case 21:
-                        CategoryHistory.add(context instanceof Activity ? (Activity) context : MainActivity.getInstance2(), category);
+                        CategoryHistory.add(context instanceof Activity ? (Activity) context : MainActivity.getInstance(), category);
                         AnalyticsTracker.logCategory(context, category);
                         openUrlInBrowser(category.url);
                         break;
@@ -590,7 +590,7 @@ public class ApiHelper {
                         target.showFragment(ItemDetailFragment.newInstance(category, title));
                         break;
                     case 33: {
-                        CategoryHistory.add(context instanceof Activity ? (Activity) context : MainActivity.getInstance2(), category);
+                        CategoryHistory.add(context instanceof Activity ? (Activity) context : MainActivity.getInstance(), category);
                         AnalyticsTracker.logCategory(context, category);
                         AwardHandler handler = AwardsManager.getInstance().getHandler();
                         if (handler != null) {
@@ -648,7 +648,7 @@ public class ApiHelper {
                 if (json != null) {
                     Category category = Category.fromJsonIfValid(json);
                     if (category != null) {
-                        MainActivity activity = MainActivity.getInstance2();
+                        MainActivity activity = MainActivity.getInstance();
                         Objects.requireNonNull(activity);
                         openCategoryWithParams(activity, title, category, target, params);
                     } else {
@@ -706,7 +706,7 @@ public class ApiHelper {
 
     private static void openScanningActivity(Category category) {
         Log.d("Helper", "openScanningActovity");
-        Activity activity = MainActivity.getInstance2();
+        Activity activity = MainActivity.getInstance();
         if (activity != null) {
             Log.d("Helper", "start scanning activity");
             Intent intent = new Intent(MallcommApplication.getInstance(), ScanningActivity.class);
@@ -722,7 +722,7 @@ public class ApiHelper {
 
     private static void openExternalBrowser(Context context, Category category, boolean trackAnalytics, WebParams params, NavigationTarget target) {
         try {
-            Activity activity = MainActivity.getInstance2();
+            Activity activity = MainActivity.getInstance();
             if (activity != null) {
                 String url = WebViewHelper.buildUrl(category, params, false);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -877,7 +877,7 @@ public class ApiHelper {
 
     public static void openUrlInBrowser(String url){
         try {
-            Activity act = MainActivity.getInstance2();
+            Activity act = MainActivity.getInstance();
 
             if(act != null) {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();

@@ -167,7 +167,7 @@ public class LoginHelper {
      * there is no instance or it is finishing.
      */
     private void resetMainActivity() {
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity == null || mainActivity.isFinishing()) return;
         mainActivity.startRefreshing();
         mainActivity.startAuthentication();
@@ -456,7 +456,7 @@ public class LoginHelper {
     private boolean verifyUserData(@NonNull UserProfile mOriginalUserData) {
         UserProfile currentUserData = SessionManager2.getInstance().getActiveAccount();
         if (currentUserData == null) {
-            MainActivity mainActivity = MainActivity.getInstance2();
+            MainActivity mainActivity = MainActivity.getInstance();
             if (mainActivity != null) {
                 mainActivity.logout();
             }
@@ -491,7 +491,7 @@ public class LoginHelper {
         // Alert and plugin-data tasks run only while the account is unchanged.
         if (verifyUserData(mOriginalUserData) == true) {
             // force to refresh app alerts
-            TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, MainActivity.getInstance2());
+            TaskScheduler.runTaskNow(TaskScheduler.TaskType.AppAlertsTask, MainActivity.getInstance());
             TaskScheduler.runTaskNow(TaskScheduler.TaskType.PluginDataSubmit, null);
         }
     }
@@ -537,7 +537,7 @@ public class LoginHelper {
      * changes made during authentication. The counter is reset even when no activity is available.
      */
     public void scheduleRefresh() {
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity!=null && !mainActivity.isFinishing()) {
             UserProfile originalUserData = SessionManager2.getInstance().getActiveAccount();
             mainActivity.runAuthTask(() -> {

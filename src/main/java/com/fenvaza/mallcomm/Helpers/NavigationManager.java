@@ -87,7 +87,7 @@ public class NavigationManager {
      * handled.
      */
     private synchronized void showFragment(TabFragment fragment) {
-        final MainActivity activity = MainActivity.getInstance2();
+        final MainActivity activity = MainActivity.getInstance();
 
         if (activity != null) {
             if (currentFragment == fragment) {
@@ -190,8 +190,8 @@ public class NavigationManager {
 
             // Reviews runs only when AppAlertsTask did not, so at most one of them runs per
             // switch.
-            if (!TaskScheduler.runTaskIfDue(TaskScheduler.TaskType.AppAlertsTask, MainActivity.getInstance2())) {
-                TaskScheduler.runTaskIfDue(TaskScheduler.TaskType.Reviews, MainActivity.getInstance2());
+            if (!TaskScheduler.runTaskIfDue(TaskScheduler.TaskType.AppAlertsTask, MainActivity.getInstance())) {
+                TaskScheduler.runTaskIfDue(TaskScheduler.TaskType.Reviews, MainActivity.getInstance());
             }
 
             //Check Login when switching tabs
@@ -339,7 +339,7 @@ public class NavigationManager {
         final int rootPosition = findDashboardTab();
 
         if (rootPosition == currentPosition) {
-            final MainActivity activity = MainActivity.getInstance2();
+            final MainActivity activity = MainActivity.getInstance();
 
             if (activity != null) {
                 AlertDialogs.showExitDialog(activity);

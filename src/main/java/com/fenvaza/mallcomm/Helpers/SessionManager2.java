@@ -203,7 +203,7 @@ public class SessionManager2 {
      * Switches the active account and restarts the app process.
      */
     public void switchAccount(SaveLocationTask saveLocationTask, UserProfile local) {
-        MainActivity mainActivity = MainActivity.getInstance2();
+        MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity != null) {
             mainActivity.resetBottomBar();
         }

@@ -338,7 +338,7 @@ public class WebViewHelper {
       Logger.info("WebViewFragment", "openCategory()");
       try {
         PushData pushData = (pushDataJson == null) ? null : new PushData(pushDataJson);
-        ApiHelper.openCategoryByIdWithParams(MainActivity.getInstance2(), baseUrl, categoryId, new NavigationTarget(), pushData != null && !pushData.isEmpty() ? new WebParams().put("push_data", pushData.getRawJson()) : null);
+        ApiHelper.openCategoryByIdWithParams(MainActivity.getInstance(), baseUrl, categoryId, new NavigationTarget(), pushData != null && !pushData.isEmpty() ? new WebParams().put("push_data", pushData.getRawJson()) : null);
       } catch (Exception e) {
         MallcommApplication.reportException(e);
       }

@@ -81,12 +81,12 @@ public class DevModeFragment extends Fragment {
     private static void showApiLog(View v) {
         DebugTracer devModeManager = DebugTracer.getInstance();
         // The log is shown on MainActivity's instance, not on the context of the clicked view.
-        devModeManager.showApiLog(MainActivity.getInstance2());
+        devModeManager.showApiLog(MainActivity.getInstance());
     }
 
     private static void showPushLog(View v) {
         DebugTracer devModeManager = DebugTracer.getInstance();
-        devModeManager.showPushLog(MainActivity.getInstance2());
+        devModeManager.showPushLog(MainActivity.getInstance());
     }
 
     private static void showPushToken(View rootView, View v) {
@@ -131,6 +131,6 @@ public class DevModeFragment extends Fragment {
 
     private static void showScheduleNotificationLog(View v) {
         DebugTracer devModeManager = DebugTracer.getInstance();
-        devModeManager.showNotificationLog(MainActivity.getInstance2());
+        devModeManager.showNotificationLog(MainActivity.getInstance());
     }
 }

@@ -221,7 +221,7 @@ public class PolicyFragment extends Fragment {
             dialog.dismiss();
             if (resultStatus == ResultStatus.Success) {
                 finishWithResult();
-                MainActivity mainActivity = MainActivity.getInstance2();
+                MainActivity mainActivity = MainActivity.getInstance();
                 if (mainActivity != null) {
                     mainActivity.requestPermissions();
                 }
