@@ -92,7 +92,7 @@ public class PreferencesBase {
      * The cache is updated first, so if encryption throws, this returns false while getString
      * still returns the cached value. A null value removes the key from both.
      */
-    public synchronized boolean putString2(String key, String value) {
+    public synchronized boolean putString(String key, String value) {
         try {
             if (cache != null) {
                 if (value != null) {
@@ -117,7 +117,7 @@ public class PreferencesBase {
         }
     }
 
-    public synchronized void remove2(String key) {
+    public synchronized void remove(String key) {
         if (prefs.contains(key)) {
             prefs.edit().remove(key).commit();
         }

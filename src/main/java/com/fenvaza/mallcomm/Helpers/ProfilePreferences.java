@@ -41,7 +41,7 @@ public class ProfilePreferences extends PreferencesBase {
                         for (String item : new String[] {"email", "password", "firstname", "lastname", "phone", "marketing", "security_phone"}) {
                             try {
                                 if (profile.has( item))
-                                    prefs2.putString2( item, profile.getString( item));
+                                    prefs2.putString( item, profile.getString( item));
                             }
                             catch (Exception ex) {
                             }
@@ -71,22 +71,22 @@ public class ProfilePreferences extends PreferencesBase {
 
     public void setRememberLogin(boolean b) {
         if (!b) {
-            remove2("email");
-            remove2("password");
+            remove("email");
+            remove("password");
         }
         prefs.edit().putBoolean("RememberLoginDetails", b).commit();
     }
 
     public void clearProfile() {
-        remove2("profileid");
+        remove("profileid");
         if (!isRememberLogin()) {
-            remove2("email");
-            remove2("password");
+            remove("email");
+            remove("password");
         }
-        remove2("firstname");
-        remove2("lastname");
-        remove2("phone");
-        remove2("security_phone");
+        remove("firstname");
+        remove("lastname");
+        remove("phone");
+        remove("security_phone");
         prefs.edit().putBoolean("LoggedIn", false).commit();
     }
 
@@ -95,31 +95,31 @@ public class ProfilePreferences extends PreferencesBase {
     }
 
     public boolean setFirstName(String v) {
-        return putString2( "firstname", v);
+        return putString( "firstname", v);
     }
 
     public boolean setLastName(String lastname) {
-        return putString2( "lastname", lastname);
+        return putString( "lastname", lastname);
     }
 
     public boolean setPassword(String password) {
-        return putString2( "password", password);
+        return putString( "password", password);
     }
 
     public boolean setPhone(String phone) {
-        return putString2( "phone", phone);
+        return putString( "phone", phone);
     }
 
     public boolean setProfileId(int id) {
-        return putString2( "profileid", String.valueOf( id));
+        return putString( "profileid", String.valueOf( id));
     }
 
     public boolean setProfileUuid(String id) {
-        return putString2( "profile_uuid", String.valueOf( id));
+        return putString( "profile_uuid", String.valueOf( id));
     }
 
     public boolean setSecurityPhone(String security_phone) {
-        return putString2( "security_phone", security_phone);
+        return putString( "security_phone", security_phone);
     }
 
     public String getEmail() {
@@ -189,6 +189,6 @@ public class ProfilePreferences extends PreferencesBase {
     }
 
     public boolean setEmail(String v) {
-        return putString2( "email", v);
+        return putString( "email", v);
     }
 }
