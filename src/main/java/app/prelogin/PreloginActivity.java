@@ -90,7 +90,7 @@ public abstract class PreloginActivity extends BaseActivity
 		}
 		else
 		{
-			actionBarView.showLeft2(new ActionBarButton.ActionBarButtonData(
+			actionBarView.showLeft(new ActionBarButton.ActionBarButtonData(
 			   getString(R.string.action_back),
 			   R.drawable.ic_arrow_left,
 			   this::onBackClicked));

@@ -371,13 +371,13 @@ public class MainActivity extends BaseActivity {
     private void updateLeftButton() {
         NavigationManager navigation = NavigationManager.getInstance();
         if (navigation == null) {
-            actionBarView.hideLeft2();
+            actionBarView.hideLeft();
         } else if (navigation.isCurrentFragmentBusy()) {
-            actionBarView.showLeft2(new ActionBarButton.ActionBarButtonData(getString(R.string.action_back), R.drawable.ic_arrow_left, v -> onBackPressed()));
+            actionBarView.showLeft(new ActionBarButton.ActionBarButtonData(getString(R.string.action_back), R.drawable.ic_arrow_left, v -> onBackPressed()));
         } else if (navigation.isSideBarAvailable()) {
-            actionBarView.showLeft2(new ActionBarButton.ActionBarButtonData(getString(R.string.app_name), R.drawable.ic_menu_white_32dp, v -> navigation.toggleSideBar()));
+            actionBarView.showLeft(new ActionBarButton.ActionBarButtonData(getString(R.string.app_name), R.drawable.ic_menu_white_32dp, v -> navigation.toggleSideBar()));
         } else {
-            actionBarView.hideLeft2();
+            actionBarView.hideLeft();
         }
     }
 

@@ -97,9 +97,9 @@ public class ActionBarView extends FrameLayout {
     }
 
     /**
-     * leftSpace takes the hidden button's place; showLeft2 reverses both.
+     * leftSpace takes the hidden button's place; showLeft reverses both.
      */
-    public void hideLeft2() {
+    public void hideLeft() {
         log("hideLeft()");
         leftButton.hide();
         leftSpace.setVisibility(VISIBLE);
@@ -140,7 +140,7 @@ public class ActionBarView extends FrameLayout {
         logoImage = findViewById(R.id.logo_image_view);
     }
 
-    public void show2() {
+    public void show() {
         log("show");
         setVisibilityAnimated(this, VISIBLE);
     }
@@ -149,7 +149,7 @@ public class ActionBarView extends FrameLayout {
      * Only visible menu items become buttons, and each click is forwarded to the activity's
      * onOptionsItemSelected.
      */
-    public void showActions2(Activity activity, Menu menu) {
+    public void showActions(Activity activity, Menu menu) {
         log("showActions(menu)");
         List<ActionBarButtonData> buttons = new ArrayList<>();
         for (int i = 0; i < menu.size(); ++i) {
@@ -203,7 +203,7 @@ public class ActionBarView extends FrameLayout {
         requestLayout();
     }
 
-    public void showLeft2(ActionBarButtonData buttonData) {
+    public void showLeft(ActionBarButtonData buttonData) {
         log("showLeft(buttonData = " + buttonData.toString() + ")");
         leftButton.bind(buttonData);
         leftSpace.setVisibility(GONE);
@@ -224,7 +224,7 @@ public class ActionBarView extends FrameLayout {
                 hideTitle();
                 logoImage.setContentDescription(fallbackText);
                 setVisibilityAnimated(logoFrame, VISIBLE);
-                show2();
+                show();
             } else {
                 showTitleText(fallbackText);
             }
@@ -247,7 +247,7 @@ public class ActionBarView extends FrameLayout {
                     ActionBarView.this.hideTitle();
                     logoImage.setContentDescription(fallbackText);
                     ActionBarView.setVisibilityAnimated(logoFrame, VISIBLE);
-                    show2();
+                    show();
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class ActionBarView extends FrameLayout {
         }
     }
 
-    public void showTitle2() {
+    public void showTitle() {
         log("showTitle");
         titleLayout.setContentDescription(titleLayout.getText());
         setVisibilityAnimated(titleLayout, VISIBLE);
@@ -278,11 +278,11 @@ public class ActionBarView extends FrameLayout {
             if (!title.equals(titleLayout.getText())) {
                 titleLayout.setText(title);
             }
-            showTitle2();
+            showTitle();
         } else {
             hideTitle();
         }
-        show2();
+        show();
     }
 
     private boolean onTitleLongClick(View v) {

@@ -115,7 +115,7 @@ public class CheckEmailActivity extends PreloginActivity {
                     onCreateOptionsMenu(popup.getMenu());
                     // shouldShowAction accepts every type.
                     actionMenu.filterActions(CheckEmailActivity::shouldShowAction, com.fenvaza.mallcomm.ActionMenu.ActionType.Information);
-                    actionBarView.showActions2(this, actionMenu.getActions());
+                    actionBarView.showActions(this, actionMenu.getActions());
                 }
             }
 
