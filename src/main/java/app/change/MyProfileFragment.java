@@ -360,13 +360,13 @@ public class MyProfileFragment extends MallcommFragment {
 
     private void pickAvatarFromFiles(final AlertDialog dialog, View v) {
         dialog.dismiss();
-        openFileExplorer2();
+        openFileExplorer();
     }
 
     private void takeAvatarPhoto(final AlertDialog dialog, View v) {
         dialog.dismiss();
         Logger.log("CAMERA", "open camera");
-        openCamera2();
+        openCamera();
     }
 
     private static void onPasswordChanged(BaseActivity activity, ApiResponse ar) {
@@ -682,7 +682,7 @@ public class MyProfileFragment extends MallcommFragment {
         avatarView.showLoadingAnimation();
     }
 
-    public void openCamera2() {
+    public void openCamera() {
 
         final MainActivity a = MainActivity.getInstance();
         if (a != null) {
@@ -716,7 +716,7 @@ public class MyProfileFragment extends MallcommFragment {
         restoreSecurityPhone();
     }
 
-    public void openFileExplorer2() {
+    public void openFileExplorer() {
         final MainActivity a = MainActivity.getInstance();
         if (a != null) {
             a.startImageUpload(Bitmap.CompressFormat.PNG, 100, new MaxSizeRule(512), new ImagePickerCallback() {

@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
         }
         NavigationManager navigation = NavigationManager.getInstance();
         if (navigation != null && shellLoaded) {
-            navigation.onBackPressed2();
+            navigation.onBackPressed();
         } else {
             super.onBackPressed();
         }

@@ -230,7 +230,7 @@ public class LoginHelper {
             // When the elapsed days exactly equal daysFree, approval is required.
             if (calc - elapsedDays > 0) { // we have time left to do approval registration
                 trialActive = true;
-                showTimeLeftMessage2(mainActivity, calc, countDown);
+                showTimeLeftMessage(mainActivity, calc, countDown);
             } else {
                 showApprovalDialog(mainActivity, alertsResponse);
             }
@@ -336,7 +336,7 @@ public class LoginHelper {
      * unit only when one or less of the larger unit remains. Example: initialTime 7 and calc
      * 540000 give 0.75 days, so hours are used: 168 - 150 = 18 hours.
      */
-    private void showTimeLeftMessage2(@NonNull MainActivity mainActivity, int initialTime, double calc) {
+    private void showTimeLeftMessage(@NonNull MainActivity mainActivity, int initialTime, double calc) {
         if (mainActivity.isFinishing()) return;
         Logger.log("DashboardFragment", "showTimeLeftMessage()");
         String total;

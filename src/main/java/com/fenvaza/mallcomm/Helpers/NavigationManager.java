@@ -322,7 +322,7 @@ public class NavigationManager {
      * Order matters: close an open drawer; otherwise do nothing under a custom toolbar; otherwise
      * go to the dashboard tab, or offer to exit when already there.
      */
-    public void onBackPressed2() {
+    public void onBackPressed() {
         Logger.debug("NavigationManager", "onBackPressed()");
 
         if (drawerController.isDrawerOpen()) {
@@ -384,7 +384,7 @@ public class NavigationManager {
     boolean clearTab(int tabPosition) {
         if (currentPosition == tabPosition && currentFragment != null && currentFragment.getTopFragment() == null) {
             tabFragments.get(tabPosition).clear();
-            onBackPressed2();
+            onBackPressed();
             return true;
         }
 
