@@ -329,7 +329,7 @@ public class SearchFragment extends ListFragment {
     protected void setupRecycler(View view) {
         super.setupRecycler(view);
         this.searchState.activate();
-        this.searchState.setVisible2(true);
+        this.searchState.setVisible(true);
         if (this.useFastSearch) {
             this.searchState.getQuery().observe(this, this::enqueueSearch);
         } else {

@@ -175,7 +175,7 @@ public class SearchState implements Identifiable, AppSearchView.SearchCallback {
         this.icon.postValue(icon);
     }
 
-    public void setVisible2(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible.postValue(visible);
     }
 

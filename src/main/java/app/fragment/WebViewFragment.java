@@ -181,7 +181,7 @@ public class WebViewFragment extends MallcommFragment {
                 webView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
                 webView.setOnKeyPreImeListener(new MallcommWebView.KeyPreImeListener() {
                     @Override
-                    public void onKeyPreIme2(int i, KeyEvent keyEvent) {
+                    public void onKeyPreIme(int i, KeyEvent keyEvent) {
                         // Acting only on ACTION_UP runs this once per back press.
                         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                             try {

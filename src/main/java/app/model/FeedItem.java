@@ -234,7 +234,7 @@ public class FeedItem implements Identifiable {
      * they can still be 0, meaning open-ended.
      */
     public long getEventEndTime() {
-        long eventEndDateTime = ApiHelper.toMillis(ApiHelper.parseDateTime2(itemData.getEventEndDate()));
+        long eventEndDateTime = ApiHelper.toMillis(ApiHelper.parseDateTime(itemData.getEventEndDate()));
         if (eventEndDateTime == 0) {
             return getEndTime();
         }
@@ -246,7 +246,7 @@ public class FeedItem implements Identifiable {
      * date.
      */
     public long getEventStartTime() {
-        long eventStartDateTime = ApiHelper.toMillis(ApiHelper.parseDateTime2(itemData.getEventStartDate()));
+        long eventStartDateTime = ApiHelper.toMillis(ApiHelper.parseDateTime(itemData.getEventStartDate()));
         if (eventStartDateTime == 0) {
             eventStartDateTime = getStartTime();
         }
@@ -257,7 +257,7 @@ public class FeedItem implements Identifiable {
     }
 
     public long getJobEndTime() {
-        long jobEndTime = ApiHelper.toMillis(ApiHelper.parseDateTime2(itemData.getJobEndDate()));
+        long jobEndTime = ApiHelper.toMillis(ApiHelper.parseDateTime(itemData.getJobEndDate()));
         if (jobEndTime == 0) {
             return getEndTime();
         }
@@ -265,7 +265,7 @@ public class FeedItem implements Identifiable {
     }
 
     public long getJobStartTime() {
-        long jobStartTime = ApiHelper.toMillis(ApiHelper.parseDateTime2(itemData.getJobStartDate()));
+        long jobStartTime = ApiHelper.toMillis(ApiHelper.parseDateTime(itemData.getJobStartDate()));
         if (jobStartTime == 0) {
             jobStartTime = getStartTime();
         }
@@ -284,7 +284,7 @@ public class FeedItem implements Identifiable {
     }
 
     public long getNewsEndTime() {
-        long newsEndTime = ApiHelper.toMillis(ApiHelper.parseDateTime2(itemData.getNewsEndDate()));
+        long newsEndTime = ApiHelper.toMillis(ApiHelper.parseDateTime(itemData.getNewsEndDate()));
         if (newsEndTime == 0) {
             return getEndTime();
         }
@@ -292,7 +292,7 @@ public class FeedItem implements Identifiable {
     }
 
     public long getNewsStartTime() {
-        long newsStartTime = ApiHelper.toMillis(ApiHelper.parseDateTime2(itemData.getNewsStartDate()));
+        long newsStartTime = ApiHelper.toMillis(ApiHelper.parseDateTime(itemData.getNewsStartDate()));
         if (newsStartTime == 0) {
             newsStartTime = getStartTime();
         }
@@ -303,7 +303,7 @@ public class FeedItem implements Identifiable {
     }
 
     public long getOfferEndTime() {
-        long offerEndTime = ApiHelper.toMillis(ApiHelper.parseDateTime2(itemData.getOfferEndDate()));
+        long offerEndTime = ApiHelper.toMillis(ApiHelper.parseDateTime(itemData.getOfferEndDate()));
         if (offerEndTime == 0) {
             return getEndTime();
         }
@@ -311,7 +311,7 @@ public class FeedItem implements Identifiable {
     }
 
     public long getOfferStartTime() {
-        long offerStartTime = ApiHelper.toMillis(ApiHelper.parseDateTime2(itemData.getOfferStartDate()));
+        long offerStartTime = ApiHelper.toMillis(ApiHelper.parseDateTime(itemData.getOfferStartDate()));
         if (offerStartTime == 0) {
             offerStartTime = getStartTime();
         }

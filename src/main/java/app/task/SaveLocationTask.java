@@ -71,7 +71,7 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
 						start(preferences,previousSettings,newSettings);
 					}
 
-					@Override public void onCancel2() {
+					@Override public void onCancel() {
 						// Do not retry
 					}
 				});

@@ -39,7 +39,7 @@ public class AlertDialogs {
     }
 
     public interface CancelRetryListener {
-        void onCancel2();
+        void onCancel();
 
         void onRetry();
     }
@@ -126,7 +126,7 @@ public class AlertDialogs {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     if (cb != null) {
-                        cb.onCancel2();
+                        cb.onCancel();
                     }
                 }
             });
@@ -146,7 +146,7 @@ public class AlertDialogs {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     if (cb != null) {
-                        cb.onCancel2();
+                        cb.onCancel();
                     }
                 }
             });

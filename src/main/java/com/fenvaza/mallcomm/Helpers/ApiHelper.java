@@ -182,7 +182,7 @@ public class ApiHelper {
         }
         return null;
     }
-    public static Date parseDateTime2(String strDateTime) {
+    public static Date parseDateTime(String strDateTime) {
         try {
             if (!isEmptyDate(strDateTime)) {
                 if (strDateTime.length() == 16) {

@@ -6,7 +6,7 @@ public class MallcommWebView extends im.delight.android.webview.AdvancedWebView
 {
     public interface KeyPreImeListener
     {
-        void onKeyPreIme2(int keyCode, KeyEvent event);
+        void onKeyPreIme(int keyCode, KeyEvent event);
     }
 
     /**
@@ -19,7 +19,7 @@ public class MallcommWebView extends im.delight.android.webview.AdvancedWebView
     {
         if (onKeyPreImeListener != null)
         {
-            onKeyPreImeListener.onKeyPreIme2(keyCode, event);
+            onKeyPreImeListener.onKeyPreIme(keyCode, event);
         }
         return super.onKeyPreIme(keyCode, event);
     }

@@ -59,7 +59,7 @@ public class CategoryPolicyFragment extends Fragment {
                 // No retry dialog is shown when p() returns null.
                 AlertDialogs.showNoInternetCancelRetryDialog(fragmentActivity, new AlertDialogs.CancelRetryListener() {
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         Activity activity = getActivity();
                         if (activity != null) activity.finish();
                     }
@@ -88,7 +88,7 @@ public class CategoryPolicyFragment extends Fragment {
             if (fragmentActivity != null) {
                 AlertDialogs.showNoInternetCancelRetryDialog(fragmentActivity, new AlertDialogs.CancelRetryListener() {
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         Activity activity = getActivity();
                         if (activity != null) activity.finish();
                     }

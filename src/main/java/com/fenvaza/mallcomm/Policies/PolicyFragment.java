@@ -177,7 +177,7 @@ public class PolicyFragment extends Fragment {
             } else {
                 AlertDialogs.showNoInternetCancelRetryDialog(getActivity(), new AlertDialogs.CancelRetryListener() {
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         getActivity().onBackPressed();
                     }
 
@@ -228,7 +228,7 @@ public class PolicyFragment extends Fragment {
             } else {
                 AlertDialogs.showNoInternetCancelRetryDialog(getActivity(), new AlertDialogs.CancelRetryListener() {
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         getActivity().onBackPressed();
                     }
 

@@ -926,7 +926,7 @@ public class RegisterActivity extends AppCompatActivity
 					}
 
 					@Override
-					public void onCancel2() {
+					public void onCancel() {
 						// Do nothing
 					}
 				});
