@@ -1,6 +1,5 @@
 package search;
 
-import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,13 +64,13 @@ public class SearchButtonAdapter extends RecyclerView.Adapter<SearchButtonViewHo
         MainActivity mainActivity = MainActivity.getInstance();
         // Throws at once if no MainActivity instance exists to open the category.
         Objects.requireNonNull(mainActivity);
-        ApiHelper.openCategory((Context) mainActivity, category.name, category, new NavigationTarget());
+        ApiHelper.openCategory(mainActivity, category.name, category, new NavigationTarget());
     }
 
     private static boolean showNameToast(View view, Category category, View view2) {
         // Duration 1 is Toast.LENGTH_LONG. Returning true consumes the long press, so no click
         // follows it.
-        Toast.makeText(view.getContext(), category.name, 1).show();
+        Toast.makeText(view.getContext(), category.name, Toast.LENGTH_LONG).show();
         return true;
     }
 

@@ -77,7 +77,7 @@ public class SearchListController {
         if (this.adapter == null) {
             Logger.log("SearchFragmeent", "buttons list invisible");
             if (this.recyclerView != null) {
-                this.recyclerView.setVisibility(8);
+                this.recyclerView.setVisibility(View.GONE);
             }
         } else if (this.recyclerView != null) {
             if (!adapter.isEmpty()) {
@@ -86,7 +86,7 @@ public class SearchListController {
                 return;
             }
             Logger.log("SearchFragmeent", "buttons list invisible");
-            this.recyclerView.setVisibility(8);
+            this.recyclerView.setVisibility(View.GONE);
         }
     }
 }

@@ -48,7 +48,7 @@ public class TabFragment extends MallcommFragment {
     }
 
     /**
-     * Returns the first MallcommFragment for which l0() is true. It falls back to the back-stack
+     * Returns the first MallcommFragment for which isVisible() is true. It falls back to the back-stack
      * top, which may be null.
      */
     private MallcommFragment findActiveFragment() {

@@ -69,7 +69,7 @@ public class DashboardPagerAdapter extends PagerAdapter {
                     // With no main activity this throws into the catch below, so the click does
                     // nothing.
                     Objects.requireNonNull(activity);
-                    ApiHelper.openCategory((Context) activity, category.name, category, new NavigationTarget());
+                    ApiHelper.openCategory(activity, category.name, category, new NavigationTarget());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -105,7 +105,7 @@ public class FavouritesFragment
         super.onDataChanged(event);
         refreshPending = true;
         // Each change within 2000 ms cancels the pending reload and posts again, so a burst gives
-        // one reload 2 s after the last change. When l0() is false, refreshPending alone triggers
+        // one reload 2 s after the last change. When isVisible() is false, refreshPending alone triggers
         // the reload.
         if (isVisible()) {
             handler.removeCallbacks(refreshTask);

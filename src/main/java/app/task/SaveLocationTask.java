@@ -1,6 +1,5 @@
 package app.task;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -64,7 +63,7 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
 				MainActivity activity = MainActivity.getInstance();
 				// Shows nothing when there is no main activity.
 				if (activity == null) return;
-				AlertDialogs.showNoInternetCancelRetryDialog((Context) activity, new AlertDialogs.CancelRetryListener() {
+				AlertDialogs.showNoInternetCancelRetryDialog(activity, new AlertDialogs.CancelRetryListener() {
 					@Override public void onRetry() {
 						// Starts a fresh task, since an AsyncTask instance can only be executed
 						// once. The same previous and new settings are reused.
@@ -78,7 +77,7 @@ public class SaveLocationTask extends AsyncTask<Void, Integer, ApiResponse> {
 			} else {
 				MainActivity activity = MainActivity.getInstance();
 				if (activity == null) return;
-				response.showError((Context) activity);
+				response.showError(activity);
 			}
         }
     }
