@@ -23,7 +23,7 @@ public class ItemListEmptyViewBinding extends RowBinding<EmptyStateViewModel> {
         BindingAdapters.text(find(R.id.empty_title), live(1, item.getTitle()));
         BindingAdapters.text(find(R.id.empty_message), live(2, item.getMessage()));
         BindingAdapters.textOrGone(find(R.id.empty_action), live(3, item.getActionText()));
-        Integer colour = live(4, item.getImageRes());
+        Integer colour = live(4, item.getColour());
         ImageView image = find(R.id.empty_image);
         if (colour != null && colour != 0) {
             image.setColorFilter(colour);

@@ -11,7 +11,7 @@ public class EmptyStateViewModel {
     private final MutableLiveData<String> title = new MutableLiveData<>();
     private final MutableLiveData<String> message = new MutableLiveData<>();
     private final MutableLiveData<String> actionText = new MutableLiveData<>();
-    private final MutableLiveData<Integer> imageRes = new MutableLiveData<>();
+    private final MutableLiveData<Integer> colour = new MutableLiveData<>();
     private final MutableLiveData<Boolean> visible = new MutableLiveData<>();
 
     /**
@@ -31,16 +31,16 @@ public class EmptyStateViewModel {
     /**
      * Visibility is set last, after every content field.
      */
-    public void setContent(String title, String message, String action, int image) {
+    public void setContent(String title, String message, String action, int colour) {
         setTitle(title);
         setMessage(message);
         setActionText(action);
-        setImageRes(image);
+        setColour(colour);
         makeVisible();
     }
 
-    public MutableLiveData<Integer> getImageRes() {
-        return imageRes;
+    public MutableLiveData<Integer> getColour() {
+        return colour;
     }
 
     public MutableLiveData<String> getActionText() {
@@ -64,8 +64,8 @@ public class EmptyStateViewModel {
         visible.postValue(null);
     }
 
-    public void setImageRes(int image) {
-        imageRes.postValue(image);
+    public void setColour(int colour) {
+        this.colour.postValue(colour);
     }
 
     public void setActionText(String text) {
