@@ -3,7 +3,6 @@ package app.model;
 import androidx.annotation.NonNull;
 
 import com.fenvaza.mallcomm.Helpers.JsonHelper;
-import com.fenvaza.mallcomm.Helpers.JsonHelper2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,9 +154,9 @@ public class QuickShareConfig {
 
         for (final var rule : rules) {
             final var item = new JSONObject();
-            JsonHelper2.putInt(item, "count", rule.count);
-            JsonHelper2.putInt(item, "image_max_size", rule.imageMaxSize);
-            JsonHelper2.putStringList(item, "mime_types", rule.mimeTypes);
+            JsonHelper.putInt(item, "count", rule.count);
+            JsonHelper.putInt(item, "image_max_size", rule.imageMaxSize);
+            JsonHelper.putStringList(item, "mime_types", rule.mimeTypes);
             array.put(item);
         }
 

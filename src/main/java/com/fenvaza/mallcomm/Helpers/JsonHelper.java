@@ -2,6 +2,10 @@ package com.fenvaza.mallcomm.Helpers;
 
 import android.graphics.Color;
 
+import androidx.annotation.NonNull;
+
+import com.fenvaza.mallcomm.MallcommApplication;
+
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +31,7 @@ import network.HttpClientProvider;
 
 /**
  * JSON readers that never throw: a null object, a missing key or a JSON null gives the default.
+ * JSON writers that report exceptions instead of throwing them.
  * Also sends API requests and reads their answers (see ApiResponse for the envelope).
  */
 public class JsonHelper {
@@ -327,5 +332,32 @@ public class JsonHelper {
 
     public static DateTime getFirstDate(JSONObject json, String... keys) {
         return getDateTime(json, firstKey(json, keys));
+    }
+
+    public static void putInt(@NonNull JSONObject json, @NonNull String name, int value) {
+        try {
+            json.put(name, value);
+        } catch (Exception e) {
+            MallcommApplication.reportException(e);
+        }
+
+    }
+
+    /**
+     * An empty list adds no key at all, so readers see the name as absent rather than as [].
+     */
+    public static void putStringList(@NonNull JSONObject json, @NonNull String name, @NonNull List<String> value) {
+        try {
+            JSONArray array = new JSONArray();
+            for (String str : value) {
+                array.put(str);
+            }
+            if (array.length()>0) {
+                json.put(name, array);
+            }
+        } catch (Exception e) {
+            MallcommApplication.reportException(e);
+        }
+
     }
 }
