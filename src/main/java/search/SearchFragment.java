@@ -46,7 +46,6 @@ import network.ResultStatus;
 import app.model.response.DeltaResponse;
 import app.model.response.StoreListResponse;
 
-import uistate.EmptyStateViewModel;
 import uistate.SectionHeader;
 
 import java.util.ArrayList;
@@ -134,22 +133,19 @@ public class SearchFragment extends ListFragment {
 
     private void showEmptyState(ApiResponse apiResponse) {
         if (!isActivityGone()) {
-            SearchListController searchListController2 = this.searchListController;
-            if (searchListController2 != null) {
-                searchListController2.clearSearch();
+            if (this.searchListController != null) {
+                this.searchListController.clearSearch();
             }
             clearFilters();
             // Clearing lastQuery makes the next non-blank query go to the server.
             this.lastQuery = null;
-            EmptyStateViewModel emptyStateViewModel = this.listOptions;
-            Boolean bool = Boolean.TRUE;
-            emptyStateViewModel.update(bool, getCategory(), getEmptyTitle(), MallcommApplication.getStringRes(R.string.empty_search_subtitle), getEmptyAction());
+            this.listOptions.update(true, getCategory(), getEmptyTitle(), MallcommApplication.getStringRes(R.string.empty_search_subtitle), getEmptyAction());
             finishLoading();
         }
     }
 
     private boolean isActivityGone() {
-        // Always false until q0() sets attached. After that it is true once the activity is null
+        // Always false until onAttach() sets attached. After that it is true once the activity is null
         // or finishing, and the result handlers then do nothing.
         return this.attached && (getActivity() == null || getActivity().isFinishing());
     }
@@ -159,8 +155,8 @@ public class SearchFragment extends ListFragment {
     }
 
     private void onSearchResult(String str, ApiResponse apiResponse) {
-        int i;
-        boolean z;
+        int matchCount;
+        boolean empty;
         if (!isActivityGone()) {
             // Recorded only for a usable response, so a following prefix query can filter these
             // results locally; otherwise the next query goes to the server.
@@ -168,64 +164,60 @@ public class SearchFragment extends ListFragment {
             AccountProfile profileAccount = SessionManager2.getInstance().getProfileAccount();
             if (this.cachedIndex == null) {
                 // Runs the store load synchronously. Only a successful load is cached.
-                ApiResponse<StoreListResponse> execute = loadAllStores().execute();
-                if (execute.isSuccess()) {
-                    this.cachedIndex = execute.getData();
+                ApiResponse<StoreListResponse> stores = loadAllStores().execute();
+                if (stores.isSuccess()) {
+                    this.cachedIndex = stores.getData();
                 }
             }
             if (apiResponse.isSuccess() && apiResponse.getData() != null) {
-                SearchListController searchListController2 = this.searchListController;
-                if (searchListController2 != null) {
-                    searchListController2.search(str);
+                if (this.searchListController != null) {
+                    this.searchListController.search(str);
                 }
                 DeltaResponse deltaResponse = (DeltaResponse) apiResponse.getData();
                 FilterBuilder builder = new FilterBuilder(this, this.resultsHolder);
-                z = false;
+                empty = false;
                 builder.buildFilters(false);
                 boolean booleanRes = MallcommApplication.getBooleanRes(R.bool.item_label_section_text_capitalise);
-                // i: all matches, i2: next section header index, i3: matching stores, i4: visible feed items
-                i = 0;
-                int i2 = 0;
-                int i3 = 0;
+                matchCount = 0;
+                int sectionIndex = 0;
+                int storeCount = 0;
                 if (this.cachedIndex != null) {
-                    for (Store next : this.cachedIndex.stores) {
-                        if (next.matches(str)) {
+                    for (Store store : this.cachedIndex.stores) {
+                        if (store.matches(str)) {
                             // The stores header goes in only before the first matching store.
-                            if (i3 == 0) {
-                                builder.createBinding(new SectionHeader(i2, SegueKey.segue_store_list.getDisplayName(), booleanRes));
-                                i2++;
+                            if (storeCount == 0) {
+                                builder.createBinding(new SectionHeader(sectionIndex, SegueKey.segue_store_list.getDisplayName(), booleanRes));
+                                sectionIndex++;
                             }
-                            builder.wrapItem(new FavouriteStoreItem(profileAccount.id, getCategory(), next));
-                            i3++;
-                            i++;
+                            builder.wrapItem(new FavouriteStoreItem(profileAccount.id, getCategory(), store));
+                            storeCount++;
+                            matchCount++;
                         }
                     }
                 }
-                int i4 = 0;
-                for (FeedItem next2 : deltaResponse.getItems()) {
-                    if (next2.isVisible()) {
+                int itemCount = 0;
+                for (FeedItem item : deltaResponse.getItems()) {
+                    if (item.isVisible()) {
                         // The feed header appears only when stores were listed above it. For
                         // example, 2 stores and 3 feed items give header 0, the stores, header 1,
                         // then the items.
-                        if (i3 > 0 && i4 == 0) {
-                            builder.createBinding(new SectionHeader(i2, SegueKey.segue_standard_categorised.getDisplayName(), booleanRes));
-                            i2++;
+                        if (storeCount > 0 && itemCount == 0) {
+                            builder.createBinding(new SectionHeader(sectionIndex, SegueKey.segue_standard_categorised.getDisplayName(), booleanRes));
+                            sectionIndex++;
                         }
-                        builder.wrap(profileAccount.id, getCategory(), next2);
-                        i4++;
-                        i++;
+                        builder.wrap(profileAccount.id, getCategory(), item);
+                        itemCount++;
+                        matchCount++;
                     }
                 }
-                EmptyStateViewModel emptyStateViewModel = this.listOptions;
                 // The empty state shows only when no store, no feed item and no category button
                 // matched.
-                if (i == 0) {
-                    SearchListController searchListController3 = this.searchListController;
-                    if (searchListController3 == null || searchListController3.isResultsEmpty()) {
-                        z = true;
+                if (matchCount == 0) {
+                    if (this.searchListController == null || this.searchListController.isResultsEmpty()) {
+                        empty = true;
                     }
                 }
-                emptyStateViewModel.update(z, getCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
+                this.listOptions.update(empty, getCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
                 builder.attachListeners();
             } else if (apiResponse.hasError()) {
                 showLoadError();
@@ -240,19 +232,17 @@ public class SearchFragment extends ListFragment {
 
     private void onFilteredResult(String str, ApiResponse apiResponse) {
         if (!isActivityGone()) {
-            SearchListController searchListController2 = this.searchListController;
-            if (searchListController2 != null) {
-                searchListController2.search(str);
+            if (this.searchListController != null) {
+                this.searchListController.search(str);
             }
             int countItemsMatching = countItemsMatching(listItem -> matchesQuery(str, listItem));
-            EmptyStateViewModel emptyStateViewModel = this.listOptions;
-            boolean z = true;
+            boolean empty = true;
             // Same empty rule as for server results: nothing local matched and the button row is
             // empty.
-            if (countItemsMatching != 0 || ((searchListController2 = this.searchListController) != null && !searchListController2.isResultsEmpty())) {
-                z = false;
+            if (countItemsMatching != 0 || (this.searchListController != null && !this.searchListController.isResultsEmpty())) {
+                empty = false;
             }
-            emptyStateViewModel.update(z, getCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
+            this.listOptions.update(empty, getCategory(), MallcommApplication.getStringRes(R.string.no_result_found), "Please try a different search term", getEmptyAction());
             finishLoading();
         }
     }
@@ -273,17 +263,17 @@ public class SearchFragment extends ListFragment {
         if (query.isBlank()) {
             return emptySearch().execute();
         }
-        String query2 = query.getQuery();
+        String text = query.getQuery();
         // A query that extends the previous one is narrowed down locally
         if (this.useFastSearch) {
             String str = this.lastQuery;
             // For example, after "cof" has shown results, "coff" filters those locally, while "co"
             // goes to the server because it does not extend "cof".
-            if (str != null && query2.startsWith(str)) {
-                return filterLocalResults(query2).execute();
+            if (str != null && text.startsWith(str)) {
+                return filterLocalResults(text).execute();
             }
         }
-        return searchStores(query2).execute();
+        return searchStores(text).execute();
     }
 
     public static SearchFragment newInstance(String str) {
@@ -397,11 +387,11 @@ public class SearchFragment extends ListFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View x0 = super.onCreateView(layoutInflater, viewGroup, bundle);
-        if (x0 == null) {
-            return x0;
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        if (view == null) {
+            return view;
         }
-        LinearLayout linearLayout = (LinearLayout) x0.findViewById(R.id.content_layout);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.content_layout);
         int i = 0;
         // content_layout must exist, or getChildCount() throws. The button row goes directly after
         // the search view. Without a search view, searchListController stays null.
@@ -409,16 +399,15 @@ public class SearchFragment extends ListFragment {
             if (i >= linearLayout.getChildCount()) {
                 break;
             } else if (linearLayout.getChildAt(i).getId() == R.id.search_view) {
-                int i2 = i + 1;
                 RecyclerView recyclerView = (RecyclerView) layoutInflater.inflate(R.layout.item_list_search_recycler_view, linearLayout, false);
-                linearLayout.addView(recyclerView, i2);
+                linearLayout.addView(recyclerView, i + 1);
                 this.searchListController = new SearchListController(this, recyclerView);
                 break;
             } else {
                 i++;
             }
         }
-        return x0;
+        return view;
     }
 
     @Override
