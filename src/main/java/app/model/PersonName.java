@@ -28,8 +28,8 @@ public class PersonName implements JsonSerializable {
         this.lastName = JsonHelper.getFirstString(json, "lastname");
         // A supplied full_name or fullname takes precedence over composing one from the first and
         // last name.
-        String obj = JsonHelper.getFirstStringOrNull(json, "full_name", "fullname");
-        this.fullName = (obj != null) ? obj : this.firstName + ' ' + this.lastName;
+        String fullName = JsonHelper.getFirstStringOrNull(json, "full_name", "fullname");
+        this.fullName = (fullName != null) ? fullName : this.firstName + ' ' + this.lastName;
     }
 
     /**

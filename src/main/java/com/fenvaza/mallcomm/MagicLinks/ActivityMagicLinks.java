@@ -127,14 +127,14 @@ public class ActivityMagicLinks extends AppCompatActivity {
                 // single object. An empty array leaves magicLink null.
                 if (result.isSuccess() && result.getBody() != null) {
                     JSONObject magicLink = null;
-                    Object obj = result.getBody().get("results");
-                    if (obj instanceof JSONArray) {
-                        if (((JSONArray)obj).length() > 0) {
-                            magicLink = ((JSONArray) obj).getJSONObject(0);
+                    Object results = result.getBody().get("results");
+                    if (results instanceof JSONArray) {
+                        if (((JSONArray)results).length() > 0) {
+                            magicLink = ((JSONArray) results).getJSONObject(0);
                         }
                     }
                     else {
-                        magicLink = (JSONObject)obj;
+                        magicLink = (JSONObject)results;
                     }
 
                     MagicLinkData data = MagicLinkData.fromJson(magicLink);

@@ -719,9 +719,9 @@ public class RegisterActivity extends AppCompatActivity
 			{
 				ApiResponse<CentreResponse> ret = ApiEndpoints.OrganisationEndpoints.getOrganisation(registrationData.payload.centreId).execute();
 				if (ret.isSuccess()) {
-					Object ret2 = ret.getData();
-					if (ret2 instanceof CentreResponse) {
-						int returnedCentreId = ((CentreResponse) ret2).centreId;
+					Object data = ret.getData();
+					if (data instanceof CentreResponse) {
+						int returnedCentreId = ((CentreResponse) data).centreId;
 
 						if (returnedCentreId > 0)
 							registrationData.payload.centreId = returnedCentreId;
@@ -751,9 +751,9 @@ public class RegisterActivity extends AppCompatActivity
 				if (ret != null) {
 					if (ret.isSuccess())
 					{
-						Object ret2 = ret.getData();
-						if (ret2 instanceof CentreResponse) {
-							onStoresLoaded((CentreResponse) ret2);
+						Object data = ret.getData();
+						if (data instanceof CentreResponse) {
+							onStoresLoaded((CentreResponse) data);
 						}
 					}
 					else
