@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 40 (awards received), from the main screen's Awards tile against the server stand-in. The screen is a tall one, so that
+ * Awards received, from the main screen's Awards tile against the server stand-in. The screen is a tall one, so that
  * the awards lists show all their rows.
  */
 @Config(qualifiers = "en-rGB-w360dp-h1600dp")

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandinData;
 
 /**
- * Job 39 (give an award), from the main screen's Awards tile against the server stand-in. The screen is a tall one, so that
+ * Giving an award, from the main screen's Awards tile against the server stand-in. The screen is a tall one, so that
  * the awards lists show all their rows, and as wide as a common phone; each step is drawn (as target/award-*.png).
  */
 @Config(qualifiers = "en-rGB-w360dp-h1600dp")

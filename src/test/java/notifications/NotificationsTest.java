@@ -66,7 +66,7 @@ import app.task.TaskScheduler;
 import standin.server.StandinServer;
 
 /**
- * Jobs 36 to 38: app alerts and the review prompt, the server's schedule as local notifications, and pushes (the
+ * App alerts and the review prompt, the server's schedule as local notifications, and pushes (the
  * messaging token, a push opening its screen, the portfolio switch).
  */
 @Config(shadows = NotificationsTest.ProcessRestart.class, instrumentedPackages = "com.fenvaza.mallcomm")

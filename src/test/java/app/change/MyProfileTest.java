@@ -36,7 +36,7 @@ import app.screens.ContentDriver;
 import standin.server.StandinServer;
 
 /**
- * Job 35: my profile, opened from the More tab: edit and save, the server's profile buttons, the avatar, the password
+ * My profile, opened from the More tab: edit and save, the server's profile buttons, the avatar, the password
  * and registering for another store.
  */
 public class MyProfileTest extends ContentDriver {

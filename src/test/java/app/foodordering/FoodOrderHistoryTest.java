@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 42 from the app's start against the server stand-in: the order history of the person, an order's details
+ * From the app's start against the server stand-in: the order history of the person, an order's details
  * (items, totals, status) and a dispute, which the stand-in records.
  */
 @Config(qualifiers = "en-rGB-w400dp-h2400dp")

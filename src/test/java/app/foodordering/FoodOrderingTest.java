@@ -38,7 +38,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 /**
- * Job 41 from the app's start against the server stand-in: a food store's menu with its products and options, the
+ * From the app's start against the server stand-in: a food store's menu with its products and options, the
  * basket and its totals, collection or delivery with the address, a discount code, and the payment through the
  * billing stand-in, which leaves the order unpaid, until this test sets it to paid. The screen is tall, so that a
  * page's rows all show.

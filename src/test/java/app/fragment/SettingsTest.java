@@ -45,7 +45,7 @@ import badges.BadgeSettings;
 import standin.server.StandinServer;
 
 /**
- * Jobs 19 and 20: the settings screen and the storage screen it opens.
+ * The settings screen and the storage screen it opens.
  */
 @Config(shadows = MainScreenTest.ProcessRestart.class, instrumentedPackages = "com.fenvaza.mallcomm")
 public class SettingsTest extends ShellDriver {
@@ -59,7 +59,7 @@ public class SettingsTest extends ShellDriver {
     }
 
     /**
-     * Job 19: the info rows, the location row, the badges switch (the grid then shows no counts), the system settings,
+     * The info rows, the location row, the badges switch (the grid then shows no counts), the system settings,
      * the portfolio notifications switch saved at the stand-in, and ten taps on the device id that turn developer mode on.
      */
     @Test
@@ -183,7 +183,7 @@ public class SettingsTest extends ShellDriver {
     }
 
     /**
-     * Job 20: the storage screen counts what the app keeps (a downloaded document, the database), clears the chosen
+     * The storage screen counts what the app keeps (a downloaded document, the database), clears the chosen
      * kind, and warns before the database clear restarts the app.
      */
     @Test

@@ -27,11 +27,11 @@ import org.junit.Test;
 import app.model.Store;
 
 /**
- * Jobs 22 to 29, each as Ann runs it from the main screen against the server stand-in.
+ * The content jobs, each as Ann runs it from the main screen against the server stand-in.
  */
 public class ContentJobsTest extends ContentDriver {
 
-    /** Job 22: a category's feed list shows the stand-in's items, and a row opens its item. */
+    /** A category's feed list shows the stand-in's items, and a row opens its item. */
     @Test
     public void categoryFeedListShowsItemsAndOpensOne() {
         home();
@@ -42,7 +42,7 @@ public class ContentJobsTest extends ContentDriver {
         waitForText("The multi-storey car park changes its tariff. The guide is attached.");
     }
 
-    /** Job 23: the carousel pages through its category's items. */
+    /** The carousel pages through its category's items. */
     @Test
     public void carouselPagesThroughItems() {
         home();
@@ -58,7 +58,7 @@ public class ContentJobsTest extends ContentDriver {
         assertFalse(screenText().contains("Kayak hire two for one"));
     }
 
-    /** Job 24: My events lists the events Ann answered yes to. */
+    /** My events lists the events Ann answered yes to. */
     @Test
     public void myEventsListsAttendedEvents() throws Exception {
         JSONArray rsvps = server.getData().table("rsvps");
@@ -74,7 +74,7 @@ public class ContentJobsTest extends ContentDriver {
         assertEquals(2, screenText().split("One place left", -1).length);
     }
 
-    /** Job 25: the directory lists the stores, filters by tag, stars one, and opens its details. */
+    /** The directory lists the stores, filters by tag, stars one, and opens its details. */
     @Test
     public void storeDirectoryFiltersStarsAndOpensStore() throws Exception {
         home();
@@ -101,7 +101,7 @@ public class ContentJobsTest extends ContentDriver {
         assertEquals("tel:01273 000222", started().getDataString());
     }
 
-    /** Job 25: a store whose details carry no description shows the rest of them and no stand-in text. */
+    /** A store whose details carry no description shows the rest of them and no stand-in text. */
     @Test
     public void storeWithoutDescriptionShowsItsDetails() throws Exception {
         server.getData().findStore(13).getJSONObject("configs").remove("description");
@@ -119,7 +119,7 @@ public class ContentJobsTest extends ContentDriver {
         return spans[0].getForegroundColor();
     }
 
-    /** Job 26: favourites lists the starred stores and items; unstarring one takes it off the list. */
+    /** Favourites lists the starred stores and items; unstarring one takes it off the list. */
     @Test
     public void favouritesListsStarredStoresAndItems() {
         home();
@@ -138,7 +138,7 @@ public class ContentJobsTest extends ContentDriver {
         assertTrue(screenText().contains("Summer season opens"));
     }
 
-    /** Job 27: the notifications list shows the recent items. */
+    /** The notifications list shows the recent items. */
     @Test
     public void notificationsListShowsItems() {
         home();
@@ -149,7 +149,7 @@ public class ContentJobsTest extends ContentDriver {
         assertTrue(screen.contains("20% off coffee"));
     }
 
-    /** Job 28: search finds content and stores, offers category shortcuts, and says when nothing matches. */
+    /** Search finds content and stores, offers category shortcuts, and says when nothing matches. */
     @Test
     public void searchFindsContentStoresAndShortcuts() {
         home();
@@ -171,7 +171,7 @@ public class ContentJobsTest extends ContentDriver {
     }
 
     /**
-     * Job 29: an event's details show its image, parts and answers and the list's other events, RSVP is recorded, the
+     * An event's details show its image, parts and answers and the list's other events, RSVP is recorded, the
      * item is marked read, and a swipe pages to the list's other event.
      */
     @Test

@@ -42,7 +42,7 @@ import com.fenvaza.mallcomm.views.CenteringTextLayout;
 import search.SearchFragment;
 
 /**
- * Jobs 13 to 15 and 21: the main screen's tabs, side menu and action bar, the more menu, switching the account.
+ * The main screen's tabs, side menu and action bar, the more menu, switching the account.
  */
 @Config(shadows = MainScreenTest.ProcessRestart.class, instrumentedPackages = "com.fenvaza.mallcomm")
 public class MainScreenTest extends ShellDriver {
@@ -58,7 +58,7 @@ public class MainScreenTest extends ShellDriver {
         }
     }
 
-    /** Job 13: the tab bar follows the stand-in's config, each tab keeps its stack, back goes home and then asks to exit. */
+    /** The tab bar follows the stand-in's config, each tab keeps its stack, back goes home and then asks to exit. */
     @Test
     public void tabsFromTheConfigKeepTheirOwnStacks() throws Exception {
         // The stand-in's second tab becomes the News category, with a count badge and an icon the server holds.
@@ -109,7 +109,7 @@ public class MainScreenTest extends ShellDriver {
         }
     }
 
-    /** Job 13: a config of six tabs, more than the bar has room for, still opens the main screen on its first tab. */
+    /** A config of six tabs, more than the bar has room for, still opens the main screen on its first tab. */
     @Test
     public void sixTabsStillOpenTheFirstTab() throws Exception {
         JSONArray tabs = server.getData().object("bottom_bar").getJSONArray("tabs");
@@ -122,7 +122,7 @@ public class MainScreenTest extends ShellDriver {
         }
     }
 
-    /** Job 14: the menu button opens the side menu of the stand-in's links; a link opens its screen; the bar follows. */
+    /** The menu button opens the side menu of the stand-in's links; a link opens its screen; the bar follows. */
     @Test
     public void sideMenuAndActionBar() throws Exception {
         MainActivity main = signInAnn();
@@ -186,7 +186,7 @@ public class MainScreenTest extends ShellDriver {
         waitFor(() -> !actionButton("Search").isSelected());
     }
 
-    /** Job 15: the more menu shows the stand-in's rows and the person's header; rows and the avatar open their screens. */
+    /** The more menu shows the stand-in's rows and the person's header; rows and the avatar open their screens. */
     @Test
     public void moreMenuRowsAndHeader() throws Exception {
         MainActivity main = signInAnn();
@@ -213,7 +213,7 @@ public class MainScreenTest extends ShellDriver {
         awaitScreen(MyProfileFragment.class);
     }
 
-    /** Job 21: tapping another account in the more menu makes it the active one at the stand-in and in the app. */
+    /** Tapping another account in the more menu makes it the active one at the stand-in and in the app. */
     @Test
     public void switchingTheAccountChangesTheSession() throws Exception {
         try {

@@ -28,11 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 8, 11 and 12: a stored session at start, the account states the start checks, the magic link and log out.
+ * A stored session at start, the account states the start checks, the magic link and log out.
  */
 public class SessionTest extends AppDriver {
 
-    /** Job 11 (and job 1's second path): with a stored session the launcher opens the main screen, which re-reads the profile. */
+    /** With a stored session the launcher opens the main screen, which re-reads the profile. */
     @Test
     public void storedSessionReauthenticatesAtStart() throws Exception {
         signIn(ANN, ANN_PASSWORD);
@@ -45,7 +45,7 @@ public class SessionTest extends AppDriver {
         assertFalse(screenText().contains("E-mail address"));
     }
 
-    /** Job 11: an unverified e-mail asks for the code sent to it, then an account awaiting approval shows the centre's message. */
+    /** An unverified e-mail asks for the code sent to it, then an account awaiting approval shows the centre's message. */
     @Test
     public void unverifiedAndUnapprovedAccountsShowTheirDialogs() throws Exception {
         signIn("dan.pending@example.com", "Sample#2024");
@@ -87,7 +87,7 @@ public class SessionTest extends AppDriver {
         assertFalse(ProfilePreferences.getInstance().isSessionValid());
     }
 
-    /** Job 11: a blocked account is not let in at start; a session the server no longer knows ends with its message. */
+    /** A blocked account is not let in at start; a session the server no longer knows ends with its message. */
     @Test
     public void blockedOrEndedSessionsReturnToTheStart() throws Exception {
         signIn(ANN, ANN_PASSWORD);
@@ -108,7 +108,7 @@ public class SessionTest extends AppDriver {
         assertFalse(ProfilePreferences.getInstance().isSessionValid());
     }
 
-    /** Job 8: the deep link signs its person in and opens the main screen; an expired link says so. */
+    /** The deep link signs its person in and opens the main screen; an expired link says so. */
     @Test
     public void magicLinkSignsIn() {
         open(ActivityMagicLinks.class, link("https://links.example/link/4711-bad0bad0"));
@@ -122,7 +122,7 @@ public class SessionTest extends AppDriver {
         assertEquals(11, RuntimeEnvironment.getApplication().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).getInt("localid", 0));
     }
 
-    /** Job 8: a link to another account of the signed-in person switches to it; the app restarts on that account. */
+    /** A link to another account of the signed-in person switches to it; the app restarts on that account. */
     @Test
     @Config(shadows = OlderFlowTest.ProcessRestart.class, instrumentedPackages = "com.fenvaza.mallcomm.MallcommApplication")
     public void magicLinkSwitchesAccount() throws Exception {
@@ -137,7 +137,7 @@ public class SessionTest extends AppDriver {
         assertEquals(20, server.getData().findProfile(ANN).getInt("primary_localid"));
     }
 
-    /** Job 12: log out from the More menu returns to the prelogin start and clears the session. */
+    /** Log out from the More menu returns to the prelogin start and clears the session. */
     @Test
     public void logsOut() {
         signIn(ANN, ANN_PASSWORD);

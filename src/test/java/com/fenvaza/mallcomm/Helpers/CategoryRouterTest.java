@@ -55,7 +55,7 @@ import details.ItemDetailFragment;
 import standin.server.StandinServer;
 
 /**
- * Jobs 16 to 18: the dashboard of tiles, the category grid, and the router that opens a category by its type.
+ * The dashboard of tiles, the category grid, and the router that opens a category by its type.
  */
 public class CategoryRouterTest extends ShellDriver {
 
@@ -89,7 +89,7 @@ public class CategoryRouterTest extends ShellDriver {
     }
 
     /**
-     * Job 16: Dashboard Plus shows the stand-in's tiles with their size, the carousel pages, a pull fetches again, a tap
+     * Dashboard Plus shows the stand-in's tiles with their size, the carousel pages, a pull fetches again, a tap
      * on a tile opens its category.
      */
     @Test
@@ -143,7 +143,7 @@ public class CategoryRouterTest extends ShellDriver {
         }
     }
 
-    /** Job 16: with no network, the dashboard's tiles come from the copy kept of the server's last answer. */
+    /** With no network, the dashboard's tiles come from the copy kept of the server's last answer. */
     @Test
     public void dashboardTilesComeFromTheKeptCopyWhenOffline() throws Exception {
         signInAnn();
@@ -191,7 +191,7 @@ public class CategoryRouterTest extends ShellDriver {
     }
 
     /**
-     * Job 17: the side menu's Home shows the centre's category grid, nine a page, with badges, and Home's alert once; a
+     * The side menu's Home shows the centre's category grid, nine a page, with badges, and Home's alert once; a
      * tile opens its category.
      */
     @Test
@@ -253,7 +253,7 @@ public class CategoryRouterTest extends ShellDriver {
     }
 
     /**
-     * Job 18: a tile opens a category by its type; its alert shows once; Featured shows its item; a category Ann may not
+     * A tile opens a category by its type; its alert shows once; Featured shows its item; a category Ann may not
      * see, a tile that names nothing, and an item while the server is unreachable show their screens.
      */
     @Test

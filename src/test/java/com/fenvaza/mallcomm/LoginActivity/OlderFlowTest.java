@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3, 5, 7 and 10: the older walkthrough flow (login, forgotten password, registration) and the About screen
+ * The older walkthrough flow (login, forgotten password, registration) and the About screen
  * with the region switch and the developer mode.
  */
 @Config(shadows = OlderFlowTest.ProcessRestart.class, instrumentedPackages = "com.fenvaza.mallcomm.MallcommApplication")
@@ -53,7 +53,7 @@ public class OlderFlowTest extends AppDriver {
         clickText("Ok");
     }
 
-    /** Job 3: the walkthrough's login form with remember me and, once unlocked on the About screen, the region button. */
+    /** The walkthrough's login form with remember me and, once unlocked on the About screen, the region button. */
     @Test
     public void signsInFromTheWalkthrough() {
         openWalkthrough();
@@ -78,7 +78,7 @@ public class OlderFlowTest extends AppDriver {
         assertTrue(ProfilePreferences.getInstance().isRememberLogin());
     }
 
-    /** Job 5: the older forgotten-password screen sends the request, shows its message and returns to the start. */
+    /** The older forgotten-password screen sends the request, shows its message and returns to the start. */
     @Test
     public void resetsAPasswordFromTheWalkthrough() {
         openWalkthrough();
@@ -94,7 +94,7 @@ public class OlderFlowTest extends AppDriver {
         assertTrue(follow() instanceof com.fenvaza.mallcomm.prelogin.intro.IntroActivity);
     }
 
-    /** Job 7: the register form of the build's centre, the terms, the password with its live rules; the account is created and signed in. */
+    /** The register form of the build's centre, the terms, the password with its live rules; the account is created and signed in. */
     @Test
     public void registersFromTheWalkthrough() throws Exception {
         openWalkthrough();
@@ -142,7 +142,7 @@ public class OlderFlowTest extends AppDriver {
         assertFalse(register.isDestroyed() && !register.isFinishing());
     }
 
-    /** Job 7: the register form's other modes, by its own entry: update the signed-in profile, and add a store of the centre. */
+    /** The register form's other modes, by its own entry: update the signed-in profile, and add a store of the centre. */
     @Test
     public void registerFormUpdatesTheProfileAndAddsAStore() throws Exception {
         MainActivity main = signIn(ANN, ANN_PASSWORD);
@@ -168,7 +168,7 @@ public class OlderFlowTest extends AppDriver {
         assertEquals(12, server.getData().findProfile(ANN).getInt("primary_localid"));
     }
 
-    /** Job 10: the About screen's rows, the developer-mode unlock and the API address picker. */
+    /** The About screen's rows, the developer-mode unlock and the API address picker. */
     @Test
     public void aboutScreenUnlocksDeveloperMode() throws Exception {
         start();
@@ -206,7 +206,7 @@ public class OlderFlowTest extends AppDriver {
         assertTrue(DebugTracer.getPreferences().getStringSet("DEV_MODE_API_SET", null).contains("http://127.0.0.1:8089/alpha2/api"));
     }
 
-    /** Job 10: leaving the API picker by the toolbar's arrow after picking an address clears the caches, as back does. */
+    /** Leaving the API picker by the toolbar's arrow after picking an address clears the caches, as back does. */
     @Test
     public void toolbarArrowAfterAnApiChangeClearsCaches() {
         DevModeActivity picker = open(DevModeActivity.class, new Intent(RuntimeEnvironment.getApplication(), DevModeActivity.class));
@@ -217,7 +217,7 @@ public class OlderFlowTest extends AppDriver {
         assertEquals(restarts + 1, ProcessRestart.restarts);
     }
 
-    /** Job 10: the developer-mode panel in the settings shows the API log and push token, and turns the mode off. */
+    /** The developer-mode panel in the settings shows the API log and push token, and turns the mode off. */
     @Test
     public void developerPanelShowsLogsAndDisables() {
         signIn(ANN, ANN_PASSWORD);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 9: the terms and the privacy statement open; a changed policy at login is shown with view, not now and accept;
+ * The terms and the privacy statement open; a changed policy at login is shown with view, not now and accept;
  * a category that needs acceptance opens only after it.
  */
 public class PolicyTest extends AppDriver {

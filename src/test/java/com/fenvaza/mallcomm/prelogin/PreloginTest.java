@@ -36,12 +36,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 1, 2, 4, 5 and 6: the start without a session and the new prelogin flow (intro, e-mail check, password,
+ * The start without a session and the new prelogin flow (intro, e-mail check, password,
  * guest, password reset, registration wizard), from the launcher against the server stand-in.
  */
 public class PreloginTest extends AppDriver {
 
-    /** Job 1: without a session the launcher opens the intro of the new flow (the build's choice). */
+    /** Without a session the launcher opens the intro of the new flow (the build's choice). */
     @Test
     public void startWithoutSessionOpensTheIntro() {
         assertTrue(MallcommApplication.getBooleanRes(R.bool.new_login_registration_process));
@@ -50,7 +50,7 @@ public class PreloginTest extends AppDriver {
         assertFalse(ProfilePreferences.getInstance().isSessionValid());
     }
 
-    /** Job 2: a known e-mail leads to the password; a wrong one shows the error; the right one, remembered, opens the main screen. */
+    /** A known e-mail leads to the password; a wrong one shows the error; the right one, remembered, opens the main screen. */
     @Test
     public void signsInWithTheNewFlow() {
         start();
@@ -80,7 +80,7 @@ public class PreloginTest extends AppDriver {
         assertEquals(ANN, ProfilePreferences.getInstance().getEmail());
     }
 
-    /** Job 5: the reset screen sends the request and shows its message; an empty e-mail is refused. */
+    /** The reset screen sends the request and shows its message; an empty e-mail is refused. */
     @Test
     public void resetsAForgottenPassword() {
         start();
@@ -105,8 +105,8 @@ public class PreloginTest extends AppDriver {
     }
 
     /**
-     * Job 6: an unknown e-mail opens the registration wizard; the new account is held by the stand-in and signed in.
-     * Job 11: its e-mail is not verified, so the next start asks for the code; the details come back with the profile.
+     * An unknown e-mail opens the registration wizard; the new account is held by the stand-in and signed in.
+     * Its e-mail is not verified, so the next start asks for the code; the details come back with the profile.
      */
     @Test
     public void registersThroughTheWizard() {
@@ -202,7 +202,7 @@ public class PreloginTest extends AppDriver {
         }
     }
 
-    /** Job 4: the build's single centre (search_centres 0) lets the intro offer a guest session. */
+    /** The build's single centre (search_centres 0) lets the intro offer a guest session. */
     @Test
     public void continuesAsGuest() {
         start();
