@@ -129,7 +129,7 @@ public class FilterBuilder extends ItemFactory
 
 		// A filter bar exists only when the category has tag options or is the offers stream.
 		if ((filterTags.size() > 0) || (stream == SegueKey.segue_offers)) {
-			filterBar = primaryList.build().expandIfNeeded();
+			filterBar = primaryList.build().collapseIfExpanded();
 		} else {
 			filterBar = null;
 		}

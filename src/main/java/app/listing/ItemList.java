@@ -63,7 +63,7 @@ public class ItemList implements ItemSource<ListItem> {
         container.requestLayout();
     }
 
-    public ItemList expandIfNeeded() {
+    public ItemList collapseIfExpanded() {
         if (isExpanded()) {
             toggle();
         }
