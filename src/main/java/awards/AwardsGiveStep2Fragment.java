@@ -230,7 +230,7 @@ public class AwardsGiveStep2Fragment extends PlainFragment {
     }
 
     private void onContinueClicked(View v) {
-        if (model.isLoading()) {
+        if (model.hasAwardType()) {
             model.openSentView();
         } else {
             Toaster.makeText(requireContext(),

@@ -379,7 +379,7 @@ public class AwardsContext {
         return new ApiCall<>(() -> resolveRecentAwards(force));
     }
 
-    public synchronized boolean isLoading() {
+    public synchronized boolean hasAwardType() {
         return awardsState.hasType();
     }
 

@@ -53,13 +53,13 @@ public class AwardsRulesTest {
 
     @Test
     public void draftNeedsTypeAndReceiverAndAReasonOfAtMost250() throws Exception {
-        assertFalse("no type chosen", context.isLoading());
+        assertFalse("no type chosen", context.hasAwardType());
         assertFalse("no receiver chosen", context.hasMore());
         assertTrue("no reason is within the limit", context.isRefreshing());
 
         context.setAwardType(new KudosType(json("{uuid:'t1', name:'Team player'}")));
         context.setStore(ben);
-        assertTrue(context.isLoading());
+        assertTrue(context.hasAwardType());
         assertTrue(context.hasMore());
         assertEquals("uuid-ben", context.getAwardsState().getProfileSubtitle());
 
