@@ -543,7 +543,7 @@ public class PreloginState {
 	 * True when either cached policy has text. It reflects only policies already fetched, not ones
 	 * still loading.
 	 */
-	public boolean hasAcceptedPolicies()
+	public boolean hasPolicyText()
 	{
 		Policy termsAndConditions = getCachedPolicy(PolicyType.TermsAndConditions);
 		Policy privacyPolicy = getCachedPolicy(PolicyType.PrivacyPolicy);

@@ -62,7 +62,7 @@ public class RegistrationPasswordPoliciesActivity extends PreloginActivity {
             fields.add(policyField);
         }
 
-        if (PreloginState.getInstance().hasAcceptedPolicies()) {
+        if (PreloginState.getInstance().hasPolicyText()) {
             fields.add(passwordPolicyField);
         }
 
