@@ -125,13 +125,7 @@ public class FoodOrderingTest extends AppDriver {
         signIn(ANN, ANN_PASSWORD);
         waitForText("Later");
         clickText("Later");
-        clickText("Directory");
-        waitForText("Harbour Coffee");
-        if (screenText().contains("Not now")) clickText("Not now");
-        clickText("Harbour Coffee");
-        waitForText("Order food");
-        clickText("Order food");
-        waitForText("Crab sandwich");
+        openHarbourCoffeeMenu();
 
         // The menu: a product is added, its quantity changed, and removed again.
         clickInRow("Croissant", "Add");
@@ -219,6 +213,17 @@ public class FoodOrderingTest extends AppDriver {
         assertTrue(screenText().contains("Add\n0\n£0.50"));
     }
 
+    /** From the main screen: the directory's Harbour Coffee, then its menu. */
+    private void openHarbourCoffeeMenu() {
+        clickText("Directory");
+        waitForText("Harbour Coffee");
+        if (screenText().contains("Not now")) clickText("Not now");
+        clickText("Harbour Coffee");
+        waitForText("Order food");
+        clickText("Order food");
+        waitForText("Crab sandwich");
+    }
+
     /** A second tap on Pay while the order is on its way starts no second payment. */
     @Test
     public void payTappedTwiceStartsOnePayment() throws Exception {
@@ -227,13 +232,7 @@ public class FoodOrderingTest extends AppDriver {
         signIn(ANN, ANN_PASSWORD);
         waitFor(() -> dialog() != null); // the first prompt after signing in
         dialog().dismiss();
-        clickText("Directory");
-        waitForText("Harbour Coffee");
-        if (screenText().contains("Not now")) clickText("Not now");
-        clickText("Harbour Coffee");
-        waitForText("Order food");
-        clickText("Order food");
-        waitForText("Crab sandwich");
+        openHarbourCoffeeMenu();
         clickInRow("Croissant", "Add");
         waitFor(() -> screenText().contains("-\n1\n+"));
         clickText("collect");

@@ -89,18 +89,14 @@ public class PolicyTest extends AppDriver {
     public void categoryOpensOnlyAfterItsPolicyIsAccepted() {
         MainActivity main = signIn(ANN, ANN_PASSWORD);
         waitForText("News");
-        ApiHelper.openCategoryById(main, "Staff area", 12, new NavigationTarget());
-        await(CategoryPolicyActivity.class);
-        waitForText("Accept");
+        openStaffArea(main);
         assertTrue(shownPage().contains("Staff pages are for marina staff only."));
         back();
         assertTrue(current() instanceof MainActivity);
         assertTrue(screenText().contains("News"));
         assertFalse(accepted(1, 3));
 
-        ApiHelper.openCategoryById(main, "Staff area", 12, new NavigationTarget());
-        await(CategoryPolicyActivity.class);
-        waitForText("Accept");
+        openStaffArea(main);
         clickText("Accept");
         await(MainActivity.class);
         waitFor(() -> shownPage() != null);
@@ -108,14 +104,19 @@ public class PolicyTest extends AppDriver {
         assertFalse(screenText().contains("News"));
     }
 
+    /** Opens the staff area, which first shows its policy. */
+    private void openStaffArea(MainActivity main) {
+        ApiHelper.openCategoryById(main, "Staff area", 12, new NavigationTarget());
+        await(CategoryPolicyActivity.class);
+        waitForText("Accept");
+    }
+
     /** An acceptance that does not reach the server closes the wait message and asks to retry; retrying accepts. */
     @Test
     public void failedCategoryAcceptanceCanBeRetried() {
         MainActivity main = signIn(ANN, ANN_PASSWORD);
         waitForText("News");
-        ApiHelper.openCategoryById(main, "Staff area", 12, new NavigationTarget());
-        await(CategoryPolicyActivity.class);
-        waitForText("Accept");
+        openStaffArea(main);
         String api = DebugTracer.getInstance().getApiUrl();
         DebugTracer.getInstance().setApiUrl("http://127.0.0.1:1/uk/api");
         clickText("Accept");
