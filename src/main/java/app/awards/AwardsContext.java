@@ -175,8 +175,8 @@ public class AwardsContext {
 
     /**
      * GoBackToAwards and GiveAnAward post to the main looper. ViewSentHistory and ViewMyTeamAwards
-     * navigate on the calling thread; ViewAllMyAwards loads on a worker thread, then posts to the
-     * main looper. Actions without a case are ignored.
+     * navigate on the calling thread; ViewAllMyAwards loads on a worker thread and shows on the main
+     * thread. Actions without a case are ignored.
      */
     public void handleAction(ActionButtonItem.ActionType action) {
         switch (action) {
@@ -282,17 +282,16 @@ public class AwardsContext {
 
     public synchronized void openViewAll() {
         Category store = getCurrentStore();
-        // Executes on a worker thread. Without force, a cached count is reused if one exists.
-        new Thread(() -> {
-            ApiResponse<AwardCount> resp = loadAwardsFor(false).execute();
+        // Loads on a worker thread and answers on the main thread. Without force, a cached count is
+        // reused if one exists.
+        loadAwardsFor(false).enqueue(resp -> {
             AwardCount count = resp.getData();
 
             // Nothing is shown when the store is unknown or no count could be loaded.
             if (store != null && count != null) {
-                new Handler(Looper.getMainLooper()).post(() ->
-                    NavigationManager.getInstance().getCurrentTabNavigation().showFragment(ReceiverAwardsFragment.newInstance(store, count)));
+                NavigationManager.getInstance().getCurrentTabNavigation().showFragment(ReceiverAwardsFragment.newInstance(store, count));
             }
-        }).start();
+        });
     }
 
     public synchronized void openTeamAwards() {
