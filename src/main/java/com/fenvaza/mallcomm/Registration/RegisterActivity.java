@@ -159,8 +159,8 @@ public class RegisterActivity extends AppCompatActivity
 			{
 				if (ssoErrorView != null) {
 					ssoErrorView.setText("");
+					ssoErrorView.setVisibility(View.GONE);
 				}
-				ssoErrorView.setVisibility(View.GONE);
 				registerButton.setVisibility(View.VISIBLE);
 			}
 		}
