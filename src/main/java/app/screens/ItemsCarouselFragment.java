@@ -43,7 +43,7 @@ public class ItemsCarouselFragment
     public void loadData() {
         startLoading();
         AccountProfile account = SessionManager2.getInstance().getProfileAccount();
-        // The call is only run in onItemsLoaded via execute(), and only when the items response
+        // The call is only run in onItemsLoaded via enqueue(), and only when the items response
         // succeeded with data.
         ApiCall call = CategoryManager.getInstance().fetchCategory(getCategory());
         Api.getInstance().getItems(account, getCategory(), itemAdapter.getQueryOptions())
@@ -58,7 +58,7 @@ public class ItemsCarouselFragment
         // A successful response with null data, or a failure without an error, leaves the list as
         // it was. finishLoading runs on every path.
         if (result.isSuccess() && (result.getData() != null)) {
-            applyCategoryResponse(call.execute());
+            call.enqueue(this::applyCategoryResponse);
             List<Identifiable> items = (List<Identifiable>) result.getData();
             List<ListItem> listed = new ArrayList<>();
             for (Identifiable item : items) {

@@ -54,7 +54,7 @@ public class ItemsListFragment
 
     private void onItemsLoaded(ApiCall call, AccountProfile account, ApiResponse result) {
         if (result.isSuccess() && result.getData() != null) {
-            applyCategoryResponse(call.execute());
+            call.enqueue(this::applyCategoryResponse);
             List<Identifiable> items = (List<Identifiable>) result.getData();
             // A new FilterBuilder is made per response. init comes before any addItem, and
             // attachListeners comes last.

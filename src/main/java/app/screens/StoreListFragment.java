@@ -50,7 +50,7 @@ public class StoreListFragment
 
     private void onStoreListLoaded(ApiCall call, ApiResponse<StoreListResponse> result) {
         if (result.isSuccess() && result.getData() != null) {
-            applyCategoryResponse(call.execute());
+            call.enqueue(this::applyCategoryResponse);
             StoreListResponse list = result.getData();
             FilterBuilder filterBuilder = new FilterBuilder(this, adapter);
             filterBuilder.init();
