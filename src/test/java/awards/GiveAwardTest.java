@@ -15,6 +15,9 @@ import android.view.View;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import events.AwardToggleEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -61,6 +64,11 @@ public class GiveAwardTest extends AppDriver {
         clickText("Ben Sample");
         waitForText("Choose the award");
         draw("type");
+        // Back out of the types and in again: the rows of the closed list no longer listen for taps on a type.
+        back();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(AwardToggleEvent.class));
+        clickText("Ben Sample");
+        waitForText("Choose the award");
         clickText("Continue");
         assertEquals("Please choose an award type.", ShadowToast.getTextOfLatestToast());
         assertFalse(screenText().contains("Say why"));

@@ -290,9 +290,7 @@ public class TabFragment extends MallcommFragment {
     public void addFragment(Fragment fragment) {
         MainActivity mainActivity = MainActivity.getInstance();
         if (mainActivity != null) {
-            fragmentManager.beginTransaction()
-                    .remove(fragment)
-                    .commit();
+            fragmentManager.popBackStack(fragment.getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             currentFragment = findActiveFragment();
             mainActivity.setCurrentFragment(currentFragment);
         }

@@ -19,6 +19,8 @@ import common.Callback;
 
 import filters.ItemFilter;
 
+import org.greenrobot.eventbus.EventBus;
+
 import uistate.EmptyStateViewModel;
 import uistate.SearchState;
 
@@ -129,13 +131,33 @@ public abstract class ListFragment extends BasePageFragment {
      * If the main view is not built yet, setupRecycler picks up the new builder later.
      */
     public void setFilter(ItemListBuilder filter) {
+        if (filter != this.mainFilter) {
+            unregisterRows(this.mainFilter);
+        }
         this.mainFilter = filter;
         if (this.mainAdapter != null) {
             this.mainAdapter.setListBuilder(filter);
         }
     }
 
-    protected void setupRecycler(View view) {
+    @Override
+    public void onDestroy() {
+        unregisterRows(this.mainFilter);
+        super.onDestroy();
+    }
+
+    /**
+     * Rows that listen on the event bus stop listening once the page no longer shows them.
+     */
+    private static void unregisterRows(ItemListBuilder rows) {
+        for (ListItem row : rows.getRows()) {
+            if (EventBus.getDefault().isRegistered(row.getKey())) {
+                EventBus.getDefault().unregister(row.getKey());
+            }
+        }
+    }
+
+        protected void setupRecycler(View view) {
         initSwipeRefresh(view);
         RecyclerView headerView = (RecyclerView) view.findViewById(R.id.recycler_view_header);
         if (headerView != null) {

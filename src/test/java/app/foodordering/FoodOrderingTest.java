@@ -1,6 +1,7 @@
 package app.foodordering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ordering.viewmodel.CartLineViewModel;
+
 import com.fenvaza.mallcomm.AppDriver;
 import com.mallcommapp.savills.brightonmarina.R;
 
@@ -25,6 +28,7 @@ import com.stripe.android.paymentsheet.PaymentSheet;
 import com.stripe.android.paymentsheet.PaymentSheetResult;
 import com.stripe.android.paymentsheet.PaymentSheetResultCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,6 +40,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
+
+import v8.Payment;
+import x8.Cart;
 
 /**
  * From the app's start against the server stand-in: a food store's menu with its products and options, the
@@ -204,9 +211,16 @@ public class FoodOrderingTest extends AppDriver {
         clickText("Continue");
         waitForText("Status: Paid");
         clickText("OK");
+        // Back in the app after leaving it, the checkout of the now empty basket closes itself, with the Home and
+        // Directory tabs both open, and the product's page shows again.
+        leaveAndReturn();
+        waitFor(() -> shows("Regular") && shows("Go to checkout"));
         back();
         back();
-        back();
+        // The closed menu's rows no longer listen for basket and payment events.
+        for (Class<?> event : new Class<?>[] {Cart.class, CartLineViewModel.class, Payment.class}) {
+            assertFalse(EventBus.getDefault().hasSubscriberForEvent(event));
+        }
         clickText("Order food");
         waitForText("Crab sandwich");
         assertTrue(screenText().contains("Flat white\n+ £3.20\nAdd\n"));

@@ -42,8 +42,8 @@ public class CartItemViewModel extends BaseViewModel {
         this.canAdjust.addSource(inCart, b -> onCartChanged(order, b));
         this.canAdjust.addSource(order.getSelected(), this::onInCartChanged);
 
-        // Receives CartLineViewModel and Cart events on a background thread until finalize
-        // unregisters it.
+        // Receives CartLineViewModel and Cart events on a background thread until its page drops
+        // the row.
         EventBus.getDefault().register(this);
     }
 

@@ -197,6 +197,14 @@ public abstract class AppDriver {
         return current();
     }
 
+    /** Leaves the app and comes back to it: the screen in front is stopped and started again. */
+    protected void leaveAndReturn() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == current()) screen.pause().stop().restart().start().resume();
+        }
+        idle();
+    }
+
     /** The activity in front: the last one opened that is not finishing. */
     protected Activity current() {
         for (int i = screens.size() - 1; i >= 0; i--) {

@@ -371,7 +371,7 @@ public class NavigationManager {
         for (WeakReference<TabFragment> tabFragment : tabFragments) {
             TabFragment ref = tabFragment.get();
 
-            if (ref != null) {
+            if (ref != null && fragment.getParentFragment() == ref) {
                 ref.addFragment(fragment);
             }
         }
