@@ -157,7 +157,7 @@ public abstract class ListFragment extends BasePageFragment {
         }
     }
 
-        protected void setupRecycler(View view) {
+    protected void setupRecycler(View view) {
         initSwipeRefresh(view);
         RecyclerView headerView = (RecyclerView) view.findViewById(R.id.recycler_view_header);
         if (headerView != null) {
